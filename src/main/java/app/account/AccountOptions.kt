@@ -1,0 +1,85 @@
+package app.account
+
+import android.app.Activity
+import androidx.lifecycle.LifecycleOwner
+import analytics.Analytics
+import app.ads.AdsTrackConfig
+import app.purchase.tracking.PurchaseBuriedPointConfig
+import com.ralbenex.accountservices.GoogleProductConfig
+import com.ralbenex.analytics.buriedpoint.OrderBuriedPoint
+
+/**
+ * Every field is public and mutable, so values set here can be read or replaced directly from
+ * Java.
+ */
+class AccountOptions {
+    @JvmField var memActivity: Class<out Activity>? = null
+    @JvmField var purchaseBuriedPointConfig: PurchaseBuriedPointConfig? = null
+    @JvmField var adsTrackConfig: AdsTrackConfig? = null
+    @JvmField var uninstallMenuDiscountMemActivity: Class<out Activity>? = null
+    @JvmField var googleProductConfig: GoogleProductConfig? = null
+    @JvmField var trackEnabled: Boolean = true
+    @JvmField var adsEnabled: Boolean = true
+    @JvmField var skipPurchaseCheck: Boolean = false
+    @JvmField var hwSubPds: MutableList<String>? = null
+    @JvmField var hwPrePds: MutableList<String>? = null
+    @JvmField var hwAllPds: MutableList<String>? = null
+
+    fun withMemActivity(cls: Class<out Activity>): AccountOptions {
+        memActivity = cls
+        return this
+    }
+
+    fun withGoogleProductConfig(config: GoogleProductConfig): AccountOptions {
+        googleProductConfig = config
+        return this
+    }
+
+    fun withUninstallMenuDiscountMemActivity(cls: Class<out Activity>): AccountOptions {
+        uninstallMenuDiscountMemActivity = cls
+        return this
+    }
+
+    /**
+     * Creates the list on first use and appends, keeping duplicates; calling with no ids still
+     * leaves an empty list in place.
+     */
+    fun addHwSubPds(vararg productId: String): AccountOptions {
+        if (hwSubPds == null) {
+            hwSubPds = arrayListOf()
+        }
+        hwSubPds?.addAll(productId)
+        return this
+    }
+
+    /**
+     * Same lazy-create-and-append rule as addHwSubPds.
+     */
+    fun addHwPrePds(vararg productId: String): AccountOptions {
+        if (hwPrePds == null) {
+            hwPrePds = arrayListOf()
+        }
+        hwPrePds?.addAll(productId)
+        return this
+    }
+
+    /**
+     * Returns null when no purchaseBuriedPointConfig is set; otherwise configures the tracker from
+     * Analytics in place and returns it.
+     */
+    fun buildBuriedPointTracker(owner: LifecycleOwner?): OrderBuriedPoint? {
+        val config = purchaseBuriedPointConfig ?: return null
+        val tracker = Analytics.getTrackerOrDefault(owner)
+        // The event id is set on its own because the chain below starts from setSourceEventKey.
+        tracker.setEventID(config.readEventId())
+        tracker.setSourceEventKey(config.readSource())
+            .setClickEventKey(config.readProductClick())
+            .setProductEventKey(config.readProduct())
+            .setOrderEventKey(config.readOrderState())
+            .setPayEventKey(config.readPayState())
+            .setEventKey(config.readDetail())
+            .setLoggedIn(config.addChannelFlag)
+            .setVip(config.addMemFlag)
+        return tracker
+    }
+}

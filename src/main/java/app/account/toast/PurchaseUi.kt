@@ -1,0 +1,63 @@
+package app.account.toast
+
+import androidx.activity.ComponentActivity
+import app.account.PermissionManager
+import app.host.asActivityHost
+import app.util4.LogDelegate
+import com.ralbenex.accountservices.proxy.req.PurchaseReq
+
+internal fun PermissionManager.hideLoadDialog(activity: ComponentActivity, purchaseReq: PurchaseReq) {
+    // The host may be null. It is looked up before the flag check but used only when the flag is
+    // set.
+    val toastOwner = asActivityHost(activity)
+    if (purchaseReq.showLoadDialog) {
+        if (toastOwner != null) {
+            toastOwner.hideLoadDialog()
+        } else {
+            LogDelegate.instance.logInfo("hideLoadDialog: onLoadDialogToastOwner is null ,but purchaseReq.getShowLoadDialog() is true")
+        }
+    } else {
+        LogDelegate.instance.logError(
+            "IPurchase", "hideLoadDialog: purchaseReq.getShowLoadDialog() is false"
+        )
+    }
+}
+
+internal fun PermissionManager.showLoadDialog(
+    activity: ComponentActivity,
+    purchaseReq: PurchaseReq,
+    cancelable: Boolean = true,
+    timeout: Long = 0,
+    message: String? = null,
+) {
+    val toastOwner = asActivityHost(activity)
+    // Nothing is shown unless the request opted in. An opted-out call is logged as an error, while
+    // a missing host is only logged as info.
+    if (purchaseReq.showLoadDialog) {
+        if (toastOwner != null) {
+            toastOwner.showLoadDialog(message, cancelable, timeout)
+        } else {
+            LogDelegate.instance.logInfo("showLoadDialog: onLoadDialogToastOwner is null ,but purchaseReq.getShowLoadDialog() is true")
+        }
+    } else {
+        LogDelegate.instance.logError(
+            "IPurchase", "showLoadDialog: purchaseReq.getShowLoadDialog() is false"
+        )
+    }
+}
+
+internal fun PermissionManager.toast(activity: ComponentActivity, purchaseReq: PurchaseReq, msg: String? = null) {
+    val toastOwner = asActivityHost(activity)
+    if (purchaseReq.showToast) {
+        // A null message shows nothing and logs nothing, even when toasts are enabled.
+        if (msg != null) {
+            if (toastOwner != null) {
+                toastOwner.showToast(msg)
+            } else {
+                LogDelegate.instance.logInfo("toast: onLoadDialogToastOwner is null ,but purchaseReq.getShowToast() is true, msg = $msg")
+            }
+        }
+    } else {
+        LogDelegate.instance.logError("IPurchase", "toast: purchaseReq.getShowToast() is false")
+    }
+}

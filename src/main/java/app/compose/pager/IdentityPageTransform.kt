@@ -1,0 +1,17 @@
+package app.compose.pager
+
+import androidx.compose.ui.Modifier
+import com.lt.compose_views.compose_pager.a_2
+
+/**
+ * 不作任何处理的实现类
+ */
+internal object IdentityPageTransform: PageTransform{
+
+    /**
+     * Returns the modifier unchanged, bypassing the default threshold check entirely.
+     */
+    override fun applyToPage(state: a_2, scope: Size2, modifier: Modifier) = modifier
+
+    override fun applyScale(fraction: Float, modifier: Modifier) = modifier
+}

@@ -1,0 +1,9 @@
+package app.contracts;
+
+import core.Contract;
+
+/**
+ * Marker interface with no members beyond those declared by Contract.
+ */
+public interface EventSource extends Contract {
+}

@@ -1,0 +1,8 @@
+package app.indicators
+
+import androidx.compose.runtime.Stable
+
+@Stable
+class IndicatorsInfoHolder(
+    val indicatorsInfo: IndicatorsInfo,
+)

@@ -1,0 +1,4 @@
+package app.loading2;
+
+public final class Placeholder {
+}

@@ -1,0 +1,17 @@
+package app.mapping;
+
+import request.Options;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * modify data via mapping
+ */
+public interface Mapper<T, V> {
+    /**
+     * Returns null when the input has no mapping, so callers must handle null.
+     */
+    @Nullable
+    V map(@NotNull T t, @NotNull Options options);
+}

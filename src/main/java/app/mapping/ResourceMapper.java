@@ -1,0 +1,41 @@
+package app.mapping;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import androidx.annotation.DrawableRes;
+
+import request.Options;
+
+import url.Url;
+import url.UrlFactory;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class ResourceMapper implements Mapper {
+
+    @Override
+    public Object map(Object data, Options options) {
+        // Data must be a Number or this throws ClassCastException; fractional values are truncated
+        // to int.
+        return toUri(((Number) data).intValue(), options);
+    }
+
+    public final boolean hasResource(@DrawableRes int resId, Context context) {
+        try {
+            return context.getResources().getResourceEntryName(resId) != null;
+        } catch (Resources.NotFoundException e) {
+            return false;
+        }
+    }
+
+    @Nullable
+    public Url toUri(@DrawableRes int resId, @NotNull Options options) {
+        // Ids with no resource entry return null instead of a Url that would point nowhere.
+        if (!hasResource(resId, options.getContext())) {
+            return null;
+        }
+        return UrlFactory.parse("android.resource://" + options.getContext().getPackageName() + "/" + resId, null, 1, null);
+    }
+}

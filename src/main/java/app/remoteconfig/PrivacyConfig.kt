@@ -1,0 +1,11 @@
+package app.remoteconfig
+
+import kotlin.jvm.JvmStatic
+
+/**
+ * Holds the configurable privacy page URL.
+ */
+object PrivacyConfig {
+    @JvmStatic
+    var privacyUrl: String = "https://privacy.example"
+}

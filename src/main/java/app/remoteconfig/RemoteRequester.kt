@@ -1,0 +1,48 @@
+package app.remoteconfig
+
+import com.ralbenex.accountservices.remote.bean.AppConfig
+import com.ralbenex.accountservices.remote.bean.AppConfigBean
+import com.ralbenex.accountservices.remote.bean.AppConfigDataBean
+import com.ralbenex.accountservices.remote.bean.RemoteBean
+import io.reactivex.rxjava3.core.Observable
+import okhttp3.ResponseBody
+import wg.i
+
+/**
+ * Suspend wrappers around the remote config service calls; failures yield null.
+ */
+object RemoteRequester {
+    const val LOG_TAG = "RemoteServices"
+
+    suspend fun fetchAppConfigBean(appId: String, token: String, channel: String): AppConfigBean? {
+        return awaitObservable(ApiClient.service.appConfigBean(appId, channel = channel, token = token))
+    }
+
+    suspend fun fetchRemoteBean(appId: String, token: String): RemoteBean? {
+        return awaitObservable(ApiClient.service.queryConfig(appId, token))
+    }
+
+    suspend fun <T : AppConfigDataBean> fetchAppConfig(appId: String, token: String, channel: String): AppConfig<T>? {
+        return awaitObservable(ApiClient.service.appConfig(appId, channel = channel, token = token))
+    }
+
+    suspend fun fetchConfigJson(appId: String, token: String, channel: String): String? {
+        return awaitObservable(ApiClient.service.configJson(appId, channel = channel, token = token))
+    }
+
+    suspend fun queryConfigResponse(appId: String): ResponseBody? {
+        return awaitObservable(ApiClient.service.configResponse(appId))
+    }
+
+    /**
+     * Any Exception from the call becomes null, so callers see every failure only as a null result
+     * and never as an exception.
+     */
+    private suspend inline fun <T : Any> awaitObservable(observable: Observable<T>): T? {
+        return try {
+            observable.i()
+        } catch (e: Exception) {
+            null
+        }
+    }
+}

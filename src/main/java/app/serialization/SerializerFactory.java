@@ -1,0 +1,19 @@
+package app.serialization;
+
+import kotlin.DeprecationLevel;
+
+import org.jetbrains.annotations.NotNull;
+
+import serial.Serializer;
+
+@kotlin.Deprecated(
+    level = DeprecationLevel.HIDDEN,
+    message = "Inserted into generated code and should not be used directly"
+)
+public interface SerializerFactory {
+    /**
+     * Accepts zero or more serializers and must return a non-null serializer.
+     */
+    @NotNull
+    Serializer<?> buildSerializer(@NotNull Serializer<?>... serializers);
+}

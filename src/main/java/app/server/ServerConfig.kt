@@ -1,0 +1,10 @@
+package app.server
+
+object ServerConfig {
+    @JvmStatic
+    var baseUrl = "http://inapp.service.example/"
+
+    @JvmStatic
+    fun init() {
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui.factory;
+
+import androidx.annotation.MainThread;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * load is marked for main-thread use and may return null instead of a value.
+ */
+public interface SuspendLoader {
+    @MainThread
+    @Nullable
+    Object load(@NotNull md.f<? super LoadRequest> continuation);
+}

@@ -1,0 +1,34 @@
+package app.ui.factory;
+
+import android.view.View;
+
+import kotlin.jvm.JvmOverloads;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ViewLoaders {
+    @JvmOverloads
+    @kotlin.jvm.JvmName(name = "create")
+    @NotNull
+    public static final <T extends View> ViewLoader<T> create(@NotNull T view) {
+        return create$default(view, false, 2, null);
+    }
+
+    @JvmOverloads
+    @kotlin.jvm.JvmName(name = "create")
+    @NotNull
+    public static final <T extends View> ViewLoader<T> create(@NotNull T view, boolean recycleWhenFinish) {
+        return new ViewLoaderImpl<>(view, recycleWhenFinish);
+    }
+
+    /**
+     * Bit 2 of the mask marks recycleWhenFinish as omitted, so it becomes true. The one-argument
+     * create always passes mask 2.
+     */
+    public static ViewLoader create$default(View view, boolean z, int i, Object obj) {
+        if ((i & 2) != 0) {
+            z = true;
+        }
+        return create(view, z);
+    }
+}

@@ -1,0 +1,7 @@
+package app.util5;
+
+/**
+ * Declares nothing of its own; all members come from FilesKt.
+ */
+public final class Descriptor extends FilesKt {
+}

@@ -1,0 +1,7 @@
+package buildconfig;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.example.pettranslator.emoticons";
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,146 @@
+package calendar.component
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.theme2.RowBackground
+import calendar.util.toHighlightArea
+import com.dorvoza.pettranslator.calendar.R
+import com.dorvoza.pettranslator.calendar.viewmodel.AddCalendarTaskViewModel
+import com.dorvoza.pettranslator.calendar.viewmodel.PublicViewModel
+
+@Composable
+fun AddTaskInfoCard(viewModel: AddCalendarTaskViewModel) {
+    // Throws ClassCastException if the host is not a ComponentActivity. Scoping to the activity
+    // makes every screen in it share the same PublicViewModel and its cellBounds.
+    val activity = LocalActivity.current as ComponentActivity
+    val publicViewModel = viewModel<PublicViewModel>(viewModelStoreOwner = activity)
+    AddTaskCard(modifier = Modifier.padding(16.dp)) {
+        AddTaskInfoCardContent(publicViewModel, viewModel)
+    }
+}
+
+@Composable
+private fun ColumnScope.AddTaskInfoCardContent(
+    publicViewModel: PublicViewModel,
+    viewModel: AddCalendarTaskViewModel
+) {
+    Column(
+        modifier = Modifier.onGloballyPositioned { layoutCoordinates ->
+            publicViewModel.cellBounds[3] = layoutCoordinates.toHighlightArea(16f)
+        },
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        addTaskTitle(R.string.task_completion_time)
+        Spacer(modifier = Modifier.height(8.dp))
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(46.dp)
+                .background(RowBackground, RoundedCornerShape(10.dp))
+                .padding(horizontal = 16.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            CheckBoxItem(
+                checked = viewModel.reminderType == -1,
+                text = R.string.task_completion_time_item_0,
+                modifier = Modifier.weight(1f),
+                onCheck = {
+                    viewModel.hour = 0
+                    viewModel.minute = 0
+                    viewModel.reminderType = -1
+                }
+            )
+            CheckBoxItem(
+                checked = viewModel.reminderType == 6,
+                text = R.string.task_completion_time_item_1,
+                modifier = Modifier.weight(1f),
+                onCheck = {
+                    viewModel.reminderType = 6
+                }
+            )
+        }
+    }
+    Spacer(modifier = Modifier.height(16.dp))
+    run {
+        // Kept with plain remember, so the dialog stays open across recompositions but closes on a
+        // configuration change or when this content leaves composition.
+        val isShowDialog = remember { mutableStateOf(false) }
+        Column(
+            modifier = Modifier.onGloballyPositioned { layoutCoordinates ->
+                publicViewModel.cellBounds[4] = layoutCoordinates.toHighlightArea(16f)
+            },
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            addTaskTitle(
+                title = R.string.whether_it_is_aspecial_mission,
+                icon = R.drawable.ic_task_help,
+                onIconClick = {
+                    isShowDialog.value = true
+                }
+            )
+            Spacer(modifier = Modifier.height(8.dp))
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(46.dp)
+                    .background(RowBackground, RoundedCornerShape(10.dp))
+                    .padding(horizontal = 16.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // Exactly one box is checked only while repeatType is 1 or 0. Any other value
+                // leaves both unchecked.
+                CheckBoxItem(
+                    checked = viewModel.repeatType == 1,
+                    text = R.string.task_type_1,
+                    modifier = Modifier.weight(1f),
+                    onCheck = {
+                        viewModel.repeatType = 1
+                    }
+                )
+                CheckBoxItem(
+                    checked = viewModel.repeatType == 0,
+                    text = R.string.task_type_0,
+                    modifier = Modifier.weight(1f),
+                    onCheck = {
+                        viewModel.repeatType = 0
+                    }
+                )
+            }
+        }
+        // The dialog only closes through onDismissRequest clearing the flag. Nothing else resets
+        // it.
+        if (isShowDialog.value) {
+            Dialog(
+                onDismissRequest = {
+                    isShowDialog.value = false
+                },
+                content = {
+                    SpecialTaskHelpContent()
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.dorvoza.pettranslator.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.annotation.CallSuper;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+
+import injection.MainActivity_GeneratedInjector;
+
+import lc.g;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+/**
+ * Injection is registered from the constructor so that it is in place before any lifecycle
+ * callback runs.
+ */
+public abstract class Hilt_MainActivity extends SupportActivity implements lc.c {
+
+    /**
+     * Volatile so a thread that skips the lock in J() sees a fully constructed manager, not a
+     * partly written one.
+     */
+    public volatile fc.a_2 componentManager;
+
+    public final Object componentManagerLock = new Object();
+
+    public boolean injected = false;
+
+    public Hilt_MainActivity() {
+        super();
+        registerInjectionCallback();
+    }
+
+    private void injectOnCreate() {
+        J().c();
+    }
+
+    public final void registerInjectionCallback() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                // This fires while the activity is being created, so fields are injected before
+                // subclass code in onCreate runs.
+                injectActivity();
+            }
+        });
+    }
+
+    // Lazily creates the component manager with double-checked locking.
+    @Override
+    public final fc.a_2 J() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates the component manager for this activity; called once from {@link #J()}.
+     */
+    public fc.a_2 createComponentManager() {
+        return new fc.a_2(this);
+    }
+
+    public void injectActivity() {
+        // The flag makes injection run at most once, even if the context-available callback fires
+        // again.
+        if (!injected) {
+            injected = true;
+            ((MainActivity_GeneratedInjector) y())
+                    .inject((MainActivity) g.a(this));
+        }
+    }
+
+    @Override
+    public final Object y() {
+        return J().y();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the superclass factory rather than replacing it, so view models are still created
+        // through it.
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+                .getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @CallSuper
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        injectOnCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        J().a();
+    }
+}

@@ -1,0 +1,150 @@
+package com.dorvoza.pettranslator.album.viewmodel
+
+import android.net.Uri
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.ViewModel
+import com.ralbenex.utils.album.data.MediaFolder
+
+/**
+ * Holds album screen state in Compose state so reads recompose; page and pageSize are plain fields
+ * whose changes trigger no recomposition.
+ */
+class AppAlbumViewModel : ViewModel() {
+
+    private val loading = mutableStateOf(false)
+
+    /**
+     * Null means no item is selected.
+     */
+    private val _selectedPosition = mutableStateOf<Int?>(null)
+    private val multiSelect = mutableStateOf(false)
+
+    private var page = 1
+
+    private val currentFolder = mutableStateOf<MediaFolder?>(null)
+    private val showCamera = mutableStateOf(true)//是否显示照相机 默认true显示
+    private val previewing = mutableStateOf(false)
+    private val loadingMore = mutableStateOf(false)
+    private val emptyState = mutableStateOf(false)
+    private val mediaList = mutableStateListOf<Uri>()
+    private val spanCount = mutableIntStateOf(1)
+    private var pageSize = 1
+    fun setSpanCount(spanCount: Int) {
+        this.spanCount.intValue = spanCount
+    }
+
+
+    fun getSpanCount(): Int {
+        return spanCount.intValue
+    }
+
+    fun isLoadingMore(): Boolean {
+        return loadingMore.value
+    }
+
+    fun getMediaList(): SnapshotStateList<Uri> {
+        return mediaList
+    }
+
+    fun getPage(): Int {
+        return page
+    }
+
+    fun getPageSize(): Int {
+        return pageSize
+    }
+
+    fun getCurrentFolder(): MediaFolder? {
+        return currentFolder.value
+    }
+
+    fun isMultiSelect(): Boolean {
+        return multiSelect.value
+    }
+
+    fun isEmptyState(): Boolean {
+        return emptyState.value
+    }
+
+    fun isLoading(): Boolean {
+        return loading.value
+    }
+
+    fun isPreviewing(): Boolean {
+        return previewing.value
+    }
+    fun isShowCamera(): Boolean {
+        return showCamera.value
+    }
+
+    fun setPageSize(pageSize: Int) {
+        this.pageSize = pageSize
+    }
+
+    private val selectedList = mutableStateListOf<Uri>()
+
+    fun getSelectedList(): SnapshotStateList<Uri> {
+        return selectedList
+    }
+
+    fun getSelectedPosition(): Int? {
+        return _selectedPosition.value
+    }
+
+    fun setLoadingMore(value: Boolean) {
+        loadingMore.value = value
+    }
+
+    fun setEmptyState(value: Boolean) {
+        emptyState.value = value
+    }
+
+    fun setLoading(loading: Boolean) {
+        this.loading.value = loading
+    }
+
+    fun setCurrentFolder(folder: MediaFolder?) {
+        currentFolder.value = folder
+    }
+
+    fun setShowCamera(value: Boolean) {
+        showCamera.value = value
+    }
+
+    fun setPage(value: Int) {
+        page = value
+    }
+
+    fun setMultiSelect(value: Boolean) {
+        multiSelect.value = value
+    }
+
+    fun setPreviewing(value: Boolean) {
+        previewing.value = value
+    }
+
+    /**
+     * The page flag sets previewing, not the page number. The media list is cleared but not
+     * refilled, so the caller must reload it. Loading, emptyState, currentFolder and multiSelect
+     * are left unchanged.
+     */
+    fun updateState(page: Boolean, loadMore: Boolean, currentPage: Int, pageSize: Int, spanCount: Int, selected: List<Uri>) {
+        setPreviewing(page)
+        setLoadingMore(loadMore)
+        this.page = currentPage
+        this.pageSize = pageSize
+        setSpanCount(spanCount)
+        mediaList.clear()
+        // Clearing before addAll replaces the selection, so repeated calls never duplicate
+        // entries.
+        this.selectedList.clear()
+        this.selectedList.addAll(selected)
+    }
+
+    fun setSelectedPosition(value: Int?) {
+        _selectedPosition.value = value
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorvoza.pettranslator.bean
+
+import androidx.room.TypeConverter
+import json.GsonHelper
+
+/**
+ * Lets Room store a whole StickersBean list as one JSON text column in GetStickersIdBean.
+ */
+object StickerBeanListConverter {
+	@JvmStatic
+	@TypeConverter
+	fun converterFrom(value: String): List<StickersBean> {
+		return GsonHelper.fromJson(value, GsonHelper.getListType(StickersBean::class.java)) as List<StickersBean>
+	}
+
+	@JvmStatic
+	@TypeConverter
+	fun converterTo(config: List<StickersBean>?): String? {
+		return GsonHelper.toJson(config)
+	}
+}

@@ -1,0 +1,157 @@
+package com.dorvoza.pettranslator.treasure_chest.page
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.player.AudioPlayer
+import app.audio.player.RecordCallback
+import app.network.ChestTicket
+import app.network.ConfigFetcher
+import app.urls.ApiUrls
+import com.ralbenex.accountservices.logic.startMemPageAfterLogin
+import com.dorvoza.pettranslator.common.base.BaseFragment
+import com.dorvoza.pettranslator.common.bean.ConfigBean
+import com.dorvoza.pettranslator.treasure_chest.adapter.SoundAdapter
+import com.dorvoza.pettranslator.treasure_chest.databinding.SoundPageBinding
+import imaging.VipGate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class SoundPage1 : BaseFragment() {
+
+    private var adapter: SoundAdapter? = null
+    /**
+     * Valid only between onCreateView and onDestroyView, which nulls _binding; any access outside
+     * that window throws.
+     */
+    private val binding get() = _binding!!
+    private var _binding: SoundPageBinding? = null
+    var soundPlaying = false
+
+    private fun loadSoundList() {
+        ConfigFetcher.load(requireActivity(), object : ConfigFetcher.ConfigCallback {
+            override fun onLoaded(bean: ConfigBean?) {
+                // 添加点击，检查权限，播放声音
+                if (bean == null) return
+                adapter = SoundAdapter(bean.data.SoundVideo.animalSound, 1)
+                adapter?.setOnItemClickListener { position ->
+                    if (soundPlaying) {
+                        // 如果有播放，直接播放，不检测权限
+                        playSound(bean, position)
+                        return@setOnItemClickListener
+                    }
+                    VipGate.runIfVip(
+                        _mActivity,
+                        { useTicketOrStartPage(bean, position) },
+                        { playWithoutTicket(bean, position) })
+                }
+                binding.rvSound.adapter = adapter
+            }
+            // 有票，消费一次，播放
+            private fun useTicketOrStartPage(bean: ConfigBean, index: Int) {
+                // A ticket is consumed only when one remains; otherwise nothing plays and the
+                // membership page opens after login.
+                if (ChestTicket.remaining() > 0) {
+                    ChestTicket.consume()
+                    playSound(bean, index)
+                } else {
+                    startMemPageAfterLogin(_mActivity, "工具箱&动物叫声&结构按钮")
+                }
+            }
+            // 播放
+            private fun playWithoutTicket(bean: ConfigBean, index: Int) {
+                playSound(bean, index)
+            }
+            // 异步发送播放请求
+            private fun playSound(bean: ConfigBean, index: Int) {
+                // Loading and playback run off the main thread and are tied to the view lifecycle.
+                // The URL is animalSoundUrl plus the item's filename, so index must be within
+                // animalSound.
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+                    playSoundFile(ApiUrls.animalSoundUrl + bean.data.SoundVideo.animalSound[index].filename, index)
+                }
+            }
+        })
+    }
+
+    /**
+     * 播放声音文件
+     */
+    private fun playSoundFile(url: String, index: Int) {
+        AudioPlayer.instance.play(activity, url, object : RecordCallback {
+            override fun onRecordStart() {
+                // 开始播放
+                dismissProgress()
+                // Adapter updates are switched to Main because these callbacks may not arrive on
+                // the main thread.
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                    adapter?.stopPlaying()
+                }
+            }
+
+            override fun onRecordSuccess(uri: Uri, path: String) {
+                // 播放完成
+                dismissProgress()
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                    adapter?.stopPlaying()
+                }
+            }
+
+            override fun onRecordFailure(uri: Uri, path: String) {
+                // 播放失败
+                dismissProgress()
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                    adapter?.stopPlaying()
+                }
+            }
+
+            // Unlike failure, a cancel marks that item with a play error instead of only stopping
+            // it.
+            override fun onRecordCancel(uri: Uri, path: String) {
+                dismissProgress()
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                    adapter?.showPlayError(index)
+                }
+            }
+        })
+    }
+
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
+        // The list loads on lazy init rather than in onCreateView, and the callback sets the
+        // adapter through binding.
+        loadSoundList()
+    }
+
+    override fun onBackPressedSupport(): Boolean {
+        // When p0() exists, back is handed to it and always reported as handled, whatever it
+        // returns.
+        if (p0() != null) {
+            p0()?.onBackPressedSupport()
+        } else {
+            return super.onBackPressedSupport()
+        }
+        return true
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = SoundPageBinding.inflate(inflater, container, false)
+        initProgressHud()
+        binding.rvSound.layoutManager = GridLayoutManager(requireContext(), 3, RecyclerView.VERTICAL, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+}

@@ -1,0 +1,287 @@
+package com.ralbenex.accountservices
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import androidx.activity.ComponentActivity
+import app.account.AccountFeatures
+import app.account.AccountInitializer
+import app.account.AccountOptions
+import app.account.ActivityRoutes
+import app.account.AppCredentials
+import app.account.PermissionRouteConfig
+import app.account.PrivacyManager
+import app.account.ThirdPartyKeys
+import app.account.UserSettingRouteConfig
+import account.platform.AuthUiConfig
+import app.purchase.tracking.PurchaseBuriedPointConfig
+import com.ralbenex.accountservices.interfaces.IRemoteConfig
+import java.util.UUID
+
+/**
+ * This is a process-wide singleton with a private constructor, so obtain it through getInstance().
+ */
+class AccountConfig private constructor() {
+    private val loginManager: ThirdPartyKeys = ThirdPartyKeys()
+    private val infoManager: PrivacyManager = PrivacyManager()
+    /**
+     * This must stay after infoManager because properties initialize in declaration order. this is
+     * passed while fields declared below, such as featureConfig, are still unset.
+     */
+    private val initManager: AccountInitializer = AccountInitializer( this,infoManager)
+    val startTime: Long = System.currentTimeMillis()
+    val instanceId: String = UUID.randomUUID().toString()
+    var appId: String = "******************************"
+
+    var context: Context? = null
+    var isDebug = false
+    var isEnabled = false
+    var isOverseas = false
+
+    /**
+     * Assigning this also sets featureConfig's skip-purchase-check to the opposite value. The
+     * initial true is not assigned through the setter, so nothing is sent at construction.
+     */
+    var isPrivacyAllowed = true
+        set(value) {
+            featureConfig.setSkipPurchaseCheck(!value)
+            field = value
+        }
+    /**
+     * -0xff0001 has the Int bit pattern 0xFF00FFFF. The positive literal would not fit in an Int.
+     */
+    var themeColor = -0xff0001
+    val configStore: AccountFeatures = AccountFeatures()
+    val featureConfig: AccountOptions = AccountOptions()
+    val sdkConfig: ActivityRoutes= ActivityRoutes()
+    private val payConfig: UserSettingRouteConfig = UserSettingRouteConfig()
+    val cacheConfig: PermissionRouteConfig= PermissionRouteConfig()
+
+    /**
+     * These getters forward to manager methods whose names differ from the property. For example,
+     * sdkVersion returns getCompanyName(), and secretKey returns the value given to setAppSecret.
+     */
+    val sdkVersion: String
+        get() = infoManager.getCompanyName()
+    val channel: String
+        get() = infoManager.getEmail()
+    val appInfo: AccountSettings
+        get() = infoManager.getAccountInfo()
+    /**
+     * This throws RuntimeException while context is null.
+     */
+    val requiredContext: Context
+        get() {
+            val f = context
+            if (f == null) {
+                throw RuntimeException("AccountConfig not init, please call init() in your Application Context")
+            } else {
+                return f
+            }
+        }
+    val payConfigValue: UserSettingRouteConfig
+        get() = payConfig
+    val isPrivacyAgreed: Boolean
+        get() = infoManager.isChineseRegion()
+    val buildTag: String
+        get() = infoManager.getPrivacyPolicyUrl()
+    val password: String
+        get() = infoManager.getUserAgreementUrl()
+    val authListener: AuthUiConfig?
+        get() = loginManager.getPushConfig()
+    val primaryUser: AppCredentials?
+        get() = loginManager.getAppKeys()
+    val secondaryUser: AppCredentials?
+        get() = loginManager.getWxKeys()
+    val tertiaryUser: AppCredentials?
+        get() = loginManager.getXiaomiKeys()
+    val primaryLoginInfo: AppCredentials?
+        get() = loginManager.getOppoKeys()
+    val secondaryLoginInfo: AppCredentials?
+        get() = loginManager.getQqKeys()
+    val secretKey: String
+        get() = loginManager.getChannel()
+    val isAccountEnabled: Boolean
+        get() = loginManager.isLogEnabled()
+    val loginTypes: Set<Int>
+        get() = loginManager.getRequestCodes()
+
+    val remoteConfig: IRemoteConfig? get() = initManager.getRemoteConfig()
+    /**
+     * 来源类型
+     * @property HW Int
+     * @property XM Int
+     * @property QQ Int
+     * @property WX Int
+     */
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class ThirdPartType {
+        // NON (-1) marks no third-party source. The other constants run from 0 to 4.
+        companion object {
+            const val NON: Int = -1
+            const val HW: Int = 0
+            const val XM: Int = 1
+            const val QQ: Int = 2
+            const val WX: Int = 3
+            const val Google: Int = 4
+        }
+    }
+
+    companion object {
+        @SuppressLint("StaticFieldLeak")
+        @Volatile
+        private var instance: AccountConfig? = null
+          /**
+         * 获取AccountConfig实例
+         */
+        @JvmStatic
+        fun getInstance(): AccountConfig = getOrCreate()
+
+        private  fun  peekInstance(): AccountConfig? =instance
+        private fun setInstance(s: AccountConfig?) {
+            instance = s
+        }
+
+        /**
+         * Double-checked locking: the volatile read skips the lock once the instance is set, and
+         * the re-check inside synchronized stops two racing threads from each creating an
+         * instance.
+         */
+        private fun getOrCreate(): AccountConfig = peekInstance() ?: synchronized(this) {
+            peekInstance()?:let {AccountConfig().also{
+                setInstance(it)
+            }
+
+            }
+        }
+
+
+
+    }
+
+    /**
+     * Applies a fixed setup to this instance, then starts initialization and returns this.
+     * onResult and onError are passed to startInit unchanged.
+     */
+    fun init2(appContext: Context, onResult: ((Boolean) -> Unit)? = null, onError: ((String) -> Unit)? = null
+    ): AccountConfig {
+        withAppId("YOUR_APP_ID")
+            .withPrivacyName("gouyu")
+            .apply {
+                isEnabled = false
+                setCompanyInfo(
+                "Example Technology Co.",
+                "Example Technology Co.",
+                "contact@company.example",
+                listOf("无广告，页面整洁,无限制保存，所有功能畅通使用"))
+
+                setAppSecret("50GK0TtP3foCcORW93c6+EHDysekFo/7J6v36pYStXqVh4RbFCoxEHFGmOEIiSBC2F6qzcaAVuP1n/BxXRkPcfHnjJTTsXIONnzDXmyIl0csg/3vZ9M3ie8UroY/shtVRe233PfuLxwE8UUrXnizkmDEF1tb8akLjAL4VRL8kl09mXaHr2nCYyz1Gnhyw6amvAYUtd+KEMhCeWmcWemFst2kSVyqYSJBfUEyGC1BszxZL/V2/JbaqgJoSZjsxrcGExChYAK4Y35fABAQgmnfwrrjaccs80Zh7/NdPbzgRQdQJ9Shbu/iM7+gxj8oKcgd")
+
+            }
+            .let {
+
+                // The result of let is discarded. Each step mutates this instance in place.
+                it.featureConfig.apply {
+                    setTrackEnabled(true)
+                    setAdsEnabled(true)
+                    setPurchaseBuriedPointConfig( PurchaseBuriedPointConfig(
+                        "Menber",
+                        "source",
+                        "membertype",
+                        "Pay_commodityCount",
+                        "OrderState",
+                        "Payment Status",
+                        "detail",
+                        true,
+                        true
+                    ))
+                }
+            }
+        // This runs last so the initializer sees the app ID, company info, secret and feature
+        // flags set above.
+        initManager.startInit(appContext, onResult, onError)
+        return this
+    }
+
+    fun withAppId(appId: String): AccountConfig {
+        this.appId = appId
+        return this
+    }
+
+    fun setCompanyInfo(companyName: String, signContractName: String, email: String, mServiceDesc: List<String>): AccountConfig {
+        infoManager.setCompanyInfo(companyName, signContractName, email, mServiceDesc)
+        return this
+    }
+
+    /**
+     * This returns Unit, unlike the with* methods, so it cannot be chained. The same applies to
+     * setLoginListener and setLoginDebug.
+     */
+    fun setAppSecret(value: String) {
+        loginManager.setChannel(value)
+    }
+
+    fun withPrivacyName(privacyName: String): AccountConfig {
+        infoManager.setPrivacyName2(privacyName)
+        return this
+    }
+
+    fun withOppoAppSecret(oppoAppSecret: String): AccountConfig {
+        loginManager.setOppoKeys(oppoAppSecret)
+        return this
+    }
+
+    fun withWeChatCredentials(wxID: String, wxSecret: String): AccountConfig {
+        loginManager
+            .setWxKeys(wxID, wxSecret)
+        return this
+    }
+
+    fun withQqCredentials(qqID: String, qqSecret: String): AccountConfig {
+        loginManager
+            .setQqKeys(qqID, qqSecret)
+        return this
+    }
+
+    fun withAppKeys(appID: String, appKey: String): AccountConfig {
+        loginManager
+            .setAppKeys(appID, appKey)
+        return this
+    }
+    fun withXiaomiCredentials(xmAppID: String, xmAppKey: String): AccountConfig {
+        loginManager
+            .setXiaomiKeys(xmAppID, xmAppKey)
+        return this
+    }
+    fun setLoginListener(listener: AuthUiConfig?) {
+        loginManager.setPushConfig(listener)
+    }
+
+    /**
+     * Adds to the requested login types. Repeated calls accumulate, and loginTypes exposes them as
+     * a Set.
+     */
+    fun withLoginType(type: Int): AccountConfig {
+        loginManager.addRequestCode(type)
+        return this
+    }
+
+    fun setLoginDebug(onOff: Boolean) {
+        loginManager.setLogEnabled(onOff)
+    }
+
+    fun attachActivity(activity: Activity): AccountConfig {
+        initManager.initActivities(activity)
+        return this
+    }
+
+    fun initApplication(application: Application): AccountConfig {
+        initManager.initAfterPrivacyAgreed(application)
+        return this
+    }
+
+    fun checkAgreement(activity: ComponentActivity, force: Boolean, callback: (Boolean) -> Unit) {
+        initManager.checkAppUpdate( activity,force, callback)
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralbenex.accountservices.impl
+
+import com.ralbenex.accountservices.manager.PurchaseQueryManager
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Behaves like ResumeTrueCallback and resumes the continuation with true.
+ */
+internal class FlagTrueCallback(
+    private val continuation: CancellableContinuation<Boolean>
+) : () -> Unit {
+
+    override fun invoke() {
+        PurchaseQueryManager.resumeIfActive(continuation, true)
+    }
+}

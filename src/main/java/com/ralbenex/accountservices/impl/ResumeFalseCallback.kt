@@ -1,0 +1,16 @@
+package com.ralbenex.accountservices.impl
+
+import com.ralbenex.accountservices.manager.PurchaseQueryManager
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Adapts the continuation to a no-argument callback that resumes it with false.
+ */
+internal class ResumeFalseCallback(
+    private val continuation: CancellableContinuation<Boolean>
+) : () -> Unit {
+
+    override fun invoke() {
+        PurchaseQueryManager.resumeIfActive(continuation, false)
+    }
+}

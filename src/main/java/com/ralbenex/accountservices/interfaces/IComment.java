@@ -1,0 +1,19 @@
+package com.ralbenex.accountservices.interfaces;
+
+import android.app.Activity;
+
+import app.coroutine.f;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface IComment {
+    /**
+     * Returns Object rather than Boolean. The Boolean result type appears only in the continuation
+     * parameter.
+     */
+    @Nullable
+    Object toReview(@NotNull Activity activity, @NotNull f<? super Boolean> continuation);
+
+
+}

@@ -1,0 +1,11 @@
+package com.ralbenex.accountservices.moudle
+
+import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Declares no fields of its own; code and msg come from BaseModel.
+ */
+@Keep
+@Parcelize
+class BindAuthModel : BaseModel() {}

@@ -1,0 +1,348 @@
+package com.ralbenex.accountservices.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import app.account2.AccountDataFacade
+import app.callback.CancelListener
+import app.util3.PermissionUtils2
+import app.util4.ToastUtil
+import com.ralbenex.accountservices.AccountConfig
+import com.ralbenex.accountservices.logic.startBindPhone
+import com.ralbenex.accountservices.logic.view.dialog.UnregisterWarningDialog
+import com.ralbenex.accountservices.logic.viewmodel.AccountViewModel
+import com.ralbenex.accountservices.moudle.v2.BindData
+import com.ralbenex.accountservices.ui.databinding.BgasActivitySettingBinding
+import com.ralbenex.accountservices.ui.fragment.UpdatePhoneFragment
+import com.ralbenex.accountservices.ui.subscription.SubscriptionManageActivity
+import com.ralbenex.commonbase.base.act.BaseDBActivity
+import permission.PermissionDescription
+
+class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnClickListener,
+    CancelListener {
+
+    /**
+     * Stays null until getBindInfo succeeds. The bind handlers read null as "not bound" and go on
+     * with binding.
+     */
+    private var bindData: BindData? = null
+
+    fun getBindStatusText(isBind: Boolean): String {
+        return if (isBind) {
+            getString(R.string.bgas_bind)
+        } else {
+            getString(R.string.bgas_unbind)
+        }
+    }
+
+    fun updateConfigEntryOne() {
+        binding.e.visibility =
+            if (AccountConfig.instance.secondaryLoginInfo == null) View.GONE else View.VISIBLE
+    }
+
+    fun updateConfigEntryTwo() {
+        binding.f.visibility =
+            if (AccountConfig.instance.secondaryUser == null) View.GONE else View.VISIBLE
+    }
+
+    fun bindClickListeners() {
+        val clickListener = this
+        with(binding) {
+            c.setOnClickListener(clickListener)
+            g.setOnClickListener(clickListener)
+            e.setOnClickListener(clickListener)
+            f.setOnClickListener(clickListener)
+            o.setOnClickListener(clickListener)
+            d.setOnClickListener(clickListener)
+            n.setOnClickListener(clickListener)
+            k.setOnClickListener(clickListener)
+            p.setOnClickListener(clickListener)
+            i.setOnClickListener(clickListener)
+            y.setOnClickListener(clickListener)
+            b.setOnClickListener(clickListener)
+            h.setOnClickListener(clickListener)
+            m.setOnClickListener(clickListener)
+            l.setOnClickListener(clickListener)
+        }
+    }
+
+    /**
+     * Runs after the isSubscriptionHidden check in initData, so for a missing token the
+     * showSubscriptionWhenLoggedOut result decides k.
+     */
+    fun hideOptionalEntries() {
+        with(binding) {
+            e.visibility = View.GONE
+            f.visibility = View.GONE
+            n.visibility = View.GONE
+            o.visibility = View.GONE
+            k.visibility = if (AccountConfig.instance.configStore.showSubscriptionWhenLoggedOut()) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+            y.visibility = View.GONE
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.bgas_activity_setting
+    }
+
+    private val viewModel: AccountViewModel by viewModels()
+
+    /**
+     * Called on creation and again on every later resume, so each step here runs more than once
+     * per activity.
+     */
+    override fun initData() {
+        PermissionUtils2.permissionDescriptions.add(
+            PermissionDescription(android.Manifest.permission.REQUEST_INSTALL_PACKAGES)
+        )
+
+        binding.k.visibility =
+            if (AccountConfig.instance.configStore.isSubscriptionHidden()) View.GONE else View.VISIBLE
+
+        // A null token counts the same as an empty one, meaning no logged-in user.
+        val token = AccountDataFacade.getToken() ?: ""
+
+        if (AccountConfig.instance.isPrivacyAllowed) {
+            // Views change only when the call succeeds with data. A failure leaves the previous
+            // texts and visibility as they were.
+            viewModel.getBindInfo { success, data ->
+                if (success && data != null) {
+                    bindData = data
+
+                    if (data.isBindMobile()) {
+                        binding.o.visibility = View.VISIBLE
+                        binding.w.visibility = View.VISIBLE
+                        binding.d.visibility = View.GONE
+                    } else {
+                        binding.o.visibility = View.GONE
+                        binding.d.visibility = View.VISIBLE
+                    }
+
+                    binding.q.visibility = View.GONE
+                    binding.r.visibility = View.GONE
+                    binding.s.visibility = View.GONE
+                    binding.t.visibility = View.GONE
+                    binding.u.visibility = View.GONE
+                    binding.v.visibility = View.VISIBLE
+
+                    binding.x.visibility = View.VISIBLE
+                    binding.z.visibility = View.VISIBLE
+                    binding.A.visibility = View.VISIBLE
+
+                    binding.v.text = getBindStatusText(data.isBindHuawei())
+                    binding.x.text = getBindStatusText(data.isBindQQ())
+                    binding.z.text = getBindStatusText(data.isBindWechat())
+                    binding.A.text = getBindStatusText(data.isBindXiaomi())
+                    binding.w.text = data.getMobile()
+                }
+            }
+
+            // Needs both isPrivacyAllowed and a non-empty token. Login type 0 shows c and type 1
+            // shows g.
+            if (token.isNotEmpty()) {
+                updateConfigEntryOne()
+                updateConfigEntryTwo()
+
+                if (AccountConfig.instance.loginTypes.contains(0)) {
+                    binding.c.visibility = View.VISIBLE
+                }
+
+                if (AccountConfig.instance.loginTypes.contains(1)) {
+                    binding.g.visibility = View.VISIBLE
+                }
+            }
+        }
+
+        // Runs whatever isPrivacyAllowed is, so a missing token always hides these entries.
+        if (token.isEmpty()) {
+            hideOptionalEntries()
+        }
+
+        // setOnClickListener replaces any earlier listener, so repeated initData calls do not add
+        // duplicates.
+        bindClickListeners()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        viewModel.handleActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onClick(view: View) {
+        when (view.id) {
+            R.id.bgas_iv_off -> {
+                finish()
+            }
+
+            R.id.bgas_ll_update_phone -> {
+                val fragment = UpdatePhoneFragment()
+                addFragment(R.id.bgas_fl_container, fragment)
+            }
+
+            R.id.bgas_ll_bind_phone -> {
+                startBindPhone(this, false)
+            }
+
+            R.id.bgas_ll_restore_mem -> {
+                viewModel.logoutFromServer { _, _ -> }
+            }
+
+            R.id.bgas_ll_subscription_manage -> {
+                val intent = Intent(this, SubscriptionManageActivity::class.java)
+                startActivity(intent)
+            }
+
+            R.id.bgas_ll_unregister -> {
+                val dialog = UnregisterWarningDialog()
+                // isPrivacyAllowed with login type 0 gets the server text, and isPrivacyAllowed
+                // without type 0 keeps the dialog's own content.
+                if (AccountConfig.instance.isPrivacyAllowed) {
+                    if (AccountConfig.instance.loginTypes.contains(0)) {
+                        val msg = getString(R.string.bgas_unregister_content_hw_server)
+                        dialog.setContent(msg)
+                    }
+                } else {
+                    val msg = getString(R.string.bgas_unregister_content_hw)
+                    dialog.setContent(msg)
+                }
+                dialog.show(supportFragmentManager, "UnregisterWarningDialog")
+            }
+
+            R.id.bgas_ll_bind_qq -> {
+                val bindQQ = bindData?.isBindQQ() ?: false
+                // Returns before any loading is shown when already bound. With bindData still null
+                // it goes on to bind.
+                if (bindQQ) return
+                showLoading()
+                viewModel.loginByMode2 { isBind, _ ->
+                    dismissLoading()
+                    binding.x.text = getBindStatusText(isBind)
+                }
+                // The toast appears straight after the request starts, before the callback has
+                // reported a result.
+                ToastUtil.show(this, "开始绑定QQ", 0)
+            }
+
+            R.id.bgas_ll_bind_hw -> {
+                val isBind = bindData?.isBindHuawei() ?: false
+                if (isBind) return
+                showLoading()
+                viewModel.loginByMode0 { isHwBind, _ ->
+                    dismissLoading()
+                    binding.v.text = getBindStatusText(isHwBind)
+                }
+                ToastUtil.show(this, "开始绑定华为", 0)
+            }
+
+            R.id.bgas_ll_bind_xm -> {
+                val isBind = bindData?.isBindXiaomi() ?: false
+                if (isBind) return
+                showLoading()
+                viewModel.loginByMode1 { isXiaomiBind, message ->
+                    dismissLoading()
+                    showMessage(message)
+                    binding.A.text = getBindStatusText(isXiaomiBind)
+                }
+                ToastUtil.show(this, "开始绑定小米", 0)
+            }
+
+            R.id.bgas_ll_bind_wx -> {
+                val isBind = bindData?.isBindWechat() ?: false
+                if (isBind) return
+                showLoading()
+                viewModel.loginByMode3 { isWechatBind, message ->
+                    dismissLoading()
+                    showMessage(message)
+                    binding.z.text = getBindStatusText(isWechatBind)
+                }
+                ToastUtil.show(this, "开始绑定微信", 0)
+            }
+
+            R.id.bgas_ll_user_agreement -> {
+                val url = AccountConfig.instance.buildTag
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                startActivity(intent)
+            }
+
+            R.id.bgas_ll_privacy_policy -> {
+                val url = AccountConfig.instance.channel
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                startActivity(intent)
+            }
+
+            R.id.bgas_ll_personal_info -> {
+                val url = AccountConfig.instance.sdkVersion
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                startActivity(intent)
+            }
+
+            R.id.bgas_ll_third_part -> {
+                val url = AccountConfig.instance.appLabel
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                startActivity(intent)
+            }
+
+            R.id.bgas_tv_sign_out -> {
+                // The message is shown whatever the outcome. The screen closes only when success
+                // is true.
+                viewModel.refreshUserInfo { success, message ->
+                    ToastUtil.show(this, message, 0)
+                    if (success) {
+                        finish()
+                    }
+                }
+            }
+
+            R.id.bgas_ll_system_permission -> {
+                startActivity(Intent(this, PermissionActivity::class.java))
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.bindLifecycle(this)
+    }
+
+    override val isEdgeToEdge: Boolean
+        get() = true
+
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModel.release()
+    }
+
+    /**
+     * On an update, the message is shown and the screen closes only when isUpdated is true.
+     */
+    override fun onConfirm() {
+        showLoading()
+        viewModel.updateUserInfo { isUpdated, message ->
+            dismissLoading()
+            showMessage(message)
+
+            if (isUpdated) {
+                finish()
+            }
+        }
+    }
+
+    override fun onCancel() {
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Reloads on every resume but the first, so state changed on screens opened from here
+        // shows up on return.
+        if (!isFirstResume) {
+            initData()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralbenex.accountservices.ui.mem
+
+import android.os.Bundle
+import android.os.PersistableBundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import ui.compose.MyOrderComposables
+
+class MyOrderActivity: ComponentActivity(){
+
+    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+        super.onCreate(savedInstanceState, persistentState)
+
+        // The whole screen is the Compose content from MyOrderComposables.
+        setContent {
+            MyOrderComposables.GetComposable()
+        }
+
+    }
+}

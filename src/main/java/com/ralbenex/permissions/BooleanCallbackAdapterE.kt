@@ -1,0 +1,12 @@
+package com.ralbenex.permissions
+
+class BooleanCallbackAdapterE(
+    private val callback: (Boolean) -> Unit,
+) : (Boolean) -> Unit {
+    /**
+     * Forwards each result unchanged to the wrapped callback, adding no logic.
+     */
+    override fun invoke(state: Boolean) {
+        callback(state)
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralbenex.permissions
+
+import kotlinx.coroutines.CancellableContinuation
+import app.permission.ui.BooleanRequestState
+import kotlin.coroutines.resume
+
+class BooleanPermissionContinuationD(
+    private val requestState: BooleanRequestState,
+    private val continuation: CancellableContinuation<Boolean>,
+) : (Boolean) -> Unit {
+    override fun invoke(state: Boolean) {
+        // The boolean result is stored even if the waiting coroutine was cancelled.
+        requestState.setState(state)
+        // The guard skips cancelled or already resumed waiters; resuming twice would throw.
+        if (continuation.isActive) {
+            continuation.resume(state)
+        }
+    }
+}

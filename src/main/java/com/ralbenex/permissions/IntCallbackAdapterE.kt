@@ -1,0 +1,12 @@
+package com.ralbenex.permissions
+
+class IntCallbackAdapterE(
+    private val callback: (Int) -> Unit,
+) : (Int) -> Unit {
+    /**
+     * Forwards each state unchanged to the wrapped callback, adding no logic.
+     */
+    override fun invoke(state: Int) {
+        callback(state)
+    }
+}

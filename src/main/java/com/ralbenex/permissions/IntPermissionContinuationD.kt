@@ -1,0 +1,19 @@
+package com.ralbenex.permissions
+
+import kotlinx.coroutines.CancellableContinuation
+import app.permission.ui.RequestStateHolder
+import kotlin.coroutines.resume
+
+class IntPermissionContinuationD(
+    private val requestState: RequestStateHolder,
+    private val continuation: CancellableContinuation<Int>,
+) : (Int) -> Unit {
+    override fun invoke(state: Int) {
+        // The state is recorded even when the waiting coroutine is already gone.
+        requestState.setState(state)
+        // The guard skips cancelled or already resumed waiters; resuming twice would throw.
+        if (continuation.isActive) {
+            continuation.resume(state)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.ralbenex.utils.album.sequence;
+
+import com.ralbenex.utils.album.data.MediaFile;
+
+import dd.h0_2;
+
+import fg.m;
+import fg.x_2;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The empty media sequence.
+ */
+public final class EmptyMediaSequence implements MediaSequence, m<MediaFile> {
+
+    public final m<MediaFile> source = x_2.l();
+
+    @Override
+    public void close() {
+        // Nothing to do.
+    }
+
+    /**
+     * Always zero, matching peek and getItem, which return null for every index.
+     */
+    @Override
+    public int count() {
+        return 0;
+    }
+
+    @Override
+    public @Nullable MediaFile peek() {
+        return null;
+    }
+
+    @Override
+    public @Nullable MediaFile getItem(int index) {
+        return null;
+    }
+
+    @Override
+    public @NotNull List<MediaFile> snapshot() {
+        return h0_2.J();
+    }
+
+    @Override
+    public @NotNull Iterator<MediaFile> iterator() {
+        // Iteration is delegated to source instead of being built from count or getItem.
+        return source.iterator();
+    }
+}

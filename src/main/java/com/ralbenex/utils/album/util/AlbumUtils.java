@@ -1,0 +1,7 @@
+package com.ralbenex.utils.album.util;
+
+/**
+ * Declares no members, so it offers nothing to call.
+ */
+public final class AlbumUtils {
+}

@@ -1,0 +1,7 @@
+package coroutines.select;
+
+/**
+ * Adds no members; only the type tells SelectBuilder which overload applies.
+ */
+public interface SelectClause2<P, Q> extends SelectClauseBase {
+}

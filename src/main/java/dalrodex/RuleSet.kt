@@ -1,0 +1,45 @@
+package dalrodex
+
+import org.jetbrains.compose.resources.b_2
+import org.jetbrains.compose.resources.m
+import org.jetbrains.compose.resources.q
+
+class RuleSet(private val rules: Array<Rule>) {
+
+    /**
+     * Throws NoSuchElementException when no rule matches, which always happens on EMPTY.
+     */
+    fun findMatch(value: Int): Region = rules.first { it.matches(value) }.region
+
+    companion object {
+        private val cache = b_2<Int, RuleSet>()
+        private val EMPTY = RuleSet(emptyArray())
+
+        private fun resolveKey(language: m, region: q): String? {
+            val key = "${language.a()}_${region.a()}"
+
+            // The language_region key is preferred over the bare language; null makes loadRulesFor
+            // return EMPTY.
+            return when {
+                RuleTables.ruleMap.containsKey(key) -> key
+                RuleTables.ruleMap.containsKey(language.a()) -> language.a()
+                else -> null
+            }
+        }
+
+
+        suspend fun loadRulesFor(language: m, region: q): RuleSet = resolveKey(language, region)?.let { loadRules(it) } ?: EMPTY
+
+        suspend fun loadRules(key: String): RuleSet {
+            // A key absent from ruleMap throws here; loadRulesFor only passes keys it found.
+            val id = RuleTables.ruleMap[key]!! as Int
+            return cache.d(id) { buildRuleSet(id) }
+        }
+
+        private fun buildRuleSet(ruleSetId: Int): RuleSet {
+            val rules = RuleTables.ruleArrays[ruleSetId]
+            val ruleList = rules.map { (region, text) -> Rule(region, text) }
+            return RuleSet(ruleList.toTypedArray())
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package di;
+
+import android.content.Context;
+
+import app.storage.MaterialRepository;
+
+import com.dorvoza.pettranslator.emoticons.viewmodel.AlbumEditViewModel;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import rc.p;
+
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@DaggerGenerated
+public final class AlbumEditViewModelFactory implements rc.e<AlbumEditViewModel> {
+  public final p<Context> contextProvider;
+
+  public final p<MaterialRepository> albumRepositoryProvider;
+
+  public AlbumEditViewModelFactory(p<Context> contextProvider,
+      p<MaterialRepository> albumRepositoryProvider) {
+    this.contextProvider = contextProvider;
+    this.albumRepositoryProvider = albumRepositoryProvider;
+  }
+
+  @Override
+  public AlbumEditViewModel get() {
+    // Both providers are queried on every call, so each get returns a fresh view model.
+    return newInstance(contextProvider.get(), albumRepositoryProvider.get());
+  }
+
+  public static AlbumEditViewModelFactory create(p<Context> contextProvider,
+      p<MaterialRepository> albumRepositoryProvider) {
+    return new AlbumEditViewModelFactory(contextProvider, albumRepositoryProvider);
+  }
+
+  /**
+   * Lets callers construct it directly once the dependencies are resolved.
+   */
+  public static AlbumEditViewModel newInstance(Context context,
+      MaterialRepository albumRepository) {
+    return new AlbumEditViewModel(context, albumRepository);
+  }
+}

@@ -1,0 +1,29 @@
+package image.fetch;
+
+import app.coroutine.Continuation;
+
+import loader.ImageLoader;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import request.Options;
+
+/**
+ * The implementations shown here return their result directly from fetch and never use the
+ * continuation.
+ */
+public interface Fetcher {
+    @Nullable
+    abstract public Object fetch(@NotNull Continuation<? super FetchResult> continuation);
+
+    /**
+     * create may return null when the factory does not take the given data.
+     */
+    public interface FetcherFactory<T> {
+        @Nullable
+        Fetcher create(@NotNull T data, @NotNull Options options, @NotNull ImageLoader imageLoader);
+
+    }
+
+}

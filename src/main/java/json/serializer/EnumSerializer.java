@@ -1,0 +1,32 @@
+package json.serializer;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+/**
+ * Enums become their ordinal by default, so reordering constants changes the output. With
+ * WriteEnumUsingToString they become name() strings, and null is written as null.
+ */
+public class EnumSerializer
+        implements ObjectSerializer {
+    public final static EnumSerializer INSTANCE = new EnumSerializer();
+
+    @Override
+    public void write(JsonSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException {
+        JsonWriter2 out = serializer.getWriter();
+
+        if (object == null) {
+            serializer.getWriter().writeNull();
+            return;
+        }
+
+        boolean isEnabled = serializer.isEnabled(SerializerFeature.WriteEnumUsingToString);
+        Enum<?> e = (Enum<?>) object;
+
+        if (isEnabled) {
+            serializer.writeString(e.name());
+        } else {
+            out.writeInt(e.ordinal());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package json.serializer;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.regex.Pattern;
+
+/**
+ * Writes only the regex source text from pattern(). Compile flags are not written, and null
+ * becomes null.
+ */
+public class PatternSerializer implements ObjectSerializer {
+    public final static PatternSerializer INSTANCE = new PatternSerializer();
+
+    @Override
+    public void write(JsonSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException {
+        if (object == null) {
+            serializer.writeNull();
+            return;
+        }
+
+        Pattern pattern = (Pattern) object;
+        serializer.writeString(pattern.pattern());
+    }
+}

@@ -1,0 +1,118 @@
+package lunar.almanac;
+
+import lunarcalendar.LunarDay;
+
+import solar.SolarDay;
+
+import util.cycle.CircularIndex;
+
+/**
+ * Counts from the lunar day of 1 January of the given year, named by NAMES.
+ */
+public class CalendarCounter extends CircularIndex {
+
+    public static final String[] NAMES = new String[]{"一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二"};
+
+    public CalendarCounter(int index) {
+        // index is a year, not a position in NAMES.
+        date = SolarDay.fromYmd(index, 1, 1).getLunarDay();
+    }
+
+    public LunarDay date;
+
+    public static CalendarCounter of(int year) {
+
+        return new CalendarCounter(year);
+
+    }
+
+    public String pickStem(int n) {
+        var stem = date.getStem();
+        // The result indexes NAMES, so it must be in 0 to 11.
+        var nextStem = stem.stepsTo(n);
+        return NAMES[nextStem];
+    }
+
+    public String pickBranch(int n) {
+        var branch = date.getBranch();
+        var nextBranch = branch.stepsTo(n);
+        return NAMES[nextBranch];
+    }
+
+    @Override
+    public String getName() {
+        // Fixed name, the same for every year.
+        return "灶马头";
+    }
+
+    public String describeDragon() {
+        // Each describe method fills a count from pickStem or pickBranch with a fixed target.
+        return String.format("%s龙治水", pickStem(4));
+    }
+
+    public String describeHorse() {
+        return String.format("%s马驮谷", pickStem(6));
+
+    }
+
+    public String describeRooster() {
+        return String.format("%s鸡抢米", pickStem(9));
+
+    }
+
+    public String describeOxPlough() {
+        return String.format("%s牛耕田", pickStem(1));
+
+    }
+
+    public String describeMouse() {
+        return String.format("%s鼠偷粮", pickStem(0));
+
+    }
+
+    public String describeSpider() {
+        // Uses target 9, as describeRooster does, so both show the same count.
+        return String.format("%s姑看蚕", pickStem(9));
+
+    }
+
+    public String describeRiceSharing() {
+        return String.format("%s人分饼", pickBranch(2));
+
+    }
+
+    public String describeSixPlace() {
+        // Combines a stem count and a branch count in one string.
+        return String.format("%s人%s锄", pickStem(2), pickBranch(3));
+
+    }
+
+    public String describeFiveSixPlace() {
+        return String.format("%s人%s丙", pickStem(2), pickBranch(2));
+    }
+
+    public String describeField() {
+        return String.format("甲田%s分", pickBranch(0));
+
+    }
+
+    public String describePigSlaughter() {
+        return String.format("%s屠共猪", pickStem(11));
+
+    }
+
+    public String describeHarvest() {
+        return String.format("花收%s分", pickStem(3));
+
+    }
+
+    public String describeGold() {
+        return String.format("%s日得金", pickBranch(7));
+
+    }
+
+    public String describeGrass() {
+        return String.format("草子%s分", pickStem(0));
+
+    }
+}

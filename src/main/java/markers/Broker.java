@@ -1,0 +1,8 @@
+package markers;
+
+import base.Extensible;
+
+/**
+ * Declares no members, so implementers gain only Extensible.ExtensionMarker.
+ */
+public interface Broker extends Extensible.ExtensionMarker {}

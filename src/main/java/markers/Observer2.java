@@ -1,0 +1,8 @@
+package markers;
+
+import base.BaseMarker;
+
+/**
+ * Declares no members, so implementers gain only the BaseMarker type.
+ */
+public interface Observer2 extends BaseMarker {}

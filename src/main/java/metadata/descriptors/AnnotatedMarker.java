@@ -1,0 +1,7 @@
+package metadata.descriptors;
+
+/**
+ * Adds no members; only marks a subtype of Annotated.
+ */
+public interface AnnotatedMarker extends Annotated {
+}

@@ -1,0 +1,26 @@
+package metadata.descriptors;
+
+import java.util.Collection;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import classid.ClassId;
+
+public interface ClassLike extends Declaration {
+    boolean isInline();
+
+    /**
+     * May be null, unlike getArguments, which always returns a collection.
+     */
+    @Nullable
+    ClassId getClassId();
+
+    boolean isData();
+
+    @NotNull
+    Collection<Named> getArguments();
+
+    @Nullable
+    ClassDef getCompanionObject();
+}

@@ -1,0 +1,13 @@
+package metadata.descriptors;
+
+import org.jetbrains.annotations.Nullable;
+
+import classid.Name;
+
+public interface Named {
+    /**
+     * Nullable here; NamedEntity declares its own non-null getName instead.
+     */
+    @Nullable
+    Name getName();
+}

@@ -1,0 +1,13 @@
+package metadata.descriptors;
+
+import org.jetbrains.annotations.NotNull;
+
+import classid.Name;
+
+public interface NamedEntity extends Declaration {
+    /**
+     * Non-null, unlike Named.getName, which this interface does not extend.
+     */
+    @NotNull
+    Name getName();
+}

@@ -1,0 +1,23 @@
+package metadata.descriptors;
+
+import java.util.Collection;
+
+import org.jetbrains.annotations.NotNull;
+
+import functions.Function1;
+import classid.FqName;
+import classid.Name;
+
+public interface Scope extends Annotated {
+    @NotNull
+    FqName getPackageFqName();
+
+    /**
+     * Takes a Name filter returning Boolean; the result is never null.
+     */
+    @NotNull
+    Collection<ClassDef> getContributedFunctions(@NotNull Function1<? super Name, Boolean> function1);
+
+    @NotNull
+    Collection<Scope> getSubPackages();
+}

@@ -1,0 +1,17 @@
+package types.mapper;
+
+import ae.k;
+
+import kotlin.reflect.jvm.internal.impl.types.i2_2;
+
+/**
+ * Stateless singleton; an argument that is not i2_2 throws ClassCastException before delegating.
+ */
+public class ThirdTypeMapper implements k {
+    public static final ThirdTypeMapper INSTANCE = new ThirdTypeMapper();
+
+    @Override
+    public Object invoke(Object obj) {
+        return TypeMappings.mapThird((i2_2) obj);
+    }
+}
