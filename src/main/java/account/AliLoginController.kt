@@ -21,7 +21,7 @@ import com.ralbenex.commonbase.base.act.BaseActivity
 import com.ralbenex.commonbase.base.dialog.LoadDialog
 import com.ralbenex.commonbase.base.dialog.LoadDialogManager
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 
 class AliLoginController {
 
@@ -140,8 +140,8 @@ class AliLoginController {
                 // the tap is rejected.
                 accountViewModel.loginType = type
                 if (aliService?.getIfPrivacyChecked() == true) {
-                    LogUtils.o("rust", "ali?.getIfPrivacyChecked() ${aliService?.getIfPrivacyChecked()} activity ${activity}")
-                    val topActivity = a_2.P()
+                    LogUtils.e("rust", "ali?.getIfPrivacyChecked() ${aliService?.getIfPrivacyChecked()} activity ${activity}")
+                    val topActivity = ActivityUtils.getTopActivity()
                     ToOtherAppDialog(topActivity).setCallBack {
                         val loadDialog = LoadDialog(topActivity)
                         LoadDialogManager.showLoading(topActivity, loadDialog, false, 0L)

@@ -10,18 +10,18 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import rc.p;
+import dagger.internal.Provider;
 
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
-public final class AlbumEditViewModelFactory implements rc.e<AlbumEditViewModel> {
-  public final p<Context> contextProvider;
+public final class AlbumEditViewModelFactory implements dagger.internal.Factory<AlbumEditViewModel> {
+  public final Provider<Context> contextProvider;
 
-  public final p<MaterialRepository> albumRepositoryProvider;
+  public final Provider<MaterialRepository> albumRepositoryProvider;
 
-  public AlbumEditViewModelFactory(p<Context> contextProvider,
-      p<MaterialRepository> albumRepositoryProvider) {
+  public AlbumEditViewModelFactory(Provider<Context> contextProvider,
+      Provider<MaterialRepository> albumRepositoryProvider) {
     this.contextProvider = contextProvider;
     this.albumRepositoryProvider = albumRepositoryProvider;
   }
@@ -32,8 +32,8 @@ public final class AlbumEditViewModelFactory implements rc.e<AlbumEditViewModel>
     return newInstance(contextProvider.get(), albumRepositoryProvider.get());
   }
 
-  public static AlbumEditViewModelFactory create(p<Context> contextProvider,
-      p<MaterialRepository> albumRepositoryProvider) {
+  public static AlbumEditViewModelFactory create(Provider<Context> contextProvider,
+      Provider<MaterialRepository> albumRepositoryProvider) {
     return new AlbumEditViewModelFactory(contextProvider, albumRepositoryProvider);
   }
 

@@ -23,7 +23,7 @@ public final class AlbumEditViewModelModule {
    */
   @Module
   @InstallIn(
-      value = cc.b_2.class
+      value = dagger.hilt.android.components.ActivityRetainedComponent.class
   )
   public static final class AlbumEditViewModelKeySetModule {
     @Provides
@@ -40,7 +40,7 @@ public final class AlbumEditViewModelModule {
    */
   @Module
   @InstallIn(
-      value = cc.f.class
+      value = dagger.hilt.android.components.ViewModelComponent.class
   )
   public abstract static class AlbumEditViewModelBindsModule {
     @Binds

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @DaggerGenerated
 @QualifierMetadata
-public final class ImagePreviewViewModelFactory implements rc.e<ImagePreviewViewModel> {
+public final class ImagePreviewViewModelFactory implements dagger.internal.Factory<ImagePreviewViewModel> {
   /**
    * Stateless factory, so one shared instance serves all callers.
    */

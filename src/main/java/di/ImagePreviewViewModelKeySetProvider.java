@@ -7,7 +7,7 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
-public final class ImagePreviewViewModelKeySetProvider implements rc.e<Boolean> {
+public final class ImagePreviewViewModelKeySetProvider implements dagger.internal.Factory<Boolean> {
   /**
    * The holder class defers creating the shared instance until first use; the provider has no
    * state.

@@ -9,7 +9,7 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @DaggerGenerated
 @QualifierMetadata
-public final class MaterialEditViewModelFactory implements rc.e<MaterialEditViewModel> {
+public final class MaterialEditViewModelFactory implements dagger.internal.Factory<MaterialEditViewModel> {
   /**
    * Stateless factory, so one shared instance serves all callers.
    */

@@ -19,7 +19,7 @@ import dagger.multibindings.LazyClassKey;
 public final class MaterialEditViewModelModule {
   @Module
   @InstallIn(
-      value = cc.b_2.class
+      value = dagger.hilt.android.components.ActivityRetainedComponent.class
   )
   public static final class MaterialEditViewModelKeySetModule {
     /**
@@ -39,7 +39,7 @@ public final class MaterialEditViewModelModule {
    */
   @Module
   @InstallIn(
-      value = cc.f.class
+      value = dagger.hilt.android.components.ViewModelComponent.class
   )
   public abstract static class MaterialEditViewModelBindsModule {
     @Binds

@@ -28,7 +28,7 @@ import org.json.JSONException
 
 import retrofit2.HttpException
 
-import wg.i
+import kotlinx.coroutines.rx3.awaitFirst
 
 import java.io.InterruptedIOException
 import java.net.ConnectException
@@ -163,7 +163,7 @@ object AccountApi : BaseRequest() {
                 oldPsd: String,
                 newPsd: String
         ): BindPhoneModel {
-                // The request is built outside the try, so only failures from the i() call below
+                // The request is built outside the try, so only failures from the awaitFirst() call below
                 // become an error model. Anything thrown while building it reaches the caller as
                 // an exception.
                 val observable = ServerAPI.thirdService.updatePsd(token, userName, oldPsd, newPsd)
@@ -177,7 +177,7 @@ object AccountApi : BaseRequest() {
                 try {
                         // On success the response model is returned as it is, with no check of its
                         // code here.
-                        return observable.i()
+                        return observable.awaitFirst()
                 } catch (e: CancellationException) {
                         // This must stay before the Exception catch, because catch clauses are
                         // tried in order. Catching CancellationException as a plain failure would
@@ -278,7 +278,7 @@ object AccountApi : BaseRequest() {
                 } catch (e: Exception) {
                 }
                 try {
-                        return observable.i()
+                        return observable.awaitFirst()
                 } catch (e: CancellationException) {
                         throw e
                 } catch (e: Exception) {
@@ -333,7 +333,7 @@ object AccountApi : BaseRequest() {
                 } catch (e: Exception) {
                 }
                 try {
-                        val bindStatusModel = observable.i()
+                        val bindStatusModel = observable.awaitFirst()
                         return bindStatusModel
                 } catch (e: CancellationException) {
                         throw e
@@ -389,7 +389,7 @@ object AccountApi : BaseRequest() {
                 } catch (e: Exception) {
                 }
                 try {
-                        return observable.i()
+                        return observable.awaitFirst()
                 } catch (e: CancellationException) {
                         throw e
                 } catch (e: Exception) {
@@ -443,7 +443,7 @@ object AccountApi : BaseRequest() {
                 } catch (e: Exception) {
                 }
                 try {
-                        return observable.i()
+                        return observable.awaitFirst()
                 } catch (e: CancellationException) {
                         throw e
                 } catch (e: Exception) {
@@ -503,7 +503,7 @@ object AccountApi : BaseRequest() {
                 } catch (e: Exception) {
                 }
                 try {
-                        return observable.i()
+                        return observable.awaitFirst()
                 } catch (e: CancellationException) {
                         throw e
                 } catch (e: Exception) {
@@ -568,7 +568,7 @@ object AccountApi : BaseRequest() {
                 } catch (e: Exception) {
                 }
                 try {
-                        return observable.i()
+                        return observable.awaitFirst()
                 } catch (e: CancellationException) {
                         throw e
                 } catch (e: Exception) {
@@ -630,7 +630,7 @@ object AccountApi : BaseRequest() {
                 } catch (e: Exception) {
                 }
                 try {
-                        return observable.i()
+                        return observable.awaitFirst()
                 } catch (e: CancellationException) {
                         throw e
                 } catch (e: Exception) {
@@ -695,7 +695,7 @@ object AccountApi : BaseRequest() {
                 } catch (e: Exception) {
                 }
                 try {
-                        return observable.i()
+                        return observable.awaitFirst()
                 } catch (e: CancellationException) {
                         throw e
                 } catch (e: Exception) {
@@ -759,7 +759,7 @@ object AccountApi : BaseRequest() {
                 } catch (e: Exception) {
                 }
                 try {
-                        return observable.i()
+                        return observable.awaitFirst()
                 } catch (e: CancellationException) {
                         throw e
                 } catch (e: Exception) {

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Observable
 import kotlinx.coroutines.isActive
 import org.json.JSONException
 import retrofit2.HttpException
-import wg.i
+import kotlinx.coroutines.rx3.awaitFirst
 import java.io.InterruptedIOException
 import java.net.UnknownHostException
 import java.text.ParseException
@@ -77,7 +77,7 @@ object AccountRequests : AccountServicesV1() {
             "Unknown"
         }
         try {
-            return disposable.i()
+            return disposable.awaitFirst()
         } catch (e: CancellationException) {
             // Cancellation is rethrown before the generic catch. Otherwise a cancelled coroutine
             // would be turned into an error model, a report and possibly a toast.
@@ -147,7 +147,7 @@ object AccountRequests : AccountServicesV1() {
             "Unknown"
         }
         try {
-            return disposable.i()
+            return disposable.awaitFirst()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -209,7 +209,7 @@ object AccountRequests : AccountServicesV1() {
             "Unknown"
         }
         try {
-            return disposable.i()
+            return disposable.awaitFirst()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

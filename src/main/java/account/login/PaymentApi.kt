@@ -15,7 +15,7 @@ import app.server.RequestCallback
 
 import kotlinx.coroutines.isActive
 
-import wg.h
+import kotlinx.coroutines.rx3.awaitFirst
 
 import kotlin.coroutines.coroutineContext
 
@@ -160,7 +160,7 @@ object PaymentApi : AccountServicesV1() {
             caller = "Unknown"
         }
         return try {
-            h.i(observable)
+            observable.awaitFirst()
         } catch (e: kotlinx.coroutines.CancellationException) {
             //协程被取消时继续抛出，不返回结果
             throw e
@@ -247,7 +247,7 @@ object PaymentApi : AccountServicesV1() {
             caller = "Unknown"
         }
         return try {
-            h.i(observable)
+            observable.awaitFirst()
         } catch (e: kotlinx.coroutines.CancellationException) {
             //协程被取消时继续抛出，不返回结果
             throw e
@@ -307,7 +307,7 @@ object PaymentApi : AccountServicesV1() {
             caller = "Unknown"
         }
         return try {
-            h.i(observable)
+            observable.awaitFirst()
         } catch (e: kotlinx.coroutines.CancellationException) {
             //协程被取消时继续抛出，不返回结果
             throw e
@@ -367,7 +367,7 @@ object PaymentApi : AccountServicesV1() {
             caller = "Unknown"
         }
         return try {
-            h.i(observable)
+            observable.awaitFirst()
         } catch (e: kotlinx.coroutines.CancellationException) {
             //协程被取消时继续抛出，不返回结果
             throw e
@@ -427,7 +427,7 @@ object PaymentApi : AccountServicesV1() {
             caller = "Unknown"
         }
         return try {
-            h.i(observable)
+            observable.awaitFirst()
         } catch (e: kotlinx.coroutines.CancellationException) {
             //协程被取消时继续抛出，不返回结果
             throw e
@@ -487,7 +487,7 @@ object PaymentApi : AccountServicesV1() {
             caller = "Unknown"
         }
         return try {
-            h.i(observable)
+            observable.awaitFirst()
         } catch (e: kotlinx.coroutines.CancellationException) {
             //协程被取消时继续抛出，不返回结果
             throw e
@@ -543,7 +543,7 @@ object PaymentApi : AccountServicesV1() {
             caller = "Unknown"
         }
         return try {
-            h.i(observable)
+            observable.awaitFirst()
         } catch (e: kotlinx.coroutines.CancellationException) {
             //协程被取消时继续抛出，不返回结果
             throw e
@@ -608,7 +608,7 @@ object PaymentApi : AccountServicesV1() {
             caller = "Unknown"
         }
         return try {
-            h.i(observable)
+            observable.awaitFirst()
         } catch (e: kotlinx.coroutines.CancellationException) {
             //协程被取消时继续抛出，不返回结果
             throw e
@@ -675,7 +675,7 @@ object PaymentApi : AccountServicesV1() {
             caller = "Unknown"
         }
         return try {
-            h.i(observable)
+            observable.awaitFirst()
         } catch (e: kotlinx.coroutines.CancellationException) {
             //协程被取消时继续抛出，不返回结果
             throw e
@@ -745,7 +745,7 @@ object PaymentApi : AccountServicesV1() {
             caller = "Unknown"
         }
         return try {
-            h.i(observable)
+            observable.awaitFirst()
         } catch (e: kotlinx.coroutines.CancellationException) {
             //协程被取消时继续抛出，不返回结果
             throw e
@@ -804,7 +804,7 @@ object PaymentApi : AccountServicesV1() {
             caller = "Unknown"
         }
         return try {
-            h.i(observable)
+            observable.awaitFirst()
         } catch (e: kotlinx.coroutines.CancellationException) {
             //协程被取消时继续抛出，不返回结果
             throw e

@@ -2,13 +2,13 @@ package account.login2
 
 import app.account2.AccountDataFacade
 import android.content.Context
-import bd.Result
+import kotlin.Result
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.R
 import com.ralbenex.accountservices.moudle.BaseModel
 import com.ralbenex.accountservices.netV2.ServerV2API
 import com.google.gson.JsonParseException
-import dd.Th
+import kotlin.collections.last
 import app.error.ErrorException
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -20,12 +20,12 @@ import java.net.UnknownHostException
 import java.text.ParseException
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
-import og.D
-import og.a1_2
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.Deferred
 import org.json.JSONException
 import retrofit2.HttpException
 import app.util4.ToastUtil
-import wg.i
+import kotlinx.coroutines.rx3.awaitFirst
 
 open class BaseRequest {
 
@@ -33,7 +33,7 @@ open class BaseRequest {
     fun getCallerName(): String {
         try {
             val stackTrace = Thread.currentThread().stackTrace
-            return if (stackTrace.size < 5)  stackTrace.Th().className + "." + stackTrace.Th().methodName
+            return if (stackTrace.size < 5)  stackTrace.last().className + "." + stackTrace.last().methodName
             else stackTrace[5].className + "." + stackTrace[5].methodName
         } catch (e: Exception) { e.printStackTrace() }
         return "Unknown"
@@ -59,7 +59,7 @@ open class BaseRequest {
         }
         ServerV2API.buriedPoint.put("resulterr", " $e=>$reason").report()
         // A toast needs both retry and the coroutine context check to pass.
-        if (coroutineContext.D()) showErrorToast(retry, errMsg, errCode, context)
+        if (coroutineContext.isActive) showErrorToast(retry, errMsg, errCode, context)
         if (errCode == 3) onSessionExpired()
         return BaseModel(errCode, errMsg)
     }
@@ -83,7 +83,7 @@ open class BaseRequest {
         // A null value becomes ErrorException(-1, "data is null") so it takes the same error path.
         // The cancellation catch must stay ahead of the Exception catch, which would otherwise
         // swallow it.
-        return try { Result.success(this.i() ?: throw ErrorException(-1, "data is null", NullPointerException())) }
+        return try { Result.success(this.awaitFirst() ?: throw ErrorException(-1, "data is null", NullPointerException())) }
         catch (e: CancellationException) { throw e }
         catch (e: Exception) {
             val base = handleError(callerName, retry, e)
@@ -93,10 +93,10 @@ open class BaseRequest {
         }
     }
 
-    suspend fun <T> a1_2<T>.setSubscribeResult(retry: Boolean = true): Result<T> {
+    suspend fun <T> Deferred<T>.setSubscribeResult(retry: Boolean = true): Result<T> {
         var callerName = "Unknown"
         try { callerName = getCallerName() } catch (_: Exception) {}
-        return try { Result.success(this.x()) }
+        return try { Result.success(this.await()) }
         catch (e: CancellationException) { throw e }
         catch (e: Exception) {
             val base = handleError(callerName, retry, e)

@@ -6,12 +6,12 @@ import com.blankj.utilcode.util.GsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import og.k1_2
+import kotlinx.coroutines.Dispatchers
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.purchase.tracking.AnalyticsTracker
 import app.tracking.AdsTrackStore
-import wg.i
+import kotlinx.coroutines.rx3.awaitFirst
 
 /**
  * Sends events to the Huawei ads attribution endpoint. While AdsTrackStore has no oaid, every
@@ -122,14 +122,14 @@ class HuaweiReporter(val huaweiAppId: String) : AnalyticsTracker {
     ) {
         // The request is launched on GlobalScope, so it is not cancelled with the caller. The
         // callbacks run inside the coroutine, not on the calling thread.
-        scope.launch(k1_2.a()) {
+        scope.launch(Dispatchers.IO) {
             try {
                 val call = network.ApiClientFactory
                     .createApi()
                     .huaweiAdsTrack(
                         GsonUtils.toJson(data1Data).toRequestBody("application/json".toMediaType())
                     )
-                val r = call.i()
+                val r = call.awaitFirst()
                 // Success needs a non-null result with code 200. Any other result, or any
                 // exception, calls failed instead.
                 if (r != null && r.code == 200) {

@@ -6,12 +6,12 @@ import com.blankj.utilcode.util.GsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import og.k1_2
+import kotlinx.coroutines.Dispatchers
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.purchase.tracking.AnalyticsTracker
 import app.tracking.AdsTrackStore
-import wg.i
+import kotlinx.coroutines.rx3.awaitFirst
 
 class OppoReporter : AnalyticsTracker {
     val scope: CoroutineScope = GlobalScope
@@ -118,7 +118,7 @@ class OppoReporter : AnalyticsTracker {
     ) {
         // GlobalScope keeps the request alive after the caller is gone. Success needs a non-null
         // result with code 200; any other code, or an exception, calls failed.
-        scope.launch(k1_2.a()) {
+        scope.launch(Dispatchers.IO) {
             try {
                 val call = network.ApiClientFactory
                     .createApi()
@@ -126,7 +126,7 @@ class OppoReporter : AnalyticsTracker {
                         GsonUtils.toJson(oppoAdsAttrReportData)
                             .toRequestBody("application/json".toMediaType())
                     )
-                val r: OResult? = call.i()
+                val r: OResult? = call.awaitFirst()
                 if (r != null && r.code == 200) {
                     success?.invoke()
                     app.util4.LogDelegate.instance.logLines(

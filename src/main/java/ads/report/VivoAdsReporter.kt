@@ -16,7 +16,7 @@ import kotlin.math.round
 import network.ApiClientFactory
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import wg.i
+import kotlinx.coroutines.rx3.awaitFirst
 
 class VivoAdsReporter : AnalyticsTracker {
 
@@ -180,7 +180,7 @@ class VivoAdsReporter : AnalyticsTracker {
                     GsonUtils.toJson(bean).toRequestBody("application/json".toMediaType())
                 val result = ApiClientFactory.createApi().vivoAdsTrack(
                     requestBody
-                ).i()
+                ).awaitFirst()
                 // A null result counts as failure, as does any code other than 200.
                 if (result?.code == 200) {
                     // This call is inside the try, so an exception from onSuccess also ends up

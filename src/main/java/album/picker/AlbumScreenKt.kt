@@ -123,5 +123,5 @@ private fun launchImagePicker(viewModel: AppAlbumViewModel, activity: ComponentA
 
 private fun onMediaFileClicked(activity: ComponentActivity, viewModel: AppAlbumViewModel, onResult: (List<Uri>) -> Unit, file: MediaFile) {
     // A file that cannot be read shows a toast and leaves the selection unchanged.
-    if (AlbumSelectionUtil.isReadable(file.uri, activity)) AlbumSelectionUtil.toggleSelection(file.uri, viewModel, onResult) else ToastUtils.T(R.string.the_image_does_not_exist_or_has_been_deleted)
+    if (AlbumSelectionUtil.isReadable(file.uri, activity)) AlbumSelectionUtil.toggleSelection(file.uri, viewModel, onResult) else ToastUtils.showShort(R.string.the_image_does_not_exist_or_has_been_deleted)
 }

@@ -21,7 +21,7 @@ import com.ralbenex.accountservices.JniLib
 import com.ralbenex.accountservices.grade.GoodReputationBean
 import com.ralbenex.accountservices.interfaces.IInit
 import com.ralbenex.accountservices.interfaces.IRemoteConfig
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -107,7 +107,7 @@ class AccountInitializer(
         // yet.
         if (AccountDataFacade.getEnterAppCount() == 1 || AccountDataFacade.getEnterAppCount() == 4) {
             if (AccountDataFacade.getDeviceModel().isNullOrEmpty()) {
-                AccountDataFacade.setDeviceModel(x_2.j() + "|" + x_2.k())
+                AccountDataFacade.setDeviceModel(DeviceUtils.getManufacturer() + "|" + DeviceUtils.getModel())
             }
         }
         LogDelegate.logLines(

@@ -1,6 +1,6 @@
 package app.activity;
 
-import ae.o;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composable;
 import androidx.compose.runtime.ComposableTarget;
@@ -11,7 +11,7 @@ import androidx.compose.runtime.internal.FunctionKeyMeta;
 
 import app.theme2.PetAppKt;
 
-import bd.z1_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,13 +23,13 @@ public final class ComposableSingletons {
      * key 36740143 must match invoke's FunctionKeyMeta.
      */
     @NotNull
-    public static o<Composer, Integer, z1_2> lambda$36740143 = (o<Composer, Integer, z1_2>) ComposableLambdaKt.composableLambdaInstance(36740143, false,
-            (o<Composer, Integer, z1_2>) ($composer, $changed) -> invoke($composer, (int) $changed));
+    public static Function2<Composer, Integer, Unit> lambda$36740143 = (Function2<Composer, Integer, Unit>) ComposableLambdaKt.composableLambdaInstance(36740143, false,
+            (Function2<Composer, Integer, Unit>) ($composer, $changed) -> invoke($composer, (int) $changed));
 
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     @FunctionKeyMeta(key = 36740143, startOffset = 1640, endOffset = 1672)
-    public static final z1_2 invoke(Composer $composer, int $changed) {
+    public static final Unit invoke(Composer $composer, int $changed) {
         // The body runs unless the low two bits of $changed equal 2 and the composer allows
         // skipping. A skip must call skipToGroupEnd.
         if (!$composer.shouldExecute((3 & $changed) != 2, $changed & 1)) {
@@ -44,11 +44,11 @@ public final class ComposableSingletons {
             }
         }
         // Returns the same unit value whether the body ran or was skipped.
-        return z1_2.a;
+        return Unit.INSTANCE;
     }
 
     @NotNull
-    public final o<Composer, Integer, z1_2> getLambda$36740143() {
+    public final Function2<Composer, Integer, Unit> getLambda$36740143() {
         return lambda$36740143;
     }
 }

@@ -1,6 +1,6 @@
 package app.activity;
 
-import di.components.a_2;
+import dagger.hilt.android.components.ActivityComponent;
 
 import com.dorvoza.pettranslator.activity.MainActivity;
 
@@ -15,8 +15,8 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = MainActivity.class
 )
 @GeneratedEntryPoint
-@InstallIn({a_2.class})
+@InstallIn({ActivityComponent.class})
 public interface MainActivityEntryPoint {
-  // Called with the activity so its fields are injected from the a_2 component.
+  // Called with the activity so its fields are injected from the ActivityComponent.
   void inject(MainActivity mainActivity);
 }

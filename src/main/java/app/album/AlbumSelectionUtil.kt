@@ -26,7 +26,7 @@ fun confirmSelection(viewModel: AppAlbumViewModel, context: Context, onConfirm: 
     // page 1 and pageSize 9. Any unreadable item cancels confirmation.
     if (viewModel.mediaList.size != list.size) {
       // 如果存在不可读的URI，提示用户并更新选择列表
-      ToastUtils.T(R.string.album_multiple_choice_invalid_tip)
+      ToastUtils.showShort(R.string.album_multiple_choice_invalid_tip)
       // The list is replaced in place with only the readable items; onConfirm is skipped, so the
       // user must confirm again.
       viewModel.mediaList.clear()
@@ -37,7 +37,7 @@ fun confirmSelection(viewModel: AppAlbumViewModel, context: Context, onConfirm: 
     onConfirm(list)
   } else {
     // 选择数量不符合要求，提示用户
-    ToastUtils.U(R.string.album_select_tip, viewModel.page, viewModel.pageSize)
+    ToastUtils.showShort(R.string.album_select_tip, viewModel.page, viewModel.pageSize)
   }
 }
 
@@ -68,13 +68,13 @@ fun toggleSelection(uri: Uri, viewModel: AppAlbumViewModel, onConfirm: (List<Uri
   // 检查选择数量是否超过最大限制
   if (viewModel.mediaList.size >= viewModel.pageSize) {
     // Reached when mediaList already holds pageSize items.
-    ToastUtils.U(R.string.album_multiple_choice_max, viewModel.pageSize)
+    ToastUtils.showShort(R.string.album_multiple_choice_max, viewModel.pageSize)
     return
   }
   // 检查该图片是否已被选择
   if (!viewModel.isLoadingMore && viewModel.selectedList.contains(uri)) {
     // Items already in selectedList cannot be picked again, except while isLoadingMore is set.
-    ToastUtils.T(R.string.this_image_has_been_selected)
+    ToastUtils.showShort(R.string.this_image_has_been_selected)
     return
   }
   // 将新的URI添加到媒体列表中

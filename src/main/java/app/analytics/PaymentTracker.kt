@@ -3,7 +3,7 @@ package app.analytics
 import app.purchase.tracking.AnalyticsTracker
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.analytics.buriedpoint.BuriedPoint
-import ig.Q3
+import kotlin.text.isBlank
 
 class PaymentTracker : BuriedPoint(null, null, "", null, null), AnalyticsTracker {
 
@@ -18,9 +18,9 @@ class PaymentTracker : BuriedPoint(null, null, "", null, null), AnalyticsTracker
     }
 
     override fun login(userID: String) = capture {
-        // Only the stored userId gets "无" when Q3() holds. The login event itself sends userID
+        // Only the stored userId gets "无" when isBlank() holds. The login event itself sends userID
         // exactly as passed.
-        userId = if(userID.Q3()) "无" else userID
+        userId = if(userID.isBlank()) "无" else userID
         setEventID(EVENT_ID_LOGIN)
         trackParams("userid", userID).flush()
     }
@@ -31,7 +31,7 @@ class PaymentTracker : BuriedPoint(null, null, "", null, null), AnalyticsTracker
         val name = if("$weChatLoginName-$productName" == null) productName else "$weChatLoginName-$productName"
         this.productName = name
         capture {
-            userId = if(userID.Q3()) "无" else userID
+            userId = if(userID.isBlank()) "无" else userID
             setEventID(EVENT_ID_SUBMIT_PAYMENT)
             trackParams("userid", userId)
             .trackParams("orderid", orderID)
@@ -51,7 +51,7 @@ class PaymentTracker : BuriedPoint(null, null, "", null, null), AnalyticsTracker
      */
     override fun finishPayment(userID: String, orderID: String, productName: String, currencyAmount: String) {
         capture {
-            userId = if(userID.Q3()) "无" else userID
+            userId = if(userID.isBlank()) "无" else userID
             setEventID(EVENT_ID_FINISH_PAYMENT)
             trackParams("userid", userId)
                 .trackParams("orderid", orderID)

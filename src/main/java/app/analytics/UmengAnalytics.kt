@@ -10,7 +10,7 @@ import com.ralbenex.analytics.buriedpoint.OrderBuriedPoint
 import com.google.auto.service.AutoService
 import com.umeng.analytics.MobclickAgent
 import com.umeng.umcrash.UMCrash
-import ig.g0
+import kotlin.text.clear
 
 @AutoService(AnalyticsProvider::class)
 class UmengAnalytics : AnalyticsProvider {
@@ -115,7 +115,7 @@ class UmengAnalytics : AnalyticsProvider {
 
     fun releaseBuilder(sb: StringBuilder) {
         try {
-            sb.g0()
+            sb.clear()
             builderPool.release(sb)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,7 +1,7 @@
 package app.cache2
 
 import app.util.closeQuietly
-import app.coroutine.j
+import kotlin.coroutines.CoroutineContext
 import okio.ByteString.Companion.encodeUtf8
 import okio.FileSystem
 import okio.Path
@@ -9,7 +9,7 @@ import okio.Path
 /*
 * 基于DiskLruCache的Disk实现
 * */
-internal class DiskCache(override val maxSize: Long, override val directory: Path, override val fileSystem: FileSystem, scope: j) :
+internal class DiskCache(override val maxSize: Long, override val directory: Path, override val fileSystem: FileSystem, scope: CoroutineContext) :
     Cache {
 
     private val lruCache = DiskLruCache(

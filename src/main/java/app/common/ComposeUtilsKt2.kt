@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import com.blankj.utilcode.util.c1_2
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.BarUtils
 
 /**
  * Shared by throttledClickable and throttledClick for every caller, so an accepted click anywhere
@@ -130,9 +130,9 @@ fun parseHexColor(value: String): Color {
     }
 }
 
-fun Float.dpToPixels(): Int = c1_2.b(this)
+fun Float.dpToPixels(): Int = SizeUtils.dp2px(this)
 
-fun Int.toDp(): Dp = Dp(c1_2.g(this))
+fun Int.toDp(): Dp = Dp(SizeUtils.px2dp(this))
 
 /**
  * 替换现有数据
@@ -153,9 +153,9 @@ fun dpToIntOffset(offsetX: Float, offsetY: Float, density: Density): IntOffset {
     }
 }
 
-// 以 f.k() 换算后的高度作为顶部内边距
+// 以 BarUtils.getStatusBarHeight() 换算后的高度作为顶部内边距
 fun Modifier.withStatusBarPadding(): Modifier = this.padding(
-    top = Dp(c1_2.g(f.k()))
+    top = Dp(SizeUtils.px2dp(BarUtils.getStatusBarHeight()))
 )
 
 

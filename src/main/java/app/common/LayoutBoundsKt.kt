@@ -3,7 +3,7 @@ package app.common
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInWindow
-import com.blankj.utilcode.util.c1_2
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * The defaults chain: end and top fall back to start, and bottom falls back to top. One argument
@@ -18,10 +18,10 @@ fun LayoutCoordinates.boundsInWindow(
     val position = positionInWindow()
     val size = size
 
-    val paddedLeft = position.x - c1_2.b(startPadding)
-    val paddedTop = position.y - c1_2.b(topPadding)
-    val paddedRight = position.x + size.width + c1_2.b(endPadding)
-    val paddedBottom = position.y + size.height + c1_2.b(bottomPadding)
+    val paddedLeft = position.x - SizeUtils.dp2px(startPadding)
+    val paddedTop = position.y - SizeUtils.dp2px(topPadding)
+    val paddedRight = position.x + size.width + SizeUtils.dp2px(endPadding)
+    val paddedBottom = position.y + size.height + SizeUtils.dp2px(bottomPadding)
 
     return Rect(
         left = paddedLeft,

@@ -2,7 +2,7 @@ package app.common;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import bd.j0_2;
+import kotlin.Pair;
 
 import java.util.Calendar;
 
@@ -39,19 +39,19 @@ public final class TimeUtils {
    }
 
    @NotNull
-   public final j0_2<Integer, Integer> toHourMinute(long timeStamp) {
+   public final Pair<Integer, Integer> toHourMinute(long timeStamp) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(timeStamp);
       int hourOfDay = calendar.get(11);
       int minute = calendar.get(12);
-      return new j0_2<>(hourOfDay, minute);
+      return new Pair<>(hourOfDay, minute);
    }
 
    // Checks whether the time of day of the timestamp is still ahead today
    public final boolean isInFuture(long timeStamp) {
-      j0_2<Integer, Integer> timeRange = toHourMinute(timeStamp);
-      int hour = ((Number)timeRange.a()).intValue();
-      int minute = ((Number)timeRange.b()).intValue();
+      Pair<Integer, Integer> timeRange = toHourMinute(timeStamp);
+      int hour = ((Number)timeRange.getFirst()).intValue();
+      int minute = ((Number)timeRange.getSecond()).intValue();
       Calendar calendar = Calendar.getInstance();
       // Only hour and minute are kept and seconds are cleared. At 10:15:30 a stamp for 10:16 gives
       // true and one for 10:15 gives false.

@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
         topLevelClass = BaseApp.class
 )
 @GeneratedEntryPoint
-@InstallIn({kc.a_2.class})
+@InstallIn({dagger.hilt.components.SingletonComponent.class})
 public interface AppInjector {
     // Hilt calls this to inject fields into the application instance.
     void injectApp( BaseApp app );

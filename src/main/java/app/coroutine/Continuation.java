@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 )
 public interface Continuation<T> {
     @NotNull
-    md.j getContext();
+    kotlin.coroutines.CoroutineContext getContext();
 
     /**
      * The result is the boxed outcome, either a value or a failure.

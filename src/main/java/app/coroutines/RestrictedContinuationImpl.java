@@ -6,12 +6,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 @SinceKotlin(version = "1.3")
-public abstract class RestrictedContinuationImpl extends pd.a_2 {
-   public RestrictedContinuationImpl(@Nullable md.f<Object> completion) {
+public abstract class RestrictedContinuationImpl extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
+   public RestrictedContinuationImpl(@Nullable kotlin.coroutines.Continuation<Object> completion) {
       super(completion);
-      // A null completion is allowed; otherwise its context must be the md.l.a instance itself.
+      // A null completion is allowed; otherwise its context must be the kotlin.coroutines.EmptyCoroutineContext.INSTANCE instance itself.
       if (completion != null) {
-         if (completion.getContext() != md.l.a) {
+         if (completion.getContext() != kotlin.coroutines.EmptyCoroutineContext.INSTANCE) {
             throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
          }
       }
@@ -19,8 +19,8 @@ public abstract class RestrictedContinuationImpl extends pd.a_2 {
 
    @NotNull
    @Override
-   public md.j getContext() {
+   public kotlin.coroutines.CoroutineContext getContext() {
       // Returns the same value for every instance.
-      return md.l.a;
+      return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
    }
 }

@@ -1,36 +1,36 @@
 package app.coroutines2;
 
-import ae.Function1;
-import ae.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import bd.Result;
-import bd.ResultKt;
-import bd.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.InternalCoroutinesApi;
-import kotlinx.coroutines.internal.l;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 import app.coroutine.Continuation;
 
-import od.c;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import og.f1_2;
+import kotlinx.coroutines.DispatchException;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class CoroutineUtils {
 
     /**
-     * Unwraps an f1_2 to its cause and resumes the continuation with that failure. It then throws
+     * Unwraps an DispatchException to its cause and resumes the continuation with that failure. It then throws
      * the same throwable, so this never returns normally.
      */
     public static final void resumeWithException(Continuation<?> continuation, Throwable t) {
-        if (t instanceof f1_2) {
-            t = ((f1_2) t).getCause();
+        if (t instanceof DispatchException) {
+            t = ((DispatchException) t).getCause();
         }
-        continuation.resumeWith(Result.b(ResultKt.a(t)));
+        continuation.resumeWith(ResultKt.createFailure(t));
         // rethrow throws by itself; the outer throw only satisfies the compiler.
         throw rethrow(t);
     }
@@ -51,8 +51,8 @@ public final class CoroutineUtils {
         try {
             // Starting means resuming the intercepted coroutine with Unit. A throw during creation
             // or start fails continuation and is rethrown.
-            Continuation intercepted = c.e(c.b(function1, continuation));
-            l.d(intercepted, Result.b(Unit.INSTANCE));
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(function1, continuation));
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE);
         } catch (Throwable th) {
             resumeWithException(continuation, th);
         }
@@ -60,8 +60,8 @@ public final class CoroutineUtils {
 
     public static final <R, T> void startCoroutineWithReceiver(@NotNull Function2<? super R, ? super Continuation<? super T>, ? extends Object> function2, R r, @NotNull Continuation<? super T> continuation) {
         try {
-            Continuation intercepted = c.e(c.c(function2, r, continuation));
-            l.d(intercepted, Result.b(Unit.INSTANCE));
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(function2, r, continuation));
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE);
         } catch (Throwable th) {
             resumeWithException(continuation, th);
         }
@@ -73,8 +73,8 @@ public final class CoroutineUtils {
      */
     public static final void resumeSafely(Continuation<? super Unit> continuation, Continuation<?> continuation2) {
         try {
-            Continuation intercepted = c.e(continuation);
-            l.d(intercepted, Result.b(Unit.INSTANCE));
+            Continuation intercepted = IntrinsicsKt.intercepted(continuation);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE);
         } catch (Throwable th) {
             resumeWithException(continuation2, th);
         }

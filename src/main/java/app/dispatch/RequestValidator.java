@@ -1,7 +1,7 @@
 package app.dispatch;
 
-import b1.i;
-import b1.o;
+import coil3.request.ImageRequest;
+import coil3.request.ImageRequests_androidKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,10 +10,10 @@ public final class RequestValidator {
      * The target is checked first, so a request with both fields set reports only the target
      * error.
      */
-    public static final void validate( @NotNull i request ) {
-        if (request.B() != null) {
+    public static final void validate( @NotNull ImageRequest request ) {
+        if (request.getTarget() != null) {
             throw new IllegalArgumentException( "request.target must be null." );
-        } else if (o.O( request ) != null) {
+        } else if (ImageRequests_androidKt.getLifecycle( request ) != null) {
             throw new IllegalArgumentException( "request.lifecycle must be null." );
         }
     }

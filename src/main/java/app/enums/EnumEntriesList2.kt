@@ -1,19 +1,19 @@
 package app.enums
 
-import dd.d
+import kotlin.collections.AbstractList
 import java.io.InvalidObjectException
 import java.io.ObjectInputStream
 import java.io.Serializable
 import java.util.RandomAccess
 
 @SinceKotlin("1.8")
-internal class EnumEntriesList2<T : Enum<T>>(private val entries: Array<T>) : d<T>(),
+internal class EnumEntriesList2<T : Enum<T>>(private val entries: Array<T>) : AbstractList<T>(),
     EnumEntriesList<T>, RandomAccess, Serializable
 {
     override val size: Int get() = entries.size
 
     override fun get(index: Int): T {
-        d.b(index, entries.size)
+        AbstractList.checkElementIndex(index, entries.size)
         return entries[index]
     }
 

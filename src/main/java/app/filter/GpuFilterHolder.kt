@@ -5,7 +5,7 @@ import android.opengl.GLES20
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import zc.GpuFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as GpuFilter
 
 class GpuFilterHolder {
     var sourceBitmap: Bitmap? = null

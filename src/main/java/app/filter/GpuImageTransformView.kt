@@ -3,14 +3,14 @@ package app.filter
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Matrix
-import jp.co.cyberagent.android.gpuimage.b
-import jp.co.cyberagent.android.gpuimage.c
+import jp.co.cyberagent.android.gpuimage.GPUImage
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer
 import gpufilter.GpuFilter
 
 class GpuImageTransformView @JvmOverloads constructor(
     context: Context,
     transform: Matrix? = null
-) : b(context) {
+) : GPUImage(context) {
 
     private lateinit var renderer: MatrixRenderer
 
@@ -33,7 +33,7 @@ class GpuImageTransformView @JvmOverloads constructor(
         this.renderer.refreshIfSet()
     }
 
-    override fun i(filter: GpuFilter): c {
+    override fun i(filter: GpuFilter): GPUImageRenderer {
         this.renderer = MatrixRenderer(filter)
         return this.renderer
     }

@@ -4,7 +4,7 @@ import android.graphics.Matrix
 import android.opengl.GLES20
 import java.nio.Buffer
 import javax.microedition.khronos.opengles.GL10
-import jp.co.cyberagent.android.gpuimage.c
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer
 import gpufilter.GpuFilter
 import gpufilter.PreparableGpuFilter
 import texcoord.TextureCoordinates
@@ -12,7 +12,7 @@ import texcoord.TextureCoordinates
 open class MatrixRenderer(
     filter: GpuFilter,
     transform: Matrix? = null
-) : c(filter) {
+) : GPUImageRenderer(filter) {
 
     private var transform: Matrix? = transform
     /**
@@ -95,7 +95,7 @@ open class MatrixRenderer(
             getWorkMatrix().postScale(2f / h, 2f / i, 0f, 0f)
             getWorkMatrix().postTranslate(-1f, -1f)
             getWorkMatrix().postScale(1f, -1f, 0f, 0f)
-            getWorkMatrix().mapPoints(this.vertices, c.w)
+            getWorkMatrix().mapPoints(this.vertices, GPUImageRenderer.CUBE)
 
             (e as Buffer).clear()
             (e.put(vertices) as Buffer).position(0)

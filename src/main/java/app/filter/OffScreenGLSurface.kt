@@ -26,7 +26,7 @@ import javax.microedition.khronos.egl.EGLDisplay
 import javax.microedition.khronos.egl.EGLSurface
 import javax.microedition.khronos.opengles.GL10
 import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary
-import jp.co.cyberagent.android.gpuimage.c
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.android.asCoroutineDispatcher
@@ -144,7 +144,7 @@ class OffScreenGLSurface(width: Int, height: Int, var mirrorVertical: Boolean = 
     fun release() {
         scope.launch {
             if (::renderer.isInitialized) {
-                (renderer as? c)?.run {
+                (renderer as? GPUImageRenderer)?.run {
                     k()
                     l().b()
                 }

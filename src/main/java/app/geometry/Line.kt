@@ -2,8 +2,8 @@ package app.geometry
 
 import android.graphics.PointF
 
-import bd.w_2
-import bd.y_2
+import kotlin.Lazy
+import kotlin.lazy
 
 import kotlin.math.abs
 import kotlin.math.absoluteValue
@@ -175,7 +175,7 @@ abstract class Line(val point: PointF, val slope: Float) {
         var coeffA: Float = slope
         var coeffB: Float = -1F
         var coeffC: Float = point.y - slope * point.x
-        private val perpendicularLazy: w_2<SlantedLine> = y_2.c { perpendicularLineOf(slope) }
+        private val perpendicularLazy: Lazy<SlantedLine> = lazy { perpendicularLineOf(slope) }
         private val perpendicular: SlantedLine
             get() = perpendicularLazy.value
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.coroutine.Continuation;
 
-import bd.o0_2;
+import kotlin.Result;
 
 public final class ViewSizeResumer implements Runnable {
     public final Continuation<Size> continuation;
@@ -20,9 +20,9 @@ public final class ViewSizeResumer implements Runnable {
     @Override
     public final void run() {
         Continuation<Size> continuation = this.continuation;
-        o0_2.a_2 result = o0_2.b;
+        Result.Companion result = Result.Companion;
         // Width and height are read when run executes, so they reflect layout at that moment, not
         // at construction.
-        continuation.resumeWith( o0_2.b( new Size( view.getWidth(), view.getHeight() ) ) );
+        continuation.resumeWith( new Size( view.getWidth(), view.getHeight() ) );
     }
 }

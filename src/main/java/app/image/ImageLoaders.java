@@ -2,10 +2,10 @@ package app.image;
 
 import android.content.Context;
 
-import bd.DeprecationLevel;
+import kotlin.DeprecationLevel;
 
-import e0.f;
-import e0.g;
+import coil.request.ImageRequest;
+import coil.request.ImageResult;
 
 import kotlin.ReplaceWith;
 import kotlin.jvm.JvmStatic;
@@ -30,7 +30,7 @@ public final class ImageLoaders {
     @JvmStatic
     @kotlin.Deprecated(level=DeprecationLevel.ERROR, message="Replace with 'context.imageLoader.enqueue(request)'.", replaceWith=@ReplaceWith(expression = "request.context.imageLoader.enqueue(request)", imports={"coil.imageLoader"}))
     @NotNull
-    public static final e0.d enqueue(@NotNull f request) {
+    public static final coil.request.Disposable enqueue(@NotNull ImageRequest request) {
         // Always throws. The deprecation points callers to the loader's own enqueue; execute
         // behaves the same way.
         throw new IllegalStateException("Unsupported");
@@ -39,7 +39,7 @@ public final class ImageLoaders {
     @JvmStatic
     @kotlin.Deprecated(level=DeprecationLevel.ERROR, message="Replace with 'context.imageLoader.execute(request)'.", replaceWith=@ReplaceWith(expression = "request.context.imageLoader.execute(request)", imports={"coil.imageLoader"}))
     @Nullable
-    public static final Object execute(@NotNull f request, @NotNull Continuation<? super g> continuation) {
+    public static final Object execute(@NotNull ImageRequest request, @NotNull Continuation<? super ImageResult> continuation) {
         throw new IllegalStateException("Unsupported");
     }
 

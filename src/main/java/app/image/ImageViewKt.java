@@ -3,11 +3,11 @@ package app.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import bd.DeprecationLevel;
-import bd.Unit;
+import kotlin.DeprecationLevel;
+import kotlin.Unit;
 
-import e0.f;
-import e0.g;
+import coil.request.ImageRequest;
+import coil.request.ImageResult;
 
 import kotlin.ReplaceWith;
 
@@ -24,11 +24,11 @@ public final class ImageViewKt {
     	message = "Migrate to 'dispose'.",
     	replaceWith = @ReplaceWith(expression = "dispose()", imports = {"coil.dispose"}))
     public static final void disposeDeprecated(@NotNull ImageView imageView) {
-        coil.util.j.b(imageView);
+        coil.util.CoilUtils.dispose(imageView);
     }
 
     public static final void dispose2(@NotNull ImageView imageView) {
-        coil.util.j.b(imageView);
+        coil.util.CoilUtils.dispose(imageView);
     }
 
     @NotNull
@@ -37,8 +37,8 @@ public final class ImageViewKt {
     }
 
     @Nullable
-    public static final g getDisposable(@NotNull ImageView imageView) {
-        return coil.util.j.c(imageView);
+    public static final ImageResult getDisposable(@NotNull ImageView imageView) {
+        return coil.util.CoilUtils.result(imageView);
     }
 
     @kotlin.Deprecated(
@@ -49,8 +49,8 @@ public final class ImageViewKt {
     }
 
     @Nullable
-    public static final g getCurrentDisposable(@NotNull ImageView imageView) {
-        return coil.util.j.c(imageView);
+    public static final ImageResult getCurrentDisposable(@NotNull ImageView imageView) {
+        return coil.util.CoilUtils.result(imageView);
     }
 
     /**
@@ -58,10 +58,10 @@ public final class ImageViewKt {
      * and target are set and before the request is built and enqueued.
      */
     @NotNull
-    public static final e0.d load2(@NotNull ImageView imageView, @Nullable Object data, @NotNull ImageLoader imageLoader, @NotNull ae.Function1<? super f.a_2, Unit> builderBlock) {
-        f.a_2 builder = new f.a_2(imageView.getContext()).j(data).m0(imageView);
+    public static final coil.request.Disposable load2(@NotNull ImageView imageView, @Nullable Object data, @NotNull ImageLoader imageLoader, @NotNull kotlin.jvm.functions.Function1<? super ImageRequest.Builder, Unit> builderBlock) {
+        ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext()).data(data).target(imageView);
         builderBlock.invoke(builder);
-        return imageLoader.enqueue(builder.f());
+        return imageLoader.enqueue(builder.build());
     }
 
     /**
@@ -69,16 +69,16 @@ public final class ImageViewKt {
      * swaps in the no-op block. With mask 6 both defaults apply. Data is always used as passed,
      * and defaultMarker is ignored.
      */
-    public static e0.d load2$default(ImageView imageView, Object data, ImageLoader imageLoader, ae.Function1 builderBlock, int mask, Object defaultMarker) {
+    public static coil.request.Disposable load2$default(ImageView imageView, Object data, ImageLoader imageLoader, kotlin.jvm.functions.Function1 builderBlock, int mask, Object defaultMarker) {
         if ((mask & 2) != 0) {
             imageLoader = ImageLoaders.getImageLoader(imageView.getContext());
         }
         if ((mask & 4) != 0) {
             builderBlock = NoOpRequestBuilder.INSTANCE;
         }
-        f.a_2 builder = new f.a_2(imageView.getContext()).j(data).m0(imageView);
+        ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext()).data(data).target(imageView);
         builderBlock.invoke(builder);
-        return imageLoader.enqueue(builder.f());
+        return imageLoader.enqueue(builder.build());
     }
 
     @kotlin.Deprecated(
@@ -86,24 +86,24 @@ public final class ImageViewKt {
     	message = "Migrate to 'load'.",
     	replaceWith = @ReplaceWith(expression = "load(data, imageLoader, builder)", imports = {"coil.imageLoader", "coil.load"}))
     @NotNull
-    public static final e0.d loadDeprecated(@NotNull ImageView imageView, @Nullable Object data, @NotNull ImageLoader imageLoader, @NotNull ae.Function1<? super f.a_2, Unit> builderBlock) {
-        f.a_2 builder = new f.a_2(imageView.getContext()).j(data).m0(imageView);
+    public static final coil.request.Disposable loadDeprecated(@NotNull ImageView imageView, @Nullable Object data, @NotNull ImageLoader imageLoader, @NotNull kotlin.jvm.functions.Function1<? super ImageRequest.Builder, Unit> builderBlock) {
+        ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext()).data(data).target(imageView);
         builderBlock.invoke(builder);
-        return imageLoader.enqueue(builder.f());
+        return imageLoader.enqueue(builder.build());
     }
 
     /**
      * Same mask rules as load2$default, but the default block is NoOpImageBuilder.
      */
-    public static e0.d loadDeprecated$default(ImageView imageView, Object data, ImageLoader imageLoader, ae.Function1 builderBlock, int mask, Object defaultMarker) {
+    public static coil.request.Disposable loadDeprecated$default(ImageView imageView, Object data, ImageLoader imageLoader, kotlin.jvm.functions.Function1 builderBlock, int mask, Object defaultMarker) {
         if ((mask & 2) != 0) {
             imageLoader = ImageLoaders.getImageLoader(imageView.getContext());
         }
         if ((mask & 4) != 0) {
             builderBlock = NoOpImageBuilder.INSTANCE;
         }
-        f.a_2 builder = new f.a_2(imageView.getContext()).j(data).m0(imageView);
+        ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext()).data(data).target(imageView);
         builderBlock.invoke(builder);
-        return imageLoader.enqueue(builder.f());
+        return imageLoader.enqueue(builder.build());
     }
 }

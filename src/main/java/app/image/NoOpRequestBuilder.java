@@ -1,23 +1,23 @@
 package app.image;
 
-import bd.Unit;
+import kotlin.Unit;
 
-import e0.f;
+import coil.request.ImageRequest;
 
 // Default builder action that leaves the request unchanged.
-public final class NoOpRequestBuilder implements ae.Function1 {
+public final class NoOpRequestBuilder implements kotlin.jvm.functions.Function1 {
     /**
      * Shared stateless instance and the default block for load2$default, which therefore enqueues
      * the request with only data and target set.
      */
     public static final NoOpRequestBuilder INSTANCE = new NoOpRequestBuilder();
 
-    public final void configure(f.a_2 builder) {
+    public final void configure(ImageRequest.Builder builder) {
     }
 
     @Override
     public Object invoke(Object obj) {
-        configure((f.a_2) obj);
+        configure((ImageRequest.Builder) obj);
         return Unit.INSTANCE;
     }
 }

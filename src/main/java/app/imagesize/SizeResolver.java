@@ -18,7 +18,7 @@ public interface SizeResolver {
      * continuation.
      */
     @Nullable
-    Object invoke(@NotNull md.f<? super Size> continuation);
+    Object invoke(@NotNull kotlin.coroutines.Continuation<? super Size> continuation);
 
     final class Companion {
         public static final Companion INSTANCE = new Companion();

@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import bd.o0_2;
-import bd.z1_2;
+import kotlin.Result;
+import kotlin.Unit;
 
-import og.n;
-import og.p;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,13 +20,13 @@ public interface ViewSizeResolver<T extends View> extends SizeResolver {
     }
 
     // Suspends until the view reports a valid size on a pre-draw pass.
-    static <T extends View> Object awaitSize(ViewSizeResolver<T> resolver, md.f<? super Size> continuation) {
+    static <T extends View> Object awaitSize(ViewSizeResolver<T> resolver, kotlin.coroutines.Continuation<? super Size> continuation) {
         Size size = resolver.getSize();
         if (size != null) {
             return size;
         }
-        p cancellable = new p<>(od.c.e(continuation), 1);
-        n resumable = cancellable;
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), 1);
+        CancellableContinuation resumable = cancellable;
         cancellable.H();
         ViewTreeObserver observer = resolver.getView().getViewTreeObserver();
         ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
@@ -41,9 +41,9 @@ public interface ViewSizeResolver<T extends View> extends SizeResolver {
                     ViewSizeResolver.removeListener(resolver, observer, this);
                     if (!isResumed) {
                         isResumed = true;
-                        md.f target = resumable;
-                        o0_2.a_2 companion = o0_2.b;
-                        target.resumeWith(o0_2.b(current));
+                        kotlin.coroutines.Continuation target = resumable;
+                        Result.Companion companion = Result.Companion;
+                        target.resumeWith(current);
                     }
                 }
                 // Returning false would cancel the current draw pass.
@@ -53,7 +53,7 @@ public interface ViewSizeResolver<T extends View> extends SizeResolver {
         observer.addOnPreDrawListener(preDrawListener);
         // Cancellation also removes the listener, so a cancelled wait stays off the view's
         // observer.
-        cancellable.G(new ae.k() {
+        cancellable.invokeOnCancellation(new kotlin.jvm.functions.Function1() {
             public final void onCancel(Throwable cause) {
                 ViewSizeResolver.removeListener(resolver, observer, preDrawListener);
             }
@@ -61,12 +61,12 @@ public interface ViewSizeResolver<T extends View> extends SizeResolver {
             @Override
             public Object invoke(Object cause) {
                 onCancel((Throwable) cause);
-                return z1_2.a;
+                return Unit.INSTANCE;
             }
         });
         Object result = cancellable.B();
-        if (result == od.d.l()) {
-            pd.g.c(continuation);
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }
@@ -77,7 +77,7 @@ public interface ViewSizeResolver<T extends View> extends SizeResolver {
 
     @Override
     @Nullable
-    default Object invoke(@NotNull md.f<? super Size> continuation) {
+    default Object invoke(@NotNull kotlin.coroutines.Continuation<? super Size> continuation) {
         return awaitSize(this, continuation);
     }
 

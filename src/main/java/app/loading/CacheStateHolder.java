@@ -1,6 +1,6 @@
 package app.loading;
 
-import kotlinx.coroutines.flow.j0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface CacheStateHolder {
     @NotNull
-    j0_2<Integer> getCacheState();
+    StateFlow<Integer> getCacheState();
     @Nullable
     Object getKey();
 }

@@ -53,7 +53,7 @@ public final class DefaultCollector implements MetadataCollector {
         // o.a.c() yields later are never added.
         Iterable<o> instances = (Iterable) o.a.c();
 
-        List<i> declarations = new ArrayList<i>(dd.i0_2.d0(instances, 10));
+        List<i> declarations = new ArrayList<i>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(instances, 10));
         for (o extension : instances) {
             declarations.add(extension.e());
         }

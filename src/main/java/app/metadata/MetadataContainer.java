@@ -47,7 +47,7 @@ public final class MetadataContainer {
         // Builds exactly one extension entry per instance from o.a.c(), in iteration order. This
         // is a copy taken at construction.
         final Iterable<o> instances = (Iterable) o.a.c();
-        final ArrayList<c> extensions = new ArrayList<c>(dd.i0_2.d0(instances, 10));
+        final ArrayList<c> extensions = new ArrayList<c>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(instances, 10));
         for (o extension : instances) {
             extensions.add(extension.m());
         }

@@ -1,13 +1,13 @@
 package app.overlay
 
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.CacheDiskUtils
 import java.util.UUID
 
 abstract class CacheDiskBean<T>(val cacheName:String, key:String="") {
     val diskCache by lazy { createUtilCache(this) }
     var key = key
 
-    private fun createUtilCache(bean: CacheDiskBean<*>)=i.o(bean.cacheName)
+    private fun createUtilCache(bean: CacheDiskBean<*>)=CacheDiskUtils.getInstance(bean.cacheName)
 
     /**
      * A blank key is replaced once by a random UUID and kept, so later calls return the same key.

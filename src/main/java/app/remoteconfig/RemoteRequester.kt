@@ -6,7 +6,7 @@ import com.ralbenex.accountservices.remote.bean.AppConfigDataBean
 import com.ralbenex.accountservices.remote.bean.RemoteBean
 import io.reactivex.rxjava3.core.Observable
 import okhttp3.ResponseBody
-import wg.i
+import kotlinx.coroutines.rx3.awaitFirst
 
 /**
  * Suspend wrappers around the remote config service calls; failures yield null.
@@ -40,7 +40,7 @@ object RemoteRequester {
      */
     private suspend inline fun <T : Any> awaitObservable(observable: Observable<T>): T? {
         return try {
-            observable.i()
+            observable.awaitFirst()
         } catch (e: Exception) {
             null
         }

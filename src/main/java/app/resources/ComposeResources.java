@@ -1,7 +1,7 @@
 package app.resources;
 
-import bd.Lazy;
-import bd.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.compose.resources.e;
@@ -16,22 +16,22 @@ public final class ComposeResources {
     public static final ComposeResources INSTANCE = new ComposeResources();
 
     @NotNull
-    public static final Lazy fontsLazy = LazyKt.c(() -> initFonts());
+    public static final Lazy fontsLazy = LazyKt.lazy(() -> initFonts());
 
     @NotNull
-    public static final Lazy stringsLazy = LazyKt.c(() -> initStrings());
+    public static final Lazy stringsLazy = LazyKt.lazy(() -> initStrings());
 
     @NotNull
-    public static final Lazy iconsLazy = LazyKt.c(() -> initIcons());
+    public static final Lazy iconsLazy = LazyKt.lazy(() -> initIcons());
 
     @NotNull
-    public static final Lazy imagesLazy = LazyKt.c(() -> initImages());
+    public static final Lazy imagesLazy = LazyKt.lazy(() -> initImages());
 
     @NotNull
-    public static final Lazy colorsLazy = LazyKt.c(() -> initColors());
+    public static final Lazy colorsLazy = LazyKt.lazy(() -> initColors());
 
     @NotNull
-    public static final Lazy dimensionsLazy = LazyKt.c(() -> initDimensions());
+    public static final Lazy dimensionsLazy = LazyKt.lazy(() -> initDimensions());
 
     public static final e initFonts() {
         return ResourceAccessors.fonts();

@@ -3,8 +3,8 @@ package app.resources
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.ExperimentalResourceApi
 import org.jetbrains.compose.resources.InternalResourceApi
-import org.jetbrains.compose.resources.x_2
-import org.jetbrains.compose.resources.z_2
+import org.jetbrains.compose.resources.FontResource
+import org.jetbrains.compose.resources.StringResource
 
 /**
  * A LinkedHashMap keeps the insertion order used by addDrawableEntries.
@@ -18,9 +18,9 @@ private fun buildDrawables(): Map<String, DrawableResource> =
 /**
  * Strings, fonts, plurals and arrays have no entries, so their maps are always empty.
  */
-private fun buildStrings(): Map<String, z_2> = LinkedHashMap()
+private fun buildStrings(): Map<String, StringResource> = LinkedHashMap()
 
-private fun buildFonts(): Map<String, x_2> = LinkedHashMap()
+private fun buildFonts(): Map<String, FontResource> = LinkedHashMap()
 
 private fun buildPlurals(): Map<String, org.jetbrains.compose.resources.o> = LinkedHashMap()
 
@@ -32,10 +32,10 @@ private fun buildArrays(): Map<String, org.jetbrains.compose.resources.f> = Link
 private val drawablesLazy: Lazy<Map<String, DrawableResource>> =
     lazy { buildDrawables() }
 
-private val stringsLazy: Lazy<Map<String, z_2>> =
+private val stringsLazy: Lazy<Map<String, StringResource>> =
     lazy { buildStrings() }
 
-private val fontsLazy: Lazy<Map<String, x_2>> =
+private val fontsLazy: Lazy<Map<String, FontResource>> =
     lazy { buildFonts() }
 
 private val pluralsLazy: Lazy<Map<String, org.jetbrains.compose.resources.o>> =
@@ -52,11 +52,11 @@ internal val ComposeResourceReader.drawables: Map<String, DrawableResource>
     get() = drawablesLazy.value
 
 @ExperimentalResourceApi
-internal val ComposeResourceReader.strings: Map<String, z_2>
+internal val ComposeResourceReader.strings: Map<String, StringResource>
     get() = stringsLazy.value
 
 @ExperimentalResourceApi
-internal val ComposeResourceReader.fonts: Map<String, x_2>
+internal val ComposeResourceReader.fonts: Map<String, FontResource>
     get() = fontsLazy.value
 
 @ExperimentalResourceApi

@@ -2,7 +2,7 @@ package app.security
 
 import codec.HexUtil
 
-import ig.g
+import kotlin.text.Charsets
 
 import java.nio.charset.Charset
 import java.security.InvalidAlgorithmParameterException
@@ -45,7 +45,7 @@ object DesCipher {
 
         cipher.init(2, key, iv)
         val result = cipher.doFinal(encrypted)
-        return String(result, g.b)
+        return String(result, Charsets.UTF_8)
     }
 
     @Throws(

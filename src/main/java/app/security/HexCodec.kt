@@ -1,6 +1,6 @@
 package app.security
 
-import ig.f
+import kotlin.text.digitToInt
 
 import java.util.Locale
 
@@ -12,9 +12,9 @@ object HexCodec {
 
         var idx = 0
         while (idx < len) {
-            val hi = f.I(value[idx], 16)
+            val hi = value[idx].digitToInt(16)
             if (hi != null) {
-                val lo = f.I(value[idx + 1], 16)
+                val lo = value[idx + 1].digitToInt(16)
                 if (lo != null) {
                     val decoded = ((hi shl 4) + lo).toByte()
                     output[idx / 2] = decoded

@@ -1,6 +1,6 @@
 package app.security
 
-import ig.g
+import kotlin.text.Charsets
 
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -26,7 +26,7 @@ object Md5Hasher {
             'F'
         )
         return try {
-            val bytes = value.toByteArray(g.b)
+            val bytes = value.toByteArray(Charsets.UTF_8)
             val md5 = MessageDigest.getInstance("MD5")
             md5.update(bytes)
 
@@ -50,7 +50,7 @@ object Md5Hasher {
 
     fun digestPlainHex(value: String): String? = try {
         val md5 = MessageDigest.getInstance("MD5")
-        val bytes = value.toByteArray(g.b)
+        val bytes = value.toByteArray(Charsets.UTF_8)
         md5.update(bytes)
         BigInteger(1, md5.digest()).toString(16)
     } catch (e: Exception) {

@@ -1,9 +1,9 @@
 package app.security
 
-import dd.h0_2
-import dd.r0_2
+import kotlin.collections.emptyList
+import kotlin.collections.take
 
-import ig.v
+import kotlin.text.Regex
 
 object UrlParams {
     fun extractQueryString(url: String): String? {
@@ -24,20 +24,20 @@ object UrlParams {
         }
 
         val clean = url.subSequence(start, end + 1).toString()
-        val parts = v("[?]").r(clean, 0)
+        val parts = Regex("[?]").split(clean, 0)
         // Drops trailing empty segments
         val tokens = if (!parts.isEmpty()) {
             var kept: List<String>? = null
             val iterator = parts.listIterator(parts.size)
             while (iterator.hasPrevious()) {
                 if (iterator.previous().length != 0) {
-                    kept = r0_2.O5(parts, iterator.nextIndex() + 1)
+                    kept = parts.take(iterator.nextIndex() + 1)
                     break
                 }
             }
-            kept ?: h0_2.J<String>()
+            kept ?: emptyList<String>()
         } else {
-            h0_2.J<String>()
+            emptyList<String>()
         }
         val arr = tokens.toTypedArray()
 
@@ -48,37 +48,37 @@ object UrlParams {
         val params = HashMap<String, String>()
         val query = extractQueryString(url) ?: return params
 
-        val pairs = v("[&]").r(query, 0)
+        val pairs = Regex("[&]").split(query, 0)
         // Drops trailing empty segments
         val parts = if (!pairs.isEmpty()) {
             var kept: List<String>? = null
             val iterator = pairs.listIterator(pairs.size)
             while (iterator.hasPrevious()) {
                 if (iterator.previous().length != 0) {
-                    kept = r0_2.O5(pairs, iterator.nextIndex() + 1)
+                    kept = pairs.take(iterator.nextIndex() + 1)
                     break
                 }
             }
-            kept ?: h0_2.J<String>()
+            kept ?: emptyList<String>()
         } else {
-            h0_2.J<String>()
+            emptyList<String>()
         }
 
         for (part in parts.toTypedArray()) {
-            val pair = v("[=]").r(part, 0)
+            val pair = Regex("[=]").split(part, 0)
             // Drops trailing empty segments
             val kv = if (!pair.isEmpty()) {
                 var kept: List<String>? = null
                 val iterator = pair.listIterator(pair.size)
                 while (iterator.hasPrevious()) {
                     if (iterator.previous().length != 0) {
-                        kept = r0_2.O5(pair, iterator.nextIndex() + 1)
+                        kept = pair.take(iterator.nextIndex() + 1)
                         break
                     }
                 }
-                kept ?: h0_2.J<String>()
+                kept ?: emptyList<String>()
             } else {
-                h0_2.J<String>()
+                emptyList<String>()
             }
             val arr = kv.toTypedArray()
 

@@ -20,7 +20,7 @@ import app.ui.factory.ScaleMode
 import app.ui.factory.SizeSpec
 import app.ui.factory.SizeUtils
 
-import coil.util.a_2
+import coil.util.safeConfig
 
 /**
  * A [Transformation] that rounds the corners of the image.
@@ -56,7 +56,7 @@ class RoundedCornersTransformation(
     override suspend fun transform(bitmap: Bitmap, request: LoadRequest): Bitmap {
         val outputSize = computeOutputSize(bitmap, request)
         val (width, height) = outputSize
-        val output = Bitmap.createBitmap(width, height, a_2.d(bitmap))
+        val output = Bitmap.createBitmap(width, height, bitmap.safeConfig)
 
         // Start with a transparent canvas.
         val canvas = Canvas(output)

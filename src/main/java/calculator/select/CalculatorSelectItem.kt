@@ -35,9 +35,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.blankj.utilcode.util.d1_2
-import com.composables.core.b_2
-import com.composables.core.d
+import com.blankj.utilcode.util.StringUtils
+import com.composables.core.ModalBottomSheetState
+import com.composables.core.SheetDetent
 import com.lt.compose_views.value_selector.ValueSelectorKt
 import com.dorvoza.pettranslator.food_intake_calculator.R
 import calculator.state.CalculatorStringData
@@ -63,7 +63,7 @@ fun CalculatorSelectItem(
     selectIndex: MutableIntState,
     calculatorStringData: CalculatorStringData,
     calculatorValueData: CalculatorValueData,
-    sheetState: b_2
+    sheetState: ModalBottomSheetState
 ) {
     // index must be 0 to 4, because calculatorTitleIds has five entries and is read with the same
     // index below.
@@ -71,15 +71,15 @@ fun CalculatorSelectItem(
         0 -> {
             remember {
                 mutableStateListOf(
-                    d1_2.d(R.string.calculator_pet1),
-                    d1_2.d(R.string.calculator_pet2),
-                    d1_2.d(R.string.calculator_pet3),
-                    d1_2.d(R.string.calculator_pet4),
-                    d1_2.d(R.string.calculator_pet5),
-                    d1_2.d(R.string.calculator_pet6),
-                    d1_2.d(R.string.calculator_pet7),
-                    d1_2.d(R.string.calculator_pet8),
-                    d1_2.d(R.string.calculator_pet9),
+                    StringUtils.getString(R.string.calculator_pet1),
+                    StringUtils.getString(R.string.calculator_pet2),
+                    StringUtils.getString(R.string.calculator_pet3),
+                    StringUtils.getString(R.string.calculator_pet4),
+                    StringUtils.getString(R.string.calculator_pet5),
+                    StringUtils.getString(R.string.calculator_pet6),
+                    StringUtils.getString(R.string.calculator_pet7),
+                    StringUtils.getString(R.string.calculator_pet8),
+                    StringUtils.getString(R.string.calculator_pet9),
                 )
             }
         }
@@ -91,9 +91,9 @@ fun CalculatorSelectItem(
         2 -> {
             remember {
                 mutableStateListOf(
-                    d1_2.d(R.string.calculator_morning),
-                    d1_2.d(R.string.calculator_noon),
-                    d1_2.d(R.string.calculator_night),
+                    StringUtils.getString(R.string.calculator_morning),
+                    StringUtils.getString(R.string.calculator_noon),
+                    StringUtils.getString(R.string.calculator_night),
                 )
             }
         }
@@ -104,11 +104,11 @@ fun CalculatorSelectItem(
         4 -> {
             remember {
                 mutableStateListOf(
-                    d1_2.d(R.string.calculator_active1),
-                    d1_2.d(R.string.calculator_active2),
-                    d1_2.d(R.string.calculator_active3),
-                    d1_2.d(R.string.calculator_active4),
-                    d1_2.d(R.string.calculator_active5),
+                    StringUtils.getString(R.string.calculator_active1),
+                    StringUtils.getString(R.string.calculator_active2),
+                    StringUtils.getString(R.string.calculator_active3),
+                    StringUtils.getString(R.string.calculator_active4),
+                    StringUtils.getString(R.string.calculator_active5),
                 )
             }
         }
@@ -118,7 +118,7 @@ fun CalculatorSelectItem(
     }
     val scope = rememberCoroutineScope()
     val state = remember {
-        c7.b_2()
+        com.lt.compose_views.value_selector.ValueSelectState()
     }
     val fontSize65 = remember {
         mutableStateListOf(12.sp)
@@ -154,7 +154,7 @@ fun CalculatorSelectItem(
            // Start position is where the stored text sits in valueList, so reopening shows the
            // last confirmed choice.
            val locationIndex = getLocationIndex(index,calculatorStringData,valueList)
-           ValueSelectorKt.c(
+           ValueSelector(
                valueList,
                state,
                Modifier, locationIndex, false, 1,
@@ -197,7 +197,7 @@ fun CalculatorSelectItem(
                                 // selectIndex is set to -1 here, the same value cancel and confirm
                                 // use.
                                 selectIndex.intValue = -1
-                                sheetState.e(d.c.a())
+                                sheetState.animateTo(SheetDetent.FullyExpanded)
                             }
                         },
                     color = Color(0xFFFF898D),
@@ -274,7 +274,7 @@ fun drawDownArrow(drawScope: DrawScope) {
     drawScope.drawPath(path, color = Color(0xFFCCCCCC))
 }
 //设置生效的值
-fun setCalculatorValue(calculatorValueData: CalculatorValueData,valueList:SnapshotStateList<String>, state:c7.b_2, index:Int){
+fun setCalculatorValue(calculatorValueData: CalculatorValueData,valueList:SnapshotStateList<String>, state:com.lt.compose_views.value_selector.ValueSelectState, index:Int){
     // Indexes 0 and 3 (pet type and age) change nothing here; their text is stored only by the
     // confirm click.
     when (index) {

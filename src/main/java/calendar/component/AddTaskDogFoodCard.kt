@@ -70,7 +70,7 @@ fun AddTaskDogFoodCard(
                         // while a balance of 600 only shows the toast and nothing is deducted.
                         if(CalendarPrefs.getDogFood()<dogFoodCount.intValue){
                             // 狗粮不足
-                            ToastUtils.T(R.string.insufficient_dog_food)
+                            ToastUtils.showShort(R.string.insufficient_dog_food)
                         }else{
                             // 扣除狗粮
                             CalendarPrefs.setDogFood(CalendarPrefs.getDogFood()- dogFoodCount.intValue)

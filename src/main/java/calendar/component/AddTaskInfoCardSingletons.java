@@ -1,6 +1,6 @@
 package calendar.component;
 
-import ae.o;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.foundation.BackgroundKt;
 import androidx.compose.foundation.layout.BoxKt;
@@ -27,7 +27,7 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnitKt;
 
-import bd.z1_2;
+import kotlin.Unit;
 
 import com.dorvoza.pettranslator.calendar.R;
 
@@ -47,13 +47,13 @@ public final class AddTaskInfoCardSingletons {
      * renderAddTaskInfoCard.
      */
     @NotNull
-    public static o<Composer, Integer, z1_2> addTaskInfoCardLambda = (o<Composer, Integer, z1_2>) (o) ComposableLambdaKt.composableLambdaInstance(826547343,
-            false, (o<Composer, Integer, z1_2>) (composer, i) -> renderAddTaskInfoCard(composer, (int) i));
+    public static Function2<Composer, Integer, Unit> addTaskInfoCardLambda = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(826547343,
+            false, (Function2<Composer, Integer, Unit>) (composer, i) -> renderAddTaskInfoCard(composer, (int) i));
 
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     @FunctionKeyMeta(key = 826547343, startOffset = 4266, endOffset = 4636)
-    public static final z1_2 renderAddTaskInfoCard(Composer composer, int i) {
+    public static final Unit renderAddTaskInfoCard(Composer composer, int i) {
         // When the low two bits of i equal 2 and skipping is allowed, the card is skipped through
         // skipToGroupEnd.
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
@@ -100,16 +100,16 @@ public final class AddTaskInfoCardSingletons {
             // traceEventStart.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
-                return z1_2.a;
+                return Unit.INSTANCE;
             }
-            return z1_2.a;
+            return Unit.INSTANCE;
         }
         composer.skipToGroupEnd();
-        return z1_2.a;
+        return Unit.INSTANCE;
     }
 
     @NotNull
-    public final o<Composer, Integer, z1_2> getAddTaskInfoCardLambda() {
+    public final Function2<Composer, Integer, Unit> getAddTaskInfoCardLambda() {
         return addTaskInfoCardLambda;
     }
 }

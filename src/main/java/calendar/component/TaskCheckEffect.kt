@@ -24,7 +24,7 @@ class TaskCheckEffect(
 
             // A record finished on the same day as savedTime marks the task as 2.
             if (record != null && TimeUtils.isSameDay(record.finishTime, savedTime)) {
-                LogUtils.F("LaunchedEffect name= ${task.taskNameAlias} 2")
+                LogUtils.d("LaunchedEffect name= ${task.taskNameAlias} 2")
                 setTaskState(state = state, 2)
             } else {
                 val currentTime = System.currentTimeMillis()
@@ -35,10 +35,10 @@ class TaskCheckEffect(
                     if (task.durationAlias == -1) {
                         val expireTime = savedTime + 86400000
                         if (expireTime < currentTime) {
-                            LogUtils.F("LaunchedEffect name= ${task.taskNameAlias} 3 1")
+                            LogUtils.d("LaunchedEffect name= ${task.taskNameAlias} 3 1")
                             setTaskState(state, 3)
                         } else {
-                            LogUtils.F("LaunchedEffect name= ${task.taskNameAlias} 1")
+                            LogUtils.d("LaunchedEffect name= ${task.taskNameAlias} 1")
                             setTaskState(state, 1)
                         }
                     } else {
@@ -46,15 +46,15 @@ class TaskCheckEffect(
                         // savedTime and becomes 3 after that.
                         val expireTime = savedTime + (task.durationAlias * 3600000)
                         if (expireTime < currentTime) {
-                            LogUtils.F("LaunchedEffect name= ${task.taskNameAlias} 3 2")
+                            LogUtils.d("LaunchedEffect name= ${task.taskNameAlias} 3 2")
                             setTaskState(state, 3)
                         } else {
-                            LogUtils.F("LaunchedEffect name= ${task.taskNameAlias} 1")
+                            LogUtils.d("LaunchedEffect name= ${task.taskNameAlias} 1")
                             setTaskState(state, 1)
                         }
                     }
                 } else {
-                    LogUtils.F("LaunchedEffect name= ${task.taskNameAlias} 0")
+                    LogUtils.d("LaunchedEffect name= ${task.taskNameAlias} 0")
                     setTaskState(state, 0)
                 }
             }

@@ -19,12 +19,12 @@ class TaskCompletionEffect(
      */
     suspend fun invoke() {
         if (task.status == 1) {
-            LogUtils.F("特殊任务完成")
+            LogUtils.d("特殊任务完成")
             task.status = 2
             taskDao.updateTask(task)
             onComplete()
         } else {
-            LogUtils.F("普通任务完成")
+            LogUtils.d("普通任务完成")
             val currentTime = System.currentTimeMillis()
 
             // With a null idAlias nothing is inserted and onComplete is never called.

@@ -1,6 +1,6 @@
 package calendar.component;
 
-import ae.o;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composable;
@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.TextUnitKt;
 
 import app.theme2.AppColors;
 
-import bd.z1_2;
+import kotlin.Unit;
 
 import com.dorvoza.pettranslator.calendar.R;
 
@@ -30,13 +30,13 @@ public final class TaskInputSingletons {
      * The key -859519964 must match the FunctionKeyMeta key and the trace key in renderEnterLabel.
      */
     @NotNull
-    public static o<Composer, Integer, z1_2> taskInputLambda = (o<Composer, Integer, z1_2>) (o) ComposableLambdaKt.composableLambdaInstance(-859519964,
-            false, (o<Composer, Integer, z1_2>) (composer, i) -> renderEnterLabel(composer, (int) i));
+    public static Function2<Composer, Integer, Unit> taskInputLambda = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-859519964,
+            false, (Function2<Composer, Integer, Unit>) (composer, i) -> renderEnterLabel(composer, (int) i));
 
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     @FunctionKeyMeta(key = -859519964, startOffset = 1598, endOffset = 1791)
-    public static final z1_2 renderEnterLabel(Composer composer, int i) {
+    public static final Unit renderEnterLabel(Composer composer, int i) {
         // When the low two bits of i equal 2 and the composer allows skipping, the body is skipped
         // through skipToGroupEnd.
         if (composer.shouldExecute((i & 3) != 2, i & 1)) {
@@ -47,16 +47,16 @@ public final class TaskInputSingletons {
             // traceEventEnd runs only while tracing is on, pairing with the traceEventStart above.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
-                return z1_2.a;
+                return Unit.INSTANCE;
             }
-            return z1_2.a;
+            return Unit.INSTANCE;
         }
         composer.skipToGroupEnd();
-        return z1_2.a;
+        return Unit.INSTANCE;
     }
 
     @NotNull
-    public final o<Composer, Integer, z1_2> getTaskInputLambda() {
+    public final Function2<Composer, Integer, Unit> getTaskInputLambda() {
         return taskInputLambda;
     }
 }

@@ -60,7 +60,7 @@ import app.theme2.AppColors
 import coil3.compose.AsyncImage
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.d1_2
+import com.blankj.utilcode.util.StringUtils
 import com.dorvoza.pettranslator.calendar.R
 import com.dorvoza.pettranslator.calendar.bean.GetDogFoodBean
 import com.dorvoza.pettranslator.calendar.viewmodel.PublicViewModel
@@ -146,7 +146,7 @@ fun TaskShow(
                         val currentTimeMillis = System.currentTimeMillis()
                         if (realm.week != checkWeek) {
                             //不是同一周，重置数据。
-                            LogUtils.F(
+                            LogUtils.d(
                                 "重置计算周狗粮"
                             )
                             CalendarPrefs.setDogFoodWeek(
@@ -163,7 +163,7 @@ fun TaskShow(
                         } else {
                             //同一周的内容
                             if (TimeUtils.isSameDay(realm.lastDate, currentTimeMillis)) {
-                                LogUtils.F(
+                                LogUtils.d(
                                     "加次数"
                                 )
                                 // Another completion on the same day only bumps dayCount, so the
@@ -181,7 +181,7 @@ fun TaskShow(
                                 // For example, index 2 gives 40 * 0.5 = 20 and index 6 gives 640 *
                                 // 0.5 = 320.
                                 dialogProgress.floatValue = countList[realm.weekCount] * 0.5f
-                                LogUtils.F(
+                                LogUtils.d(
                                     "获得狗粮 ${dialogProgress.floatValue}"
                                 )
 
@@ -314,7 +314,7 @@ private fun TaskItem(
             )
         }
         checkSpecialTaskState(transform) {
-            LogUtils.F("checkSpecialTaskState name= ${transform.taskNameAlias} $it")
+            LogUtils.d("checkSpecialTaskState name= ${transform.taskNameAlias} $it")
             taskStatus.intValue = it
         }
     }
@@ -465,7 +465,7 @@ private fun TaskItem(
                     }
                 }
 
-                LogUtils.F("name= ${transform.taskNameAlias} state = ${taskStatus.intValue}")
+                LogUtils.d("name= ${transform.taskNameAlias} state = ${taskStatus.intValue}")
                 when (taskStatus.intValue) {
                     // 未开始
                     0 -> {
@@ -643,7 +643,7 @@ private fun highlightGuideNotStarted(
 ) {
     // This applies only when the calendar guide flag is set, the task carries the guide example
     // name and its status is 1. The bounds go into slot 6, shifted by fixX = 6f.
-    if (CalendarPrefs.isCalendarGuideShown() && task.taskNameAlias == d1_2.d(R.string.guide_example_1) && task.statusAlias == 1) {
+    if (CalendarPrefs.isCalendarGuideShown() && task.taskNameAlias == StringUtils.getString(R.string.guide_example_1) && task.statusAlias == 1) {
         mainViewModel.cellBounds[6] = layoutCoordinates.boundsInWindow(fixX = 6f)
     }
 }
@@ -698,7 +698,7 @@ private suspend fun checkSpecialTaskState(
                 AppDatabase.instance.petDao().update(transform)
                 action(3)
             }
-            LogUtils.F(
+            LogUtils.d(
                 11111
             )
             return@withContext
@@ -713,7 +713,7 @@ private suspend fun checkSpecialTaskState(
                 AppDatabase.instance.petDao().update(transform)
                 action(3)
             }
-            LogUtils.F(
+            LogUtils.d(
                 2222
             )
             return@withContext
@@ -722,7 +722,7 @@ private suspend fun checkSpecialTaskState(
     // A started, not overdue task becomes 1 (not complete), and the row is saved on every check.
     transform.status = 1
     action(1)
-    LogUtils.F(3333)
+    LogUtils.d(3333)
     AppDatabase.instance.petDao().update(transform)
 }
 
@@ -830,7 +830,7 @@ fun AddButton(addClick: () -> Unit) {
 }
 
 private fun showNotStartedToast() {
-    ToastUtils.T(
+    ToastUtils.showShort(
         R.string.the_task_has_not_started_yet
     )
 }
@@ -844,7 +844,7 @@ private fun highlightGuideCompleted(
     // fixX = 6f.
     if (
         CalendarPrefs.isCalendarGuideShown() &&
-        task.taskNameAlias == d1_2.d(R.string.guide_example_1) &&
+        task.taskNameAlias == StringUtils.getString(R.string.guide_example_1) &&
         task.statusAlias == 1
     ) {
         mainViewModel.cellBounds[6] = layoutCoordinates.boundsInWindow(fixX = 6f)

@@ -1,8 +1,8 @@
 package coroutines.select;
 
-import ae.p;
+import kotlin.jvm.functions.Function3;
 
-import bd.z1_2;
+import kotlin.Unit;
 
 import kotlinx.coroutines.InternalCoroutinesApi;
 
@@ -15,14 +15,14 @@ public interface SelectClauseBase {
     Object getBlockReason();
 
     @NotNull
-    p<Object, Object, Object, Object> getProcessResult();
+    Function3<Object, Object, Object, Object> getProcessResult();
 
     /**
      * May return null, so callers must handle a clause without a cancellation callback.
      */
     @Nullable
-    p<SelectInstance<?>, Object, Object, p<Throwable, Object, md.j, z1_2>> getOnCancellation();
+    Function3<SelectInstance<?>, Object, Object, Function3<Throwable, Object, kotlin.coroutines.CoroutineContext, Unit>> getOnCancellation();
 
     @NotNull
-    p<Object, SelectInstance<?>, Object, z1_2> getRegisterFunction();
+    Function3<Object, SelectInstance<?>, Object, Unit> getRegisterFunction();
 }

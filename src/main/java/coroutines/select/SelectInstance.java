@@ -2,7 +2,7 @@ package coroutines.select;
 
 import kotlinx.coroutines.InternalCoroutinesApi;
 
-import og.n1_2;
+import kotlinx.coroutines.DisposableHandle;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,10 +12,10 @@ import org.jetbrains.annotations.Nullable;
  */
 @InternalCoroutinesApi
 public interface SelectInstance<R> {
-    void attachHandle(@NotNull n1_2 handle);
+    void attachHandle(@NotNull DisposableHandle handle);
 
     @NotNull
-    md.j getContext();
+    kotlin.coroutines.CoroutineContext getContext();
 
     void resumeValue(@Nullable Object value);
 

@@ -1,9 +1,9 @@
 package coroutines.select;
 
-import og.y3;
+import kotlinx.coroutines.Waiter;
 
 /**
- * Joins SelectInstance with y3 and declares nothing of its own.
+ * Joins SelectInstance with Waiter and declares nothing of its own.
  */
-public interface SelectInstanceWithAux<R> extends SelectInstance<R>, y3 {
+public interface SelectInstanceWithAux<R> extends SelectInstance<R>, Waiter {
 }

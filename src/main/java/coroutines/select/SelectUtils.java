@@ -1,10 +1,10 @@
 package coroutines.select;
 
-import ae.k;
+import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi;
 
-import og.d1_2;
+import kotlinx.coroutines.DelayKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,13 +14,13 @@ public final class SelectUtils {
      * builder.
      */
     @ExperimentalCoroutinesApi
-    public static final <R> void selectOnTimeout(@NotNull SelectBuilder<? super R> selectBuilder, long j, @NotNull k<? super md.f<? super R>, ? extends Object> function1) {
+    public static final <R> void selectOnTimeout(@NotNull SelectBuilder<? super R> selectBuilder, long j, @NotNull Function1<? super kotlin.coroutines.Continuation<? super R>, ? extends Object> function1) {
         selectBuilder.selectOnClause(new TimeoutSelect(j).clause(), function1);
     }
 
     // Converts the given duration to milliseconds before registering the timeout
     @ExperimentalCoroutinesApi
-    public static final <R> void selectOnTimeoutMillis(@NotNull SelectBuilder<? super R> selectBuilder, long j, @NotNull k<? super md.f<? super R>, ? extends Object> function1) {
-        selectOnTimeout(selectBuilder, d1_2.e(j), function1);
+    public static final <R> void selectOnTimeoutMillis(@NotNull SelectBuilder<? super R> selectBuilder, long j, @NotNull Function1<? super kotlin.coroutines.Continuation<? super R>, ? extends Object> function1) {
+        selectOnTimeout(selectBuilder, DelayKt.toDelayMillis(j), function1);
     }
 }

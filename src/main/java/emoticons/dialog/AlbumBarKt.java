@@ -7,7 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.FunctionKeyMeta;
 
-import bd.z1_2;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -42,10 +42,10 @@ public final class AlbumBarKt {
    }
 
    // Re-runs AlbumBar when its recompose scope is invalidated
-   public static final z1_2 AlbumBar$lambda$0(int $changed, Composer $composer, int $force) {
+   public static final Unit AlbumBar$lambda$0(int $changed, Composer $composer, int $force) {
       // OR-ing in 1 makes $changed nonzero, so shouldExecute gets true and the body runs instead
       // of being skipped.
       AlbumBar($composer, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
-      return z1_2.a;
+      return Unit.INSTANCE;
    }
 }

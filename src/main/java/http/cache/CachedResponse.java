@@ -1,8 +1,8 @@
 package http.cache;
 
-import bd.a0_2;
-import bd.w_2;
-import bd.y_2;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.io.IOException;
 
@@ -23,9 +23,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class CachedResponse {
     @NotNull
-    public final w_2 cacheControl$delegate;
+    public final Lazy cacheControl$delegate;
     @NotNull
-    public final w_2 contentType$delegate;
+    public final Lazy contentType$delegate;
     @NotNull
     public final Headers headers;
     public final long receivedResponseAtMillis;
@@ -40,12 +40,12 @@ public final class CachedResponse {
      */
     public CachedResponse(@NotNull BufferedSource source) {
         try {
-            a0_2 mode = a0_2.NONE;
+            LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
             CachedResponse self = this;
             // The delegates read headers through self, so they must not run before headers is
             // assigned below.
-            cacheControl$delegate = y_2.a(mode, () -> parseCacheControl(self));
-            contentType$delegate = y_2.a(mode, () -> parseContentType(self));
+            cacheControl$delegate = LazyKt.lazy(mode, () -> parseCacheControl(self));
+            contentType$delegate = LazyKt.lazy(mode, () -> parseContentType(self));
             sentRequestAtMillis = Long.parseLong(source.readUtf8LineStrict());
             receivedResponseAtMillis = Long.parseLong(source.readUtf8LineStrict());
             int handshakeFlag = Integer.parseInt(source.readUtf8LineStrict());
@@ -122,10 +122,10 @@ public final class CachedResponse {
     }
 
     public CachedResponse(@NotNull Response response) {
-        a0_2 mode = a0_2.NONE;
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
         CachedResponse self = this;
-        this.cacheControl$delegate = y_2.a(mode, () -> parseCacheControl(self));
-        this.contentType$delegate = y_2.a(mode, () -> parseContentType(self));
+        this.cacheControl$delegate = LazyKt.lazy(mode, () -> parseCacheControl(self));
+        this.contentType$delegate = LazyKt.lazy(mode, () -> parseContentType(self));
         this.sentRequestAtMillis = response.sentRequestAtMillis();
         this.receivedResponseAtMillis = response.receivedResponseAtMillis();
         // A non-null handshake is stored only as a flag.

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 
 import app.coroutine.Continuation;
 
-import coil.util.m;
+import coil.util.DrawableUtils;
 
 import loader.ImageLoader;
 
@@ -43,7 +43,7 @@ public final  class DrawableFetcher implements Fetcher {
         Drawable drawable = null;
         if (converted) {
             // The bitmap uses the request's config, size, scale and inexact-size setting.
-            Bitmap bitmap = m.a.a(this.drawable, this.options.getConfig(), this.options.getSize(), this.options.getScale(), this.options.getAllowInexactSize());
+            Bitmap bitmap = DrawableUtils.INSTANCE.convertToBitmap(this.drawable, this.options.getConfig(), this.options.getSize(), this.options.getScale(), this.options.getAllowInexactSize());
 
             Resources resources = this.options.getContext().getResources();
 

@@ -21,14 +21,14 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.graphics.toColorInt
 import app.windowsize.WindowSizeUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.c1_2
-import fe.roundToInt
-import og.CompletableDeferred
-import og.Deferred
-import og.Dispatchers
-import og.GlobalScope
-import og.launch
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 // Builds a paint whose shader tiles a 2x2 checkerboard of the two colors.
 fun createCheckerPaint(cellSize: Int, @ColorInt colorA: Int, @ColorInt colorB: Int): Paint {
@@ -92,13 +92,13 @@ fun showBitmap(bitmap: Bitmap?, label: String? = null) =
 // Logs the drawable and shows it in a dialog; the result completes when the dialog is cancelled.
 fun showDrawable(drawable: Drawable?, label: String? = null, level: Int = 1): Deferred<Boolean> {
     val deferred = CompletableDeferred<Boolean>()
-    LogUtils.y().V(level)
-    LogUtils.o("test_", label, drawable, drawable?.intrinsicWidth, drawable?.intrinsicHeight, (drawable as? BitmapDrawable)?.bitmap)
-    LogUtils.y().V(0)
+    LogUtils.getConfig().setStackOffset(level)
+    LogUtils.e("test_", label, drawable, drawable?.intrinsicWidth, drawable?.intrinsicHeight, (drawable as? BitmapDrawable)?.bitmap)
+    LogUtils.getConfig().setStackOffset(0)
     // The deferred is returned at once. If no activity is found, nothing is shown and it never
     // completes.
     GlobalScope.launch(Dispatchers.Main) {
-        val activity = a_2.P() ?: return@launch
+        val activity = ActivityUtils.getTopActivity() ?: return@launch
         val dialog = AppCompatDialog(activity)
         val checkerDrawable = CheckerDrawable()
         val imageView = ImageView(activity)
@@ -152,7 +152,7 @@ fun showDrawable(drawable: Drawable?, label: String? = null, level: Int = 1): De
  */
 private class CheckerDrawable : Drawable() {
     private val checkerPaint = createCheckerPaint(
-        c1_2.b(10.0f), "#E5E5E5".toColorInt(), "#A8A8A8".toColorInt()
+        SizeUtils.dp2px(10.0f), "#E5E5E5".toColorInt(), "#A8A8A8".toColorInt()
     )
 
     override fun draw(canvas: Canvas) {

@@ -1,13 +1,13 @@
 package types.mapper;
 
-import ae.k;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.reflect.jvm.internal.impl.types.i2_2;
 
 /**
  * Stateless singleton; an argument that is not i2_2 throws ClassCastException before delegating.
  */
-public class FourthTypeMapper implements k {
+public class FourthTypeMapper implements Function1 {
     public static final FourthTypeMapper INSTANCE = new FourthTypeMapper();
 
     @Override

@@ -1,13 +1,13 @@
 package types.mapper;
 
-import ae.k;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.reflect.jvm.internal.impl.types.i2_2;
 
 /**
  * Stateless singleton; an argument that is not i2_2 throws ClassCastException before delegating.
  */
-public class SecondTypeMapper implements k {
+public class SecondTypeMapper implements Function1 {
     public static final SecondTypeMapper INSTANCE = new SecondTypeMapper();
 
     @Override

@@ -189,7 +189,7 @@ fun AlbumFunBar(
                         if (suc) {
                             onCameraClick()
                         } else {
-                            ToastUtils.T(R.string.no_permission_camera)
+                            ToastUtils.showShort(R.string.no_permission_camera)
                         }
                     }
 

@@ -81,7 +81,7 @@ fun AlbumNoPermission(modifier: Modifier, onCancel: () -> Unit) {
                     ) {
                         // The callback result is stored as the selected position whatever its
                         // value.
-                        LogUtils.F("AlbumNoPermission: $it")
+                        LogUtils.d("AlbumNoPermission: $it")
                         albumViewModel.setSelectedPosition(it)
                         // Only results 1 and 2 turn loading on; any other value leaves it as it
                         // was.

@@ -195,7 +195,7 @@ private fun onAddTaskClick(
     val buriedPoint = Analytics.getBuriedPoint("AddCalendarTask", lifecycleOwner)
     // An empty or whitespace-only name is rejected before any limit check.
     if (model.taskName.isBlank()) {
-        ToastUtils.T(R.string.no_task_name)
+        ToastUtils.showShort(R.string.no_task_name)
         return
     }
     // When showDialog holds true (set from VipGate.checkVip on first composition), the common and
@@ -206,7 +206,7 @@ private fun onAddTaskClick(
         // Over the limit: a dogFood balance below constraint (625 from the screen) shows a toast
         // and reports 0 for common tasks; otherwise the dog food dialog opens instead.
         if (CalendarPrefs.dogFood < constraint) {
-            ToastUtils.T(R.string.no_common_tasks_count)
+            ToastUtils.showShort(R.string.no_common_tasks_count)
             block(0)
         } else {
             dialogVisible.setDialogVisible(true)
@@ -216,7 +216,7 @@ private fun onAddTaskClick(
         // are not limit-checked.
         if (model.repeatType == 1 && specialTaskCount >= specialTaskLimit) {
             if (CalendarPrefs.dogFood < constraint) {
-                ToastUtils.T(R.string.no_special_tasks_count)
+                ToastUtils.showShort(R.string.no_special_tasks_count)
                 block(1)
             } else {
                 dialogVisible.setDialogVisible(true)
@@ -237,7 +237,7 @@ private fun submitTask(
     val lunarDate = calendarData?.lunarDate()
     // With no selected date, or no lunar date for it, nothing is saved and the screen stays open.
     if (lunarDate == null) {
-        ToastUtils.T(R.string.no_select_date)
+        ToastUtils.showShort(R.string.no_select_date)
         return
     }
     model.saveTask(

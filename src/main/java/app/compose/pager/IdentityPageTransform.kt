@@ -1,7 +1,7 @@
 package app.compose.pager
 
 import androidx.compose.ui.Modifier
-import com.lt.compose_views.compose_pager.a_2
+import com.lt.compose_views.compose_pager.ComposePagerState
 
 /**
  * 不作任何处理的实现类
@@ -11,7 +11,7 @@ internal object IdentityPageTransform: PageTransform{
     /**
      * Returns the modifier unchanged, bypassing the default threshold check entirely.
      */
-    override fun applyToPage(state: a_2, scope: Size2, modifier: Modifier) = modifier
+    override fun applyToPage(state: ComposePagerState, scope: Size2, modifier: Modifier) = modifier
 
     override fun applyScale(fraction: Float, modifier: Modifier) = modifier
 }

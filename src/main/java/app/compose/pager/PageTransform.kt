@@ -2,7 +2,7 @@ package app.compose.pager
 
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.Modifier
-import com.lt.compose_views.compose_pager.a_2
+import com.lt.compose_views.compose_pager.ComposePagerState
 import kotlin.math.abs
 
 @Immutable
@@ -15,7 +15,7 @@ interface PageTransform {
     /**
      * 作用于页面的变换
      */
-    fun applyToPage(state: a_2, scope: Size2, modifier: Modifier): Modifier {
+    fun applyToPage(state: ComposePagerState, scope: Size2, modifier: Modifier): Modifier {
         // Pages more than threshold away from state.g() are returned untouched, so distant pages
         // skip scaling.
         if (abs(scope.index - state.g()) > threshold) {

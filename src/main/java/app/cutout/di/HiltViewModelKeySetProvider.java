@@ -4,7 +4,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import rc.e;
+import dagger.internal.Factory;
 
 /*
    HiltViewModelKeySetProvider provides the key set marker contributed by
@@ -13,7 +13,7 @@ import rc.e;
 @DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @ScopeMetadata
-public final class HiltViewModelKeySetProvider implements e<Boolean> {
+public final class HiltViewModelKeySetProvider implements Factory<Boolean> {
   @Override
   public Boolean get() {
     // Boxes the boolean marker on each call.

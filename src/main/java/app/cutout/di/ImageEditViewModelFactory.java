@@ -8,8 +8,8 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import rc.e;
-import rc.p;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /*
    ImageEditViewModelFactory is a Dagger factory that creates ImageEditViewModel instances
@@ -18,10 +18,10 @@ import rc.p;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class ImageEditViewModelFactory implements e<ImageEditViewModel> {
-  public final p<CacheRepository> provider;
+public final class ImageEditViewModelFactory implements Factory<ImageEditViewModel> {
+  public final Provider<CacheRepository> provider;
 
-  public ImageEditViewModelFactory(p<CacheRepository> provider) {
+  public ImageEditViewModelFactory(Provider<CacheRepository> provider) {
     this.provider = provider;
   }
 
@@ -31,7 +31,7 @@ public final class ImageEditViewModelFactory implements e<ImageEditViewModel> {
     return newInstance(provider.get());
   }
 
-  public static ImageEditViewModelFactory create(p<CacheRepository> provider) {
+  public static ImageEditViewModelFactory create(Provider<CacheRepository> provider) {
     return new ImageEditViewModelFactory(provider);
   }
 

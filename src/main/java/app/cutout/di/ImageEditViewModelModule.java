@@ -2,8 +2,8 @@ package app.cutout.di;
 
 import androidx.lifecycle.ViewModel;
 
-import di.components.b_2;
-import di.components.f;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
 import com.dorvoza.pettranslator.cutout.viewmodel.ImageEditViewModel;
 
@@ -23,7 +23,7 @@ public final class ImageEditViewModelModule {
     KeySetModule registers ImageEditViewModel in the Hilt ViewModel key set.
    */
   @dagger.Module
-  @InstallIn(b_2.class)
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeySetModule {
     @Provides
     @IntoMap
@@ -36,7 +36,7 @@ public final class ImageEditViewModelModule {
   }
 
   @dagger.Module
-  @InstallIn(f.class)
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     /**
      * Binds the view model into the Hilt ViewModel map under its class key, so requests for

@@ -17,9 +17,9 @@ import androidx.core.graphics.PaintCompat
 import com.ralbenex.stickers.StickersWindowGroup
 import com.ralbenex.stickers.bean.MaterialStickers
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.i1_2
-import com.blankj.utilcode.util.j1_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.UriUtils
+import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.google.mediapipe.framework.image.BitmapImageBuilder
 import com.google.mediapipe.framework.image.ByteBufferExtractor
@@ -97,7 +97,7 @@ suspend fun cutoutImage(
 
         // 配置 Segmenter
         val segmenter = ImageSegmenter.createFromOptions(
-            j1_2.a(),
+            Utils.getApp(),
             ImageSegmenter.ImageSegmenterOptions.builder()
                 .setBaseOptions(
                     BaseOptions.builder()
@@ -113,7 +113,7 @@ suspend fun cutoutImage(
         // This must match the directory used by saveBitmapToCache, because the copy below rebuilds
         // the cache path from it.
         val baseCacheDir = context.cacheDir.path + File.separator + "images"
-        b0_2.r(baseCacheDir)
+        FileUtils.createOrExistsDir(baseCacheDir)
 
         // 运行模型
         val maskResult = segmenter.segment(
@@ -187,19 +187,19 @@ suspend fun cutoutImage(
 
         // 输出结果写入 FilePaths.getCutoutPath(workName)
         val outFile = File(FilePaths.getCutoutPath(workName))
-        b0_2.i(outFile)
+        FileUtils.createOrExistsFile(outFile)
 
         // Copies the cache file written above into the work's cutout path.
-        b0_2.a(
+        FileUtils.copy(
             File(baseCacheDir + File.separator + imageName),
             outFile
         )
 
         // 切换到主线程刷新
         withContext(Dispatchers.Main) {
-            model.imageUri = i1_2.b(outFile)
+            model.imageUri = UriUtils.file2Uri(outFile)
             model.fileName = ""
-            ToastUtils.T(R.string.the_cutout_is_complete)
+            ToastUtils.showShort(R.string.the_cutout_is_complete)
         }
 
         true
@@ -207,7 +207,7 @@ suspend fun cutoutImage(
         e.printStackTrace()
         withContext(Dispatchers.Main) {
             model.fileName = ""
-            ToastUtils.T(R.string.failed_to_cutout)
+            ToastUtils.showShort(R.string.failed_to_cutout)
         }
         false
     }
@@ -254,9 +254,9 @@ suspend fun saveBitmapToAlbum(bitmap: Bitmap) = withContext(Dispatchers.Default)
         val nowTime1 = SimpleDateFormat("yyyy-M-d", Locale.getDefault()).format(nowTime)
 
         val fileName = "IMG_$nowTime0.png"
-        // When b0_2.k rejects the directory, nothing is written and false is returned.
+        // When FileUtils.createOrExistsDir rejects the directory, nothing is written and false is returned.
         val target = File(FilePaths.getWorkDir()).takeIf {
-            b0_2.k(it)
+            FileUtils.createOrExistsDir(it)
         } ?: return@withContext false
 
         val file = File(target, fileName)
@@ -358,7 +358,7 @@ fun saveBitmapToFile(
         }
 
         // --- 3. 确保目录存在 ---
-        b0_2.r(destinationPath)
+        FileUtils.createOrExistsDir(destinationPath)
 
         // --- 4. 创建输出文件 ---
         val file = File(
@@ -440,7 +440,7 @@ fun saveBitmapToCache(
     fileName: String
 ): File? {
     val baseCacheDir = context.cacheDir.path + File.separator + "images"
-    val outFile = File(baseCacheDir, fileName).also { b0_2.i(it) }
+    val outFile = File(baseCacheDir, fileName).also { FileUtils.createOrExistsFile(it) }
     return try {
         FileOutputStream(outFile).use { fos ->
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
@@ -541,7 +541,7 @@ fun writeWorkData(
     try {
         val json = Gson().toJson(workData)
         File(FilePaths.getWorkDataPath(model.workName)).apply {
-            b0_2.i(this)
+            FileUtils.createOrExistsFile(this)
             this.writeText(json)
         }
     } catch (e: Exception) {

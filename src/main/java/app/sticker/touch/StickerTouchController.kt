@@ -2,12 +2,12 @@ package app.sticker.touch
 
 import android.graphics.Matrix
 import android.widget.Toast
-import b1.i
-import b1.x_2
+import coil3.request.ImageRequest
+import coil3.request.SuccessResult
 import com.ralbenex.stickers.bean.MaterialStickers
 import com.blankj.utilcode.util.NetworkUtils
-import k0.a0_2
-import k0.d0_2
+import coil3.SingletonImageLoader
+import coil3.asDrawable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import storage.prefs.ContextHolder
@@ -34,19 +34,19 @@ class StickerTouchController {
                     drawRender.requestRedraw()
                 }
 
-                val imageLoader = a0_2.a(drawRender.application)
-                val request = i.a_2(drawRender.application)
-                    .f(createSource(stickerInfo.path))
-                    .O(maxCount)
-                    .d()
+                val imageLoader = SingletonImageLoader.get(drawRender.application)
+                val request = ImageRequest.Builder(drawRender.application)
+                    .data(createSource(stickerInfo.path))
+                    .size(maxCount)
+                    .build()
 
-                val target = imageLoader.f(request)
+                val target = imageLoader.execute(request)
                 // Any other result is turned into an exception, so it takes the toast path in the
                 // catch block.
-                if (target is x_2) {
+                if (target is SuccessResult) {
                     val bitmap = target.image
 
-                    val drawable = toOpaqueDrawable(d0_2.b(bitmap, context.resources))
+                    val drawable = toOpaqueDrawable(bitmap.asDrawable(context.resources))
                     val matrix = Matrix().apply {
                         // Matrix.setValues reads nine values, so a shorter array throws and the
                         // load stops.
@@ -99,8 +99,8 @@ class StickerTouchController {
                 throw e
             }
             // Every failure shows one of these two messages. Which one depends only on
-            // NetworkUtils.L().
-            if (!NetworkUtils.L()) {
+            // NetworkUtils.isConnected().
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(
                     ContextHolder.getContext(), "网络未连接", Toast.LENGTH_SHORT
                 ).show()

@@ -11,5 +11,5 @@ import org.jetbrains.annotations.Nullable;
 public interface SuspendLoader {
     @MainThread
     @Nullable
-    Object load(@NotNull md.f<? super LoadRequest> continuation);
+    Object load(@NotNull kotlin.coroutines.Continuation<? super LoadRequest> continuation);
 }

@@ -1,6 +1,6 @@
 package app.ui.image;
 
-import b1.p;
+import coil3.request.ImageResult;
 
 import kotlin.jvm.JvmField;
 
@@ -13,7 +13,7 @@ public interface Binder {
         }
 
         @NotNull
-        Binder create(@NotNull ImageTarget imageTarget, @NotNull p image);
+        Binder create(@NotNull ImageTarget imageTarget, @NotNull ImageResult image);
 
         @NotNull
         public static final Companion COMPANION = Companion.INSTANCE;

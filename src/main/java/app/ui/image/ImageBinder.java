@@ -1,10 +1,10 @@
 package app.ui.image;
 
-import b1.e;
-import b1.p;
-import b1.x_2;
+import coil3.request.ErrorResult;
+import coil3.request.ImageResult;
+import coil3.request.SuccessResult;
 
-import bd.b0_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,24 +13,24 @@ public final class ImageBinder implements Binder {
     public final ImageTarget target;
 
     @NotNull
-    public final p source;
+    public final ImageResult source;
 
     @Override
     public void bind() {
-        // Only two source types are dispatched: x_2 images go to target.c and e images to
-        // target.d. Any other p subtype throws b0_2, so a new subtype needs its own branch here.
+        // Only two source types are dispatched: SuccessResult images go to target.onSuccess and ErrorResult images to
+        // target.onError. Any other ImageResult subtype throws NoWhenBranchMatchedException, so a new subtype needs its own branch here.
         Object imageNode = this.source;
-        if (imageNode instanceof x_2) {
-            this.target.c(((x_2) imageNode).getImage());
+        if (imageNode instanceof SuccessResult) {
+            this.target.onSuccess(((SuccessResult) imageNode).getImage());
             return;
         }
-        if (!(imageNode instanceof e)) {
-            throw new b0_2();
+        if (!(imageNode instanceof ErrorResult)) {
+            throw new NoWhenBranchMatchedException();
         }
-        this.target.d(((e) imageNode).getImage());
+        this.target.onError(((ErrorResult) imageNode).getImage());
     }
 
-    public ImageBinder(@NotNull ImageTarget imageTarget, @NotNull p pVar) {
+    public ImageBinder(@NotNull ImageTarget imageTarget, @NotNull ImageResult pVar) {
         this.target = imageTarget;
         this.source = pVar;
     }
@@ -38,7 +38,7 @@ public final class ImageBinder implements Binder {
     public static final class ImageBinderFactory implements BinderProvider {
         @Override
         @NotNull
-        public Binder create(@NotNull ImageTarget target, @NotNull p image) {
+        public Binder create(@NotNull ImageTarget target, @NotNull ImageResult image) {
             return new ImageBinder(target, image);
         }
     }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * getDrawable may return null, but getView must always return a view.
  */
-public interface ImageTarget extends e1.a_2 {
+public interface ImageTarget extends coil3.target.Target {
     @Nullable
     Drawable getDrawable();
 

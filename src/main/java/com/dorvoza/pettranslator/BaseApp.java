@@ -5,13 +5,13 @@ import android.util.Log;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import bd.z1_2;
+import kotlin.Unit;
 
 import imaging.ChannelUtils;
 
 import com.ralbenex.accountservices.AccountConfig;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.j1_2;
+import com.blankj.utilcode.util.Utils;
 import com.dorvoza.pettranslator.activity.SubscriptionActivity;
 import com.dorvoza.pettranslator.activity.SubscriptionOPPOActivity;
 import com.tencent.mmkv.MMKV;
@@ -20,7 +20,7 @@ import app.config.AnalyticsHelper;
 
 import dagger.hilt.android.HiltAndroidApp;
 
-import ig.p0_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,9 +36,9 @@ public final class BaseApp extends Hilt_BaseApp {
      * Passed to account init in onAppCreate as its callback; logs every string it receives under
      * the "test_Fxr" tag.
      */
-    public static final z1_2 logTestResult(String s) {
-        LogUtils.o("test_Fxr", "--good--->" + s);
-        return z1_2.a;
+    public static final Unit logTestResult(String s) {
+        LogUtils.e("test_Fxr", "--good--->" + s);
+        return Unit.INSTANCE;
     }
 
     // Swallows SecurityExceptions about SCHEDULE_EXACT_ALARM; anything else goes to the previous handler.
@@ -47,7 +47,7 @@ public final class BaseApp extends Hilt_BaseApp {
         // reaches the previous handler.
         if (ex instanceof SecurityException) {
             String message = ((SecurityException) ex).getMessage();
-            if (message != null && p0_2.p3(message, "SCHEDULE_EXACT_ALARM", false, 2, null)) {
+            if (message != null && StringsKt.contains$default(message, "SCHEDULE_EXACT_ALARM", false, 2, null)) {
                 Log.e("ExactAlarm", "SecurityException: SCHEDULE_EXACT_ALARM not granted. A third-party SDK tried to schedule an exact alarm. The user will be prompted to grant the permission.", ex);
                 // The throwing thread still ends. Only the previous handler is skipped, and on
                 // Android that handler normally kills the process.
@@ -64,7 +64,7 @@ public final class BaseApp extends Hilt_BaseApp {
     @Override // com.ralbenex.base.core.BaseApplication
     @NotNull
     public String getAppName() {
-        if (dd.z1_2.u(new String[]{"oppo", "vivo", "xiaomi"}).contains("huawei")) {
+        if (kotlin.collections.CollectionsKt.listOf(new String[]{"oppo", "vivo", "xiaomi"}).contains("huawei")) {
             return "gouyu2";
         }
         return "gouyu";
@@ -80,7 +80,7 @@ public final class BaseApp extends Hilt_BaseApp {
         AccountConfig.Companion companion = AccountConfig.Companion;
         companion.peekInstance().setEnabled(false);
         AnalyticsHelper.INSTANCE.initAnalytics();
-        if (p0_2.p3("huawei", "oppo", false, 2, null)) {
+        if (StringsKt.contains$default("huawei", "oppo", false, 2, null)) {
             companion.peekInstance().initApplication(this).getFeatureConfig().launch(SubscriptionOPPOActivity.class);
         } else {
             companion.peekInstance().initApplication(this).getFeatureConfig().launch(SubscriptionActivity.class);
@@ -93,8 +93,8 @@ public final class BaseApp extends Hilt_BaseApp {
         // MMKV must be initialized before any MMKV store is used, including defaultMMKV below.
         MMKV.initialize(this);
         StorageInitializer.INSTANCE.init(this);
-        j1_2.b(this);
-        LogUtils.y().P(false);
+        Utils.init(this);
+        LogUtils.getConfig().setLogSwitch(false);
         ChannelUtils.INSTANCE.setChannel("huawei");
         AnalyticsHelper.INSTANCE.preInitAnalytics();
         AccountConfig.Companion.peekInstance().init2(this, null, s -> logTestResult(s));

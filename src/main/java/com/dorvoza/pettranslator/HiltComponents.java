@@ -17,7 +17,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
 import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.migration.DisableInstallInCheck;
 
-import fc.p;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import jakarta.inject.Singleton;
 
@@ -29,28 +29,28 @@ public final class HiltComponents {
      */
     @Subcomponent
     @ViewScoped
-    public abstract static class ViewComponent implements cc.g, lc.a_2 {
+    public abstract static class ViewComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, dagger.hilt.internal.GeneratedComponent {
 
         @Subcomponent.Builder
-        public interface ViewComponentBuilder extends ec.g {
+        public interface ViewComponentBuilder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
         }
     }
 
     @Subcomponent(modules = ViewComponentBuilderModule.class)
     @FragmentScoped
-    public abstract static class FragmentComponent implements cc.c, dagger.hilt.android.internal.lifecycle.a_2.c, p.c, lc.a_2 {
+    public abstract static class FragmentComponent implements dagger.hilt.android.components.FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
         @Subcomponent.Builder
-        public interface FragmentComponentBuilder extends ec.c {
+        public interface FragmentComponentBuilder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         }
     }
 
     @Subcomponent
     @ViewScoped
-    public abstract static class ViewSubcomponent implements cc.e, lc.a_2 {
+    public abstract static class ViewSubcomponent implements dagger.hilt.android.components.ViewComponent, dagger.hilt.internal.GeneratedComponent {
 
         @Subcomponent.Builder
-        public interface ViewSubcomponentBuilder extends ec.e {
+        public interface ViewSubcomponentBuilder extends dagger.hilt.android.internal.builders.ViewComponentBuilder {
         }
     }
 
@@ -59,13 +59,13 @@ public final class HiltComponents {
      * ActivityRetainedComponent. Adding a view model needs both, or it is never keyed or never
      * bound.
      */
-    @Subcomponent(modules = {di.AlbumEditViewModelModule.BindsModule.class, dagger.hilt.android.internal.lifecycle.f.class, app.cutout.di.ImageEditViewModelModule.BindsModule.class,
+    @Subcomponent(modules = {di.AlbumEditViewModelModule.BindsModule.class, dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class, app.cutout.di.ImageEditViewModelModule.BindsModule.class,
             di.ImagePreviewViewModelModule.BindsModule.class, di.MaterialEditViewModelModule.BindsModule.class, viewmodel.ViewModelModule.BindsModule.class})
     @ViewModelScoped
-    public abstract static class ViewModelComponent implements cc.f, HiltViewModelFactory.d, lc.a_2 {
+    public abstract static class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
         @Subcomponent.Builder
-        public interface ViewModelComponentBuilder extends ec.f {
+        public interface ViewModelComponentBuilder extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         }
     }
 
@@ -73,47 +73,47 @@ public final class HiltComponents {
      * Parent of FragmentComponent and ViewSubcomponent through their builder modules; it is itself
      * created from ActivityRetainedComponent.
      */
-    @Subcomponent(modules = {FragmentComponentBuilderModule.class, ViewSubcomponentBuilderModule.class, hc.f.class, dagger.hilt.android.internal.lifecycle.d.class})
+    @Subcomponent(modules = {FragmentComponentBuilderModule.class, ViewSubcomponentBuilderModule.class, dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule.class, dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule.class})
     @ActivityScoped
-    public abstract static class ActivityComponent implements app.activity.MainActivityEntryPoint, cc.a_2, dagger.hilt.android.internal.lifecycle.a_2.a_3,
-            dagger.hilt.android.internal.lifecycle.e, fc.i.a_2, p.b_2, lc.a_2 {
+    public abstract static class ActivityComponent implements app.activity.MainActivityEntryPoint, dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+            dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
         @Subcomponent.Builder
-        public interface ActivityComponentBuilder extends ec.a_2 {
+        public interface ActivityComponentBuilder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         }
     }
 
     /**
      * Created from SingletonComponent; it parents both ActivityComponent and ViewModelComponent.
      */
-    @Subcomponent(modules = {di.AlbumEditViewModelModule.KeySetModule.class, ActivityComponentBuilderModule.class, ViewModelComponentBuilderModule.class, fc.l.class, fc.m.class, app.cutout.di.ImageEditViewModelModule.KeySetModule.class,
+    @Subcomponent(modules = {di.AlbumEditViewModelModule.KeySetModule.class, ActivityComponentBuilderModule.class, ViewModelComponentBuilderModule.class, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule.class, app.cutout.di.ImageEditViewModelModule.KeySetModule.class,
             di.ImagePreviewViewModelModule.KeySetModule.class, di.MaterialEditViewModelModule.KeySetModule.class, viewmodel.ViewModelModule.KeySetModule.class})
     @ActivityRetainedScoped
-    public abstract static class ActivityRetainedComponent implements cc.b_2, fc.a_2.a_3, fc.k, lc.a_2 {
+    public abstract static class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
         @Subcomponent.Builder
-        public interface ActivityRetainedComponentBuilder extends ec.b_2 {
+        public interface ActivityRetainedComponentBuilder extends dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         }
     }
 
     @Subcomponent
     @ServiceScoped
-    public abstract static class ServiceComponent implements cc.d, lc.a_2 {
+    public abstract static class ServiceComponent implements dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
 
         @Subcomponent.Builder
-        public interface ServiceComponentBuilder extends ec.d {
+        public interface ServiceComponentBuilder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         }
     }
 
     /**
-     * hc.c is not created by Dagger: Hilt_BaseApp passes an instance built from the application to
+     * dagger.hilt.android.internal.modules.ApplicationContextModule is not created by Dagger: Hilt_BaseApp passes an instance built from the application to
      * the builder.
      */
-    @Component(modules = {hc.c.class, ActivityRetainedComponentBuilderModule.class, ServiceComponentBuilderModule.class, dagger.hilt.android.flags.a_2.class,
+    @Component(modules = {dagger.hilt.android.internal.modules.ApplicationContextModule.class, ActivityRetainedComponentBuilderModule.class, ServiceComponentBuilderModule.class, dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
             HiltWrapper_WorkerFactoryModule.class})
     @Singleton
     @javax.inject.Singleton
-    public abstract static class SingletonComponent implements AppInjector, FragmentGetContextFix.a_2, fc.j, fc.o.a_2, kc.a_2, lc.a_2 {
+    public abstract static class SingletonComponent implements AppInjector, FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent, dagger.hilt.internal.GeneratedComponent {
 
     }
 
@@ -126,7 +126,7 @@ public final class HiltComponents {
     public interface ViewComponentBuilderModule {
 
         @Binds
-        ec.g bindViewComponentBuilder(ViewComponent.ViewComponentBuilder builder);
+        dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder bindViewComponentBuilder(ViewComponent.ViewComponentBuilder builder);
     }
 
     @dagger.Module(subcomponents = FragmentComponent.class)
@@ -134,7 +134,7 @@ public final class HiltComponents {
     public interface FragmentComponentBuilderModule {
 
         @Binds
-        ec.c bindFragmentComponentBuilder(FragmentComponent.FragmentComponentBuilder builder);
+        dagger.hilt.android.internal.builders.FragmentComponentBuilder bindFragmentComponentBuilder(FragmentComponent.FragmentComponentBuilder builder);
     }
 
     @dagger.Module(subcomponents = ViewSubcomponent.class)
@@ -142,7 +142,7 @@ public final class HiltComponents {
     public interface ViewSubcomponentBuilderModule {
 
         @Binds
-        ec.e bindViewSubcomponentBuilder(ViewSubcomponent.ViewSubcomponentBuilder builder);
+        dagger.hilt.android.internal.builders.ViewComponentBuilder bindViewSubcomponentBuilder(ViewSubcomponent.ViewSubcomponentBuilder builder);
     }
 
     @dagger.Module(subcomponents = ViewModelComponent.class)
@@ -150,7 +150,7 @@ public final class HiltComponents {
     public interface ViewModelComponentBuilderModule {
 
         @Binds
-        ec.f bindViewModelComponentBuilder(ViewModelComponent.ViewModelComponentBuilder builder);
+        dagger.hilt.android.internal.builders.ViewModelComponentBuilder bindViewModelComponentBuilder(ViewModelComponent.ViewModelComponentBuilder builder);
     }
 
     @dagger.Module(subcomponents = ActivityComponent.class)
@@ -158,7 +158,7 @@ public final class HiltComponents {
     public interface ActivityComponentBuilderModule {
 
         @Binds
-        ec.a_2 bindActivityComponentBuilder(ActivityComponent.ActivityComponentBuilder builder);
+        dagger.hilt.android.internal.builders.ActivityComponentBuilder bindActivityComponentBuilder(ActivityComponent.ActivityComponentBuilder builder);
     }
 
     @dagger.Module(subcomponents = ActivityRetainedComponent.class)
@@ -166,7 +166,7 @@ public final class HiltComponents {
     public interface ActivityRetainedComponentBuilderModule {
 
         @Binds
-        ec.b_2 bindActivityRetainedComponentBuilder(ActivityRetainedComponent.ActivityRetainedComponentBuilder builder);
+        dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder bindActivityRetainedComponentBuilder(ActivityRetainedComponent.ActivityRetainedComponentBuilder builder);
     }
 
     @dagger.Module(subcomponents = ServiceComponent.class)
@@ -174,6 +174,6 @@ public final class HiltComponents {
     public interface ServiceComponentBuilderModule {
 
         @Binds
-        ec.d bindServiceComponentBuilder(ServiceComponent.ServiceComponentBuilder builder);
+        dagger.hilt.android.internal.builders.ServiceComponentBuilder bindServiceComponentBuilder(ServiceComponent.ServiceComponentBuilder builder);
     }
 }

@@ -6,35 +6,35 @@ import com.ralbenex.base.core.BaseApplication;
 
 import app.config.AppInjector;
 
-import fc.f;
-import fc.h;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import lc.c;
-import lc.g;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_BaseApp extends BaseApplication implements c {
+public abstract class Hilt_BaseApp extends BaseApplication implements GeneratedComponentManagerHolder {
 
     /**
      * Built in the constructor; the component builder inside only runs when its get() is called,
      * and it captures this application.
      */
-    public final f componentManager;
+    public final ApplicationComponentManager componentManager;
     public boolean injected;
 
     public Hilt_BaseApp() {
 
         super();
-        this.componentManager = new f(new h() {
+        this.componentManager = new ApplicationComponentManager(new ComponentSupplier() {
             @Override
             public Object get() {
-                return DaggerAppComponent.builder().applicationModule(new hc.c(Hilt_BaseApp.this)).build();
+                return DaggerAppComponent.builder().applicationModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(Hilt_BaseApp.this)).build();
             }
         });
         this.injected = false;
     }
 
     @Override
-    public final f J() {
+    public final ApplicationComponentManager componentManager() {
         return componentManager;
     }
 
@@ -43,7 +43,7 @@ public abstract class Hilt_BaseApp extends BaseApplication implements c {
         // most once.
         if (!injected) {
             injected = true;
-            ((AppInjector) y()).injectApp(g.a(this));
+            ((AppInjector) generatedComponent()).injectApp(UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -57,8 +57,8 @@ public abstract class Hilt_BaseApp extends BaseApplication implements c {
     }
 
     @Override
-    public final Object y() {
-        Object object = this.J().y();
+    public final Object generatedComponent() {
+        Object object = this.componentManager().generatedComponent();
         return object;
     }
 }

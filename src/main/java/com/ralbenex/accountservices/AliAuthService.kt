@@ -164,7 +164,7 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
                 }
 
                 "700003" -> {
-                    LogUtils.o("rust", "mActivity $mActivity")
+                    LogUtils.e("rust", "mActivity $mActivity")
                     // Each 700003 event flips the flag, so two events in a row restore its
                     // previous value.
                     cancelRequested = !cancelRequested  // 反转选中状态

@@ -12,7 +12,7 @@ import app.util4.LogDelegate
 import util.SizeConverter
 
 import com.ralbenex.analytics.buriedpoint.BuriedPoint
-import com.blankj.utilcode.util.y0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.PnsLoggerHandler
 import com.mobile.auth.gatewayauth.PreLoginResultListener
@@ -178,8 +178,8 @@ abstract class BaseOneKeyLogin {
      * A screenOrientation of 3 means the activity's requested orientation is used instead.
      */
     fun updateScreenSize(activity: Activity, screenOrientation: Int) {
-        val w = SizeConverter.convert(activity, y0_2.g())
-        val h = SizeConverter.convert(activity, y0_2.i())
+        val w = SizeConverter.convert(activity, ScreenUtils.getScreenWidth())
+        val h = SizeConverter.convert(activity, ScreenUtils.getScreenHeight())
         val rotation = activity.windowManager.defaultDisplay.rotation
         val orientation = if (screenOrientation == 3) {
             activity.requestedOrientation

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import injection.MainActivity_GeneratedInjector;
 
-import lc.g;
+import dagger.hilt.internal.UnsafeCasts;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -18,13 +18,13 @@ import me.yokeyword.fragmentation.SupportActivity;
  * Injection is registered from the constructor so that it is in place before any lifecycle
  * callback runs.
  */
-public abstract class Hilt_MainActivity extends SupportActivity implements lc.c {
+public abstract class Hilt_MainActivity extends SupportActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     /**
-     * Volatile so a thread that skips the lock in J() sees a fully constructed manager, not a
+     * Volatile so a thread that skips the lock in componentManager() sees a fully constructed manager, not a
      * partly written one.
      */
-    public volatile fc.a_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
 
@@ -36,7 +36,7 @@ public abstract class Hilt_MainActivity extends SupportActivity implements lc.c 
     }
 
     private void injectOnCreate() {
-        J().c();
+        componentManager().initSavedStateHandleHolders();
     }
 
     public final void registerInjectionCallback() {
@@ -52,7 +52,7 @@ public abstract class Hilt_MainActivity extends SupportActivity implements lc.c 
 
     // Lazily creates the component manager with double-checked locking.
     @Override
-    public final fc.a_2 J() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -64,10 +64,10 @@ public abstract class Hilt_MainActivity extends SupportActivity implements lc.c 
     }
 
     /**
-     * Creates the component manager for this activity; called once from {@link #J()}.
+     * Creates the component manager for this activity; called once from {@link #componentManager()}.
      */
-    public fc.a_2 createComponentManager() {
-        return new fc.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -75,14 +75,14 @@ public abstract class Hilt_MainActivity extends SupportActivity implements lc.c 
         // again.
         if (!injected) {
             injected = true;
-            ((MainActivity_GeneratedInjector) y())
-                    .inject((MainActivity) g.a(this));
+            ((MainActivity_GeneratedInjector) generatedComponent())
+                    .inject((MainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object y() {
-        return J().y();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -103,6 +103,6 @@ public abstract class Hilt_MainActivity extends SupportActivity implements lc.c 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        J().a();
+        componentManager().clearSavedStateHandleHolders();
     }
 }

@@ -47,7 +47,7 @@ class StartActivity : BaseVBActivity<ActivityStartBinding>() {
                 val helper = PrivacyTipsHelper().apply {
                     bindTo(binding.tvText)
                 }
-                LogUtils.F(binding.tvText.text)
+                LogUtils.d(binding.tvText.text)
                 binding.agreeText.setOnClickListener {
                     // onConfirm runs on every tap, but navigation goes through throttleClick with
                     // a 10000 ms (10 s) window, so repeated taps start MainActivity at most once

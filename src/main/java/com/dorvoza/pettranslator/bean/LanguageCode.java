@@ -1,6 +1,6 @@
 package com.dorvoza.pettranslator.bean;
 
-import cd.a_2;
+import kotlin.annotation.AnnotationRetention;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * values that get inlined at each use site.
  */
 @Retention(RetentionPolicy.SOURCE)
-@kotlin.annotation.Retention(a_2.SOURCE)
+@kotlin.annotation.Retention(AnnotationRetention.SOURCE)
 public @interface LanguageCode {
 
     @NotNull

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * The codes are plain ints: NOT_EXIST is -1 and INITIAL is 0, so a zero default means "initial".
  */
 @Retention(RetentionPolicy.SOURCE)
-@kotlin.annotation.Retention(cd.a_2.SOURCE)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
 public @interface CacheState {
 
     int EXIST = 1;

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * bytecode.
  */
 @Retention(RetentionPolicy.SOURCE)
-@kotlin.annotation.Retention(cd.a_2.SOURCE)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
 public @interface DataType {
 
     @NotNull

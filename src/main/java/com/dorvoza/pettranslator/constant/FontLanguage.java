@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Source-only annotation. The EN and ZH strings are inlined wherever they are used.
  */
 @Retention(RetentionPolicy.SOURCE)
-@kotlin.annotation.Retention(cd.a_2.SOURCE)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
 public @interface FontLanguage {
 
     @NotNull

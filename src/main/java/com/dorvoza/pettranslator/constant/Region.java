@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Used only at compile time. The DOMESTIC and FOREIGN strings are inlined at their call sites.
  */
 @Retention(RetentionPolicy.SOURCE)
-@kotlin.annotation.Retention(cd.a_2.SOURCE)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
 public @interface Region {
 
     @NotNull

@@ -11,8 +11,8 @@ import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.d
-import com.blankj.utilcode.util.d1_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.StringUtils
 import com.dorvoza.pettranslator.R
 import com.dorvoza.pettranslator.activity.MainActivity
 import com.dorvoza.pettranslator.database.AppDatabase
@@ -85,18 +85,18 @@ class RemindService : LifecycleService() {
     override fun onCreate() {
         super.onCreate()
 
-        LogUtils.F("RemindService onCreate")
+        LogUtils.d("RemindService onCreate")
     }
 
     override fun onDestroy() {
-        LogUtils.F("RemindService onDestroy")
+        LogUtils.d("RemindService onDestroy")
 
         checkJob?.cancel()
         super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        LogUtils.F("dev 000 onStartCommand")
+        LogUtils.d("dev 000 onStartCommand")
         // Foreground state is entered before checking starts, on every start command.
         startForegroundNotification()
         startChecking()
@@ -104,12 +104,12 @@ class RemindService : LifecycleService() {
     }
 
     private fun startChecking() {
-        LogUtils.F("dev 000 startChecking")
+        LogUtils.d("dev 000 startChecking")
         // Cancelling first keeps repeated start commands from stacking parallel check loops.
         checkJob?.cancel()
         checkJob = lifecycleScope.launch(Dispatchers.Default) {
             while (true) {
-                LogUtils.F("-----------------------------------开始检查提醒")
+                LogUtils.d("-----------------------------------开始检查提醒")
                 checkReminders()
                 delay(60 * 1000) // 60秒检查一次
             }
@@ -126,7 +126,7 @@ class RemindService : LifecycleService() {
     }
 
     private fun sendNotification(context: Context, task: TaskRecord) {
-        LogUtils.F("dev 000 sendNotification")
+        LogUtils.d("dev 000 sendNotification")
         val notificationManager = context.getSystemService(NotificationManager::class.java)
 
         // Creating a channel that already exists has no effect, so repeating it on each push is
@@ -146,9 +146,9 @@ class RemindService : LifecycleService() {
         )
 
         val builder = NotificationCompat.Builder(context, channelId)
-            .setSmallIcon(d.f())
-            .setContentTitle( d1_2.d(if (task.taskType == 0) R.string.task_type_0 else R.string.task_type_1) +":"+ task .title)
-            .setContentText(d1_2.d(R.string.not_yet_completed))
+            .setSmallIcon(AppUtils.getAppIconId())
+            .setContentTitle( StringUtils.getString(if (task.taskType == 0) R.string.task_type_0 else R.string.task_type_1) +":"+ task .title)
+            .setContentText(StringUtils.getString(R.string.not_yet_completed))
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentIntent(pendingIntent)
             .setAutoCancel(true)
@@ -158,7 +158,7 @@ class RemindService : LifecycleService() {
     }
 
     private fun startForegroundNotification() {
-        LogUtils.F("dev 000 startForeground")
+        LogUtils.d("dev 000 startForeground")
         val channelId = "remind_service_channel"
 
         val intent = Intent(this, MainActivity::class.java)
@@ -166,9 +166,9 @@ class RemindService : LifecycleService() {
             this, 0, intent, PendingIntent.FLAG_MUTABLE
         )
         val notification = NotificationCompat.Builder(this, channelId)
-            .setSmallIcon(d.f())
-            .setContentTitle(d.l())
-            .setContentText(d.l())
+            .setSmallIcon(AppUtils.getAppIconId())
+            .setContentTitle(AppUtils.getAppName())
+            .setContentText(AppUtils.getAppName())
             .setContentIntent(pendingIntent)
             .build()
 

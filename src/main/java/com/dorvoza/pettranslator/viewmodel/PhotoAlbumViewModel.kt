@@ -77,7 +77,7 @@ class PhotoAlbumViewModel @Inject constructor() : ViewModel() {
             // A scan happens only while the table is empty. Once any row exists, new files are not
             // picked up.
             if (existingPaths.isEmpty()) {
-                LogUtils.l("PhotoAlbumViewModel", "No existing photos, syncing work path...")
+                LogUtils.dTag("PhotoAlbumViewModel", "No existing photos, syncing work path...")
                 scanPhotos()
             }
         }

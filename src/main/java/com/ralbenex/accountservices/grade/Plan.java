@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import org.jetbrains.annotations.NotNull;
 
 @Retention(RetentionPolicy.SOURCE)
-@kotlin.annotation.Retention(cd.a_2.SOURCE)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
 public @interface Plan {
 
     /**

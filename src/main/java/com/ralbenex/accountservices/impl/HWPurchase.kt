@@ -23,7 +23,7 @@ import com.ralbenex.accountservices.moudle.v2.OrderData
 import com.ralbenex.accountservices.moudle.v2.ProductDataV2
 import com.ralbenex.accountservices.proxy.req.ProductQuery
 import com.ralbenex.accountservices.proxy.req.PurchaseReq
-import com.blankj.utilcode.util.e0_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.auto.service.AutoService
 import com.huawei.hms.iap.Iap
 import com.huawei.hms.iap.entity.InAppPurchaseData
@@ -315,7 +315,7 @@ class HWPurchase : PurchaseService {
                     // wins.
                     productMap[it.productId] = it
                 }
-                LogDelegate.logInfo("subProducts: ${e0_2.v(subProducts)}")
+                LogDelegate.logInfo("subProducts: ${GsonUtils.toJson(subProducts)}")
                 for (productData in productList) {
                     productMap[productData.getProductId()]?.let {
                         val contains = subGroupPurchasedList.contains(it.subGroupId)
@@ -341,7 +341,7 @@ class HWPurchase : PurchaseService {
                         nonConsumablePurchasedIds.add(it.productId)
                     }
                 }
-                LogDelegate.logInfo("nonConsumableProducts: ${e0_2.v(nonConsumableProducts)}")
+                LogDelegate.logInfo("nonConsumableProducts: ${GsonUtils.toJson(nonConsumableProducts)}")
                 for (productData in productList) {
                     nonConsumableProducts.forEach {
                         if (productData.getProductId() == it.productId) {
@@ -353,7 +353,7 @@ class HWPurchase : PurchaseService {
 
             if (consumableProductIds.isNotEmpty()) {
                 val consumableProducts = queryProductInfo(context, 0, consumableProductIds)
-                LogDelegate.logInfo("consumableProducts: ${e0_2.v(consumableProducts)}")
+                LogDelegate.logInfo("consumableProducts: ${GsonUtils.toJson(consumableProducts)}")
                 val purchasedList = PurchaseQueryManager.queryOwnedPurchases(0)
                 val purchasedProductIds = purchasedList?.map { it.productId } ?: emptyList<String>()
                 for (productData in productList) {

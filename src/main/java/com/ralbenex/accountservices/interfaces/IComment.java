@@ -2,7 +2,7 @@ package com.ralbenex.accountservices.interfaces;
 
 import android.app.Activity;
 
-import app.coroutine.f;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -13,7 +13,7 @@ public interface IComment {
      * parameter.
      */
     @Nullable
-    Object toReview(@NotNull Activity activity, @NotNull f<? super Boolean> continuation);
+    Object toReview(@NotNull Activity activity, @NotNull Continuation<? super Boolean> continuation);
 
 
 }

@@ -1,12 +1,12 @@
 package com.ralbenex.accountservices.interfaces;
 
-import ae.k;
+import kotlin.jvm.functions.Function1;
 
-import bd.z1_2;
+import kotlin.Unit;
 
 import java.util.List;
 
-import og.s0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,7 +15,7 @@ public interface IRemoteConfig {
     /**
      * init reports its Boolean outcome through onResult rather than a return value.
      */
-    void init(@NotNull String domain, @NotNull String appKey, boolean enableAuth, @NotNull s0_2 scope, @NotNull k<? super Boolean, z1_2> onResult);
+    void init(@NotNull String domain, @NotNull String appKey, boolean enableAuth, @NotNull CoroutineScope scope, @NotNull Function1<? super Boolean, Unit> onResult);
 
     /**
      * 获取RootAPI的地址
@@ -47,7 +47,7 @@ public interface IRemoteConfig {
     /**
      * This callback receives a String, unlike the Boolean one in init.
      */
-    void initGoodReputation(@NotNull String appKey,@NotNull s0_2 scope, @NotNull k<? super String, z1_2> onResult);
+    void initGoodReputation(@NotNull String appKey,@NotNull CoroutineScope scope, @NotNull Function1<? super String, Unit> onResult);
 
     /**
      * Boxed Double, so null means no value and must be checked before unboxing.

@@ -16,7 +16,7 @@ import com.ralbenex.accountservices.manager.AccountManager
 import com.ralbenex.accountservices.moudle.v2.ProductDataV2
 import com.ralbenex.accountservices.proxy.req.ProductQuery
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.mmkv.MMKV
 import account.verify.Purchase
 import java.text.SimpleDateFormat
@@ -88,7 +88,7 @@ object UninstallMenuDiscountManager {
             val context = AccountConfig.instance.context ?: return
             // A null or empty class name skips the shortcut. A name that Class.forName cannot
             // resolve throws and is caught below.
-            val activityClass = a_2.H()?.takeIf { it.isNotEmpty() }?.let { Class.forName(it) }
+            val activityClass = ActivityUtils.getLauncherActivity()?.takeIf { it.isNotEmpty() }?.let { Class.forName(it) }
             val intentTargetClass = activityClass ?: return
 
             if (isShortcutSupported()) {
@@ -148,9 +148,9 @@ object UninstallMenuDiscountManager {
 
     // 禁用优惠展示
     fun disableDiscountDisplay() {
-        LogUtils.y().U(10)
-        LogUtils.o("disableShowDiscount: ${store.decodeBool("enable_show_discount", false)}" )
-        LogUtils.y().U(1)
+        LogUtils.getConfig().setStackDeep(10)
+        LogUtils.e("disableShowDiscount: ${store.decodeBool("enable_show_discount", false)}" )
+        LogUtils.getConfig().setStackDeep(1)
 
         // The reset happens only while enabled, so repeated calls do not rewrite the store.
         if (store.decodeBool("enable_show_discount", false)) {

@@ -185,7 +185,7 @@ open class UpdateDelegate(private val activity: ComponentActivity) {
                         apkPath = it.path
                         if (resumed) {
                             // 直接取消通知
-                            com.blankj.utilcode.util.d.L(File(it.path))
+                            com.blankj.utilcode.util.AppUtils.installApp(File(it.path))
                             notificationManager?.cancel(1)
                             onFinish()
                         } else {
@@ -236,10 +236,10 @@ open class UpdateDelegate(private val activity: ComponentActivity) {
         initNotificationManager()
         val builder = Builder(activity, "download")
         notificationBuilder = builder
-        builder.setContentTitle(com.blankj.utilcode.util.d.l() + "最新包")
+        builder.setContentTitle(com.blankj.utilcode.util.AppUtils.getAppName() + "最新包")
             .setSmallIcon(android.R.drawable.stat_sys_download)
             .setLargeIcon(
-                com.blankj.utilcode.util.d.d()?.toBitmapOrNull()
+                com.blankj.utilcode.util.AppUtils.getAppIcon()?.toBitmapOrNull()
             ).setProgress(100, 0, false)
             .setAutoCancel(true)
             .setOngoing(true)
@@ -290,7 +290,7 @@ open class UpdateDelegate(private val activity: ComponentActivity) {
                             // 下载完成自动弹出安装弹框
                             val install = UpdateInstallDialog(activity).setInstallCallback {
                                 val path = apkPath ?: activity.cacheDir.path + "/temp.apk"
-                                com.blankj.utilcode.util.d.L(File(path))
+                                com.blankj.utilcode.util.AppUtils.installApp(File(path))
                             }.setMandatory(true)
                             activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
                                 override fun onDestroy(owner: LifecycleOwner) {

@@ -203,7 +203,7 @@ object PurchaseQueryManager : HWIAccountManagerV2.LoginApi {
                     .addOnSuccessListener(ExpireTimeSuccessListener(it))
                     .addOnFailureListener(ExpireTimeFailureListener(it))
             } ?: run {
-                LogUtils.o("result.addOnFailureListener: query first fail")
+                LogUtils.e("result.addOnFailureListener: query first fail")
                 it.resumeIfActive("")
             }
         }
@@ -448,7 +448,7 @@ private class ExpireTimeSuccessListener(
 
     override fun onSuccess(result: OwnedPurchasesResult?) {
         if (AccountConfig.peekInstance().isDebug) {
-            LogUtils.o("result.addOnSuccessListener: ${result?.inAppPurchaseDataList}")
+            LogUtils.e("result.addOnSuccessListener: ${result?.inAppPurchaseDataList}")
         }
         if (result != null && result.inAppPurchaseDataList != null) {
             if (result.inAppPurchaseDataList.size <= 0) {
@@ -458,7 +458,7 @@ private class ExpireTimeSuccessListener(
             }
             for (index in result.inAppPurchaseDataList.indices) {
                 if (AccountConfig.peekInstance().isDebug) {
-                    LogUtils.o("result.inAppPurchaseDataList: ${result.inAppPurchaseDataList}")
+                    LogUtils.e("result.inAppPurchaseDataList: ${result.inAppPurchaseDataList}")
                 }
                 // 解析结果字符串
                 val inAppPurchaseDataStr = result.inAppPurchaseDataList[index]
@@ -503,7 +503,7 @@ private class ExpireTimeFailureListener(private val cont: CancellableContinuatio
     override fun onFailure(e: java.lang.Exception?) {
         // Process exception.
         e?.printStackTrace()
-        LogUtils.o("result.addOnFailureListener: $e")
+        LogUtils.e("result.addOnFailureListener: $e")
         if (e is IapApiException) {
             val status = e.status
             val returnCode = e.statusCode

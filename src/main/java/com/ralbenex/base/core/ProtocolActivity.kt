@@ -8,7 +8,7 @@ import androidx.annotation.StringDef
 import com.ralbenex.base.R
 import com.ralbenex.base.databinding.ActivityProtocolBinding
 import com.ralbenex.commonbase.base.act.BaseVBActivity
-import com.blankj.utilcode.util.k0_2
+import com.blankj.utilcode.util.MetaDataUtils
 
 class ProtocolActivity : BaseVBActivity<ActivityProtocolBinding>() {
 
@@ -110,7 +110,7 @@ class ProtocolActivity : BaseVBActivity<ActivityProtocolBinding>() {
     fun getChannelNo(): String? {
         return try {
             // Any exception here yields null, so the page loads without a channel.
-            k0_2.c("UMENG_CHANNEL")
+            MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL")
         } catch (e: Exception) {
             null
         }

@@ -6,7 +6,7 @@ import android.text.Spannable
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
-import com.blankj.utilcode.util.c1_2
+import com.blankj.utilcode.util.SizeUtils
 import kotlin.math.roundToInt
 import org.xml.sax.Attributes
 import org.xml.sax.ContentHandler
@@ -132,7 +132,7 @@ internal class FontSizeContentHandler(
 
                     "px" -> output.setSpan(AbsoluteSizeSpan(markedFontSpan.size.toInt(), false), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     "dp" -> output.setSpan(AbsoluteSizeSpan(markedFontSpan.size.roundToInt(), true), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    "sp" -> output.setSpan(AbsoluteSizeSpan(c1_2.i(markedFontSpan.size), false), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    "sp" -> output.setSpan(AbsoluteSizeSpan(SizeUtils.sp2px(markedFontSpan.size), false), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     "em" -> output.setSpan(RelativeSizeSpan(markedFontSpan.size), from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }

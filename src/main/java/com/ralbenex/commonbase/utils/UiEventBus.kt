@@ -65,9 +65,9 @@ object UiEventBus {
 
         // Logging runs only when debugEnabled is set, so release builds skip it.
         if (debugEnabled) {
-            LogUtils.y().U(10)
-            LogUtils.o("postDelayLoadDialog")
-            LogUtils.y().U(1)
+            LogUtils.getConfig().setStackDeep(10)
+            LogUtils.e("postDelayLoadDialog")
+            LogUtils.getConfig().setStackDeep(1)
         }
         // The delay is bound to the builder's lifecycleOwner rather than an owner passed by the
         // caller.

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 
-import com.blankj.utilcode.util.j1_2
+import com.blankj.utilcode.util.Utils
 
 import java.io.FileDescriptor
 import java.io.InputStream
@@ -47,7 +47,7 @@ class UriSource(
         // The flag is set before any checks, so a failed attempt also uses up the single try.
         isRecreate = true
         // 目前只支持DocumentsContract相关的重建
-        if (!DocumentsContract.isDocumentUri(j1_2.a(), uri)) return false
+        if (!DocumentsContract.isDocumentUri(Utils.getApp(), uri)) return false
 
         val documentId = DocumentsContract.getDocumentId(uri) ?: return false
         // For example, the id "image:42" becomes the type "image" and the row id "42", giving the

@@ -225,7 +225,7 @@ open class AlbumViewModel(application: Application) : AndroidViewModel(applicati
                             value.close()
                         }
                     }
-                    LogUtils.o("removeKey", removedKeys, mediaType)
+                    LogUtils.e("removeKey", removedKeys, mediaType)
                     removedKeys.forEach {
                         sequences.remove(it)
                     }

@@ -64,7 +64,7 @@ fun DateValueSelect(
                 setDefaultPosition(selectedIndex)
                 setIndicatorEnabled(false)
                 setSelectedTextBold(true)
-                setOnWheelChangedListener(object : x5.a_2 {
+                setOnWheelChangedListener(object : com.github.gzuliyujiang.wheelview.contract.OnWheelChangedListener {
                     override fun a(wheelView: WheelView?) {}
 
                     override fun b(wheelView: WheelView?, position: Int) {}

@@ -99,7 +99,7 @@ fun PetProfileSelectDialog(
                             .noFeedbackClick {
                                 scope.launch {
                                     // 点击关闭当前的 BottomSheet
-                                    modalBottomSheetState.animateTo(com.composables.core.d.c.b())
+                                    modalBottomSheetState.animateTo(com.composables.core.SheetDetent.Hidden)
                                 }
                             },
                         color = AppColors.textPrimary(),
@@ -114,7 +114,7 @@ fun PetProfileSelectDialog(
                             .noFeedbackClick {
                                 scope.launch {
                                     // 点击关闭当前的 BottomSheet
-                                    modalBottomSheetState.animateTo(com.composables.core.d.c.b())
+                                    modalBottomSheetState.animateTo(com.composables.core.SheetDetent.Hidden)
                                 }
                                 // The launch above only schedules the close animation, so this
                                 // clear-and-copy runs first. It replaces the caller's selection

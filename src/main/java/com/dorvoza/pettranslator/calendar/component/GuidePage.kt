@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import androidx.constraintlayout.compose.ConstraintLayout
 import coil3.compose.AsyncImage
-import com.blankj.utilcode.util.c1_2
+import com.blankj.utilcode.util.SizeUtils
 import com.dorvoza.pettranslator.calendar.R
 import theme.PrimaryColor
 import util.GuideManager
@@ -485,7 +485,7 @@ private fun Modifier.drawOverlayWithHole(
     return drawBehind {
         val overlayPath = Path().apply {
             // 使用RoundRect路径可以创建带圆角的镂空区域
-            val radius = c1_2.b(cornerRadius).toFloat()
+            val radius = SizeUtils.dp2px(cornerRadius).toFloat()
             addRoundRect(RoundRect(targetRect, radius, radius))
         }
         // ClipOp.Difference paints the dim layer everywhere except inside the rounded rect, so the

@@ -96,7 +96,7 @@ class AddCalendarTaskViewModel : ViewModel() {
     fun saveTask(clockYear: Int, clockMonth: Int, clockDay: Int, onSave: (Int, Int) -> Unit) {
         // A blank name stops here: nothing is inserted and onSave does not run.
         if (taskName.isBlank()) {
-            ToastUtils.T(R.string.no_task_name)
+            ToastUtils.showShort(R.string.no_task_name)
             return
         }
         viewModelScope.launch(Dispatchers.Default) {

@@ -83,7 +83,7 @@ internal fun CategoriesSelection(
     // Logs the first category's sticker list each time the category list is re-emitted, for
     // debugging.
     LaunchedEffect(categoriesState) {
-        LogUtils.F(categoriesState.getOrNull(0)?.stickerList.toString())
+        LogUtils.d(categoriesState.getOrNull(0)?.stickerList.toString())
     }
 
     // The panel is held between 134 and 210 dp tall, and the grid scrolls inside whatever height

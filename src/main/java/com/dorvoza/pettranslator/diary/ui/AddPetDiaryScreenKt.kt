@@ -214,7 +214,7 @@ fun AddPetDiaryContent(
                 }
                 Spacer(Modifier.height(16.dp))
                 LaunchedEffect(model.photos) {
-                    LogUtils.F(" Current image list: ${model.photos.map { it.toString() }}")
+                    LogUtils.d(" Current image list: ${model.photos.map { it.toString() }}")
                 }
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(5.dp)) {
                     buildImageRow(model, navigator, this)
@@ -275,7 +275,7 @@ private fun onSaveClick(
                 .m("Identity", "${getStateText()}")
                 .t()
             withContext(Dispatchers.Main) {
-                ToastUtils.T(R.string.created_successfully)
+                ToastUtils.showShort(R.string.created_successfully)
                 onExit.invoke()
                 // The model outlives this screen, so it is reset after leaving. That keeps this
                 // entry's values from appearing the next time the screen opens.
@@ -304,7 +304,7 @@ private fun onSaveClick(
                     .m("Identity", "${getStateText()}")
                     .t()
                 withContext(Dispatchers.Main) {
-                    ToastUtils.T(R.string.save_success_1)
+                    ToastUtils.showShort(R.string.save_success_1)
                     // After an update the screen stays open and returns to read-only mode instead
                     // of exiting.
                     model.isEnabled = false
@@ -317,7 +317,7 @@ private fun onSaveClick(
                     .m("Identity", "${getStateText()}")
                     .t()
                 withContext(Dispatchers.Main) {
-                    ToastUtils.T(R.string.save_success_1)
+                    ToastUtils.showShort(R.string.save_success_1)
                     model.isEnabled = false
                 }
             }
@@ -509,7 +509,7 @@ private fun launchImagePicker(navigator: BackStackController, model: AddPetDiary
 private fun onImagesPicked(model: AddPetDiaryViewModel, it: AlbumResult) {
     when (it) {
         is AlbumResult.Multiple -> {
-            LogUtils.o("Selected URIs: ${it.uris}")
+            LogUtils.e("Selected URIs: ${it.uris}")
             // The picker is given the current list as well, so its result can overlap it.
             // Duplicates are dropped by Uri string because the row uses that string as its item
             // key. Existing photos come first, so the cap trims new picks. For example, with
@@ -521,11 +521,11 @@ private fun onImagesPicked(model: AddPetDiaryViewModel, it: AlbumResult) {
         }
 
         is AlbumResult.Single -> {
-            LogUtils.o("Single selection not expected in multiple choice mode")
+            LogUtils.e("Single selection not expected in multiple choice mode")
         }
 
         is AlbumResult.Cancelled -> {
-            LogUtils.F("Album selection cancelled")
+            LogUtils.d("Album selection cancelled")
         }
     }
 }

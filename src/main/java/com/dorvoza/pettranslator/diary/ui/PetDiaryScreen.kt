@@ -217,7 +217,7 @@ fun PetDiaryContent(buriedPoint: BuriedPoint, navigator: BackStackController) {
 
                 } else {
                     // Shown only if the dialog is confirmed while no row has been chosen.
-                    ToastUtils.T(R.string.delete_failed)
+                    ToastUtils.showShort(R.string.delete_failed)
 
                 }
             }

@@ -237,7 +237,7 @@ fun AlbumShowScreen(
                                 isRepeatedSelection = true,
                             ),
                         ) { result ->
-                            LogUtils.F("AlbumShowScreen", "Album result: $result")
+                            LogUtils.d("AlbumShowScreen", "Album result: $result")
                             // A single result is wrapped in a list so upload always takes a list.
                             when (result) {
                                 is AlbumResult.Single -> {

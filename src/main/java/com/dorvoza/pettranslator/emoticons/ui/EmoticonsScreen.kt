@@ -397,7 +397,7 @@ private fun onCameraPermissionResult(
         bp.trackParams("Summary", "萌宠相机").flush()
         mainNavigator.push(BelveZaNavKey)
     } else {
-        ToastUtils.W(activity.getString(R.string.camera_permission_required))
+        ToastUtils.showShort(activity.getString(R.string.camera_permission_required))
     }
 }
 

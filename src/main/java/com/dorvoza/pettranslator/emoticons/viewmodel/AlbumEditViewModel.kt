@@ -84,10 +84,10 @@ class AlbumEditViewModel @Inject constructor(
                 // skipped silently.
                 toDelete.size
             }.onSuccess { count ->
-                ToastUtils.W("删除成功")
+                ToastUtils.showShort("删除成功")
                 _state.value = AlbumEditState.DeleteSuccess(count)
             }.onFailure { error ->
-                ToastUtils.W("删除失败")
+                ToastUtils.showShort("删除失败")
                 _state.value = AlbumEditState.DeleteFailed(error.message ?: "删除失败")
             }
         }
@@ -162,10 +162,10 @@ class AlbumEditViewModel @Inject constructor(
                 // Counts only the images MediaSaver reported as saved, so SaveSuccess can carry 0.
                 savedCount
             }.onSuccess { count ->
-                ToastUtils.W("保存成功")
+                ToastUtils.showShort("保存成功")
                 _state.value = AlbumEditState.SaveSuccess(count)
             }.onFailure { error ->
-                ToastUtils.W("保存失败")
+                ToastUtils.showShort("保存失败")
                 _state.value = AlbumEditState.SaveFailed(error.message ?: "保存失败")
             }
         }

@@ -35,14 +35,14 @@ class ImagePreviewViewModel @Inject constructor() : ViewModel() {
 
             result.onSuccess { success ->
                 if (success) {
-                    ToastUtils.W("保存成功")
+                    ToastUtils.showShort("保存成功")
                 } else {
-                    ToastUtils.W("保存失败")
+                    ToastUtils.showShort("保存失败")
                 }
             }
 
             result.onFailure {
-                ToastUtils.W("保存失败")
+                ToastUtils.showShort("保存失败")
             }
         }
     }

@@ -41,11 +41,11 @@ class MaterialEditViewModel @Inject constructor() : ViewModel() {
                 }
             }
             saveResult.onSuccess { savedCount ->
-                ToastUtils.W("保存成功")
+                ToastUtils.showShort("保存成功")
                 mutableState.value = EditState.SaveSuccess(savedCount)
             }
             saveResult.exceptionOrNull()?.let { error ->
-                ToastUtils.W("保存失败")
+                ToastUtils.showShort("保存失败")
                 mutableState.value = EditState.SaveFailed(error.message ?: "保存失败")
             }
         }
@@ -67,11 +67,11 @@ class MaterialEditViewModel @Inject constructor() : ViewModel() {
                 }
             }
             deleteResult.onSuccess { deletedCount ->
-                ToastUtils.W("删除成功")
+                ToastUtils.showShort("删除成功")
                 mutableState.value = EditState.DeleteSuccess(deletedCount)
             }
             deleteResult.exceptionOrNull()?.let { error ->
-                ToastUtils.W("删除失败")
+                ToastUtils.showShort("删除失败")
                 mutableState.value = EditState.DeleteFailed(error.message ?: "删除失败")
             }
         }

@@ -50,7 +50,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.blankj.utilcode.util.j1_2
+import com.blankj.utilcode.util.Utils
 import com.composables.core.ModalBottomSheet
 import com.composables.core.ModalBottomSheetState
 import com.composables.core.Scrim
@@ -95,11 +95,11 @@ fun FoodIntakeCalculatorScreen(navigator: BackStackController) {
     // starts as "18" here and 18f in valueData.
     val stringData = remember {
         CalculatorStringData(
-            petTypeField = mutableStateOf(j1_2.a().getString(R.string.calculator_pet1)),
+            petTypeField = mutableStateOf(Utils.getApp().getString(R.string.calculator_pet1)),
             petWeightField = mutableStateOf("18"),
-            petStageField = mutableStateOf(j1_2.a().getString(R.string.calculator_morning)),
+            petStageField = mutableStateOf(Utils.getApp().getString(R.string.calculator_morning)),
             petAgeField = mutableStateOf("10"),
-            petActiveField = mutableStateOf(j1_2.a().getString(R.string.calculator_active3)),
+            petActiveField = mutableStateOf(Utils.getApp().getString(R.string.calculator_active3)),
         )
     }
 

@@ -335,12 +335,12 @@ fun AddPetProfileScreen(navigator: BackStackController) {
                             // isBlank only checks; the stored text is not trimmed.
                             when {
                                 name.readName().isBlank() -> {
-                                    ToastUtils.T(R.string.pet_name_cannot_be_empty_or_blank)
+                                    ToastUtils.showShort(R.string.pet_name_cannot_be_empty_or_blank)
                                     return@launch
                                 }
 
                                 breed.readBreed().isBlank() -> {
-                                    ToastUtils.T(R.string.pet_breed_cannot_be_empty_or_blank)
+                                    ToastUtils.showShort(R.string.pet_breed_cannot_be_empty_or_blank)
                                     return@launch
                                 }
                             }
@@ -364,7 +364,7 @@ fun AddPetProfileScreen(navigator: BackStackController) {
                                 )
                                 petProfileDao.insertProfile(profile = petProfile)
                             }
-                            ToastUtils.T(R.string.added_successfully_pet_profile)
+                            ToastUtils.showShort(R.string.added_successfully_pet_profile)
                             // Leaves the screen only after the insert has finished.
                             navigator.popBackStack()
                         }

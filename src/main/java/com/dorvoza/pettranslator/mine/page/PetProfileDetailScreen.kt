@@ -585,12 +585,12 @@ private fun CoroutineScope.saveProfile(
         // Validation runs on the scope's dispatcher before any IO. isBlank rejects whitespace-only
         // input, but the saved name is not trimmed, so surrounding spaces are stored.
         if (petName.readPetName().isBlank()) {
-            ToastUtils.T(R.string.pet_name_cannot_be_empty_or_blank)
+            ToastUtils.showShort(R.string.pet_name_cannot_be_empty_or_blank)
             return@launch
         }
 
         if (petVariety.readPetVariety().isBlank()) {
-            ToastUtils.T(R.string.pet_breed_cannot_be_empty_or_blank)
+            ToastUtils.showShort(R.string.pet_breed_cannot_be_empty_or_blank)
             return@launch
         }
 
@@ -617,7 +617,7 @@ private fun CoroutineScope.saveProfile(
 
         // This runs after withContext returns, back on the scope's dispatcher, so the toast and
         // the state change happen off the IO thread.
-        ToastUtils.T(R.string.save_success_1)
+        ToastUtils.showShort(R.string.save_success_1)
         // Leaving edit mode switches back to the rows built from the loaded record, not from the
         // drafts.
         isEdit.applyEditMode(false)

@@ -44,7 +44,7 @@ import com.dorvoza.pettranslator.mine.activity.ConnectActivity
 import com.dorvoza.pettranslator.mine.databinding.MinePageBinding
 import analytics.Analytics
 import app.account2.AccountDataFacade
-import fe.d
+import kotlin.math.roundToInt
 import login.LoginApi
 
 class MinePage : BaseFragment(), View.OnClickListener {
@@ -272,7 +272,7 @@ class MinePage : BaseFragment(), View.OnClickListener {
             )
             Spacer(modifier = Modifier.width(12.dp))
             Text(
-                text = d.L0(mineFragment.foodNumState.floatValue).toString(),
+                text = mineFragment.foodNumState.floatValue.roundToInt().toString(),
                 color = Color(0xFFFF6C71),
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold

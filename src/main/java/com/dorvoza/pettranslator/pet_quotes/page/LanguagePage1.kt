@@ -171,7 +171,7 @@ class LanguagePage1 : BaseFragment() {
 
   private fun onItemClick(voice: String, view: View) {
     // When this returns false, only the toast is shown and nothing plays.
-    if (NetworkUtils.L()) {
+    if (NetworkUtils.isConnected()) {
       // In this mode playback skips both the member check and the free counters.
       if (isGoogle) {
         playVoice(view, voice)

@@ -14,7 +14,7 @@ class PathCheckCallback(private val page: TranslationPage, private val uri: Uri)
             page.onRecordingFinished(uri)
             page.updateRecordingUi(false)
         } else {
-            ToastUtils.T(R.string.no_sound_tip)
+            ToastUtils.showShort(R.string.no_sound_tip)
         }
     }
 }

@@ -315,7 +315,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
                 // maxVolume is the peak since onPlayPause reset it. Samples 12, 35, 38 give 38,
                 // which is below 40, so the take is rejected as too quiet.
                 if (maxVolume < 40) {
-                    ToastUtils.T(R.string.record_small)
+                    ToastUtils.showShort(R.string.record_small)
                     return
                 }
 
@@ -339,12 +339,12 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
             // Resets the peak so each take is judged on its own samples.
             override fun onPlayPause() {
                 maxVolume = 0
-                LogUtils.F("zqw 识别开始 ")
+                LogUtils.d("zqw 识别开始 ")
                 updateRecordingUi(isRecording = true)
             }
 
             override fun onPlayResume() {
-                ToastUtils.T(R.string.record_cancel)
+                ToastUtils.showShort(R.string.record_cancel)
                 updateRecordingUi(isRecording = false)
             }
 
@@ -356,13 +356,13 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
             }
 
             override fun onPlayError() {
-                ToastUtils.T(R.string.record_short)
+                ToastUtils.showShort(R.string.record_short)
                 updateRecordingUi(isRecording = false)
             }
 
             // Stops and releases the recorder and restores the panel after the timeout toast.
             override fun onSeek(position: Int) {
-                ToastUtils.T(R.string.record_timeout)
+                ToastUtils.showShort(R.string.record_timeout)
                 audioRecordManager.stopRecording()
                 audioRecordManager.release()
                 updateRecordingUi(isRecording = false)
@@ -404,7 +404,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
             AudioPlayer.getInstance().stop()
             dismissProgress()
             view.clearAnimation() //清除
-            ToastUtils.T(R.string.play_timeout)
+            ToastUtils.showShort(R.string.play_timeout)
             Log.e("zqw", "-------播放超时--------")
         }
 

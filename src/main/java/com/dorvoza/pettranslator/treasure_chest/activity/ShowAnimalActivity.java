@@ -26,12 +26,12 @@ import app.gl.FeatureToggle;
 import app.network.HttpClient;
 import app.urls.ApiUrls;
 
-import bd.Unit;
+import kotlin.Unit;
 
 import com.ralbenex.accountservices.logic.MemKt;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f;
-import com.kaopiz.kprogresshud.g;
+import com.blankj.utilcode.util.BarUtils;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.dorvoza.pettranslator.treasure_chest.R;
 import com.dorvoza.pettranslator.treasure_chest.databinding.ActivityShowAnimalBinding;
 import com.dorvoza.pettranslator.treasure_chest.video.VideoService;
@@ -56,7 +56,7 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
     public Intent serviceIntent;
     public int position = 0;
     public String animalName;
-    public g progressHud;
+    public KProgressHUD progressHud;
     public String fileName;
     public boolean videoReady = false;
     public boolean startPending = false;
@@ -70,8 +70,8 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
 
         super.onCreate(savedInstanceState);
         createProgressHud();
-        f.L(this, true);
-        f.D(this, Color.WHITE);
+        BarUtils.setStatusBarLightMode(this, true);
+        BarUtils.setStatusBarColor(this, Color.WHITE);
         this.binding = ActivityShowAnimalBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // The result is ignored. The overlay permission is checked again on the next tap of the
@@ -220,8 +220,8 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void createProgressHud() {
-        progressHud = g.i(this)
-                .C(g.d.SPIN_INDETERMINATE)
+        progressHud = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .q(true)
                 .m(1)
                 .v(0.2f);
@@ -229,7 +229,7 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
 
     private void dismissProgressHudIfShown() {
         if (progressHud != null && !isFinishing()) {
-            progressHud.E();
+            progressHud.show();
         }
     }
 
@@ -243,7 +243,7 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
             if (Settings.canDrawOverlays(this)) {
                 VipGate.runIfVip(this, this::onPermissionGranted, this::toggleVideoService);
             } else {
-                ToastUtils.T(R.string.permission_denied);
+                ToastUtils.showShort(R.string.permission_denied);
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
                 permissionLauncher.launch(intent);
@@ -274,7 +274,7 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
                 // The empty file must exist before the download, because copyStreamToFile refuses
                 // a destination that does not exist.
                 if (!saveFile.createNewFile()) {
-                    ToastUtils.T(R.string.unknown_error);
+                    ToastUtils.showShort(R.string.unknown_error);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -290,7 +290,7 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
 
                 public final void onDownloadFailed() {
                     downloadFailed = true;
-                    ToastUtils.T(R.string.bad_network);
+                    ToastUtils.showShort(R.string.bad_network);
                     hideProgressFor(ShowAnimalActivity.this);
                 }
 
@@ -320,7 +320,7 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
             HttpClient.enqueueGet(ApiUrls.animalVideoUrl + fileName, callback);
         } else if (saveFile.length() < 80000) {
             saveFile.delete();
-            ToastUtils.T(R.string.please_try_again);
+            ToastUtils.showShort(R.string.please_try_again);
         } else {
             videoReady = true;
         }
@@ -332,7 +332,7 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
 
     private void hideProgressHud() {
         if (progressHud != null) {
-            progressHud.k();
+            progressHud.dismiss();
         }
     }
 

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * @see #XM
  */
 @Retention(RetentionPolicy.SOURCE)
-@kotlin.annotation.Retention(cd.a_2.SOURCE)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
 public @interface SubType {
 
     int ALI = SubTypeValues.ali;

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * @see #WECHAT_PUBLIC
  */
 @Retention(RetentionPolicy.SOURCE)
-@kotlin.annotation.Retention(cd.a_2.SOURCE)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
 public @interface ThirdPartyType {
 
     /**

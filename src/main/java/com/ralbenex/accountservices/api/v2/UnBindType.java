@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  * @see #FACEBOOK
  */
 @Retention(RetentionPolicy.SOURCE)
-@kotlin.annotation.Retention(cd.a_2.SOURCE)
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
 public @interface UnBindType {
 
     /**

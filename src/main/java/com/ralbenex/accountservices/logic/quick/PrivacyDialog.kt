@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatDialog
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.R
 import com.ralbenex.accountservices.logic.databinding.BgasDialogPrivacyBinding
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.AppUtils
 import util.ColorClickableSpan
 import app.util.Throttle
 
@@ -49,7 +49,7 @@ open class PrivacyDialog(context: Context) : AppCompatDialog(context) {
 
     protected open val appName: String by lazy {
 
-        d.l()
+        AppUtils.getAppName()
     }
 
     private val appNameText: String by lazy {

@@ -18,7 +18,7 @@ import com.ralbenex.accountservices.ui.LoginTemplateActivity
 import com.ralbenex.accountservices.ui.R
 import com.ralbenex.commonbase.base.act.BaseActivity
 import com.ralbenex.commonbase.base.frg.BaseFragment
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.AppUtils
 
 class FastLoginFragment : BaseFragment(), ActionViews {
     private val viewModelLazy = createViewModelLazy(AccountViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
@@ -54,7 +54,7 @@ class FastLoginFragment : BaseFragment(), ActionViews {
             }
 
             view.findViewById<ImageView>(R.id.bgas_iv_logo)?.apply {
-                d.d()?.let { setImageDrawable(it) }
+                AppUtils.getAppIcon()?.let { setImageDrawable(it) }
             }
             view.findViewById<View>(R.id.bgas_iv_off)?.setOnClickListener {
                 activity?.onBackPressedDispatcher?.onBackPressed()

@@ -111,8 +111,8 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
                 window.decorView.getWindowVisibleDisplayFrame(rect)
                 val statusBarHeight = rect.top
                 // Top padding is replaced only when the frame top is greater than the
-                // ImmersionBar.z0 value. Otherwise the padding is left as it is.
-                if (statusBarHeight > ImmersionBar.z0(this)) {
+                // ImmersionBar.getStatusBarHeight value. Otherwise the padding is left as it is.
+                if (statusBarHeight > ImmersionBar.getStatusBarHeight(this)) {
                     content.setPadding(
                         content.paddingLeft,
                         statusBarHeight,
@@ -188,7 +188,7 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
     open fun onImmersionBarReady(immersionBar: ImmersionBar) {}
 
     /**
-     * If customImmersionBar returns true, initImmersionBar and onImmersionBarReady are skipped. P0
+     * If customImmersionBar returns true, initImmersionBar and onImmersionBarReady are skipped. init
      * is called in both cases.
      */
     fun setupImmersionBar() {
@@ -196,14 +196,14 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
         if (!customImmersionBar(immersionBar)) {
             initImmersionBar(immersionBar)
         }
-        immersionBar.P0()
+        immersionBar.init()
     }
 
     open fun initImmersionBar(bar: ImmersionBar) {
-        bar.c0(isOpaqueStatusBar())
-        bar.p2(getStatusBarColor())
-        bar.C2(true)
-        bar.P(isDarkFont())
+        bar.fullScreen(isOpaqueStatusBar())
+        bar.statusBarColor(getStatusBarColor())
+        bar.statusBarDarkFont(true)
+        bar.fitsSystemWindows(isDarkFont())
         onImmersionBarReady(bar)
     }
 

@@ -120,15 +120,15 @@ abstract class BaseFragment : Fragment(), ToastOwner {
     open fun getStatusBarColor(): Int = android.R.color.white
     open fun onImmersionBarInit(immersionBar: ImmersionBar) {}
     fun initImmersion() {
-        val immersionBar = ImmersionBar.e3(this)
+        val immersionBar = ImmersionBar.with(this)
         initImmersionBar(immersionBar)
-        immersionBar.P0()
+        immersionBar.init()
     }
     open fun initImmersionBar(immersionBar: ImmersionBar) {
-        immersionBar.c0(isStatusBarDarkFont())
-        immersionBar.p2(getStatusBarColor())
-        immersionBar.C2(true)
-        immersionBar.P(isFitsSystemWindows())
+        immersionBar.fullScreen(isStatusBarDarkFont())
+        immersionBar.statusBarColor(getStatusBarColor())
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.fitsSystemWindows(isFitsSystemWindows())
         // Called last so subclass settings override the defaults above.
         onImmersionBarInit(immersionBar)
     }

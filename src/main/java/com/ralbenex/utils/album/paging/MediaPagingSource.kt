@@ -39,7 +39,7 @@ class MediaPagingSource(
         // at startIndex so a following Append at nextIndex can reuse it.
         cachedIterator = CountingIterator(skippingSequence.iterator(), startIndex)
 
-        LogUtils.F("new Iterator", startIndex, cachedIterator?.getPosition())
+        LogUtils.d("new Iterator", startIndex, cachedIterator?.getPosition())
 
         return cachedIterator!!
     }
@@ -150,7 +150,7 @@ class MediaPagingSource(
             } catch (e: Exception) {
                 // Failures are returned as an Error page instead of thrown, so Paging can report
                 // the error and retry.
-                LogUtils.o(this@MediaPagingSource, e)
+                LogUtils.e(this@MediaPagingSource, e)
                 LoadResult.Error(e)
             }
         }

@@ -2,10 +2,10 @@ package com.ralbenex.utils.album.sequence;
 
 import com.ralbenex.utils.album.data.MediaFile;
 
-import dd.h0_2;
+import kotlin.collections.CollectionsKt;
 
-import fg.m;
-import fg.x_2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -16,9 +16,9 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The empty media sequence.
  */
-public final class EmptyMediaSequence implements MediaSequence, m<MediaFile> {
+public final class EmptyMediaSequence implements MediaSequence, Sequence<MediaFile> {
 
-    public final m<MediaFile> source = x_2.l();
+    public final Sequence<MediaFile> source = SequencesKt.emptySequence();
 
     @Override
     public void close() {
@@ -45,7 +45,7 @@ public final class EmptyMediaSequence implements MediaSequence, m<MediaFile> {
 
     @Override
     public @NotNull List<MediaFile> snapshot() {
-        return h0_2.J();
+        return CollectionsKt.emptyList();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ralbenex.utils.album.sequence;
 
 import com.ralbenex.utils.album.data.MediaFile;
 
-import fg.m;
+import kotlin.sequences.Sequence;
 
 import java.io.Closeable;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Every sequence is also Closeable, so holders should close it when done, even an empty one.
  */
-public interface MediaSequence extends m<MediaFile>, Closeable {
+public interface MediaSequence extends Sequence<MediaFile>, Closeable {
 
     /**
      * The number of media files in the current sequence.

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import app.callback.UpdateBean
 import com.ralbenex.accountservices.logic.R
 import com.ralbenex.accountservices.logic.databinding.BgasUpdateDialogBinding
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -92,7 +92,7 @@ class UpdateDialog(context: Context) : BottomSheetDialog(context) {
             binding.d.text = updateBean?.contentText
 
             // The image is set only when the call returns non-null.
-            d.d()?.let { binding.b.setImageDrawable(it) }
+            AppUtils.getAppIcon()?.let { binding.b.setImageDrawable(it) }
 
             // Progress views stay hidden until confirm returns true.
             binding.c.visibility = View.GONE

@@ -12,7 +12,7 @@ import com.ralbenex.commonbase.recyclerview.RadioBaseQuickAdapter
 import com.ralbenex.commonbase.ui.shimmer.ShimmerConstraintLayout
 import com.ralbenex.commonbase.utils.dpToPx
 import com.ralbenex.commonbase.utils.toSpannedHtml
-import com.blankj.utilcode.util.y0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.card.MaterialCardView
 import app.util4.LogDelegate
@@ -35,7 +35,7 @@ abstract class BaseProductAdapter(
         // selected.
         setClickInterceptor { view, position -> getItem(position).isEmpty() }
         // Read once; updateItemWidth derives the cached itemWidth from it.
-        screenWidth = y0_2.d()
+        screenWidth = ScreenUtils.getAppScreenWidth()
     }
 
     override fun convert(holder: BaseViewHolder, item: ProductDataV2) {

@@ -17,7 +17,7 @@ import com.ralbenex.accountservices.ui.databinding.BgasActivityUninstallMenuBind
 import com.ralbenex.accountservices.ui.mem.adapter.ProductAdapter
 import com.ralbenex.commonbase.utils.toSpannedHtml
 import com.google.android.material.button.MaterialButton
-import com.gyf.immersionbar.c
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -168,11 +168,11 @@ class UninstallMenuDiscountActivity : BaseMemActivity<BgasActivityUninstallMenuB
         return R.color.bgas_mem_bg
     }
 
-    override fun customImmersionBar(immersionBar: c): Boolean {
+    override fun customImmersionBar(immersionBar: ImmersionBar): Boolean {
         immersionBar
-            .c0(true)
-            .U2()
-            .C2(true)
+            .fullScreen(true)
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
         return true
     }
 

@@ -6,7 +6,7 @@ import app.util.Throttle
 import com.ralbenex.accountservices.logic.databinding.BgasDialogChoosePaymethodBinding
 import com.ralbenex.accountservices.moudle.v2.ProductDataV2
 import com.ralbenex.commonbase.base.dialog.BaseVBDialog
-import com.blankj.utilcode.util.y0_2
+import com.blankj.utilcode.util.ScreenUtils
 
 class ChooseDialog(context: Context) : BaseVBDialog<BgasDialogChoosePaymethodBinding>(context) {
 
@@ -67,7 +67,7 @@ class ChooseDialog(context: Context) : BaseVBDialog<BgasDialogChoosePaymethodBin
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (y0_2.p()) {
+        if (ScreenUtils.isLandscape()) {
             widthRatio = 0.5f
         }
         super.onCreate(savedInstanceState)
