@@ -1,5 +1,6 @@
 package stdlib
 
+import app.serialization.UninitializedValue
 import java.io.InvalidObjectException
 import java.io.ObjectInputStream
 import java.io.Serializable
@@ -10,7 +11,7 @@ import java.io.Serializable
  */
 class LazyValue<T>(initializer: () -> T) : Lazy<T>, Serializable {
     private var initializer: (() -> T)? = initializer
-    private var storedValue: Any? = UninitializedValue
+    private var storedValue: Any? = UninitializedValue.UNINITIALIZED
 
     /**
      * Serializing forces initialization and writes only the computed value through the proxy.
@@ -27,7 +28,7 @@ class LazyValue<T>(initializer: () -> T) : Lazy<T>, Serializable {
     override val value: T
         get() {
             // The sentinel keeps a computed null distinct from not yet computed.
-            if (storedValue === UninitializedValue) {
+            if (storedValue === UninitializedValue.UNINITIALIZED) {
                 storedValue = initializer!!()
                 // Drops the initializer so the references it captured can be released.
                 initializer = null
@@ -35,7 +36,7 @@ class LazyValue<T>(initializer: () -> T) : Lazy<T>, Serializable {
             return storedValue as T
         }
 
-    override fun isInitialized(): Boolean = storedValue !== UninitializedValue
+    override fun isInitialized(): Boolean = storedValue !== UninitializedValue.UNINITIALIZED
 
     /**
      * Checks isInitialized first so printing never runs the initializer.

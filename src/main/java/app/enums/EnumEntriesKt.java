@@ -1,6 +1,6 @@
 package app.enums;
 
-import lang.NotImplementedFault;
+import kotlin.NotImplementedError;
 
 import kotlin.PublishedApi;
 import kotlin.SinceKotlin;
@@ -13,7 +13,7 @@ public final class EnumEntriesKt {
    )
    @InlineOnly
    public static final <T extends Enum<T>> EnumEntriesList<T> enumEntries() {
-      // Calling this body always throws NotImplementedFault; no entries list is ever returned.
-      throw new NotImplementedFault(null, 1, null);
+      // Calling this body always throws NotImplementedError; no entries list is ever returned.
+      throw new NotImplementedError();
    }
 }

@@ -6,10 +6,10 @@ import kotlin.ExperimentalStdlibApi;
 import kotlin.SinceKotlin;
 import kotlin.WasExperimental;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
- * Declares no members of its own; it only joins List with MappedMarker.
+ * Declares no members of its own; it only joins List with KMappedMarker.
  */
 @SinceKotlin(
    version = "1.9"
@@ -17,5 +17,5 @@ import markers.MappedMarker;
 @WasExperimental(
    markerClass = {ExperimentalStdlibApi.class}
 )
-public interface EnumEntriesList<E extends Enum<E>> extends List<E>, MappedMarker {
+public interface EnumEntriesList<E extends Enum<E>> extends List<E>, KMappedMarker {
 }

@@ -9,7 +9,7 @@ class SynchronizedLazy<in P, out T>(initializer: (P) -> T) {
     /**
      * Defaults 无实际意义，用来占位
      */
-    private var value: Any? = Defaults
+    private var value: Any? = Defaults.INSTANCE
 
     /**
      * Only the first call's arg reaches the initializer; later calls return that result whatever
@@ -17,7 +17,7 @@ class SynchronizedLazy<in P, out T>(initializer: (P) -> T) {
      */
     fun getValue(arg: P): T {
         val v1 = value
-        if (v1 !== Defaults) {
+        if (v1 !== Defaults.INSTANCE) {
             @Suppress("UNCHECKED_CAST")
             return v1 as T
         }
@@ -25,7 +25,7 @@ class SynchronizedLazy<in P, out T>(initializer: (P) -> T) {
         // initializer.
         return synchronized(this) {
             val v2 = value
-            if (v2 !== Defaults) {
+            if (v2 !== Defaults.INSTANCE) {
                 @Suppress("UNCHECKED_CAST")
                 v2 as T
             } else {

@@ -5,7 +5,7 @@ import java.util.Collection;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import classid.FqName;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 public interface Annotated extends Declaration {
     boolean hasAnnotations();

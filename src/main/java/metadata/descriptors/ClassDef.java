@@ -5,8 +5,8 @@ import java.util.Collection;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import classid.FqName;
-import classid.Name;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public interface ClassDef extends Declared, Visible, Parametrized {
     boolean isExpect();

@@ -5,7 +5,7 @@ import java.util.Collection;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import classid.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
 
 public interface ClassLike extends Declaration {
     boolean isInline();

@@ -2,7 +2,7 @@ package metadata.descriptors;
 
 import org.jetbrains.annotations.Nullable;
 
-import classid.Name;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public interface Named {
     /**

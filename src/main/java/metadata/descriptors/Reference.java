@@ -2,8 +2,8 @@ package metadata.descriptors;
 
 import org.jetbrains.annotations.Nullable;
 
-import classid.ClassId;
-import classid.Name;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public interface Reference extends Named {
     /**

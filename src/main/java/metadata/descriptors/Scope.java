@@ -4,9 +4,9 @@ import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
 
-import functions.Function1;
-import classid.FqName;
-import classid.Name;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public interface Scope extends Annotated {
     @NotNull

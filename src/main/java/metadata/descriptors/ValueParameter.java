@@ -3,7 +3,7 @@ package metadata.descriptors;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import classid.Name;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 public interface ValueParameter extends Annotated {
     boolean isVararg();

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Common supertype of the member-less contracts in app.contracts.
+ */
+public interface Contract {
+}
