@@ -132,7 +132,7 @@ fun parseHexColor(value: String): Color {
 
 fun Float.dpToPixels(): Int = SizeUtils.dp2px(this)
 
-fun Int.toDp(): Dp = Dp(SizeUtils.px2dp(this))
+fun Int.toDp(): Dp = Dp(SizeUtils.px2dp(this.toFloat()).toFloat())
 
 /**
  * 替换现有数据
@@ -155,7 +155,7 @@ fun dpToIntOffset(offsetX: Float, offsetY: Float, density: Density): IntOffset {
 
 // 以 BarUtils.getStatusBarHeight() 换算后的高度作为顶部内边距
 fun Modifier.withStatusBarPadding(): Modifier = this.padding(
-    top = Dp(SizeUtils.px2dp(BarUtils.getStatusBarHeight()))
+    top = Dp(SizeUtils.px2dp(BarUtils.getStatusBarHeight().toFloat()).toFloat())
 )
 
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import time.Clock
 
-class TimedCache<T: Any>(
+open class TimedCache<T: Any>(
     var ttlMinutes: Int = 60
 ) {
     private var value: T? = null

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.graphics.toColorInt
-import app.windowsize.WindowSizeUtils
+import app.windowsize.windowSize
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -112,7 +112,7 @@ fun showDrawable(drawable: Drawable?, label: String? = null, level: Int = 1): De
             h = bm.height
             // The box is 80% of the window width and is used for both dimensions.
             val containerSize =
-                (WindowSizeUtils.getWindowSize(activity).x * 0.8f).toInt()
+                (activity.windowSize.x * 0.8f).toInt()
             // Only larger bitmaps are downscaled. w and h keep the original size for the label.
             if (bm.width > containerSize || bm.height > containerSize) {
                 val fitSize = fitSize(bm.width, bm.height, containerSize)
