@@ -1,7 +1,7 @@
 package endpoints;
 
 public class ApiEndpoints {
-   public static String baseUrl = "https://storage.example/";
+   public static String baseUrl = System.getProperty("pettranslator.storage.url", "https://storage.example/");
    public static String webDesignerUrl = "http://site.example/Plugins/Designer/index";
    public static String petsConfigUrl;
    public static String dogsUrl;

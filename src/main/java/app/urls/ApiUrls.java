@@ -6,7 +6,7 @@ package app.urls;
  * directly. designerUrl does not depend on baseUrl.
  */
 public class ApiUrls {
-    public static String baseUrl = "https://cdn.example/";
+    public static String baseUrl = System.getProperty("pettranslator.storage.url", "https://cdn.example/");
     public static String designerUrl ="http://site.example/Plugins/Designer/index";
     public static String petsConfigUrl = baseUrl + "config/pets.json";
 

@@ -6,7 +6,7 @@ public class Urls {
      * The URLs below are built from BASE_URL once, at class initialization; assigning BASE_URL
      * later does not change them.
      */
-    public static String BASE_URL = "https://storage.example/";
+    public static String BASE_URL = System.getProperty("pettranslator.storage.url", "https://storage.example/");
 
     /**
      * WEB_URL does not come from BASE_URL.

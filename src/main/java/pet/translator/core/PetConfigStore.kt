@@ -4,6 +4,8 @@ import android.app.Activity
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.dorvoza.pettranslator.common.bean.ConfigBean
+import config.AssetReader
+import config.HttpClientUtil
 import endpoints.ApiEndpoints
 
 class PetConfigStore {
@@ -26,7 +28,7 @@ class PetConfigStore {
         fun syncConfigCache() {
             val url = ApiEndpoints.petsConfigUrl
 
-            val js = HttpUtils.get(url)
+            val js = HttpClientUtil.httpGet(url)
             // A null or empty response keeps the previously stored JSON.
             if (TextUtils.isEmpty(js)) return
             LocalStore.savePetsJson(js!!)
@@ -41,7 +43,7 @@ class PetConfigStore {
                 val petsJson: String? = LocalStore.getPetsJson()
 
                 if (TextUtils.isEmpty(petsJson)) {
-                    val json = JsonFileReader.read(activity, "pets.json")
+                    val json = AssetReader.readAsset(activity, "pets.json")
                     if (json != null) {
                         LocalStore.savePetsJson(json)
                     }

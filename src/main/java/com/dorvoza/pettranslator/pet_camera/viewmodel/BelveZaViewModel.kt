@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import sound.PetSound
+import petsound.PetSound
 
 @HiltViewModel
 class BelveZaViewModel @Inject constructor(

@@ -99,56 +99,56 @@ public final class LanguagePage1Binding implements ViewBinding {
     // named in the exception.
     missingId: {
       // The field name and the id differ here. The lookup goes only by the id constraintLayout4.
-      id = R.ViewIds.constraintLayout4;
+      id = R.id.constraintLayout4;
       ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView3;
+      id = R.id.textView3;
       TextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cat_language;
+      id = R.id.tv_cat_language;
       CardView tvCatLanguage = ViewBindings.findChildViewById(rootView, id);
       if (tvCatLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cat_language_text;
+      id = R.id.tv_cat_language_text;
       TextView tvCatLanguageText = ViewBindings.findChildViewById(rootView, id);
       if (tvCatLanguageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dog_language;
+      id = R.id.tv_dog_language;
       CardView tvDogLanguage = ViewBindings.findChildViewById(rootView, id);
       if (tvDogLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dog_language_text;
+      id = R.id.tv_dog_language_text;
       TextView tvDogLanguageText = ViewBindings.findChildViewById(rootView, id);
       if (tvDogLanguageText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subhead;
+      id = R.id.tv_subhead;
       TextView tvSubhead = ViewBindings.findChildViewById(rootView, id);
       if (tvSubhead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       // Declared as a plain View, so any view type carrying this id satisfies the lookup.
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vp2_main;
+      id = R.id.vp2_main;
       ViewPager2 vp2Main = ViewBindings.findChildViewById(rootView, id);
       if (vp2Main == null) {
         break missingId;

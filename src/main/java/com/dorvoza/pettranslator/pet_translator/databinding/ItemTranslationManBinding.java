@@ -75,25 +75,25 @@ public final class ItemTranslationManBinding implements ViewBinding {
     // Only the first absent view, in this lookup order, reaches the exception message. Later ones
     // are never checked.
     missingId: {
-      id = R.ViewIds.iv_man_say;
+      id = R.id.iv_man_say;
       ImageView ivManSay = ViewBindings.findChildViewById(rootView, id);
       if (ivManSay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_translate;
+      id = R.id.iv_translate;
       ImageView ivTranslate = ViewBindings.findChildViewById(rootView, id);
       if (ivTranslate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_man_say;
+      id = R.id.tv_man_say;
       TextView tvManSay = ViewBindings.findChildViewById(rootView, id);
       if (tvManSay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_translate;
+      id = R.id.tv_translate;
       TextView tvTranslate = ViewBindings.findChildViewById(rootView, id);
       if (tvTranslate == null) {
         break missingId;

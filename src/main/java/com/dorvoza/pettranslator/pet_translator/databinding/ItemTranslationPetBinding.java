@@ -75,25 +75,25 @@ public final class ItemTranslationPetBinding implements ViewBinding {
     // Lookups stop at the first missing view. That view's id is the one named, even if later views
     // are also absent.
     missingId: {
-      id = R.ViewIds.iv_pet_say;
+      id = R.id.iv_pet_say;
       ImageView ivPetSay = ViewBindings.findChildViewById(rootView, id);
       if (ivPetSay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pet_say;
+      id = R.id.tv_pet_say;
       TextView tvPetSay = ViewBindings.findChildViewById(rootView, id);
       if (tvPetSay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_translate;
+      id = R.id.tv_translate;
       TextView tvTranslate = ViewBindings.findChildViewById(rootView, id);
       if (tvTranslate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_translate_context;
+      id = R.id.tv_translate_context;
       TextView tvTranslateContext = ViewBindings.findChildViewById(rootView, id);
       if (tvTranslateContext == null) {
         break missingId;

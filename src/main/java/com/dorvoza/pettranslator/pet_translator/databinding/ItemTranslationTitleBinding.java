@@ -58,7 +58,7 @@ public final class ItemTranslationTitleBinding implements ViewBinding {
     int id;
     // With one lookup, a missing tv_title is the only way to reach the exception.
     missingId: {
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -171,7 +171,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
             if (LocalStore.getFreeCount() <= 0) {
                 // Selected animal and current hint text, joined with '&', are passed to the member
                 // page so it knows where the user came from.
-                val redirectPath = "首页&狗语翻译器&${titleAdapter?.getSelectedItem()}&${getBinding().text5.text}"
+                val redirectPath = "首页&狗语翻译器&${titleAdapter?.getSelectedItem()}&${getBinding().textView5.text}"
                 startMemPageAfterLogin(_mActivity, redirectPath)
                 return true
             }
@@ -187,7 +187,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
 
         // Reassigned on every event, so listener callbacks and updateRecordingUi follow whichever
         // button was touched last.
-        isPetMode = v == getBinding().recordingPetImage
+        isPetMode = v == getBinding().ivRecordingPet
 
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
@@ -224,7 +224,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
     }
 
     private fun initTitleList() {
-        getBinding().titleRecycler.apply {
+        getBinding().rvTitle.apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             titleAdapter = TitleAdapter(requireContext())
             val animalList = resources.getStringArray(R.array.animalList).toMutableList()
@@ -238,14 +238,14 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
                 animalIndex = position
                 titleAdapter?.setSelectedPosition(animalIndex)
                 when (animalIndex) {
-                    0 -> getBinding().text5.setText(R.string.record_dog)
-                    1 -> getBinding().text5.setText(R.string.record_cat)
-                    2 -> getBinding().text5.setText(R.string.record_hamster)
-                    3 -> getBinding().text5.setText(R.string.record_pig)
-                    4 -> getBinding().text5.setText(R.string.record_chicken)
-                    5 -> getBinding().text5.setText(R.string.record_bird)
-                    6 -> getBinding().text5.setText(R.string.record_cricket)
-                    7 -> getBinding().text5.setText(R.string.record_duck)
+                    0 -> getBinding().textView5.setText(R.string.record_dog)
+                    1 -> getBinding().textView5.setText(R.string.record_cat)
+                    2 -> getBinding().textView5.setText(R.string.record_hamster)
+                    3 -> getBinding().textView5.setText(R.string.record_pig)
+                    4 -> getBinding().textView5.setText(R.string.record_chicken)
+                    5 -> getBinding().textView5.setText(R.string.record_bird)
+                    6 -> getBinding().textView5.setText(R.string.record_cricket)
+                    7 -> getBinding().textView5.setText(R.string.record_duck)
                 }
             }
             adapter = titleAdapter
@@ -257,8 +257,8 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
      * config stays null until the listener fires; voice entries cannot be built before then.
      */
     private fun requestConfig() {
-        PetConfigStore.loader.loadConfig(_mActivity, object : PetConfigStore.ConfigListener {
-            override fun onConfigLoaded(body: ConfigBean) {
+        PetConfigStore.ConfigLoader.loadConfig(_mActivity, object : PetConfigStore.ConfigListener {
+            override fun onConfigLoaded(body: ConfigBean?) {
                 config = body
             }
         })
@@ -283,12 +283,12 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
         }
 
         // 设置录音按钮的触摸监听器
-        getBinding().recordingPetImage.setOnTouchListener(this)
-        getBinding().recordingManImage.setOnTouchListener(this)
+        getBinding().ivRecordingPet.setOnTouchListener(this)
+        getBinding().ivRecordingMan.setOnTouchListener(this)
 
-        getBinding().text3.text = getAppName(requireContext())
+        getBinding().textView3.text = getAppName(requireContext())
 
-        getBinding().hintImage.setOnClickListener {
+        getBinding().ivHint.setOnClickListener {
             showGradeDialog()
         }
 
