@@ -1,0 +1,42 @@
+package pet.translator.core
+
+import android.app.Activity
+import android.app.Application
+import com.dorvoza.pettranslator.common.bean.ConfigBean
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testing.ShadowMMKV
+import testing.StorageServer
+
+/** pets.json: the bundled copy stands in while the server is away; the server's copy replaces it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class])
+class PetsConfigFallbackTest {
+
+    @Test
+    fun bundledConfigWhileServerAwayThenServerCopy() {
+        StorageServer.stop()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PetConfigStore.setConfig(null)
+        var loaded: ConfigBean? = null
+        PetConfigStore.loadConfig(activity) { loaded = it }
+        assertEquals("dog_hungry.wav", loaded!!.data.audio.dogs[0].filename)
+        val bundled = LocalStore.getPetsJson()
+
+        PetConfigStore.syncConfigCache()
+        assertEquals(bundled, LocalStore.getPetsJson())
+
+        StorageServer.file("config/pets.json").writeText("""{"updateTime":"2027-01-01"}""")
+        StorageServer.restart()
+        try {
+            PetConfigStore.syncConfigCache()
+            assertEquals("""{"updateTime":"2027-01-01"}""", LocalStore.getPetsJson())
+        } finally {
+            StorageServer.file("config/pets.json").writeText(java.io.File("src/main/assets/pets.json").readText())
+        }
+    }
+}
