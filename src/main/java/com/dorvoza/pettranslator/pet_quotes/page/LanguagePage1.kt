@@ -73,12 +73,12 @@ class LanguagePage1 : BaseFragment() {
     return binding.root
   }
 
-  override fun onInit(savedInstanceState: Bundle?) {
-    super.onInit(savedInstanceState)
+  override fun onLazyInitView(savedInstanceState: Bundle?) {
+    super.onLazyInitView(savedInstanceState)
     initData()
   }
 
-  override fun onBackPressed(): Boolean {
+  override fun onBackPressedSupport(): Boolean {
     requireActivity().onBackPressedDispatcher.onBackPressed()
     // Forwards to the activity's dispatcher and reports the press as handled.
     return true
@@ -194,8 +194,7 @@ class LanguagePage1 : BaseFragment() {
             playVoice(view, voice)
           } else {
             // 跳转到充值页
-            startMemPageAfterLogin(
-              requireActivity(),
+            requireActivity().startMemPageAfterLogin(
               if (binding.vp2Main.currentItem == 0) "狗狗语录&下方按钮" else "猫猫语录&下方按钮"
             )
           }

@@ -168,11 +168,11 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
         //判断当前是否是免费用户（不是会员）
         if (event != null && event.action == MotionEvent.ACTION_DOWN && !isPaused) {
             // 如果免费使用次数小于等于0，拦截录音
-            if (LocalStore.getFreeCount() <= 0) {
+            if (LocalStore.freeCount <= 0) {
                 // Selected animal and current hint text, joined with '&', are passed to the member
                 // page so it knows where the user came from.
                 val redirectPath = "首页&狗语翻译器&${titleAdapter?.getSelectedItem()}&${getBinding().textView5.text}"
-                startMemPageAfterLogin(_mActivity, redirectPath)
+                _mActivity.startMemPageAfterLogin(redirectPath)
                 return true
             }
         }
