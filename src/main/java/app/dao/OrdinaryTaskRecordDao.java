@@ -4,7 +4,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import app.data.OrdinaryTaskRecord;
 
 import java.util.List;
@@ -22,21 +22,18 @@ public interface OrdinaryTaskRecordDao {
      * Resolves with the row id of the new record.
      */
     @Insert
-    @Nullable
     Object insertRecord(@NotNull final OrdinaryTaskRecord record, @NotNull final Continuation<? super Long> continuation);
 
     /**
      * 按照时间段查询
      */
     @Query("SELECT * FROM ordinary_task_record WHERE taskRecordId = :taskRecordId and createTime BETWEEN :startTime AND :endTime")
-    @Nullable
     Object findRecordsInRange(long taskRecordId, long startTime, long endTime, @NotNull Continuation<? super List<OrdinaryTaskRecord>> continuation);
 
     /**
      * 按关联的 TaskRecord 查询
      */
     @Query("SELECT * FROM ordinary_task_record WHERE taskRecordId = :taskRecordId")
-    @Nullable
     Object findByTaskRecordId(long taskRecordId, @NotNull Continuation<? super OrdinaryTaskRecord> continuation);
 
 }

@@ -7,11 +7,11 @@ import androidx.room.Query;
 import androidx.room.Transaction;
 import androidx.room.Update;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import app.data.PetBathRecord;
 import app.data.PetBathWithProfile;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -29,7 +29,6 @@ public interface PetBathRecordDao {
      */
     @Insert
     @Transaction
-    @Nullable
     Object insertRecords(@NotNull List<PetBathRecord> petBathRecords, @NotNull Continuation<? super List<Long>> continuation);
 
     /**
@@ -50,22 +49,18 @@ public interface PetBathRecordDao {
     Flow<List<PetBathWithProfile>> selectBathRecordsWithProfile(@Nullable Long petProfileId);
 
     @Delete
-    @Nullable
     Object deleteRecord(@NotNull PetBathRecord petBathRecord, @NotNull Continuation<? super Unit> continuation);
 
     @Insert
-    @Nullable
     Object insertRecord(@NotNull PetBathRecord petBathRecord, @NotNull Continuation<? super Long> continuation);
 
     /**
      * Removes every bath record of the given pet in one statement.
      */
     @Query("DELETE FROM pet_bath_record WHERE petProfileId = :petProfileId")
-    @Nullable
     Object deleteByProfileId(long petProfileId, @NotNull Continuation<? super Unit> continuation);
 
     @Update
-    @Nullable
     Object updateRecord(@NotNull PetBathRecord petBathRecord, @NotNull Continuation<? super Unit> continuation);
 
 }

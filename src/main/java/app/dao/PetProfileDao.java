@@ -6,7 +6,7 @@ import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 import app.data.PetProfile;
 
 import java.util.List;
@@ -27,11 +27,9 @@ public interface PetProfileDao {
     Flow<List<PetProfile>> getAllProfiles();
 
     @Insert
-    @Nullable
     Object insertProfile(@NotNull PetProfile petProfile, @NotNull Continuation<? super Long> continuation);
 
     @Delete
-    @Nullable
     Object deleteProfile(@NotNull PetProfile petProfile, @NotNull Continuation<? super Integer> continuation);
 
     /**
@@ -39,7 +37,6 @@ public interface PetProfileDao {
      * none match.
      */
     @Update
-    @Nullable
     Object updateProfile(@NotNull PetProfile petProfile, @NotNull Continuation<? super Integer> continuation);
 
     @NotNull

@@ -20,9 +20,11 @@ object AppColors {
 
     // Read as properties
     val Black = Color(0xFF000000)
+    @get:JvmName("getPrimaryUpper")
     val Primary = pink
     val primary = pink
     val accent = pink
+    @get:JvmName("getTextSecondaryUpper")
     val TextSecondary = text99
     val textSecondary = text99
     val TitleTextColor = text33

@@ -48,7 +48,7 @@ abstract class AppDatabase : RoomDatabase() {
         @Volatile
         private var instance: AppDatabase? = null
 
-        fun getDatabase(): AppDatabase {
+        fun getInstance(): AppDatabase {
             return instance ?: synchronized(this) {
                 // The application context lets the database outlive any activity. Changing the
                 // file name would open a new, empty database.
@@ -63,14 +63,14 @@ abstract class AppDatabase : RoomDatabase() {
         }
 
     }
-    abstract val taskDao: TaskDao
-    abstract val taskTimeDao: TaskTimeDao
-    abstract val ordinaryTaskRecordDao: OrdinaryTaskRecordDao
+    abstract fun petDao(): TaskDao
+    abstract fun petAlbumDao(): TaskTimeDao
+    abstract fun photoProfileDao(): OrdinaryTaskRecordDao
     // 洗澡记录
-    abstract val petBathRecordDao: PetBathRecordDao
+    abstract fun petBathRecordDao(): PetBathRecordDao
     //宠物日记
-    abstract val petDiaryDao: PetDiaryDao
-    abstract val petProfileDao: PetProfileDao
+    abstract fun petDiaryDao(): PetDiaryDao
+    abstract fun petProfileDao(): PetProfileDao
     // 照片相册
-    abstract val photoAlbumDao: PhotoAlbumDao
+    abstract fun photoAlbumDao(): PhotoAlbumDao
 }

@@ -12,10 +12,10 @@ import androidx.sqlite.execSQL
 
 import app.dao.OrdinaryTaskRecordDao
 import app.dao.PetBathRecordDao
-import dao.PetDiaryDao
-import dao.PetProfileDao
+import app.dao.PetDiaryDao
+import app.dao.PetProfileDao
 import app.dao.TaskDao
-import dao.TaskTimeDao
+import app.dao.TaskTimeDao
 
 import com.dorvoza.pettranslator.database.dao.OrdinaryTaskDao_Impl
 import com.dorvoza.pettranslator.database.dao.PetBathDao_Impl

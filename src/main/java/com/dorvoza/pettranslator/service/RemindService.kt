@@ -49,14 +49,14 @@ class RemindService : LifecycleService() {
 
             allReminders.forEach { reminder ->
 
-                if (reminder.remindTime < System.currentTimeMillis()) {
+                if (reminder.startTime < System.currentTimeMillis()) {
                     // 普通事件需要检查
-                    if(reminder.taskType ==0 && (reminder.id?.let { recordDao.findRecordsInRange(it, startOfDayMillis(),endTime).isNotEmpty() } == true)){
+                    if(reminder.type ==0 && (reminder.id?.let { recordDao.findRecordsInRange(it, startOfDayMillis(),endTime).isNotEmpty() } == true)){
                         return@forEach
                     }
 
                     // 本日事件， 已确认 需要跳过
-                    if(reminder.taskType ==1 && (reminder.status > 1)){
+                    if(reminder.type ==1 && (reminder.status > 1)){
                         return@forEach
                     }
 
@@ -65,13 +65,13 @@ class RemindService : LifecycleService() {
 
                     // With dayOffset -1 the push windows are counted back from endTime instead of
                     // from the task's own time.
-                    if (reminder.dayOffset == -1 ){
+                    if (reminder.duration == -1 ){
                         pushTimeFlag = isDueInWindow(endTime, cTimeRange) // 以当日结束时间为基准
                     }else{
                         // Adding 6 h and then stepping back 30 to 180 minutes gives a push
                         // whenever the current minute holds remindTime + 5 h 30, 5 h, 4 h 30, 4 h,
                         // 3 h 30 or 3 h. That is at most six pushes.
-                        pushTimeFlag = isDueInWindow(reminder.remindTime + 6 * 3600 * 1000, cTimeRange) // 普通事件，在一段时间内循环推送
+                        pushTimeFlag = isDueInWindow(reminder.startTime + 6 * 3600 * 1000, cTimeRange) // 普通事件，在一段时间内循环推送
                     }
 
                     if (pushTimeFlag) {
@@ -127,7 +127,7 @@ class RemindService : LifecycleService() {
 
     private fun sendNotification(context: Context, task: TaskRecord) {
         LogUtils.F("dev 000 sendNotification")
-        val notificationManager = context.getSystemService(NotificationManager::class.java)
+        val notificationManager = context.getSystemService(NotificationManager::class.java)!!
 
         // Creating a channel that already exists has no effect, so repeating it on each push is
         // harmless.
@@ -147,7 +147,7 @@ class RemindService : LifecycleService() {
 
         val builder = NotificationCompat.Builder(context, channelId)
             .setSmallIcon(d.f())
-            .setContentTitle( d1_2.d(if (task.taskType == 0) R.string.task_type_0 else R.string.task_type_1) +":"+ task .title)
+            .setContentTitle( d1_2.d(if (task.type == 0) R.string.task_type_0 else R.string.task_type_1) +":"+ task .taskName)
             .setContentText(d1_2.d(R.string.not_yet_completed))
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentIntent(pendingIntent)
@@ -179,7 +179,7 @@ class RemindService : LifecycleService() {
                 NotificationManager.IMPORTANCE_HIGH
             )
             val manager =
-                getSystemService<NotificationManager>(NotificationManager::class.java)
+                getSystemService<NotificationManager>(NotificationManager::class.java)!!
             manager.createNotificationChannel(channel)
         }
         // From API 33 the media-playback type is passed. The manifest must declare it for this
@@ -211,6 +211,7 @@ class RemindService : LifecycleService() {
     private fun endOfDayMillis(): Long {
         return Calendar.getInstance().apply {
             this.set(Calendar.HOUR_OF_DAY, 23)
+            this.set(Calendar.MINUTE, 59)
             this.set(Calendar.SECOND, 59)
             this.set(Calendar.MILLISECOND, 999)
         }.timeInMillis
@@ -219,6 +220,7 @@ class RemindService : LifecycleService() {
     private fun startOfDayMillis(): Long {
         return Calendar.getInstance().apply {
             this.set(Calendar.HOUR_OF_DAY, 0)
+            this.set(Calendar.MINUTE, 0)
             this.set(Calendar.SECOND, 0)
             this.set(Calendar.MILLISECOND, 0)
         }.timeInMillis

@@ -239,6 +239,6 @@ internal class PetProfileDao_Impl(
     /**
      * No type converters are used, since every field binds directly as text or long.
      */
-    public fun getTypeConverters(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -80,7 +80,7 @@ interface PhotoAlbumDao {
             // 为每个分组创建一个 Flow，并使用 combine 将它们合并
             val flows = groups.map { group ->
                 queryByDateGroup(group).map { albums ->
-                    PhotoAlbumGroup(dateGroup = group, albums = albums)
+                    PhotoAlbumGroup(dateGroup = group, photos = albums)
                 }
             }
             // 将所有单个分组的 Flow 合并成一个最终的 Flow

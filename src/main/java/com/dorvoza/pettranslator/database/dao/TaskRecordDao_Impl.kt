@@ -328,6 +328,55 @@ public class TaskRecordDao_Impl(
     }
   }
 
+  public override suspend fun getAll(): List<TaskRecord> {
+    val _sql: String = "SELECT * FROM task_record"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _columnIndexOfTaskName: Int = getColumnIndexOrThrow(_stmt, "taskName")
+        val _columnIndexOfDuration: Int = getColumnIndexOrThrow(_stmt, "duration")
+        val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+        val _columnIndexOfStartTime: Int = getColumnIndexOrThrow(_stmt, "startTime")
+        val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
+        val _columnIndexOfCompletionTime: Int = getColumnIndexOrThrow(_stmt, "completionTime")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfUpdateTime: Int = getColumnIndexOrThrow(_stmt, "updateTime")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _result: MutableList<TaskRecord> = mutableListOf()
+        while (_stmt.step()) {
+          val _item: TaskRecord
+          val _tmpTaskName: String
+          _tmpTaskName = _stmt.getText(_columnIndexOfTaskName)
+          val _tmpDuration: Int
+          _tmpDuration = _stmt.getLong(_columnIndexOfDuration).toInt()
+          val _tmpType: Int
+          _tmpType = _stmt.getLong(_columnIndexOfType).toInt()
+          val _tmpStartTime: Long
+          _tmpStartTime = _stmt.getLong(_columnIndexOfStartTime)
+          val _tmpStatus: Int
+          _tmpStatus = _stmt.getLong(_columnIndexOfStatus).toInt()
+          val _tmpCompletionTime: Long
+          _tmpCompletionTime = _stmt.getLong(_columnIndexOfCompletionTime)
+          val _tmpCreateTime: Long
+          _tmpCreateTime = _stmt.getLong(_columnIndexOfCreateTime)
+          val _tmpUpdateTime: Long
+          _tmpUpdateTime = _stmt.getLong(_columnIndexOfUpdateTime)
+          val _tmpId: Long?
+          if (_stmt.isNull(_columnIndexOfId)) {
+            _tmpId = null
+          } else {
+            _tmpId = _stmt.getLong(_columnIndexOfId)
+          }
+          _item = TaskRecord(_tmpTaskName,_tmpDuration,_tmpType,_tmpStartTime,_tmpStatus,_tmpCompletionTime,_tmpCreateTime,_tmpUpdateTime,_tmpId)
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public override fun observeActiveCount(type: Int): Flow<Int> {
     // Counts only rows whose status is 0 or 1 for the given type. The flow emits a new count after
     // every change to task_record.
@@ -382,7 +431,7 @@ public class TaskRecordDao_Impl(
     /**
      * There are no custom serializers for this DAO, so the list is always empty.
      */
-    public fun getSerializers(): List<KClass<*>> {
+    public fun getRequiredConverters(): List<KClass<*>> {
       return emptyList()
     }
   }

@@ -167,6 +167,6 @@ class TaskTimeDao_Impl(
   }
 
   public companion object {
-    public fun getDependencies(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -220,7 +220,7 @@ fun AlbumItem(
     onClick: () -> Unit
 ) {
     val photoAlbumDao: PhotoAlbumDao = remember {
-        AppDatabase.getDatabase().photoAlbumDao()
+        AppDatabase.getInstance().photoAlbumDao()
     }
     // The flow is remembered so collectAsState keeps one collection. A new flow on each
     // recomposition would restart collection and drop back to the initial value.
