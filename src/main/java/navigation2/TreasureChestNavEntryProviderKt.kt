@@ -6,7 +6,6 @@ import androidx.compose.runtime.remember
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
-import androidx.navigation3.runtime.defaultContentKey
 import app.backstack.BackStackController
 import com.dorvoza.pettranslator.common.utils.fragmentHost
 import com.dorvoza.pettranslator.navigation.TreasureChestNavKey
@@ -17,7 +16,7 @@ fun EntryProviderScope<NavKey>.register(
 ) {
     addEntryProvider(
         TreasureChestNavKey::class,
-        { defaultContentKey(it) },
+        { it.toString() },
         emptyMap()
     ) { key ->
 
@@ -26,17 +25,17 @@ fun EntryProviderScope<NavKey>.register(
         // remember(key) keeps one fragment instance for this key across recompositions. A
         // different key builds a new page instead of reusing the old one.
         val fragment = remember(key) {
-            ToolPage1.newInstance(
+            ToolPage1.newInstanceWithNavigator(
                 navigator,
-                key.oppo,
-                key.google
+                key.isOppo,
+                key.isGoogle
             )
         }
 
         // Back presses in this entry pop the navigator's back stack instead of using the
         // activity's default back handling.
         BackHandler {
-            navigator.goBack()
+            navigator.pop()
         }
 
         activity.supportFragmentManager.fragmentHost(fragment)

@@ -118,7 +118,7 @@ private fun onPickerResult(navigator: BackStackController, result: AlbumResult) 
     callback?.invoke(result)
 }
 
-private fun navigateToCamera(navigator: BackStackController) = navigator.push(BelveZaNavKey)
+private fun navigateToCamera(navigator: BackStackController) = navigator.push(BelveZaNavKey.INSTANCE)
 private fun launchImagePicker(viewModel: AppAlbumViewModel, activity: ComponentActivity, onResult: (List<Uri>) -> Unit) = AlbumSelectionUtil.confirmSelection(viewModel, activity, onResult)
 
 private fun onMediaFileClicked(activity: ComponentActivity, viewModel: AppAlbumViewModel, onResult: (List<Uri>) -> Unit, file: MediaFile) {

@@ -37,7 +37,7 @@ fun SystemAlbumPickerScreen(
     navigator: BackStackController,
 ) {
     // The multiple contract needs a max above 1, so any other key uses the single picker.
-    if (navKey.isMultipleChoiceValue && navKey.maxSelectValue > 1) {
+    if (navKey.isMultipleChoice && navKey.maxSelect > 1) {
         MultipleSystemAlbumPicker(navKey, navigator)
     } else {
         SingleSystemAlbumPicker(navKey, navigator)
@@ -55,12 +55,12 @@ private fun dispatchResult(
     navigator: BackStackController,
     result: AlbumResult,
 ) {
-    val holder = NavigationCallbackHolder
-    val callback = holder.albumResultCallback
+    val holder = NavigationCallbackHolder.INSTANCE
+    val callback = holder.callback
     // The callback is taken and cleared before navigating back, so a repeated dispatch finds null
     // and never delivers twice; the callback runs after the page has been popped.
-    holder.albumResultCallback = null
-    navigator.goBack()
+    holder.callback = null
+    navigator.pop()
     callback?.invoke(result)
 }
 
@@ -90,7 +90,7 @@ private fun handleMultipleResult(
 ) {
     // take throws on a negative count, hence the floor of 0; an empty selection is reported as
     // Cancelled.
-    val capped = uris.take(navKey.maxSelectValue.coerceAtLeast(0))
+    val capped = uris.take(navKey.maxSelect.coerceAtLeast(0))
     val result = if (capped.isEmpty()) AlbumResult.Cancelled else AlbumResult.Multiple(capped)
     dispatchResult(navigator, result)
 }
@@ -122,7 +122,7 @@ private fun handleSingleResult(
         uri == null -> AlbumResult.Cancelled
         // A multi-choice key with a max of 1 lands here, but still gets a list so callers see the
         // same result shape.
-        navKey.isMultipleChoiceValue -> AlbumResult.Multiple(listOf(uri))
+        navKey.isMultipleChoice -> AlbumResult.Multiple(listOf(uri))
         else -> AlbumResult.Single(uri)
     }
     dispatchResult(navigator, result)
@@ -151,7 +151,7 @@ private fun isPhotoPickerAvailable(): Boolean {
 private fun maxPickItems(navKey: SystemAlbumPickerNavKey): Int {
     // PickMultipleVisualMedia rejects a max of 1 or less, so the floor is 2; e.g. 0 becomes 2, and
     // 5 with a system limit of 100 stays 5.
-    val requestedMax = navKey.maxSelectValue.coerceAtLeast(2)
+    val requestedMax = navKey.maxSelect.coerceAtLeast(2)
     return if (isPhotoPickerAvailable()) {
         minOf(requestedMax, MediaStore.getPickImagesMaxLimit())
     } else {
@@ -161,7 +161,7 @@ private fun maxPickItems(navKey: SystemAlbumPickerNavKey): Int {
 
 private fun pickRequest(navKey: SystemAlbumPickerNavKey): PickVisualMediaRequest =
     PickVisualMediaRequest(
-        if (navKey.isSelectVideoValue) {
+        if (navKey.isSelectVideo) {
             ActivityResultContracts.PickVisualMedia.VideoOnly
         } else {
             ActivityResultContracts.PickVisualMedia.ImageOnly

@@ -106,31 +106,31 @@ fun BackStackController.navigateToAlbum(
     onResult: (AlbumResult) -> Unit
 ) {
     // Register the result callback
-    NavigationCallbackHolder.setCallback(onResult)
+    NavigationCallbackHolder.INSTANCE.setCallback(onResult)
     ////  系统相册
     if (ChannelUtils.isGoogleChannel()) {
         // The callback is already stored above; both keys take the same fields, with Uris passed
         // as strings.
-        navigate(
+        push(
             SystemAlbumPickerNavKey(
                 isMultipleChoice = config.isMultipleChoice,
                 minSelect = config.minSelect,
                 maxSelect = config.maxSelect,
                 isSelectVideo = config.isSelectVideo,
-                selectedList = config.selectedList.map { it.toString() },
+                selectedUriStrings = config.selectedList.map { it.toString() },
                 isRepeatedSelection = config.isRepeatedSelection
             )
         )
 
     } else { //// 非系统相册
 
-        navigate(
+        push(
             AlbumNavKey(
                 isMultipleChoice = config.isMultipleChoice,
                 minSelect = config.minSelect,
                 maxSelect = config.maxSelect,
                 isSelectVideo = config.isSelectVideo,
-                selectedList = config.selectedList.map { it.toString() },
+                selectedUriStrings = config.selectedList.map { it.toString() },
                 isRepeatedSelection = config.isRepeatedSelection
             )
         )

@@ -14,8 +14,8 @@ fun BackStackController.launchImageEdit(
     action: (() -> Unit)? = null
 ) {
     // Stored before navigating, so it is already set when the edit key is pushed.
-    NavigationActionHolder.setAction(action)
-    navigate(
+    NavigationActionHolder.INSTANCE.setAction(action)
+    push(
         ImageEditNavKey(
             workName = workName,
             materialUriString = materialUriString,

@@ -40,11 +40,11 @@ fun NavBottomBar(
   // only at that time.
   val navItems = remember {
     objectListOf(
-      NavItem(StringUtils.getString(R.string.pet_translator), PetTranslatorNavKey, R.drawable.diary_sele, Color(0xFFFF6C71)),
-      NavItem(StringUtils.getString(R.string.pet_calendar), PetCalendarNavKey, R.drawable.calender_sele, Color(0xFFFF6C71)),
-      NavItem(StringUtils.getString(R.string.pet_emoticons), PetEmoticonsNavKey, null, Color(0xFFFF6C71)),
-      NavItem(StringUtils.getString(R.string.pet_tools_box), PetToolboxNavKey, R.drawable.tool_sele, Color(0xFFFF6C71)),
-      NavItem(StringUtils.getString(R.string.mine), MineNavKey, R.drawable.mine_sele, Color(0xFFFF6C71))
+      NavItem(StringUtils.getString(R.string.pet_translator), PetTranslatorNavKey.INSTANCE, R.drawable.diary_sele, Color(0xFFFF6C71)),
+      NavItem(StringUtils.getString(R.string.pet_calendar), PetCalendarNavKey.INSTANCE, R.drawable.calender_sele, Color(0xFFFF6C71)),
+      NavItem(StringUtils.getString(R.string.pet_emoticons), PetEmoticonsNavKey.INSTANCE, null, Color(0xFFFF6C71)),
+      NavItem(StringUtils.getString(R.string.pet_tools_box), PetToolboxNavKey.INSTANCE, R.drawable.tool_sele, Color(0xFFFF6C71)),
+      NavItem(StringUtils.getString(R.string.mine), MineNavKey.INSTANCE, R.drawable.mine_sele, Color(0xFFFF6C71))
     )
   }
 
@@ -103,7 +103,7 @@ fun RowScope.NavBottomBarItem(
           .wrapContentSize(align = Alignment.BottomCenter, unbounded = true),
         contentAlignment = Alignment.BottomCenter// 让图标自由向上浮
       ) {
-        if (bean.navKey == PetEmoticonsNavKey) {
+        if (bean.navKey == PetEmoticonsNavKey.INSTANCE) {
           // The image has its own click handler because the part that overflows lies outside the
           // Column's bounds, and taps there would not reach the Column's click.
           AsyncImage(

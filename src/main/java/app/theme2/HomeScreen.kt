@@ -14,11 +14,11 @@ import androidx.navigation3.ui.NavDisplay
 import app.backstack.BackStackController
 import app.backstack.toEntries
 import app.calendar.navigation.registerPetCalendarEntry
-import app.emoticon.EmoticonsNavEntryProvider
-import app.navbar2.NavBottomBarComposables
+import app.emoticon.addEmoticonsEntry
+import app.navbar2.NavBottomBar
 import app.route.RouteRegistry
 import com.dorvoza.pettranslator.navigation.PetTranslatorNavKey
-import navigation.MineNavEntryProvider
+import navigation.mineNavEntry
 
 @Composable
 fun HomeScreen(homeNavigator: BackStackController) {
@@ -30,7 +30,7 @@ fun HomeScreen(homeNavigator: BackStackController) {
 
         // This is a nested stack rooted at PetTranslatorNavKey, separate from the top-level stack
         // behind homeNavigator.
-        val navigationState = app.backstack.rememberNavigationState(PetTranslatorNavKey)
+        val navigationState = app.backstack.rememberNavigationState(PetTranslatorNavKey.INSTANCE)
         // remember keeps one controller for this navigation state across recompositions.
         val navigator = remember { BackStackController(navigationState) }
         val sceneStrategy = rememberListDetailSceneStrategy<Any>()
@@ -41,10 +41,10 @@ fun HomeScreen(homeNavigator: BackStackController) {
             // Pages get both navigators, so they can push inside the tab area or onto the
             // full-screen top-level stack.
             RouteRegistry.register(this,navigator)
-            registerPetCalendarEntry(this,navigator,homeNavigator)
-            EmoticonsNavEntryProvider.addEmoticonsEntry(this,navigator,homeNavigator)
-            registerToolBoxEntry(this,navigator,homeNavigator)
-            MineNavEntryProvider.mineNavEntry(this,navigator,homeNavigator)
+            registerPetCalendarEntry(navigator,homeNavigator)
+            addEmoticonsEntry(navigator,homeNavigator)
+            toolBoxNavEntry(navigator,homeNavigator)
+            mineNavEntry(navigator,homeNavigator)
         }
 
         NavDisplay(
@@ -53,12 +53,12 @@ fun HomeScreen(homeNavigator: BackStackController) {
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(weight = 1f),
-            sceneStrategy = sceneStrategy,
+            sceneStrategies = listOf(sceneStrategy),
             onBack = { onBack(navigator) },
         )
 
         // The bottom bar drives the inner navigator only.
-        NavBottomBarComposables.NavBottomBar(navigator)
+        NavBottomBar(navigator)
     }
 }
 /**

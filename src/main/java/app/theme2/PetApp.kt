@@ -18,16 +18,18 @@ import app.backstack.toEntries
 import app.calendar.navigation.registerAddCalendarTaskEntry
 import app.diary.navigation.registerAddPetDiaryEntry
 import app.diary.navigation.registerPetDiaryEntry
-import app.emoticon.EmoticonsNavEntryProvider
-import app.health.registerHealthDetailEntry
-import app.health.registerHealthEntry
-import app.navigation.bathing.PetBathingEntryProvider
+import app.emoticon.addImagePreviewEntry
+import app.emoticon.addMaterialShowEntry
+import app.emoticon.addShowEntry
+import app.navigation.bathing.petBathingNavEntry
 import app.tools.registerToolsEntry
-import app.weather.WeatherNavEntryProvider
 import com.dorvoza.pettranslator.navigation.HomeNavKey
-import navigation.MineNavEntryProvider
+import navigation.petProfileNavEntry
 import navigation2.register
-import belveza.navigation.BelveZaNavEntryProvider
+import belveza.navigation.registerBelveZaNavEntry
+import belveza.navigation.registerSoundSettingNavEntry
+import album.navigation.registerAlbumEntries
+import com.dorvoza.pettranslator.cutout.navigation.registerImageEditEntry
 import bralaro.nav.addBralaRoEntry
 
 /**
@@ -40,7 +42,7 @@ import bralaro.nav.addBralaRoEntry
 @Composable
 fun PetApp() {
     //桌面导航状态（顶层导航栈）
-    val desktopNavState = app.backstack.rememberNavigationState(HomeNavKey)
+    val desktopNavState = app.backstack.rememberNavigationState(HomeNavKey.INSTANCE)
     // remember keeps one controller across recompositions, so pushes and pops always hit the same
     // stack.
     val homeNavigator = remember { BackStackController(desktopNavState) }
@@ -71,28 +73,27 @@ fun PetApp() {
             entry<HomeNavKey>{
                 HomeScreen(homeNavigator)
             }
-            registerAddCalendarTaskEntry(this, homeNavigator)
-            register(this, homeNavigator)
-            registerPetDiaryEntry(this, homeNavigator)
-            registerAddPetDiaryEntry(this, homeNavigator)
-            PetBathingEntryProvider.registerEntries(this, homeNavigator)
-            MineNavEntryProvider.registerMineEntries(scope = this, navigatorController = homeNavigator)
-            registerHealthEntry(this, homeNavigator)
-            registerHealthDetailEntry(this, homeNavigator)
-            addBralaRoEntry(this, homeNavigator)
-            EmoticonsNavEntryProvider.addShowEntry(this, homeNavigator)
-            EmoticonsNavEntryProvider.addMaterialShowEntry(this, homeNavigator)
-            EmoticonsNavEntryProvider.addImagePreviewEntry(this, homeNavigator)
-            BelveZaNavEntryProvider.registerBelveZaNavEntry(this, homeNavigator)
-            BelveZaNavEntryProvider.registerSoundSettingNavEntry(this, homeNavigator)
-            registerToolsEntry(this, homeNavigator)
-            WeatherNavEntryProvider.registerWeatherEntries(this, homeNavigator)
+            registerAddCalendarTaskEntry(homeNavigator)
+            register(homeNavigator)
+            registerPetDiaryEntry(homeNavigator)
+            registerAddPetDiaryEntry(homeNavigator)
+            petBathingNavEntry(homeNavigator)
+            petProfileNavEntry(navigator = homeNavigator)
+            addBralaRoEntry(homeNavigator)
+            addShowEntry(homeNavigator)
+            addMaterialShowEntry(homeNavigator)
+            addImagePreviewEntry(homeNavigator)
+            registerBelveZaNavEntry(homeNavigator)
+            registerSoundSettingNavEntry(homeNavigator)
+            registerToolsEntry(homeNavigator)
+            registerAlbumEntries(homeNavigator)
+            registerImageEditEntry(homeNavigator)
         }
 
         NavDisplay(
             entries = desktopNavState.toEntries(entryProvider),
             modifier = Modifier.fillMaxSize(),
-            sceneStrategy = sceneStrategy,
+            sceneStrategies = listOf(sceneStrategy),
             onBack = { homeNavigator.pop() },
         )
     }

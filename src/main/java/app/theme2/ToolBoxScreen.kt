@@ -121,7 +121,7 @@ private fun openTreasureChest(
     // ahead of navigation.
     analyticsPoint.trackParams("Tool", "宠物工具箱").flush()
     // Tool destinations are pushed onto homeNavigator rather than navigator.
-    navigator.navigate(
+    navigator.push(
         TreasureChestNavKey(
             "com.dorvoza.pettranslator.page.MemePage",
             "huawei".contains("oppo"),
@@ -135,7 +135,7 @@ private fun openPetDiary(
     navigator: BackStackController,
 ) {
     analyticsPoint.trackParams("Tool", "宠物日记").flush()
-    navigator.navigate(PetDiaryNavKey)
+    navigator.push(PetDiaryNavKey.INSTANCE)
 }
 
 private fun openPetBathing(
@@ -143,7 +143,7 @@ private fun openPetBathing(
     navigator: BackStackController,
 ) {
     analyticsPoint.trackParams("Tool", "洗澡记录").flush()
-    navigator.navigate(PetBathingNavKey)
+    navigator.push(PetBathingNavKey.INSTANCE)
 }
 
 private fun openFoodCalculator(
@@ -151,7 +151,7 @@ private fun openFoodCalculator(
     navigator: BackStackController,
 ) {
     analyticsPoint.trackParams("Tool", "宠物食量计算器").flush()
-    navigator.navigate(FoodIntakeCalculatorNavKey)
+    navigator.push(FoodIntakeCalculatorNavKey.INSTANCE)
 }
 
 private fun openBralaRo(
@@ -160,7 +160,7 @@ private fun openBralaRo(
 ) {
     analyticsPoint.trackParams("Tool", "宠物语录").flush()
     // The flag is a literal substring check on a fixed string, so it is always false.
-    navigator.navigate(BralaRoNavKey("huawei".contains("google")))
+    navigator.push(BralaRoNavKey("huawei".contains("google")))
 }
 
 

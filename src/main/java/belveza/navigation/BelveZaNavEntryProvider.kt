@@ -2,7 +2,6 @@ package belveza.navigation
 
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
-import androidx.navigation3.runtime.defaultContentKey
 import app.backstack.BackStackController
 import com.dorvoza.pettranslator.navigation.BelveZaNavKey
 import com.dorvoza.pettranslator.navigation.BelveZaSoundSettingNavKey
@@ -17,7 +16,7 @@ fun EntryProviderScope<NavKey>.registerBelveZaNavEntry(
     // metadata is attached.
     addEntryProvider(
         BelveZaNavKey::class,
-        { defaultContentKey(it) },
+        { it.toString() },
         emptyMap()
     ) {
         // The screen receives the shared navigator, not the key, so fields of the key never reach
@@ -32,7 +31,7 @@ fun EntryProviderScope<NavKey>.registerSoundSettingNavEntry(
 ) {
     addEntryProvider(
         BelveZaSoundSettingNavKey::class,
-        { defaultContentKey(it) },
+        { it.toString() },
         emptyMap()
     ) {
         SoundSettingScreen(homeNavigator)

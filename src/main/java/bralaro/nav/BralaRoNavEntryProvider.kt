@@ -36,7 +36,7 @@ private fun bralaRoScreen(navigator: BackStackController, key: BralaRoNavKey) {
     BackHandler {
         goBack(navigator)
     }
-    fragmentHost(activity.supportFragmentManager, fragment)
+    activity.supportFragmentManager.fragmentHost(fragment)
 }
 
 private fun goBack(navigator: BackStackController) {

@@ -2,7 +2,6 @@ package app.navigation.bathing
 
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
-import androidx.navigation3.runtime.defaultContentKey
 import app.backstack.BackStackController
 import com.dorvoza.pettranslator.bathing_record.page.BathingRecordScreen
 import com.dorvoza.pettranslator.navigation.PetBathingNavKey
@@ -32,5 +31,5 @@ fun EntryProviderScope<NavKey>.petBathingNavEntry(
  */
 private object ContentKeyMapper : (PetBathingNavKey) -> Any {
     override fun invoke(key: PetBathingNavKey): Any =
-        defaultContentKey(key)
+        key.toString()
 }

@@ -51,10 +51,10 @@ class PhotoAlbumViewModel @Inject constructor() : ViewModel() {
                 // updateTime is the same instant as "yyyy-M-d" without zero padding.
                 photoList.add(
                     PhotoAlbum(
-                        path = file.absolutePath,
-                        name = file.name,
-                        date = timestamp,
-                        updateTime = dateFormat.format(Date(timestamp))
+                        filePath = file.absolutePath,
+                        fileName = file.name,
+                        createTime = timestamp,
+                        dateGroup = dateFormat.format(Date(timestamp))
                     )
                 )
             }

@@ -96,9 +96,9 @@ fun ImageEditScreen(
 
     val work = remember(navKey) {
         WorkBean(
-            workName = navKey.workNameValue,
-            materialUri = navKey.materialUriValue?.let(Uri::parse),
-            source = navKey.sourceValue,
+            workName = navKey.workName,
+            materialUri = navKey.materialUriString?.let(Uri::parse),
+            source = navKey.source,
         )
     }
     val valroRel = remember { ValroRelView(Utils.getApp()) }

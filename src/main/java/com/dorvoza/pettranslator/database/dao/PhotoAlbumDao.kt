@@ -65,6 +65,12 @@ interface PhotoAlbumDao {
     fun queryByDateGroup(dateGroup: String): Flow<List<PhotoAlbum>>
 
     /**
+     * 一次性读取全部照片记录。
+     */
+    @Query("SELECT * FROM photo_album")
+    suspend fun getAllPhotos(): List<PhotoAlbum>
+
+    /**
      * 根据当前的日期分组列表，查询并组装出最终的 `List<PhotoAlbumGroup>`。
      * 分组列表变化时，会切换到新的分组组合。
      *

@@ -89,6 +89,33 @@ public class PhotoAlbumDao_Impl(
     }
   }
 
+  public override suspend fun getAllPhotos(): List<PhotoAlbum> {
+    val _sql: String = "SELECT * FROM photo_album"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _columnIndexOfFilePath: Int = getColumnIndexOrThrow(_stmt, "filePath")
+        val _columnIndexOfFileName: Int = getColumnIndexOrThrow(_stmt, "fileName")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfDateGroup: Int = getColumnIndexOrThrow(_stmt, "dateGroup")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _result: MutableList<PhotoAlbum> = mutableListOf()
+        while (_stmt.step()) {
+          val _tmpFilePath: String = _stmt.getText(_columnIndexOfFilePath)
+          val _tmpFileName: String = _stmt.getText(_columnIndexOfFileName)
+          val _tmpCreateTime: Long = _stmt.getLong(_columnIndexOfCreateTime)
+          val _tmpDateGroup: String = _stmt.getText(_columnIndexOfDateGroup)
+          val _tmpId: Long = _stmt.getLong(_columnIndexOfId)
+          val _item: PhotoAlbum = PhotoAlbum(_tmpFilePath,_tmpFileName,_tmpCreateTime,_tmpDateGroup,_tmpId)
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
