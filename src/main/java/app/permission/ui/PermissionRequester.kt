@@ -3,7 +3,7 @@ package app.permission.ui
 import androidx.activity.ComponentActivity
 
 import com.ralbenex.permissions.PermissionRequestDispatcher
-import com.ralbenex.permissions.PermissionRequestTarget
+import com.ralbenex.permissions.PermissionRequester as PermissionRequestTarget
 
 class PermissionRequester(
     val target: PermissionRequestTarget
@@ -15,7 +15,7 @@ class PermissionRequester(
         val activity = target.activityRef.get() as ComponentActivity? ?: return
         PermissionRequestDispatcher.requestPermissions(
             activity,
-            *target.permissions
+            target.permissions
         ) { isGranted, isPermanentlyDenied ->
             PermissionRequestDispatcher.handleRequestResult(
                 isGranted,

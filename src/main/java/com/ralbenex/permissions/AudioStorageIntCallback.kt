@@ -9,6 +9,6 @@ class AudioStorageIntCallback(
      * This only records the state; no continuation is resumed here.
      */
     override fun invoke(state: Int) {
-        requestState.setState(state)
+        requestState.state = state
     }
 }

@@ -24,6 +24,6 @@ class AudioStorageLifecycleObserver(
         }
         // This is re-read on each resume: the state is 1 when storage read permission is held,
         // otherwise 3.
-        requestState.setState(if (PermissionUtils.hasStorageReadPermission(activity)) 1 else 3)
+        requestState.state = if (PermissionUtils.hasStorageReadPermission(activity)) 1 else 3
     }
 }

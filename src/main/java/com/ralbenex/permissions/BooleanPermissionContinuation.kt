@@ -10,7 +10,7 @@ class BooleanPermissionContinuation(
 ) : (Boolean) -> Unit {
     override fun invoke(state: Boolean) {
         // The boolean result is stored even if the waiting coroutine was cancelled.
-        requestState.setState(state)
+        requestState.state = state
         // The guard skips cancelled or already resumed waiters; resuming twice would throw.
         if (continuation.isActive) {
             continuation.resume(state)

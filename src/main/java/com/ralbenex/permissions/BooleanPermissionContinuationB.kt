@@ -9,7 +9,7 @@ class BooleanPermissionContinuationB(
     private val continuation: CancellableContinuation<Boolean>,
 ) : (Boolean) -> Unit {
     override fun invoke(state: Boolean) {
-        requestState.setState(state)
+        requestState.state = state
         if (continuation.isActive) {
             continuation.resume(state)
         }

@@ -10,7 +10,7 @@ class BooleanPermissionContinuationE(
 ) : (Boolean) -> Unit {
     override fun invoke(state: Boolean) {
         // The boolean result is stored even if the waiting coroutine was cancelled.
-        requestState.setState(state)
+        requestState.state = state
         // The guard skips finished waiters. The continuation accepts null, but this path never
         // resumes with null.
         if (continuation.isActive) {

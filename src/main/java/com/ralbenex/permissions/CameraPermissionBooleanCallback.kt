@@ -9,6 +9,6 @@ class CameraPermissionBooleanCallback(
      * This only records the result; unlike the continuation classes, nothing is resumed.
      */
     override fun invoke(state: Boolean) {
-        requestState.setState(state)
+        requestState.state = state
     }
 }

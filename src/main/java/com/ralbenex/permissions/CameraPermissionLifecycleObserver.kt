@@ -25,6 +25,6 @@ class CameraPermissionLifecycleObserver(
         }
         // This is rechecked on each resume, so grants or revocations made while the activity was
         // paused are seen.
-        requestState.setState(PermissionUtils.hasPermissions(activity, *permissions))
+        requestState.state = PermissionUtils.hasPermissions(activity, *permissions)
     }
 }

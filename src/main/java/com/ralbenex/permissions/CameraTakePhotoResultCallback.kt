@@ -9,6 +9,6 @@ internal class CameraTakePhotoResultCallback(
     private val state: BooleanRequestState,
 ) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
-        state.setState(granted)
+        state.state = granted
     }
 }

@@ -23,7 +23,7 @@ internal class CameraVideotapeLifecycleObserver(
             if (state.value) {
                 state.value = false
             } else {
-                requestState.setState(PermissionUtils.hasPermissions(activity, *permissions))
+                requestState.state = PermissionUtils.hasPermissions(activity, *permissions)
             }
         }
     }

@@ -21,7 +21,7 @@ internal class ImageStorageLifecycleObserver(
             if (state.value) {
                 state.value = false
             } else {
-                requestState.setState(PermissionUtils.getImagesPermissionStatus(activity))
+                requestState.state = PermissionUtils.getImagesPermissionStatus(activity)
             }
         }
     }

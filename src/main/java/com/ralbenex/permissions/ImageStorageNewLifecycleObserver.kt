@@ -22,7 +22,7 @@ internal class ImageStorageNewLifecycleObserver(
             if (state.value) {
                 state.value = false
             } else {
-                requestState.setState(PermissionUtils.getImagesPermissionStatus(activity))
+                requestState.state = PermissionUtils.getImagesPermissionStatus(activity)
             }
         }
     }

@@ -9,6 +9,6 @@ internal class ImageStorageResultCallback(
     private val state: RequestStateHolder,
 ) : (Int) -> Unit {
     override fun invoke(status: Int) {
-        state.setState(status)
+        state.state = status
     }
 }

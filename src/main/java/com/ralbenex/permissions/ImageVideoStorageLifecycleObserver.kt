@@ -22,7 +22,7 @@ internal class ImageVideoStorageLifecycleObserver(
             if (state.value) {
                 state.value = false
             } else {
-                requestState.setState(PermissionUtils.getMediaPermissionStatus(activity))
+                requestState.state = PermissionUtils.getMediaPermissionStatus(activity)
             }
         }
     }

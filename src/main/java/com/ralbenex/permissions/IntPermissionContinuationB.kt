@@ -10,7 +10,7 @@ class IntPermissionContinuationB(
 ) : (Int) -> Unit {
     override fun invoke(state: Int) {
         // The state is recorded even when the waiting coroutine is already gone.
-        requestState.setState(state)
+        requestState.state = state
         // The guard skips cancelled or already resumed waiters; resuming twice would throw.
         if (continuation.isActive) {
             continuation.resume(state)

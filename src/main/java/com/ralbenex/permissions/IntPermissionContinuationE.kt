@@ -10,7 +10,7 @@ class IntPermissionContinuationE(
 ) : (Int) -> Unit {
     override fun invoke(state: Int) {
         // The state is recorded even when the waiting coroutine is already gone.
-        requestState.setState(state)
+        requestState.state = state
         // The guard skips finished waiters. The continuation accepts null, but this path never
         // resumes with null.
         if (continuation.isActive) {

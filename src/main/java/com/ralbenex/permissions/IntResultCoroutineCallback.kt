@@ -10,7 +10,7 @@ class IntResultCoroutineCallback(
 ) : (Int) -> Unit {
     override fun invoke(status: Int) {
         // State is updated on every call, even after the continuation has finished.
-        requestState.setState(status)
+        requestState.state = status
         // Guard stops a second call, or one after cancellation, from resuming again.
         if (continuation.isActive) {
             continuation.resume(status)

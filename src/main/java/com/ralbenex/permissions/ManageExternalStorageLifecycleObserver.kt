@@ -23,7 +23,7 @@ internal class ManageExternalStorageLifecycleObserver(
             if (state.value) {
                 state.value = false
             } else {
-                requestState.setState(PermissionUtils.hasPermissions(activity, permission))
+                requestState.state = PermissionUtils.hasPermissions(activity, permission)
             }
         }
     }

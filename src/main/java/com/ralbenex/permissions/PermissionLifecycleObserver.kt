@@ -24,7 +24,7 @@ internal class PermissionLifecycleObserver(
             if (state.value) {
                 state.value = false
             } else {
-                requestState.setState(PermissionUtils.hasPermissions(activity, *permissions))
+                requestState.state = PermissionUtils.hasPermissions(activity, *permissions)
             }
         }
     }

@@ -17,11 +17,13 @@ const val TAG = "PermissionsDispatcher"
 
 
 
+object PermissionRequestDispatcher {
+
 /**
  * Marks every permission as asked in the history preferences before the system request starts. The
  * callback receives the request result and whether all of them had been asked before.
  */
-fun requestPermissionsAndRecord(
+fun requestPermissions(
     activity: ComponentActivity,
     permissions: Array<out String>,
     callback: (Boolean, Boolean) -> Unit
@@ -54,7 +56,7 @@ fun requestPermissionsAndRecord(
 
     PermissionUtils.requestAllPermissions(
         activity,
-        *permissions
+        permissions
     ) { successful ->
         
         callback.invoke(successful, askedBefore)
@@ -70,7 +72,7 @@ fun requestPermissionsAndRecord(
  * @param listener 回调的 PermissionListener
  * @param permissions 原始权限列表
  */
-fun handlePermissionResult(
+fun handleRequestResult(
     granted: Boolean,
     askedBefore: Boolean,
     debugMode: Boolean,
@@ -112,4 +114,5 @@ fun handlePermissionResult(
  */
 fun needRationale(debugMode: Boolean, shouldAllow: Boolean): Boolean {
     return debugMode && !shouldAllow
+}
 }

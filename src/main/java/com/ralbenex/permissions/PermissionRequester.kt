@@ -11,7 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import app.permission.ui.PermissionListener
-import app.permission.ui.PermissionRequest
+import app.permission.ui.PermissionRequester as PermissionRequest
 import java.lang.ref.WeakReference
 
 /**
@@ -520,7 +520,7 @@ class PermissionRequester(act: ComponentActivity, val listener: PermissionListen
                     // MANAGE_EXTERNAL_STORAGE is granted from a settings screen, not through the
                     // runtime request dialog. No system request is made here: prepare() runs
                     // first, then the dialog's rationale is shown directly.
-                    permissionDialog.prepare()
+                    permissionDialog.create()
                     // The same PermissionsDialog serves as the rationale UI and as the requester's
                     // listener.
                     permissionDialog.onShowRationale(PermissionRequest(PermissionRequester(
@@ -833,7 +833,7 @@ class PermissionRequester(act: ComponentActivity, val listener: PermissionListen
                 return
             }
 
-            val dialog = PermissionTopDialog(activity, permission)
+            val dialog = PermissionTopDialog(activity, *permission)
             // The top dialog appears only after PermissionDialogHelper.timeoutMillis, while the
             // system request below starts right away.
             dialog.showAfterDelay(PermissionDialogHelper.timeoutMillis)

@@ -9,6 +9,6 @@ internal class PermissionResultCallback(
     private val state: BooleanRequestState,
 ) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
-        state.setState(granted)
+        state.state = granted
     }
 }

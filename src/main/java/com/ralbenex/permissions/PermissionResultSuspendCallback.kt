@@ -10,7 +10,7 @@ class PermissionResultSuspendCallback(
 ) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
         // State is updated on every call, even when the continuation is no longer active.
-        requestState.setState(granted)
+        requestState.state = granted
         // Guard stops a second call, or one after cancellation, from resuming again.
         if (continuation.isActive) {
             continuation.resume(granted)

@@ -18,7 +18,7 @@ class PermissionResumeObserver(
                 state.value = false
             } else {
                 // callback runs only on a resume where the flag was already false.
-                requestState.setState(callback())
+                requestState.state = callback()
             }
         }
     }

@@ -20,7 +20,7 @@ internal class PermissionStateLifecycleObserver(
             if (state.value) {
                 state.value = false
             } else {
-                requestState.setState(check())
+                requestState.state = check()
             }
         }
     }

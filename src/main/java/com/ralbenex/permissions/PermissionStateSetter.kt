@@ -7,6 +7,6 @@ import app.permission.ui.BooleanRequestState
  */
 class PermissionStateSetter(private val state: BooleanRequestState) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
-        state.setState(granted)
+        state.state = granted
     }
 }

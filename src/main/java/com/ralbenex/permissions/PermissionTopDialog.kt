@@ -53,15 +53,15 @@ class PermissionTopDialog(
             val width = (dm.widthPixels * density).toInt()
             window.setLayout(width, params)
         }
-        content = findViewById(R.id.tv_permission_content)
-        title = findViewById(R.id.tv_permission_title)
+        content = findViewById(R.id.tv_permission_content)!!
+        title = findViewById(R.id.tv_permission_title)!!
 
         // Neither back nor an outside touch closes it, so it stays until code calls dismiss.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         // TRANSPARENT means "no override", so the card keeps the layout's own background.
         if (PermissionDialogHelper.dialogColor != Color.TRANSPARENT) {
-            findViewById<CardView>(R.id.card_permission_top_view).setCardBackgroundColor(
+            findViewById<CardView>(R.id.card_permission_top_view)?.setCardBackgroundColor(
                 PermissionDialogHelper.dialogColor
             )
         }

@@ -317,12 +317,8 @@ object PermissionUtils {
      * The wrapper is connected to ActivityResultRegistry and ActivityResultCallback callback.
      */
     class ContractLauncher<I, O> : ActivityResultLauncher<I>{
-        private val contract: ActivityResultContract<I, O>
+        override val contract: ActivityResultContract<I, O>
         private lateinit var base: ActivityResultLauncher<I>
-
-        override fun getContract(): ActivityResultContract<I, O> {
-            return contract
-        }
 
         constructor(contract: ActivityResultContract<I, O>) {
             this.contract = contract
@@ -349,7 +345,7 @@ object PermissionUtils {
         private fun register(key: String, registry: ActivityResultRegistry, callback: ActivityResultCallback<O>) {
             // This uses the registry register without a lifecycle owner, so it works at any time
             // but needs an explicit unregister, which dispatchAndUnregister does.
-            base = registry.register(key, getContract()){ o -> dispatchAndUnregister(callback, this, o) }
+            base = registry.register(key, contract){ o -> dispatchAndUnregister(callback, this, o) }
         }
 
         private fun dispatchAndUnregister(callback: ActivityResultCallback<O>, launcher: ContractLauncher<I, O>, o: O){

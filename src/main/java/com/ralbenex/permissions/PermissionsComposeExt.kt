@@ -49,7 +49,7 @@ fun rememberPermissionState(
             PermissionUtils.hasPermissions(activity, *permissions)
         },
         request = { onResult ->
-            PermissionRequester.requestPermissions(activity, logging, *permissions) { onResult(it) }
+            PermissionRequester.requestPermissionsWithCallback(activity, logging, permissions) { onResult(it) }
         }
     )
 }
@@ -141,7 +141,7 @@ fun rememberVideoStoragePermissionState(
     return rememberStoragePermissionStateImpl(
         status = { PermissionUtils.getVideoPermissionStatus(activity) },
         request = { onResult ->
-            PermissionRequester.requestVideo(
+            PermissionRequester.requestMediaFlagsShortWithCallback(
                 activity,
                 logging,
                 shouldProvideRevokeOrDenyOnPhotos,
@@ -246,7 +246,7 @@ fun rememberCameraPermissionState(
             PermissionRequester.requestCameraWithCallback(
                 activity,
                 logging,
-                *otherPermissions
+                otherPermissions
             ) { onResult(it) }
         }
     )
@@ -269,7 +269,7 @@ fun rememberCameraTakePhotoPermissionState(
             PermissionRequester.requestCameraAndStorageWithCallback(
                 activity,
                 logging,
-                *otherPermissions
+                otherPermissions
             ) { onResult(it) }
         }
     )
@@ -297,10 +297,10 @@ fun rememberCameraVideotapePermissionState(
     return rememberPermissionStateImpl(
         isGranted = { PermissionUtils.hasPermissions(activity, *perms) },
         request = { onResult ->
-            PermissionRequester.requestCameraAndAudioWithCallback(
+            PermissionRequester.requestCameraAudioWithCallback(
                 activity,
                 logging,
-                *otherPermissions
+                otherPermissions
             ) { onResult(it) }
         }
     )
@@ -323,7 +323,7 @@ fun rememberWriteExternalStoragePermissionState(
             PermissionRequester.requestStorageOrPermissionsWithCallback(
                 activity,
                 logging,
-                *otherPermissions
+                otherPermissions
             ) { onResult(it) }
         }
     )
@@ -373,9 +373,9 @@ private inline fun rememberPermissionStateImpl(
     // placeholders and are never used; requests go through outer.
     val holder = remember {
         BooleanRequestState(
-            state = isGranted(),
-            requestFn = {},
-            suspendRequestFn = { false }
+            initialState = isGranted(),
+            launchRequest = {},
+            launchRequestWithResult = { false }
         )
     }
     val requesting = remember { mutableStateOf(false) }
@@ -398,14 +398,14 @@ private inline fun rememberPermissionStateImpl(
     // captured on first composition.
     val outer = remember {
         BooleanRequestState(
-            state = holder.state,
-            requestFn = {
+            initialState = holder.state,
+            launchRequest = {
                 requesting.value = true
                 request { result ->
                     holder.state = result
                 }
             },
-            suspendRequestFn = {
+            launchRequestWithResult = {
                 requesting.value = true
                 suspendCancellableCoroutine { cont ->
                     request { result ->
@@ -440,9 +440,9 @@ private inline fun rememberStoragePermissionStateImpl(
     // suspendRequest are placeholders.
     val holder = remember {
         RequestStateHolder(
-            state = status(),
-            onRequest = {},
-            suspendRequest = { 0 }
+            initialState = status(),
+            launchRequest = {},
+            launchRequestWithResult = { 0 }
         )
     }
     val requesting = remember { mutableStateOf(false) }
@@ -460,14 +460,14 @@ private inline fun rememberStoragePermissionStateImpl(
 
     val outer = remember {
         RequestStateHolder(
-            state = holder.state,
-            onRequest = {
+            initialState = holder.state,
+            launchRequest = {
                 requesting.value = true
                 request { result ->
                     holder.state = result
                 }
             },
-            suspendRequest = {
+            launchRequestWithResult = {
                 requesting.value = true
                 suspendCancellableCoroutine { cont ->
                     request { result ->

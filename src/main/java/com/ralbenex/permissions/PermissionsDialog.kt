@@ -17,7 +17,7 @@ class PermissionsDialog(
     context: Activity,
     private val canShow: Boolean = true,
     private val allowRetry: Boolean = true,
-    private val permissions: Array<String>,
+    private val permissions: Array<out String>,
     callback: (Boolean) -> Unit,
 ) : ComponentDialog(context), PermissionListener, View.OnClickListener {
 
@@ -66,10 +66,10 @@ class PermissionsDialog(
 
     private fun setupViews() {
         setContentView(PermissionDialogHelper.dialogLayout)
-        cancelButton = findViewById(R.id.btn_permission_negative)
-        confirmButton = findViewById(R.id.btn_permission_positive)
-        contentText = findViewById(R.id.tv_permission_content)
-        titleText = findViewById(R.id.tv_permission_title)
+        cancelButton = findViewById(R.id.btn_permission_negative)!!
+        confirmButton = findViewById(R.id.btn_permission_positive)!!
+        contentText = findViewById(R.id.tv_permission_content)!!
+        titleText = findViewById(R.id.tv_permission_title)!!
 
         // The dialog can't be closed by back press or an outside tap. It closes through a button
         // or a listener result.
@@ -114,7 +114,7 @@ class PermissionsDialog(
             resultCallback.invoke(false)
             return
         }
-        PermissionUtils.requestPermissions(activity, *permissions) { granted ->
+        PermissionUtils.requestPermissions(activity, permissions) { granted ->
             resultCallback.invoke(granted)
         }
     }
@@ -122,15 +122,15 @@ class PermissionsDialog(
     private fun requestViaManager() {
         // A request handed over by onRequestReady is resumed instead of starting a new gate.
         pendingRequest?.let {
-            it.proceed()
+            it.request()
             return
         }
         val activity = ownerActivity
         if (activity is ComponentActivity) {
-            PermissionRequester.gate(
+            PermissionRequester.requestPermissionsWithTopDialog(
                 activity,
                 false,
-                *permissions,
+                permissions,
                 listener = this,
                 topDialog = false,
             )
@@ -139,13 +139,13 @@ class PermissionsDialog(
         }
     }
 
-    override fun onRequestReady(request: PermissionRequest) {
+    override fun onShowRationale(request: PermissionRequest) {
         // Stored so that the next confirm click proceeds with this request.
         pendingRequest = request
         show()
     }
 
-    override fun onRequestBlocked() {
+    override fun onShowRationale() {
         // When canShow is false, a blocked request resolves as denied without showing the dialog.
         if (!canShow) {
             resultCallback.invoke(false)
@@ -156,7 +156,7 @@ class PermissionsDialog(
         show()
     }
 
-    override fun onPermissionDenied(neverAskAgain: Boolean) {
+    override fun onDenied(neverAskAgain: Boolean) {
         Log.e("xj_test", "onPermissionDenied: $allowRetry  $neverAskAgain")
         // A retry happens only if allowed and not permanently denied. It switches confirm back to
         // the gate path.
@@ -168,7 +168,7 @@ class PermissionsDialog(
         }
     }
 
-    override fun onPermissionGranted() {
+    override fun onGranted() {
         resultCallback.invoke(true)
     }
 

@@ -15,7 +15,7 @@ public final class R {
         public static final int ic_gray_back = 2131231048;
     }
 
-    public static final class Id {
+    public static final class id {
         public static final int btn_permission_negative = 2131296548;
         public static final int btn_permission_positive = 2131296549;
         public static final int card_permission_top_view = 2131296560;

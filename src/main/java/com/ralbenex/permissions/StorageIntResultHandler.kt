@@ -7,6 +7,6 @@ import app.permission.ui.RequestStateHolder
  */
 class StorageIntResultHandler(private val requestState: RequestStateHolder) : (Int) -> Unit {
     override fun invoke(status: Int) {
-        requestState.setState(status)
+        requestState.state = status
     }
 }

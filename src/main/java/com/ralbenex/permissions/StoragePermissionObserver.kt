@@ -19,7 +19,7 @@ class StoragePermissionObserver(
             if (state.value) {
                 state.value = false
             } else {
-                requestState.setState(PermissionUtils.getStoragePermissionStatus(activity))
+                requestState.state = PermissionUtils.getStoragePermissionStatus(activity)
             }
         }
     }

@@ -19,7 +19,7 @@ class VideoStorageNewObserver(
             if (state.value) {
                 state.value = false
             } else {
-                requestState.setState(PermissionUtils.getVideoPermissionStatus(activity))
+                requestState.state = PermissionUtils.getVideoPermissionStatus(activity)
             }
         }
     }

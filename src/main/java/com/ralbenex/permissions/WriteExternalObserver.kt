@@ -17,7 +17,7 @@ class WriteExternalObserver(
                 state.value = false
             } else {
                 // No status is read here; a resume with the flag false always sets false.
-                requestState.setState(false)
+                requestState.state = false
             }
         }
     }

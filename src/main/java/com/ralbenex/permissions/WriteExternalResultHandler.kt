@@ -7,6 +7,6 @@ import app.permission.ui.BooleanRequestState
  */
 class WriteExternalResultHandler(private val requestState: BooleanRequestState) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
-        requestState.setState(granted)
+        requestState.state = granted
     }
 }

@@ -71,7 +71,7 @@ object UiEventBus {
         }
         // The delay is bound to the builder's lifecycleOwner rather than an owner passed by the
         // caller.
-        loadDialogEvent.postDelay(data.lifecycleOwner, data, delay)
+        loadDialogEvent.postDelay(data.getLifecycleOwner(), data, delay)
     }
 
     fun postLoadDialog(data: PopupBuilder) {

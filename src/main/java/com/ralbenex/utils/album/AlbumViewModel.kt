@@ -75,7 +75,7 @@ open class AlbumViewModel(application: Application) : AndroidViewModel(applicati
      * for 3 holds the same instances as keys 1 and 2.
      */
     private fun createSequence(mediaType: Int): MediaSequence {
-        val types = mediaType.splitMediaTypes()
+        val types = MediaTypes(mediaType).asList
         if (types.isEmpty()) {
             return EmptyMediaSequence()
         }
@@ -84,10 +84,10 @@ open class AlbumViewModel(application: Application) : AndroidViewModel(applicati
         val sequences = types.mapNotNull {
             when (it) {
                 1 -> this.sequences.getOrCreate(1) {
-                    resolver.imageSequence()
+                    imageSequence(resolver)
                 }
                 2 -> this.sequences.getOrCreate(2) {
-                    resolver.videoSequence()
+                    videoSequence(resolver)
                 }
                 else -> null
             }
@@ -213,7 +213,7 @@ open class AlbumViewModel(application: Application) : AndroidViewModel(applicati
      * invalidating run under the mutex that paging sources and the load methods share, so none of
      * them reads a sequence while it is being closed.
      */
-    override fun onKeyRemoved(mediaType: Int) {
+    override fun onAlbumChanged(mediaType: Int) {
         viewModelScope.launch(Dispatchers.Main) {
             try {
                 mutex.withLock {
@@ -243,7 +243,7 @@ open class AlbumViewModel(application: Application) : AndroidViewModel(applicati
                 e.printStackTrace()
             }
             // The callback runs even when closing threw, after the lock is released.
-            callback?.onKeyRemoved(mediaType)
+            callback?.onAlbumChanged(mediaType)
         }
     }
 
@@ -341,11 +341,11 @@ open class AlbumViewModel(application: Application) : AndroidViewModel(applicati
     fun countMedia(mediaType: Int): Int {
         var count = 0
 
-        if (mediaType.hasImage()) {
+        if (mediaType.isImageType) {
             count = countImages(null)
         }
 
-        if (mediaType.hasVideo()) {
+        if (mediaType.isVideoType) {
             count += countVideos(null)
         }
 
@@ -356,8 +356,8 @@ open class AlbumViewModel(application: Application) : AndroidViewModel(applicati
         mediaType: Int,
         withAllFolder: Boolean = true,
     ): Flow<PagingData<MediaFolder>> {
-        val video = mediaType.hasVideo()
-        val image = mediaType.hasImage()
+        val video = mediaType.isVideoType
+        val image = mediaType.isImageType
 
         // video folders are flagged 2, image folders 1
         val flags = (if (video) 2 else 0) or (if (image) 1 else 0)

@@ -1,5 +1,22 @@
 package com.ralbenex.utils.album
 
+/**
+ * A bit mask of media types: 1 images, 2 videos.
+ */
+class MediaTypes(val value: Int) {
+    companion object {
+        @JvmStatic
+        fun isImageType(mediaTypes: Int) = mediaTypes.isImageType
+
+        @JvmStatic
+        fun isVideoType(mediaTypes: Int) = mediaTypes.isVideoType
+
+        /** The mask of the given types; (1, 2) gives 3. */
+        @JvmStatic
+        fun combineMediaTypes(vararg mediaTypes: Int): Int = MediaTypes(0).combine(*mediaTypes).value
+    }
+}
+
 internal val Int.isImageType get() = hasFlag(1)
 
 internal fun Int.hasFlag(flag: Int) = (this and flag) != 0

@@ -139,7 +139,7 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
 
             UiEventBus.observeLoadDialog(this) { event ->
                 // 仅比较，不影响后续处理
-                event.lifecycleOwner?.let { it == this }
+                event.getLifecycleOwner()?.let { it == this }
 
                 // isPersistent is inverted into canceledOnTouchOutside, so a persistent dialog is
                 // not closed by a touch outside it.
@@ -151,17 +151,17 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
                     // in that branch.
                     if (event.message.isNullOrBlank()) {
                         when {
-                            event.styleRes == null -> {
+                            event.getStyleRes() == null -> {
                                 showTimedState(!event.isPersistent, event.delay)
                             }
 
-                            event.styleRes == 0 -> {
+                            event.getStyleRes() == 0 -> {
                                 showTimedState(!event.isPersistent, event.delay)
                             }
 
                             else -> {
                                 showStatusState(
-                                    event.styleRes!!,
+                                    event.getStyleRes()!!,
                                     !event.isPersistent,
                                     event.delay
                                 )
@@ -248,7 +248,7 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
      * All loading calls go through runOnUiThread. On the main thread they run at once; on other
      * threads they are queued.
      */
-    override fun showLoading(canceledOnTouchOutside: Boolean) {
+    override fun setEmptyState(canceledOnTouchOutside: Boolean) {
         runOnUiThread { LoadDialogManager.setCancelable(this, loadDialog, canceledOnTouchOutside) }
     }
 

@@ -10,6 +10,7 @@ import app.host.Popup
  * 弹窗管理工具
  */
 object LoadDialogManager {
+    val instance: LoadDialogManager get() = this
 
 
     /**

@@ -39,7 +39,7 @@ abstract class BaseFragment : Fragment(), ToastOwner {
      * holding it blocks here too.
      */
     fun isActivityBusy(): Boolean {
-        return BaseActivity.clickGuard.isBlocked()
+        return BaseActivity.isRapidClick
     }
 
 

@@ -57,13 +57,13 @@ fun imageSequence(contentResolver: ContentResolver): MediaSequence {
         // dataUri appends the id to the collection URI, so id 42 gives .../images/media/42, and a
         // missing _ID column gives .../-1.
         MediaFile(
-            id = safeId,
-            type = 1,
-            name = safeDisplayName ?: "",
-            data = safeData ?: "",
-            dataUri = Uri.withAppendedPath(uri, safeId.toString()),
+            rowId = safeId,
+            mediaType = 1,
+            displayName = safeDisplayName ?: "",
+            path = safeData ?: "",
+            uri = Uri.withAppendedPath(uri, safeId.toString()),
             bucketId = safeBucketId,
-            bucketDisplayName = safeBucketDisplayName,
+            bucketName = safeBucketDisplayName,
             duration = 0L,
             mimeType = safeMimeType ?: "",
             size = safeSize,
@@ -72,12 +72,12 @@ fun imageSequence(contentResolver: ContentResolver): MediaSequence {
     }
     return CursorSequence(
         contentResolver = contentResolver,
-        mediaUri = uri,
-        projection = projection,
+        uri = uri,
+        imageProjections = projection,
         selection = selection,
         selectionArgs = arrayOf(),
-        orderBy = orderBy,
-        indexMapTransform = indexMapTransform
+        sortColumns = orderBy,
+        transform = indexMapTransform
     )
 }
 
@@ -153,13 +153,13 @@ fun videoSequence(contentResolver: ContentResolver): MediaSequence {
 
 
             MediaFile(
-                id = safeId,
-                type = 2,
-                name = safeDisplayName ?: "",
-                data = safeData ?: "",
-                dataUri = Uri.withAppendedPath(uri, safeId.toString()),
+                rowId = safeId,
+                mediaType = 2,
+                displayName = safeDisplayName ?: "",
+                path = safeData ?: "",
+                uri = Uri.withAppendedPath(uri, safeId.toString()),
                 bucketId = safeBucketId,
-                bucketDisplayName = safeBucketDisplayName,
+                bucketName = safeBucketDisplayName,
                 duration = safeDuration,
                 mimeType = safeMimeType ?: "",
                 size = safeSize,
@@ -168,12 +168,12 @@ fun videoSequence(contentResolver: ContentResolver): MediaSequence {
         }
     return CursorSequence(
         contentResolver = contentResolver,
-        mediaUri = uri,
-        projection = projection,
+        uri = uri,
+        imageProjections = projection,
         selection = selection,
         selectionArgs = selectionArgs,
-        orderBy = orderBy,
-        indexMapTransform = indexMapTransform
+        sortColumns = orderBy,
+        transform = indexMapTransform
     )
 }
 
