@@ -45,7 +45,7 @@ fun EntryProviderScope<NavKey>.mineNavEntry(
         }
         // The cast above throws unless the host activity is a FragmentActivity, whose
         // supportFragmentManager hosts the page.
-        activity.supportFragmentManager.fragmentHost(page)
+        fragmentHost(activity.supportFragmentManager, page)
     }
 }
 

@@ -39,6 +39,6 @@ fun EntryProviderScope<NavKey>.register(
             navigator.goBack()
         }
 
-        activity.supportFragmentManager.fragmentHost(fragment)
+        fragmentHost(activity.supportFragmentManager, fragment)
     }
 }

@@ -22,15 +22,15 @@ import com.dorvoza.pettranslator.common.utils.noFeedbackClick
 
 /**
  * The checked state is owned by the caller. Tapping the box or the label only reports the new
- * value through onCheck.
+ * value through onChecked.
  */
 @Composable
 fun CheckBoxItem(
     checked: Boolean,
-    @StringRes textResId: Int,
+    @StringRes content: Int,
     modifier: Modifier = Modifier,
-    spacerWidth: Dp = 10.dp,
-    onCheck: (Boolean) -> Unit
+    lineSpace: Dp = 10.dp,
+    onChecked: (Boolean) -> Unit
 ) {
     Row(
         verticalAlignment = Alignment.CenterVertically,
@@ -47,16 +47,16 @@ fun CheckBoxItem(
                 tickColor = Color.White,
                 borderColor = Color(0xFFDADADA),
                 fillColor = Color.White,
-            ), onCheckedChange = { onCheck(it) }
+            ), onCheckedChange = { onChecked(it) }
         )
-        Spacer(modifier = Modifier.width(spacerWidth))
+        Spacer(modifier = Modifier.width(lineSpace))
         Text(
-            text = stringResource(textResId),
+            text = stringResource(content),
             color = AppColors.textPrimary(),
             fontSize = 12.sp,
             fontWeight = FontWeight.Medium,
             modifier = Modifier.noFeedbackClick(onClick = {
-                onCheck(!checked)
+                onChecked(!checked)
             })
         )
     }

@@ -22,21 +22,21 @@ class RoundCheckBoxColors(
      * instance is passed later.
      */
     @Composable
-    internal fun fillColor(): State<Color> {
+    internal fun rememberFillColor(): State<Color> {
         return remember {
             mutableStateOf(fillColor)
         }
     }
 
     @Composable
-    internal fun roundCheckBoxBorderColor(): State<Color> {
+    internal fun rememberBorderColor(): State<Color> {
         return remember {
             mutableStateOf(borderColor)
         }
     }
 
     @Composable
-    internal fun roundCheckBoxColors(checked: Boolean, enabled: Boolean): State<Color> {
+    internal fun rememberCheckBoxColor(enabled: Boolean, checked: Boolean): State<Color> {
         // Checked always uses checkedColor whatever enabled is. Unchecked and enabled uses
         // disabledColor, and unchecked and disabled uses uncheckedColor.
         val checkBoxColor =
@@ -54,7 +54,7 @@ class RoundCheckBoxColors(
     }
 
     @Composable
-    internal fun roundCheckBoxTickColor(): State<Color> {
+    internal fun rememberTickColor(): State<Color> {
         return remember {
             mutableStateOf(tickColor)
         }

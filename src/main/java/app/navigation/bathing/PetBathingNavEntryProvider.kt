@@ -2,7 +2,6 @@ package app.navigation.bathing
 
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
-import androidx.navigation3.runtime.defaultContentKey
 import app.backstack.BackStackController
 import com.dorvoza.pettranslator.bathing_record.page.BathingRecordScreen
 import com.dorvoza.pettranslator.navigation.PetBathingNavKey
@@ -28,9 +27,9 @@ fun EntryProviderScope<NavKey>.petBathingNavEntry(
 }
 
 /**
- * The content key is derived from the nav key itself.
+ * The content key is derived from the nav key itself, as navigation3's default does (its string).
  */
 private object ContentKeyMapper : (PetBathingNavKey) -> Any {
     override fun invoke(key: PetBathingNavKey): Any =
-        defaultContentKey(key)
+        key.toString()
 }

@@ -65,7 +65,7 @@ import dialog.DialogPanel
 import scroll.DialogScope
 import scroll.DialogState
 import dialog.Scrim
-import widget.HintTFCompose
+import app.bathing.ui.TransparentInput
 
 /**
  * Input over 100 characters is cut to its first 100 rather than rejected, so a long paste keeps
@@ -156,7 +156,7 @@ private fun DialogBody(dialogState: DialogState, buryPoint: BuriedPoint) {
     // would restart collection each time.
     val petDao = remember { AppDatabase.getInstance().petProfileDao() }
     val petBathRecordDao = remember { AppDatabase.getInstance().petBathRecordDao() }
-    val petListFlow = remember { petDao.getAllPets() }
+    val petListFlow = remember { petDao.getAllProfiles() }
     // Until the database first emits, this reads as an empty list, so "empty" here can also mean
     // "not loaded yet".
     val petListState = petListFlow.collectAsState(initial = emptyList())
@@ -299,18 +299,18 @@ private fun DialogBody(dialogState: DialogState, buryPoint: BuriedPoint) {
     }
 
     PetProfileSelectDialog(
-        dialogState = petSelectDialogState,
-        petList = petList,
+        modalBottomSheetState = petSelectDialogState,
+        selectPets = petList,
     )
 
     // The calendar is read once, so the picker's initial day stays fixed at first composition.
     val c = remember { Calendar.getInstance() }
     DateSelectDialog(
-        dialogState = dateSelectDialogState,
-        year = remember { c.get(Calendar.YEAR) },
-        month = remember { c.get(Calendar.MONTH) + 1 },
-        date = remember { c.get(Calendar.DATE) },
-        onDateSelected = { date -> onDateSelected(bathingTime, date) },
+        modalBottomSheetState = dateSelectDialogState,
+        initialYear = remember { c.get(Calendar.YEAR) },
+        initialMonth = remember { c.get(Calendar.MONTH) + 1 },
+        initialDay = remember { c.get(Calendar.DATE) },
+        onConfirm = { date -> onDateSelected(bathingTime, date) },
     )
 }
 
@@ -401,20 +401,20 @@ private fun showDatePicker(
 
 @Composable
 private fun ColumnScope.RemarkField(modifier: Modifier, remark: MutableState<String>) {
-    HintTFCompose(
+    TransparentInput(
         value = remark.value,
-        hint = stringResource(R.string.remark_hint),
+        label = stringResource(R.string.remark_hint),
         modifier = Modifier
             .padding(start = 16.dp)
             .then(modifier)
             .align(Alignment.End),
-        textAlign = Alignment.CenterEnd,
-        textStyle = TextStyle(textAlign = TextAlign.End),
-        inputTextAlign = TextAlign.End,
-        onValueChanged = {
+        alignment = Alignment.CenterEnd,
+        style = TextStyle(textAlign = TextAlign.End),
+        textAlign = TextAlign.End,
+        onChangeValue = {
             onRemarkChanged(remark, it)
         },
-        gravity = Alignment.CenterEnd,
+        labelAlignment = Alignment.CenterEnd,
     )
 }
 

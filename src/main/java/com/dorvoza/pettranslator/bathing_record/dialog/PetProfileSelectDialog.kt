@@ -63,7 +63,7 @@ fun PetProfileSelectDialog(
         Sheet {
             // Remembered so the DAO lookup and the Flow below are created once, not on every
             // recomposition, which would restart collection.
-            val dao = remember { AppDatabase.getInstance().getPetBathRecordDao() }
+            val dao = remember { AppDatabase.getInstance().petProfileDao() }
             // 调用 getAllProfiles 方法获取宠物资料列表
             val allPetsFlow = remember { dao.getAllProfiles() }
             // 收集 Flow 数据

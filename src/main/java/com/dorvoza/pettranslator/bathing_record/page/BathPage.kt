@@ -71,7 +71,7 @@ fun BathingRecordContent(buriedPoint: BuriedPoint, onClose: () -> Unit) {
     val recordsFlow = remember(selectedPet) {
         // The query is rebuilt only when selectedPet changes. A null id is passed when the
         // all-records chip is selected.
-        AppDatabase.getInstance().petDiaryDao().selectBathRecordsWithProfile(selectedPet?.idAlias)
+        AppDatabase.getInstance().petBathRecordDao().selectBathRecordsWithProfile(selectedPet?.id)
     }
     // Until the first emission the list is empty, so the Empty view shows briefly.
     val records by recordsFlow.collectAsState(initial = emptyList())
@@ -86,7 +86,7 @@ fun BathingRecordContent(buriedPoint: BuriedPoint, onClose: () -> Unit) {
         horizontalAlignment = Alignment.Start,
     ) {
         // TopBar
-        BathTopBar(title = stringResource(R.string.pet_bath), onClose = onClose)
+        BathTopBar(title = stringResource(R.string.pet_bath), onBack = onClose)
 
         // 宠物选择器（左右滑动）
         PetList(selectedPet = selectedPet,
@@ -103,9 +103,9 @@ fun BathingRecordContent(buriedPoint: BuriedPoint, onClose: () -> Unit) {
                 LazyColumn(modifier=Modifier.fillMaxWidth(), contentPadding = PaddingValues(vertical = 8.dp)) {
                     itemsIndexed(records) { index, record ->
                         BathItem(
-                            title = record.readProfile()?.nameAlias ?: "",
-                            bathingTime = record.readBathRecord().bathingTime,
-                            remark = record.readBathRecord().remark,
+                            title = record.profile?.name ?: "",
+                            bathingTime = record.bathRecord.bathTime,
+                            remark = record.bathRecord.remark,
                             isFirst = index == 0,
                             isLast = index == records.lastIndex
                         )
@@ -164,7 +164,7 @@ private fun PetList(
     selectedPet: PetProfile?,
     onPetSelected: (PetProfile?) -> Unit
 ) {
-    val petTypeDao = remember { AppDatabase.getInstance().petBathRecordDao() }
+    val petTypeDao = remember { AppDatabase.getInstance().petProfileDao() }
     // The DAO and its flow are remembered once, so recomposition does not start a new query.
     val petTypesFlow = remember { petTypeDao.getAllProfiles() }
     val petTypes by petTypesFlow.collectAsState(initial = emptyList())
@@ -188,8 +188,8 @@ private fun PetList(
 
         items(petTypes) { pet ->
             PetItem(
-                name = pet.nameAlias,
-                selected = pet.idAlias == selectedPet?.idAlias,
+                name = pet.name,
+                selected = pet.id == selectedPet?.id,
                 onClick = { onPetSelected(pet) }
             )
         }

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 
 @Composable
-fun FragmentHost(fragmentManager: FragmentManager, fragment: Fragment) {
+fun fragmentHost(fragmentManager: FragmentManager, fragment: Fragment) {
     val lifecycleOwner = LocalLifecycleOwner.current
     // Saved across recreation so the container keeps its id and the FragmentManager can restore
     // the fragment into it.

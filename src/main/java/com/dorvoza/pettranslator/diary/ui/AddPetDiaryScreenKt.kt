@@ -74,7 +74,7 @@ import diary.component.DiaryTopBar
 import diary.component.DiaryTransparentInput
 import scroll.DialogState
 import scroll.rememberDialogState
-import vip.runIfVip
+import imaging.VipGate.runIfVip
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -117,7 +117,7 @@ fun AddPetDiaryContent(
     ) {
         DiaryTopBar(
             title = "",
-            rightCmp = {
+            actions = {
                 //右侧按钮
                 if (model.isEnabled) {
                     Text(
@@ -149,7 +149,7 @@ fun AddPetDiaryContent(
                     )
                 }
             },
-            onLeftClick = {
+            onLeft = {
                 onConfirmClick(model, onShowExitDialog, onExit)
             }
         )
@@ -184,15 +184,15 @@ fun AddPetDiaryContent(
                         value = model.title,
                         modifier = Modifier.fillMaxWidth(),
                         placeholder = if (model.isEnabled) stringResource(R.string.add_title) else "",
-                        contentAlignment = Alignment.CenterStart,
-                        textStyle = TextStyle(
+                        placeholderAlignment = Alignment.CenterStart,
+                        style = TextStyle(
                             fontSize = 16.sp, fontWeight = FontWeight.Medium,
                             color = AppColors.textColor()
                         ),
-                        isSingleLine = true,
+                        singleLine = true,
                         textAlign = TextAlign.Start,
                         alignment = Alignment.CenterStart,
-                        onValueChange = { onTitleChange(model, it) },
+                        onChangeValue = { onTitleChange(model, it) },
                         enabled = model.isEnabled
                     )
                     Spacer(Modifier.height(16.dp))
@@ -200,15 +200,15 @@ fun AddPetDiaryContent(
                         value = model.content,
                         modifier = Modifier.fillMaxWidth(),
                         placeholder = if (model.isEnabled) stringResource(R.string.pet_diary_contont_hint) else "",
-                        contentAlignment = Alignment.TopStart,
-                        textStyle = TextStyle(
+                        placeholderAlignment = Alignment.TopStart,
+                        style = TextStyle(
                             fontSize = 12.sp,
                             color = AppColors.textColor()
                         ),
-                        isSingleLine = false,
+                        singleLine = false,
                         textAlign = TextAlign.Start,
                         alignment = Alignment.TopStart,
-                        onValueChange = { onContentChange(model, it) },
+                        onChangeValue = { onContentChange(model, it) },
                         enabled = model.isEnabled
                     )
                 }

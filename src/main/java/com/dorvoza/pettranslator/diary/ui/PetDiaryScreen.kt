@@ -81,7 +81,7 @@ fun PetDiaryContent(buriedPoint: BuriedPoint, navigator: BackStackController) {
     val scope = rememberCoroutineScope()
     var selectedPet by remember { mutableStateOf<PetDiaryWithImages?>(null) }
     val dialogState = rememberDialogState(false)
-    val dao = remember { AppDatabase.getInstance().petDiaryImageDao() }
+    val dao = remember { AppDatabase.getInstance().petDiaryDao() }
     // Remembering the flow stops each recomposition from subscribing again. The initial empty list
     // means the empty state shows briefly until the first database emission.
     val diaries by remember { dao.observeAll() }.collectAsState(initial = emptyList())
@@ -95,8 +95,8 @@ fun PetDiaryContent(buriedPoint: BuriedPoint, navigator: BackStackController) {
         withContext(Dispatchers.Main) {
             VipGate.runIfVip(
                 context,
-                vipBlock = { userStatus = "VIP" },
-                nonVipBlock = { userStatus = "no VIP" }
+                vipFun = { userStatus = "VIP" },
+                noVipFun = { userStatus = "no VIP" }
             )
         }
     }
@@ -163,7 +163,7 @@ fun PetDiaryContent(buriedPoint: BuriedPoint, navigator: BackStackController) {
                     .align(Alignment.BottomEnd)
                     .noFeedbackClick {
                         scope.launch {
-                            VipGate.runIfVip(context, nonVipBlock = {
+                            VipGate.runIfVip(context, noVipFun = {
                                 // Without membership at most three diaries can be added
                                 if (diaries.size >= 3) {
                                     startMemPageWithSource(
@@ -180,7 +180,7 @@ fun PetDiaryContent(buriedPoint: BuriedPoint, navigator: BackStackController) {
                                 }
 
 
-                            }, vipBlock = {
+                            }, vipFun = {
                                 buriedPoint.trackParams("FunctionUse", "添加")
                                     .flush()
                                 buriedPoint.trackParams("Identity", userStatus)
@@ -198,11 +198,11 @@ fun PetDiaryContent(buriedPoint: BuriedPoint, navigator: BackStackController) {
         }
 
         DiaryCommonDialog(
-            state = dialogState,
-            title = stringResource(R.string.are_you_sure_you_want_to_delete_this_diary),
-            onCancel = {},
-            cancelText = stringResource(R.string.cancel),
-            confirmText = stringResource(R.string.confirm),
+            dialogState = dialogState,
+            content = stringResource(R.string.are_you_sure_you_want_to_delete_this_diary),
+            onLeftClick = {},
+            leftButton = stringResource(R.string.cancel),
+            rightButton = stringResource(R.string.confirm),
         ) {
             scope.launch {
                 // Copied to a local because the delegated state property cannot be smart-cast
@@ -255,7 +255,7 @@ private fun DiaryItem(
     // actionWidth matches the 60dp width of the delete box, so the swipe reveals exactly that box.
     SwipeToReveal(Modifier.padding(horizontal = 16.dp),
         content = { DiaryCard(item, onClick) },
-        actionContent = {
+        action = {
             Box(
                 modifier = Modifier
                     .width(60.dp)

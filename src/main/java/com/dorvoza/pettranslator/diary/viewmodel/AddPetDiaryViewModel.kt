@@ -15,7 +15,7 @@ class AddPetDiaryViewModel : ViewModel() {
     /**
      * The DAO is taken from the database singleton once, when the view model is created.
      */
-    val dao: PetDiaryDao = AppDatabase.getInstance().petDiaryImageDao()
+    val dao: PetDiaryDao = AppDatabase.getInstance().petDiaryDao()
 
     // 标题和内容
     var title by mutableStateOf("")
@@ -23,17 +23,17 @@ class AddPetDiaryViewModel : ViewModel() {
 
     // 图片选择
     var photos: SnapshotStateList<Uri> = mutableStateListOf<Uri>()
-    val maxPhotos = 3 // 最大图片数量
+    val maxPhotos = 9 // 最大图片数量
     // 是否可用
-    var enabled by mutableStateOf(true)
+    var isEnabled by mutableStateOf(true)
 
 
     var selected by mutableStateOf<PetDiaryWithImages?>(null)
     /**
-     * dirty and selectedDate are plain fields, not Compose state, so changing them never triggers
+     * isDirty and selectedDate are plain fields, not Compose state, so changing them never triggers
      * recomposition.
      */
-    var dirty = false
+    var isDirty = false
     var selectedDate: Long? = null
     /*** 重置整个输入界面（清空所有输入框和选中状态）*/
     fun reset() {
@@ -41,8 +41,8 @@ class AddPetDiaryViewModel : ViewModel() {
         content = ""
         photos.clear()
         selected = null
-        enabled = true
-        dirty = false
+        isEnabled = true
+        isDirty = false
         selectedDate = null
     }
 }

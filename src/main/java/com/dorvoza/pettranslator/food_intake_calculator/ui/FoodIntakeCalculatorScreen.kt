@@ -62,9 +62,9 @@ import com.dorvoza.pettranslator.navigation.FoodIntakeCalculatorResultNavKey
 
 import app.backstack.BackStackController
 
-import select.CaliperScale
+import com.dorvoza.pettranslator.food_intake_calculator.component.CaliperScale1
 import calculator.select.CalculatorSelectItem
-import select.calculatorDefaultItem
+import calculator.select.CalculatorDefaultItem
 
 import calculator.state.CalculatorStringData
 import calculator.state.CalculatorValueData
@@ -97,7 +97,7 @@ fun FoodIntakeCalculatorScreen(navigator: BackStackController) {
         CalculatorStringData(
             petTypeField = mutableStateOf(j1_2.a().getString(R.string.calculator_pet1)),
             petWeightField = mutableStateOf("18"),
-            petStageField = mutableStateOf(j1_2.a().getString(R.string.calculator_morning)),
+            petTimeField = mutableStateOf(j1_2.a().getString(R.string.calculator_morning)),
             petAgeField = mutableStateOf("10"),
             petActiveField = mutableStateOf(j1_2.a().getString(R.string.calculator_active3)),
         )
@@ -343,9 +343,9 @@ fun AccurateWeightDialog(
                     )
                 }
 
-                CaliperScale(
-                    text = if (state2.isBlank()) text else state2,
-                    onTextChange = onTextChange
+                CaliperScale1(
+                    default = if (state2.isBlank()) text else state2,
+                    valueChange = onTextChange
                 )
             }
         }
@@ -392,7 +392,7 @@ fun CalculatorContentView(
                 if (state.intValue == index) {
                     CalculatorSelectItem(index, state, stringData, valueData, sheetState)
                 } else {
-                    calculatorDefaultItem(listIndex, index, state, stringData)
+                    CalculatorDefaultItem(listIndex, index, state, stringData)
                 }
             }
             // Trailing space lets the last row scroll clear of the bottom edge.

@@ -75,25 +75,25 @@ public final class AboutLayoutBinding implements ViewBinding {
     int id;
     // Lookups run in field order and stop at the first miss, so only that one ID is reported.
     missingId: {
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       AppCompatImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_main;
+      id = R.id.iv_main;
       AppCompatImageView mainImage = ViewBindings.findChildViewById(rootView, id);
       if (mainImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_version;
+      id = R.id.tv_version;
       AppCompatTextView versionText = ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_version_code;
+      id = R.id.tv_version_code;
       TextView versionCodeText = ViewBindings.findChildViewById(rootView, id);
       if (versionCodeText == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class ConnectLayoutBinding implements ViewBinding {
     // Lookups search beneath rootView, so the root cannot satisfy any of them. Checks run in field
     // order, and the first miss ends them.
     missingId: {
-      id = R.ViewIds.cl_tool;
+      id = R.id.cl_tool;
       ConstraintLayout toolLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       AppCompatImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_center_1;
+      id = R.id.tv_center_1;
       AppCompatTextView centerText = ViewBindings.findChildViewById(rootView, id);
       if (centerText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_email;
+      id = R.id.tv_email;
       AppCompatTextView emailText = ViewBindings.findChildViewById(rootView, id);
       if (emailText == null) {
         break missingId;

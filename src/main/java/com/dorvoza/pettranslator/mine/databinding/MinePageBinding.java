@@ -38,13 +38,13 @@ public final class MinePageBinding implements ViewBinding {
   public final ConstraintLayout privateLayout;
 
   @NonNull
-  public final ConstraintLayout setterLayout;
+  public final ConstraintLayout clSetter;
 
   @NonNull
   public final ConstraintLayout userLayout;
 
   @NonNull
-  public final ConstraintLayout vipLayout;
+  public final ConstraintLayout clVip;
 
   @NonNull
   public final ComposeView dogFoodView;
@@ -65,31 +65,31 @@ public final class MinePageBinding implements ViewBinding {
   public final ImageView imageView5;
 
   @NonNull
-  public final CircleImageView headImage;
+  public final CircleImageView ivHead;
 
   @NonNull
   public final LinearLayout petProfileLayout;
 
   @NonNull
-  public final LinearLayoutCompat userInfoLayout;
+  public final LinearLayoutCompat llcUserInfo;
 
   @NonNull
   public final AppCompatTextView editText;
 
   @NonNull
-  public final AppCompatTextView idText;
+  public final AppCompatTextView tvId;
 
   @NonNull
-  public final AppCompatTextView nameText;
+  public final AppCompatTextView tvName;
 
   @NonNull
-  public final AppCompatTextView openText;
+  public final AppCompatTextView tvOpen;
 
   @NonNull
-  public final AppCompatTextView vipDetailText;
+  public final AppCompatTextView tvVipDetail;
 
   @NonNull
-  public final AppCompatTextView vipNameText;
+  public final AppCompatTextView tvVipName;
 
   /**
    * Arguments follow field declaration order. The constructor stores them without checking, so
@@ -110,24 +110,24 @@ public final class MinePageBinding implements ViewBinding {
     this.aboutLayout = aboutLayout;
     this.feedbackLayout = feedbackLayout;
     this.privateLayout = privateLayout;
-    this.setterLayout = setterLayout;
+    this.clSetter = setterLayout;
     this.userLayout = userLayout;
-    this.vipLayout = vipLayout;
+    this.clVip = vipLayout;
     this.dogFoodView = dogFoodView;
     this.imageView1 = imageView1;
     this.imageView2 = imageView2;
     this.imageView3 = imageView3;
     this.imageView4 = imageView4;
     this.imageView5 = imageView5;
-    this.headImage = headImage;
+    this.ivHead = headImage;
     this.petProfileLayout = petProfileLayout;
-    this.userInfoLayout = userInfoLayout;
+    this.llcUserInfo = userInfoLayout;
     this.editText = editText;
-    this.idText = idText;
-    this.nameText = nameText;
-    this.openText = openText;
-    this.vipDetailText = vipDetailText;
-    this.vipNameText = vipNameText;
+    this.tvId = idText;
+    this.tvName = nameText;
+    this.tvOpen = openText;
+    this.tvVipDetail = vipDetailText;
+    this.tvVipName = vipNameText;
   }
 
   @Override
@@ -161,44 +161,44 @@ public final class MinePageBinding implements ViewBinding {
     // and tv_id are both absent, only cl_feedback is reported, so fixing one missing view can
     // expose the next.
     missingId: {
-      id = R.ViewIds.cl_about;
+      id = R.id.cl_about;
       ConstraintLayout aboutLayout = ViewBindings.findChildViewById(rootView, id);
       if (aboutLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_feedback;
+      id = R.id.cl_feedback;
       ConstraintLayout feedbackLayout = ViewBindings.findChildViewById(rootView, id);
       if (feedbackLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_private;
+      id = R.id.cl_private;
       ConstraintLayout privateLayout = ViewBindings.findChildViewById(rootView, id);
       if (privateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_setter;
+      id = R.id.cl_setter;
       ConstraintLayout setterLayout = ViewBindings.findChildViewById(rootView, id);
       if (setterLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_user;
+      id = R.id.cl_user;
       ConstraintLayout userLayout = ViewBindings.findChildViewById(rootView, id);
       if (userLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_vip;
+      id = R.id.cl_vip;
       ConstraintLayout vipLayout = ViewBindings.findChildViewById(rootView, id);
       if (vipLayout == null) {
         break missingId;
       }
 
       // The ComposeView is found like any plain view; nothing in this class gives it content.
-      id = R.ViewIds.cv_dog_food;
+      id = R.id.cv_dog_food;
       ComposeView dogFoodView = ViewBindings.findChildViewById(rootView, id);
       if (dogFoodView == null) {
         break missingId;
@@ -206,85 +206,85 @@ public final class MinePageBinding implements ViewBinding {
 
       // Adding a view means a field, a constructor argument, a lookup here and a slot in the
       // constructor call below, all kept in the same order.
-      id = R.ViewIds.imageView1;
+      id = R.id.imageView1;
       ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView2;
+      id = R.id.imageView2;
       ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView3;
+      id = R.id.imageView3;
       ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView4;
+      id = R.id.imageView4;
       ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView5;
+      id = R.id.imageView5;
       ImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_head;
+      id = R.id.iv_head;
       CircleImageView headImage = ViewBindings.findChildViewById(rootView, id);
       if (headImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_pet_profile;
+      id = R.id.ll_pet_profile;
       LinearLayout petProfileLayout = ViewBindings.findChildViewById(rootView, id);
       if (petProfileLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llc_user_info;
+      id = R.id.llc_user_info;
       LinearLayoutCompat userInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (userInfoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_edit;
+      id = R.id.tv_edit;
       AppCompatTextView editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_id;
+      id = R.id.tv_id;
       AppCompatTextView idText = ViewBindings.findChildViewById(rootView, id);
       if (idText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       AppCompatTextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_open;
+      id = R.id.tv_open;
       AppCompatTextView openText = ViewBindings.findChildViewById(rootView, id);
       if (openText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_vip_detail;
+      id = R.id.tv_vip_detail;
       AppCompatTextView vipDetailText = ViewBindings.findChildViewById(rootView, id);
       if (vipDetailText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_vip_name;
+      id = R.id.tv_vip_name;
       AppCompatTextView vipNameText = ViewBindings.findChildViewById(rootView, id);
       if (vipNameText == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class WebloadLayoutBinding implements ViewBinding {
     int id;
     // Lookups run in field order beneath rootView, and the first miss stops them.
     missingId: {
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       AppCompatImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web_main;
+      id = R.id.web_main;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

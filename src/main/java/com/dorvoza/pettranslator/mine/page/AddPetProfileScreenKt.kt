@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.sp
 
 import app.backstack.BackStackController
 import app.mine.component.TransparentInput
-import component.checkBoxItem
+import app.mine.component.CheckBoxItem
 import app.data.PetProfile
 import app.theme2.AppColors
 
@@ -86,7 +86,7 @@ private fun MutableState<String>.writeBreed(value: String) {
 private fun PetNameField(state: MutableState<String>) {
     TransparentInput(
         value = state.readName(),
-        placeholder = stringResource(R.string.please_enter_pet_nickname),
+        hint = stringResource(R.string.please_enter_pet_nickname),
         alignment = Alignment.CenterEnd,
         textStyle = TextStyle(AppColors.textPrimary(), 14.sp, textAlign = TextAlign.End)
     ) {
@@ -105,7 +105,7 @@ private fun MutableState<String>.onNameChanged(value: String) {
 private fun PetBreedField(state: MutableState<String>) {
     TransparentInput(
         value = state.readBreed(),
-        placeholder = stringResource(R.string.please_enter_the_pet_breed),
+        hint = stringResource(R.string.please_enter_the_pet_breed),
         alignment = Alignment.CenterEnd,
         textStyle = TextStyle(AppColors.textPrimary(), 14.sp, textAlign = TextAlign.End)
     ) {
@@ -121,7 +121,7 @@ private fun MutableState<String>.onBreedChanged(value: String) {
 @Composable
 private fun GenderSelector(state: MutableIntState) {
     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-        checkBoxItem(
+        CheckBoxItem(
             checked = state.readGender() == 1,
             content = R.string.male,
             modifier = Modifier,
@@ -129,7 +129,7 @@ private fun GenderSelector(state: MutableIntState) {
             onChecked = { state.onMaleSelected(it) }
         )
         Spacer(Modifier.width(62.dp))
-        checkBoxItem(
+        CheckBoxItem(
             checked = state.readGender() == 2,
             content = R.string.female,
             modifier = Modifier,
@@ -160,7 +160,7 @@ private fun MutableIntState.readGender(): Int = this.intValue
 @Composable
 private fun SterilizationSelector(state: MutableIntState) {
     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-        checkBoxItem(
+        CheckBoxItem(
             checked = state.readSterilization() == 1,
             content = R.string.unsterilized,
             modifier = Modifier,
@@ -168,7 +168,7 @@ private fun SterilizationSelector(state: MutableIntState) {
             onChecked = { state.onUnsterilizedSelected(it) }
         )
         Spacer(Modifier.width(8.dp))
-        checkBoxItem(
+        CheckBoxItem(
             checked = state.readSterilization() == 2,
             content = R.string.sterilized,
             modifier = Modifier,
@@ -353,16 +353,16 @@ fun AddPetProfileScreen(navigator: BackStackController) {
                                 // starts with equal values.
                                 val currentTime = System.currentTimeMillis()
                                 val petProfile = PetProfile(
-                                    petName = name.readName(),
-                                    petBreed = breed.readBreed(),
-                                    dateOfBirth = birthTime.readBirthTime(),
-                                    petSex = gender.readGender(),
-                                    neuterStatus = sterilization.readSterilization(),
-                                    homeTime = homeTime.readHomeTime(),
-                                    createdTime = currentTime,
-                                    updatedTime = currentTime
+                                    name = name.readName(),
+                                    variety = breed.readBreed(),
+                                    birthday = birthTime.readBirthTime(),
+                                    sex = gender.readGender(),
+                                    sterilization = sterilization.readSterilization(),
+                                    adoptionDate = homeTime.readHomeTime(),
+                                    createTime = currentTime,
+                                    updateTime = currentTime
                                 )
-                                petProfileDao.insertProfile(profile = petProfile)
+                                petProfileDao.insertProfile(petProfile)
                             }
                             ToastUtils.T(R.string.added_successfully_pet_profile)
                             // Leaves the screen only after the insert has finished.

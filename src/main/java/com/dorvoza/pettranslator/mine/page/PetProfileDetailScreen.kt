@@ -64,7 +64,7 @@ fun PetProfileDetailScreen(navigator: BackStackController, petId: Long) {
 
     // The instance is remembered, so recompositions reuse the same DAO instead of calling
     // getInstance again.
-    val dao = remember { AppDatabase.getInstance().petBathRecordDao }
+    val dao = remember { AppDatabase.getInstance().petProfileDao() }
 
     // The query is rebuilt only when petId changes. Until it first emits, the value is null, so
     // the empty layout below also shows while loading, not just when no record exists.
@@ -113,12 +113,12 @@ fun PetProfileDetailScreen(navigator: BackStackController, petId: Long) {
     // These drafts are keyed on the record id, not the record. A re-emission of the same pet after
     // a save keeps the edited values instead of resetting them, and they reset only when the id
     // changes.
-    val petName = remember(pet.idAlias) { mutableStateOf(pet.nameAlias) }
-    val petVariety = remember(pet.idAlias) { mutableStateOf(pet.varietyAlias) }
-    val sex = remember(pet.idAlias) { mutableIntStateOf(pet.sexAlias) }
-    val sterilization = remember(pet.idAlias) { mutableIntStateOf(pet.sterilizationAlias) }
-    val birthday = remember(pet.idAlias) { mutableLongStateOf(pet.birthdayAlias) }
-    val adoptionDate = remember(pet.idAlias) { mutableLongStateOf(pet.adoptionDateAlias) }
+    val petName = remember(pet.id) { mutableStateOf(pet.name) }
+    val petVariety = remember(pet.id) { mutableStateOf(pet.variety) }
+    val sex = remember(pet.id) { mutableIntStateOf(pet.sex) }
+    val sterilization = remember(pet.id) { mutableIntStateOf(pet.sterilization) }
+    val birthday = remember(pet.id) { mutableLongStateOf(pet.birthday) }
+    val adoptionDate = remember(pet.id) { mutableLongStateOf(pet.adoptionDate) }
 
     Column(
         modifier = Modifier
@@ -153,17 +153,17 @@ fun PetProfileDetailScreen(navigator: BackStackController, petId: Long) {
                 // the new values only once findProfileById emits the updated record.
                 if (!isEdit.isEditMode()) {
 
-                    ReadonlyRow(label = stringResource(R.string.name), value = pet.nameAlias)
+                    ReadonlyRow(label = stringResource(R.string.name), value = pet.name)
 
                     ReadonlyRow(
-                        label = stringResource(R.string.variety), value = pet.varietyAlias
+                        label = stringResource(R.string.variety), value = pet.variety
                     )
 
                     // Only 1 means male; any other stored value, 2 or not, is shown as female.
                     // This matches selectMale and selectFemale writing 1 and 2.
                     ReadonlyRow(
                         label = stringResource(R.string.sex), value = stringResource(
-                            if (pet.sexAlias == 1) R.string.male else R.string.female
+                            if (pet.sex == 1) R.string.male else R.string.female
                         )
                     )
 
@@ -171,18 +171,18 @@ fun PetProfileDetailScreen(navigator: BackStackController, petId: Long) {
                     ReadonlyRow(
                         label = stringResource(R.string.sterilization_situation),
                         value = stringResource(
-                            if (pet.sterilizationAlias == 1) R.string.unsterilized else R.string.sterilized
+                            if (pet.sterilization == 1) R.string.unsterilized else R.string.sterilized
                         )
                     )
 
                     ReadonlyRow(
                         label = stringResource(R.string.time_of_birth),
-                        value = formatDate(pet.birthdayAlias)
+                        value = formatDate(pet.birthday)
                     )
 
                     ReadonlyRow(
                         label = stringResource(R.string.home_time),
-                        value = formatDate(pet.adoptionDateAlias)
+                        value = formatDate(pet.adoptionDate)
                     )
                 } else {
 
@@ -607,9 +607,9 @@ private fun CoroutineScope.saveProfile(
                 sex.readSex(),
                 sterilization.readSterilization(),
                 adoptionDate.readHomeTime(),
-                pet.createTimeAlias,
+                pet.createTime,
                 System.currentTimeMillis(),
-                pet.idAlias
+                pet.id
             )
 
             dao.updateProfile(obj)

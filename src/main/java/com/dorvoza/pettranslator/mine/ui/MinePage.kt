@@ -87,7 +87,7 @@ class MinePage : BaseFragment(), View.OnClickListener {
         }
         nonNullBinding.petProfileLayout.setOnClickListener {
             // If no callback has been set, the tap does nothing.
-            onFoodClickCallback?.invoke()
+            onClickCallback?.invoke()
         }
     }
 
@@ -248,7 +248,7 @@ class MinePage : BaseFragment(), View.OnClickListener {
         foodNumState.floatValue = LoginApi.getBalance()
     }
 
-    var onFoodClickCallback: (() -> Unit)? = null
+    var onClickCallback: (() -> Unit)? = null
 
     @Composable
     private fun MineHeader(
