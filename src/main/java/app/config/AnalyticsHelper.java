@@ -2,7 +2,7 @@ package app.config;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import com.blankj.utilcode.util.j1_2;
+import com.blankj.utilcode.util.Utils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -15,7 +15,7 @@ public final class AnalyticsHelper {
    public static final AnalyticsHelper INSTANCE = new AnalyticsHelper();
 
    public final void preInitAnalytics() {
-      UMConfigure.preInit(j1_2.a(), (String)null, (String)null);
+      UMConfigure.preInit(Utils.getApp(), (String)null, (String)null);
    }
 
    /**
@@ -23,8 +23,8 @@ public final class AnalyticsHelper {
     * consent exists, after preInitAnalytics.
     */
    public final void initAnalytics() {
-      UMConfigure.submitPolicyGrantResult(j1_2.a(), true);
-      UMConfigure.init(j1_2.a(), 1, "");
+      UMConfigure.submitPolicyGrantResult(Utils.getApp(), true);
+      UMConfigure.init(Utils.getApp(), 1, "");
       UMConfigure.setProcessEvent(true);
       UMConfigure.setLogEnabled(true);
       MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);

@@ -32,8 +32,9 @@ import calendar.component.CarouselState
 import calendar.component.MyValueSelector
 import com.composables.core.ModalBottomSheet
 import com.composables.core.Sheet
-import com.composables.core.b_2
-import com.composables.core.q
+import com.composables.core.ModalBottomSheetState
+import com.composables.core.Scrim
+import com.composables.core.SheetDetent
 import com.dorvoza.pettranslator.calendar.R
 import app.common.throttledClickable
 import app.theme2.AppColors
@@ -44,7 +45,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun BottomSelectTimeSheet(
-    modalBottomSheetState: b_2,
+    modalBottomSheetState: ModalBottomSheetState,
     year: Int,
     month: Int,
     day: Int,
@@ -118,7 +119,7 @@ fun BottomSelectTimeSheet(
     val currentDayIndex = selectedDayIndex.intValue
 
     ModalBottomSheet(modalBottomSheetState) {
-        q()
+        Scrim()
         Sheet {
             Column(
                 modifier = Modifier.background(Color.White, RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp)),
@@ -136,7 +137,7 @@ fun BottomSelectTimeSheet(
                             .align(Alignment.CenterStart)
                             .throttledClickable {
                                 scope.launch {
-                                    modalBottomSheetState.e(com.composables.core.d.c.b())
+                                    modalBottomSheetState.animateTo(SheetDetent.Hidden)
                                 }
                             },
                         text = stringResource(R.string.cancel),
@@ -161,7 +162,7 @@ fun BottomSelectTimeSheet(
                                     // February 2023 selected gives 28.
                                     val selectedDay = (dayCarouselState.computePageIndex() + 1).coerceAtMost(maxDay)
                                     onConfirm(selectedYear, selectedMonth, selectedDay)
-                                    modalBottomSheetState.e(com.composables.core.d.c.b())
+                                    modalBottomSheetState.animateTo(SheetDetent.Hidden)
                                 }
                             },
                         text = stringResource(R.string.confirm),

@@ -36,8 +36,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.blankj.utilcode.util.d1_2
-import com.composables.core.b_2
-import com.composables.core.d
+import com.composables.core.ModalBottomSheetState
+import com.composables.core.SheetDetent
 import com.lt.compose_views.value_selector.ValueSelectorKt
 import com.dorvoza.pettranslator.food_intake_calculator.R
 import calculator.state.CalculatorStringData
@@ -63,7 +63,7 @@ fun CalculatorSelectItem(
     selectIndex: MutableIntState,
     calculatorStringData: CalculatorStringData,
     calculatorValueData: CalculatorValueData,
-    sheetState: b_2
+    sheetState: ModalBottomSheetState
 ) {
     // index must be 0 to 4, because calculatorTitleIds has five entries and is read with the same
     // index below.
@@ -197,7 +197,7 @@ fun CalculatorSelectItem(
                                 // selectIndex is set to -1 here, the same value cancel and confirm
                                 // use.
                                 selectIndex.intValue = -1
-                                sheetState.e(d.c.a())
+                                sheetState.animateTo(SheetDetent.FullyExpanded)
                             }
                         },
                     color = Color(0xFFFF898D),

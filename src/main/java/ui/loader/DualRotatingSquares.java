@@ -3,19 +3,20 @@ package ui.loader;
 import android.animation.ValueAnimator;
 import android.graphics.Rect;
 
-import com.github.ybq.android.spinkit.sprite.c;
-import com.github.ybq.android.spinkit.sprite.f;
-import com.github.ybq.android.spinkit.sprite.g;
+import com.github.ybq.android.spinkit.sprite.RectSprite;
+import com.github.ybq.android.spinkit.animation.SpriteAnimatorBuilder;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.sprite.SpriteContainer;
 
-public class DualRotatingSquares extends g {
+public class DualRotatingSquares extends SpriteContainer {
     @Override
-    public void O(f... animatedChildren) {
-        super.O(animatedChildren);
+    public void onChildCreated(Sprite... animatedChildren) {
+        super.onChildCreated(animatedChildren);
     }
 
     @Override
-    public f[] P() {
-        return new f[] {
+    public Sprite[] onCreateChild() {
+        return new Sprite[] {
                 new RotatingSquare(0),
                 new RotatingSquare(3)
         };
@@ -25,11 +26,11 @@ public class DualRotatingSquares extends g {
     public void onBoundsChange(Rect bounds) {
         // Children are placed from newBounds, the same rect handed to super, not from the raw
         // bounds.
-        Rect newBounds = a(bounds);
+        Rect newBounds = clipSquare(bounds);
         super.onBoundsChange(newBounds);
         // Every square starts in the top-left quarter; the animation moves it around
-        for (int i = 0; i < M(); i++) {
-            f child = L(i);
+        for (int i = 0; i < getChildCount(); i++) {
+            Sprite child = getChildAt(i);
 
             int left = newBounds.left;
             int top = newBounds.top;
@@ -37,11 +38,11 @@ public class DualRotatingSquares extends g {
             // division drops any remainder.
             int right = left + newBounds.width() / 4;
             int bottom = top + newBounds.height() / 4;
-            child.w(left, top, right, bottom);
+            child.setDrawBounds(left, top, right, bottom);
         }
     }
 
-    public class RotatingSquare extends c {
+    public class RotatingSquare extends RectSprite {
 
         public int delay;
 
@@ -50,21 +51,21 @@ public class DualRotatingSquares extends g {
         }
 
         @Override
-        public ValueAnimator s() {
+        public ValueAnimator onCreateAnimation() {
             // 0.5 and 0.51 sit only a step apart. Every list below carries six values, one per
             // fraction.
             final float[] fractions = new float[]{0f, 0.25f, 0.5f, 0.51f, 0.75f, 1f};
 
-            a6.d builder = new a6.d(this)
-                    .j(fractions, 0, -90, -179, -180, -270, -360)
-                    .r(fractions, 0f, 0.75f, 0.75f, 0.75f, 0f, 0f)
-                    .t(fractions, 0f, 0f, 0.75f, 0.75f, 0.75f, 0f)
-                    .m(fractions, 1f, 0.5f, 1f, 1f, 0.5f, 1f)
-                    .c(1800)
-                    .d(fractions);
-            builder.p(delay);
+            SpriteAnimatorBuilder builder = new SpriteAnimatorBuilder(this)
+                    .rotate(fractions, 0, -90, -179, -180, -270, -360)
+                    .translateXPercentage(fractions, 0f, 0.75f, 0.75f, 0.75f, 0f, 0f)
+                    .translateYPercentage(fractions, 0f, 0f, 0.75f, 0.75f, 0.75f, 0f)
+                    .scale(fractions, 1f, 0.5f, 1f, 1f, 0.5f, 1f)
+                    .duration(1800)
+                    .easeInOut(fractions);
+            builder.startFrame(delay);
 
-            return builder.b();
+            return builder.build();
         }
     }
 }

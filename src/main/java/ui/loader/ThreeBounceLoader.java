@@ -3,24 +3,25 @@ package ui.loader;
 import android.animation.ValueAnimator;
 import android.graphics.Rect;
 
-import com.github.ybq.android.spinkit.sprite.b_2;
-import com.github.ybq.android.spinkit.sprite.f;
-import com.github.ybq.android.spinkit.sprite.g;
+import com.github.ybq.android.spinkit.sprite.CircleSprite;
+import com.github.ybq.android.spinkit.animation.SpriteAnimatorBuilder;
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.sprite.SpriteContainer;
 
-public class ThreeBounceLoader extends g {
+public class ThreeBounceLoader extends SpriteContainer {
 
     // Staggers the three dots so they bounce one after another
     @Override
-    public void O(f... animatedChildren) {
-        super.O(animatedChildren);
-        animatedChildren[1].u(160);
-        animatedChildren[2].u(320);
+    public void onChildCreated(Sprite... animatedChildren) {
+        super.onChildCreated(animatedChildren);
+        animatedChildren[1].setAnimationDelay(160);
+        animatedChildren[2].setAnimationDelay(320);
 
     }
 
     @Override
-    public f[] P() {
-        return new f[] {
+    public Sprite[] onCreateChild() {
+        return new Sprite[] {
                 new BounceDot(),
                 new BounceDot(),
                 new BounceDot()
@@ -30,34 +31,34 @@ public class ThreeBounceLoader extends g {
     @Override
     public void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
-        Rect rect = a(bounds);
+        Rect rect = clipSquare(bounds);
         int size = rect.width() / 8;
         int top = rect.centerY() - size;
         int bottom = rect.centerY() + size;
-        for (int i = 0; i < M(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             int left = rect.width() * i / 3 + rect.left;
-            f child = L(i);
+            Sprite child = getChildAt(i);
             int right = left + size * 2;
-            child.w(left, top, right, bottom);
+            child.setDrawBounds(left, top, right, bottom);
         }
     }
 
 
-    public class BounceDot extends b_2 {
+    public class BounceDot extends CircleSprite {
         {
-            D(0f);
+            setScale(0f);
         }
 
         @Override
-        public ValueAnimator s() {
+        public ValueAnimator onCreateAnimation() {
             // There are four fractions and the value list has four entries to match. It starts at
             // 0, like the initializer.
             final float[] fractions = new float[]{0f, 0.4f, 0.8f, 1f};
-            return new a6.d(this)
-                    .m(fractions, 0f, 1f, 0f, 0f)
-                    .c(1400)
-                    .d(fractions)
-                    .b();
+            return new SpriteAnimatorBuilder(this)
+                    .scale(fractions, 0f, 1f, 0f, 0f)
+                    .duration(1400)
+                    .easeInOut(fractions)
+                    .build();
         }
     }
 }

@@ -45,8 +45,8 @@ class AudioFileRecognizer {
         listener: RecognitionCallback, recognizer: QCloudFlashRecognizer?,
         result: String?, exception: java.lang.Exception?
     ) {
-        LogUtils.o(tag, "result: 结果为=$result")
-        LogUtils.o(tag, "exception: 结果为=$exception")
+        LogUtils.dTag(tag, "result: 结果为=$result")
+        LogUtils.dTag(tag, "exception: 结果为=$exception")
         var allText = ""
         if (!result.isNullOrEmpty()) {
             try {
@@ -61,7 +61,7 @@ class AudioFileRecognizer {
             } catch (e: Exception) {
             }
         }
-        LogUtils.o(tag, "allText: 结果为=$allText")
+        LogUtils.dTag(tag, "allText: 结果为=$allText")
         // Always called, with an empty string on a null or empty result or a failure. The
         // exception itself is never passed on.
         listener.onTextRecognized(allText)

@@ -37,6 +37,7 @@ import com.composables.core.ModalBottomSheetState
 import com.composables.core.Scrim
 import com.composables.core.Sheet
 import com.composables.core.SheetDetent
+import com.github.gzuliyujiang.wheelview.contract.OnWheelChangedListener
 import com.github.gzuliyujiang.wheelview.widget.WheelView
 import com.dorvoza.pettranslator.bathing_record.R
 import com.dorvoza.pettranslator.common.utils.noFeedbackClick
@@ -64,16 +65,16 @@ fun DateValueSelect(
                 setDefaultPosition(selectedIndex)
                 setIndicatorEnabled(false)
                 setSelectedTextBold(true)
-                setOnWheelChangedListener(object : x5.a_2 {
-                    override fun a(wheelView: WheelView?) {}
+                setOnWheelChangedListener(object : OnWheelChangedListener {
+                    override fun onWheelLoopFinished(wheelView: WheelView?) {}
 
-                    override fun b(wheelView: WheelView?, position: Int) {}
+                    override fun onWheelScrollStateChanged(wheelView: WheelView?, position: Int) {}
 
-                    override fun c(wheelView: WheelView?, position: Int) {}
+                    override fun onWheelScrolled(wheelView: WheelView?, position: Int) {}
 
                     // Only this callback forwards the chosen position. The other three are left
                     // empty, so no index changes from them.
-                    override fun d(wheelView: WheelView?, position: Int) {
+                    override fun onWheelSelected(wheelView: WheelView?, position: Int) {
                         onSelected(position)
                     }
                 })

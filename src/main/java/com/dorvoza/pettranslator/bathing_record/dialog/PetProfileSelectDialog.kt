@@ -37,6 +37,7 @@ import com.composables.core.ModalBottomSheet
 import com.composables.core.ModalBottomSheetState
 import com.composables.core.Scrim
 import com.composables.core.Sheet
+import com.composables.core.SheetDetent
 import com.dorvoza.pettranslator.bathing_record.R
 import com.dorvoza.pettranslator.common.utils.noFeedbackClick
 import com.dorvoza.pettranslator.database.AppDatabase
@@ -99,7 +100,7 @@ fun PetProfileSelectDialog(
                             .noFeedbackClick {
                                 scope.launch {
                                     // 点击关闭当前的 BottomSheet
-                                    modalBottomSheetState.animateTo(com.composables.core.d.c.b())
+                                    modalBottomSheetState.animateTo(SheetDetent.Hidden)
                                 }
                             },
                         color = AppColors.textPrimary(),
@@ -114,7 +115,7 @@ fun PetProfileSelectDialog(
                             .noFeedbackClick {
                                 scope.launch {
                                     // 点击关闭当前的 BottomSheet
-                                    modalBottomSheetState.animateTo(com.composables.core.d.c.b())
+                                    modalBottomSheetState.animateTo(SheetDetent.Hidden)
                                 }
                                 // The launch above only schedules the close animation, so this
                                 // clear-and-copy runs first. It replaces the caller's selection

@@ -32,17 +32,17 @@ public abstract class BaseFragment extends SupportFragment {
 
     public void dismissProgress() {
         if (progressHud != null) {
-            progressHud.k();
+            progressHud.dismiss();
         }
     }
 
     public void initProgressHud() {
-        progressHud = KProgressHUD.create(getContext()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).q(true).m(1).v(0.2f);
+        progressHud = KProgressHUD.create(getContext()).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(true).setAnimationSpeed(1).setDimAmount(0.2f);
     }
 
     public void showProgress() {
         if (progressHud != null) {
-            progressHud.E();
+            progressHud.show();
         }
     }
 

@@ -51,9 +51,9 @@ class MemeMakeActivity: SupportActivity() {
         finish()
     }
 
-    override fun e() {
+    override fun onBackPressedSupport() {
         // The status bar goes back to white, undoing the black set in onCreate.
         window.setStatusBarColor(Color.WHITE)
-        super.e()
+        super.onBackPressedSupport()
     }
 }

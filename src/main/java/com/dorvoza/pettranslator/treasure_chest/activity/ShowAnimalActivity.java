@@ -31,7 +31,7 @@ import bd.Unit;
 import com.ralbenex.accountservices.logic.MemKt;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.f;
-import com.kaopiz.kprogresshud.g;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.dorvoza.pettranslator.treasure_chest.R;
 import com.dorvoza.pettranslator.treasure_chest.databinding.ActivityShowAnimalBinding;
 import com.dorvoza.pettranslator.treasure_chest.video.VideoService;
@@ -56,7 +56,7 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
     public Intent serviceIntent;
     public int position = 0;
     public String animalName;
-    public g progressHud;
+    public KProgressHUD progressHud;
     public String fileName;
     public boolean videoReady = false;
     public boolean startPending = false;
@@ -220,16 +220,16 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void createProgressHud() {
-        progressHud = g.i(this)
-                .C(g.d.SPIN_INDETERMINATE)
-                .q(true)
-                .m(1)
-                .v(0.2f);
+        progressHud = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(true)
+                .setAnimationSpeed(1)
+                .setDimAmount(0.2f);
     }
 
     private void dismissProgressHudIfShown() {
         if (progressHud != null && !isFinishing()) {
-            progressHud.E();
+            progressHud.show();
         }
     }
 
@@ -332,7 +332,7 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
 
     private void hideProgressHud() {
         if (progressHud != null) {
-            progressHud.k();
+            progressHud.dismiss();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.ralbenex.commonbase.base.dialog
 
-import a6.d
 import android.animation.ValueAnimator
 import android.graphics.Rect
+import com.github.ybq.android.spinkit.animation.SpriteAnimatorBuilder
 import com.github.ybq.android.spinkit.sprite.Sprite
 import com.github.ybq.android.spinkit.sprite.SpriteContainer
 
@@ -47,11 +47,11 @@ class LoadDialogSpinner : SpriteContainer() {
 
         override fun onCreateAnimation(): ValueAnimator {
             val keyFrames = floatArrayOf(0f, 0.39f, 0.4f, 1f)
-            val transform = d(this)
-                .a(keyFrames, 125, 125, 255, 125)
-                .c(800)
-                .d(*keyFrames)
-                .b()
+            val transform = SpriteAnimatorBuilder(this)
+                .alpha(keyFrames, 125, 125, 255, 125)
+                .duration(800)
+                .easeInOut(*keyFrames)
+                .build()
             return transform
         }
     }

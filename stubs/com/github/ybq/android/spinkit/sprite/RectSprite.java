@@ -1,0 +1,22 @@
+// Stand-in for Android-SpinKit (com.github.ybq:Android-SpinKit), not served by the registry: a
+// sprite drawn as a filled rectangle over its draw bounds.
+package com.github.ybq.android.spinkit.sprite;
+
+import android.animation.ValueAnimator;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public class RectSprite extends ShapeSprite {
+
+    @Override
+    public ValueAnimator onCreateAnimation() {
+        return null;
+    }
+
+    @Override
+    public void drawShape(Canvas canvas, Paint paint) {
+        if (getDrawBounds() != null) {
+            canvas.drawRect(getDrawBounds(), paint);
+        }
+    }
+}
