@@ -34,6 +34,7 @@ import com.composables.core.ModalBottomSheet
 import com.composables.core.Sheet
 import com.composables.core.ModalBottomSheetState
 import com.composables.core.Scrim
+import com.composables.core.SheetDetent
 import com.dorvoza.pettranslator.calendar.R
 import app.common.throttledClickable
 import app.theme2.AppColors
@@ -136,7 +137,7 @@ fun BottomSelectTimeSheet(
                             .align(Alignment.CenterStart)
                             .throttledClickable {
                                 scope.launch {
-                                    modalBottomSheetState.animateTo(com.composables.core.SheetDetent.Hidden)
+                                    modalBottomSheetState.animateTo(SheetDetent.Hidden)
                                 }
                             },
                         text = stringResource(R.string.cancel),
@@ -161,7 +162,7 @@ fun BottomSelectTimeSheet(
                                     // February 2023 selected gives 28.
                                     val selectedDay = (dayCarouselState.computePageIndex() + 1).coerceAtMost(maxDay)
                                     onConfirm(selectedYear, selectedMonth, selectedDay)
-                                    modalBottomSheetState.animateTo(com.composables.core.SheetDetent.Hidden)
+                                    modalBottomSheetState.animateTo(SheetDetent.Hidden)
                                 }
                             },
                         text = stringResource(R.string.confirm),
