@@ -38,6 +38,6 @@ fun EntryProviderScope<NavKey>.register(
             navigator.pop()
         }
 
-        activity.supportFragmentManager.fragmentHost(fragment)
+        fragmentHost(activity.supportFragmentManager, fragment)
     }
 }

@@ -27,7 +27,7 @@ fun EntryProviderScope<NavKey>.petBathingNavEntry(
 }
 
 /**
- * The content key is derived from the nav key itself.
+ * The content key is derived from the nav key itself, as navigation3's default does (its string).
  */
 private object ContentKeyMapper : (PetBathingNavKey) -> Any {
     override fun invoke(key: PetBathingNavKey): Any =

@@ -4,7 +4,7 @@ import androidx.navigation3.runtime.NavKey
 import kotlinx.serialization.Serializable
 
 /**
- * The detail page of the pet profile with this id.
+ * Opens the detail of one pet profile; serializable so the saved back stack keeps the pet id.
  */
 @Serializable
 data class PetProfileDetailNavKey(
