@@ -35,7 +35,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.d1_2
 import com.composables.core.ModalBottomSheetState
 import com.composables.core.SheetDetent
 import com.lt.compose_views.value_selector.ValueSelectorKt
