@@ -21,7 +21,7 @@ abstract class BaseApplication : Application() {
         // Set before onAppCreate and the privacy check, since PrivacyTipsHelper reads instance.
         instance = this
         MMKV.initialize(this)
-        LogUtils.getConfig().P(false)
+        LogUtils.getConfig().setLogSwitch(false)
         onAppCreate()
         // Runs here only once agreement was stored; on first agreement PrivacyTipsHelper.onConfirm
         // calls it instead.

@@ -69,7 +69,7 @@ class ProtocolActivity : BaseVBActivity<ActivityProtocolBinding>() {
                 builtInZoomControls = false
                 databaseEnabled = true
                 domStorageEnabled = true
-                geolocationEnabled = true
+                setGeolocationEnabled(true)
                 userAgentString += "/" + BaseApplication.instance.getAppName()
             }
 

@@ -86,14 +86,14 @@ abstract class RadioBaseQuickAdapter<T, VH : BaseViewHolder>(
             if (selectedPosition >= 0 && selectedPosition < curSize) {
                 // Refreshes are posted, so none is issued during a layout or scroll pass. This one
                 // reads selectedPosition when it runs, so it refreshes the latest selection.
-                l0().post {
+                recyclerView.post {
                     refreshSelectedItem(this)
                 }
             }
             // Bounds are checked against itemCount now, while the refresh runs later; the previous
             // position is captured by value.
             if (previousPosition >= 0 && previousPosition < itemCount) {
-                l0().post {
+                recyclerView.post {
                     refreshItem(this, previousPosition)
                 }
             }
@@ -103,8 +103,8 @@ abstract class RadioBaseQuickAdapter<T, VH : BaseViewHolder>(
 
     }
 
-    override fun u1(v: View, position: Int) {
-        // An interceptor returning true skips both selection and super.u1.
+    override fun setOnItemClick(v: View, position: Int) {
+        // An interceptor returning true skips both selection and super.setOnItemClick.
         if (clickInterceptor?.invoke(v, position) == true) return
 
         // Tapping the selected row clears it when cancelable, which outranks the other flags.
@@ -128,7 +128,7 @@ abstract class RadioBaseQuickAdapter<T, VH : BaseViewHolder>(
             selectPosition(position)
         }
 
-        super.u1(v, position)
+        super.setOnItemClick(v, position)
     }
 
     fun getSelectedItem(): T? {

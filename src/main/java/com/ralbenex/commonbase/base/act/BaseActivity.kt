@@ -103,7 +103,7 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
         if (!skipImmersionBar()) setupImmersionBar()
         if(!skipStatusBarPadding())
         try {
-            val content: ViewGroup = window.decorView.findViewById(android.R.id.content)
+            val content: ViewGroup = window.decorView.findViewById(android.R.id.content)!!
             // The visible frame is read after the content view has been laid out, not during
             // onCreate.
             content.post {

@@ -205,7 +205,7 @@ class LoadDialog(val activity: Context) : BaseDBDialog<BgasDialogLoadBinding>(ac
     }
 
     override fun show() {
-        showText(null)
+        showText(null, 0)
     }
 
     override fun showFor(delay: Long) {
