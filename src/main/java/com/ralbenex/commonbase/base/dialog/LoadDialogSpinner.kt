@@ -1,8 +1,8 @@
 package com.ralbenex.commonbase.base.dialog
 
-import com.github.ybq.android.spinkit.animation.SpriteAnimatorBuilder
 import android.animation.ValueAnimator
 import android.graphics.Rect
+import com.github.ybq.android.spinkit.animation.SpriteAnimatorBuilder
 import com.github.ybq.android.spinkit.sprite.Sprite
 import com.github.ybq.android.spinkit.sprite.SpriteContainer
 
