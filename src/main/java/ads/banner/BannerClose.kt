@@ -74,10 +74,10 @@ internal class BannerClose(activity: Activity, bannerConfig: ADSBannerConfigBean
         // addView throw.
         if (bannerConfig.showCloseButton) { // 关闭按钮
             closeLayoutParams.setMargins(
-                dip2px(activity, bannerConfig.closeMarginLeft),
-                dip2px(activity, bannerConfig.closeMarginTop),
-                dip2px(activity, bannerConfig.closeMarginRight),
-                dip2px(activity, bannerConfig.closeMarginBottom)
+                DensityConverter.dpToPx(activity, bannerConfig.closeMarginLeft.toFloat()),
+                DensityConverter.dpToPx(activity, bannerConfig.closeMarginTop.toFloat()),
+                DensityConverter.dpToPx(activity, bannerConfig.closeMarginRight.toFloat()),
+                DensityConverter.dpToPx(activity, bannerConfig.closeMarginBottom.toFloat())
             ) //   设置margin
             closeLayoutParams.gravity = bannerConfig.closeGravity
             mExpressContainer.addView(closeButton, closeLayoutParams) // 添加到父容器

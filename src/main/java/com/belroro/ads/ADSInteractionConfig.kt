@@ -7,7 +7,7 @@ import android.view.Gravity
  * Close-button settings for interaction ads; size and margins are in dp, and every field is
  * mutable.
  */
-data class ADSInteractionConfig(
+data class AdsInteractionConfig(
     // 广告右上角关闭按钮（交互广告）
     var showInteractionCloseBtn: Boolean = true,
     // 按钮在容器中的位置：例如 Gravity.END or Gravity.TOP = 8388661

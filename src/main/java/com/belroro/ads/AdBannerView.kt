@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.belroro.ads.AdsUtils.getAdListener
 import com.belroro.ads.AdsUtils.logAds
 import kotlin.math.abs
@@ -139,7 +139,7 @@ open class AdBannerView @JvmOverloads constructor(
     private var placeholderViewHolder: PlaceholderViewHolder? = null
     init {
         attrs?.let {
-            val ta = context.obtainStyledAttributes(it, R.styleable.AdBannerView)
+            val ta = context.obtainStyledAttributes(it, R.styleable.ATTRS)
             // customTag takes priority; adTag is read only when customTag is 0.
             adTag = ta.getInt(R.styleable.AdBannerView_customTag, 0)
             if (adTag == AdTag.DEFAULT) {
@@ -310,7 +310,7 @@ open class AdBannerView @JvmOverloads constructor(
         } // 使用 ViewTreeLifecycleOwner 动态获取 Owner
         // Adding an observer to a lifecycle that is already further along replays the missed
         // events. A late attach still gets ON_CREATE and starts loading.
-        this.lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+        this.lifecycleOwner = findViewTreeLifecycleOwner()
         lifecycleOwner?.lifecycle?.addObserver(this)
         logAds("onAttachedToWindow", "" + lifecycleOwner)
     }
@@ -516,7 +516,7 @@ open class AdBannerView @JvmOverloads constructor(
 
     fun applyVendorInitSize() {
         // 获取当前广告供应商对象，如果为空则直接返回
-        val adsVendor = AdsUtils.getCurrentAds() ?: return
+        val adsVendor = AdsUtils.getCurrentAdsOrNull() ?: return
 
         initSize = when (adsVendor.getAdsType()) {
             "VIVO_ADS" -> Size(375, 81)

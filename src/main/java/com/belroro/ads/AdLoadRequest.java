@@ -5,8 +5,8 @@ import androidx.activity.ComponentActivity;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import annotation.AnnotationRetention;
-import coroutines.Continuation;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -20,12 +20,12 @@ internal open class AdLoader(
         // shown.
         if (codeId == null) {
             // 使用默认 codeId
-            if (!adUtils.showInterstitialAd(appCompatActivity, listener, *p)) {
+            if (!adUtils.showInteraction(appCompatActivity, listener, *p)) {
                 return false // 广告显示失败，直接返回
             }
         } else {
             // 使用指定的 codeId
-            if (!adUtils.showInterstitialWithCode(appCompatActivity, codeId, listener, *p)) {
+            if (!adUtils.showInteraction(appCompatActivity, codeId, listener, *p)) {
                 return false // 广告显示失败，直接返回
             }
         }
@@ -37,7 +37,7 @@ internal open class AdLoader(
      * This class never assigns it, so it stays -1.
      */
     private var _loadState: Int = -1
-    override val loadState: Int get() = _loadState
+    override fun getLoadState(): Int = _loadState
 
     /**
      * Returns the current value at once without suspending.

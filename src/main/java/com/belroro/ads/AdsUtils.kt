@@ -20,7 +20,6 @@ import com.belroro.ads.utils.AdLogUtils
 import com.tencent.mmkv.MMKV
 import app.ads.config.AdsAppConfig
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.jvm.functions.Function0
 import kotlin.random.Random
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.GlobalScope
@@ -67,7 +66,7 @@ object AdsUtils {
     interface AdProvider {
         fun init(context: Context)
         fun requestInteraction(context: Context, codeId: String? = null) : LoadRequest? {
-            return DefaultLoadRequest(this, codeId)
+            return AdLoader(this, codeId)
         }
         fun showOsAdWithCode(
             activity: FragmentActivity,
@@ -86,7 +85,7 @@ object AdsUtils {
             activity: ComponentActivity,
             mExpressContainer: FrameLayout,
             listener: InteractionListener? = null,
-            vararg params: Any
+            vararg params: Any?
         ): Boolean = false
 
         fun showNativeNotificationAd(
@@ -343,6 +342,10 @@ object AdsUtils {
             return false
         }
 
+        open fun isFloatSupported(): Boolean {
+            return false
+        }
+
         open fun getDefaultInitState(): Int {
             return -1
         }
@@ -482,12 +485,14 @@ object AdsUtils {
         }
         // 初始化状态
         var initState: Int = AdsInitState.NONE
+            private set
         /**
          * Non-null only while some caller is waiting. setInitState nulls both fields after
          * delivering.
          */
         var initStateLiveData: MutableLiveData<Int>? = null
         var initStateDeferred: CompletableDeferred<Int>? = null
+        internal var initStateObserver: InitStateObserver? = null
 
     }
 
@@ -495,10 +500,11 @@ object AdsUtils {
     private var privacyController: PrivacyController? = null
     private var currentAds: BaseAds? = null
     private var currentAdsType = BaseAds.ADSType.NONE
-    private var adsByType = ConcurrentHashMap<String, BaseAds>()
-    private var channel: String? = null
+    internal var adsByType = ConcurrentHashMap<String, BaseAds>()
+    internal var channel: String? = null
     private var adListener: AdBannerView.BannerDelegate? = null
 
+    @get:JvmName("adsCacheValue")
     private val adsCache by lazy {
         return@lazy createAdsCache()
     }
@@ -509,7 +515,7 @@ object AdsUtils {
     @kotlin.jvm.JvmStatic
     var debugMode: Boolean = false
         set(value) {
-            AdLogUtils.getInstance().setDebug(value)
+            AdLogUtils.config.enabled = value
             field = value
         }
 
@@ -589,9 +595,9 @@ object AdsUtils {
     fun logAds(vararg msgs: String) {
         if (debugMode) {
             if (aggregateLog) {
-                AdLogUtils.getInstance().setStackOffset(1)
-                AdLogUtils.logMessages(TAG, "===========广告商类型" + currentAds?.getAdsType() + "========>> ", *msgs)
-                AdLogUtils.getInstance().setStackOffset(0)
+                AdLogUtils.config.offset = 1
+                AdLogUtils.eTagged(TAG, "===========广告商类型" + currentAds?.getAdsType() + "========>> ", *msgs)
+                AdLogUtils.config.offset = 0
             } else {
                 for (msg in msgs) Log.e(
                     TAG,
@@ -1358,7 +1364,7 @@ object AdsUtils {
         logAds("当前渠道: ${this.channel}  开始拉取远程配置")
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                PullRemoteConfigCoroutine(
+                pullRemoteConfig(
                     privacyName,
                     channel,
                     onSuccess,
@@ -1379,7 +1385,7 @@ object AdsUtils {
      * The raw string is cached before parsing. refreshCurrentAds must run after remoteConfig is
      * replaced, since it reads the new adsType.
      */
-    private fun loadRemoteConfig(config:String){
+    internal fun loadRemoteConfig(config:String){
         cacheRemoteConfig(config)
         remoteConfig = RemoteConfigParser.parse(config)
         logAds("loadRemoteConfig:bean返回值+1==> ${getRemoteConfig()}")

@@ -29,7 +29,7 @@ abstract class BaseSplashAdsFragment : Fragment() {
             field = if (value != null) {
                 object : ListenerDelegate(value) {
                     override fun onShow() {
-                        closeText.isVisible = adsConfig.splashOsConfig.isCloseVisible
+                        closeText.isVisible = adsConfig.splashOsConfig.splashIsShowCustomSkipBtn
                         super.onShow()
                     }
 
@@ -60,23 +60,23 @@ abstract class BaseSplashAdsFragment : Fragment() {
         // Any failure while binding views is reported to the listener, and the partly set-up view
         // is still returned.
         try {
-            logoArea = inflate.findViewById(R.id.logo_area)
+            logoArea = inflate.requireViewById(R.id.logo_area)
             adsConfig.let { config ->
-                if (adsConfig.splashOsConfig.isFullScreen) {
-                    inflate.findViewById<Guideline>(R.id.guideLine).apply {
+                if (adsConfig.splashOsConfig.splashIsFullScreen) {
+                    inflate.requireViewById<Guideline>(R.id.guideLine).apply {
                         this.setGuidelinePercent(1f)
                         this.visibility = View.GONE
                     }
                     logoArea.visibility = View.GONE
                 }
-                inflate.findViewById<ImageView>(R.id.iv_app_icon).setImageResource(config.appIconRes)
-                inflate.findViewById<TextView>(R.id.tv_app_name).setText(config.appName)
-                inflate.findViewById<TextView>(R.id.tv_app_copyright).setText(config.appNameRes)
+                inflate.requireViewById<ImageView>(R.id.iv_app_icon).setImageResource(config.appIconRes)
+                inflate.requireViewById<TextView>(R.id.tv_app_name).setText(config.appName)
+                inflate.requireViewById<TextView>(R.id.tv_app_copyright).setText(config.appNameRes)
             }
-            mSplashContainer = inflate.findViewById(R.id.splash_container)
-            logoArea = inflate.findViewById(R.id.logo_area)
-            llLogoArea = inflate.findViewById(R.id.ll_logo_area)
-            closeText = inflate.findViewById(R.id.closeText)
+            mSplashContainer = inflate.requireViewById(R.id.splash_container)
+            logoArea = inflate.requireViewById(R.id.logo_area)
+            llLogoArea = inflate.requireViewById(R.id.ll_logo_area)
+            closeText = inflate.requireViewById(R.id.closeText)
             closeText.setOnClickListener {
                 listener?.onClose()
             }

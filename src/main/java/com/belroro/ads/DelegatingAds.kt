@@ -33,9 +33,10 @@ internal open class DelegatingAds(
     /**
      * Setup uses this wrapper's getAdsConfig() rather than asking baseAds for its own config.
      */
-    override fun init(context: Context) = baseAds.setupAds(context, getAdsConfig())
+    override fun init(context: Context) = baseAds.setupAds(context, adsConfig)
 
-    override fun isBannerSupported(): Boolean = baseAds.isBannerSupported()
+    override fun isAdsEnabled(): Boolean = baseAds.isAdsEnabled()
+    override fun isBannerEnabled(): Boolean = baseAds.isBannerEnabled()
     override fun isNativeSupported(): Boolean = baseAds.isNativeSupported()
     override fun isInterstitialSupported(): Boolean = baseAds.isInterstitialSupported()
     override fun isRewardSupported(): Boolean = baseAds.isRewardSupported()
@@ -44,15 +45,15 @@ internal open class DelegatingAds(
     override fun isInitRequired(): Boolean = baseAds.isInitRequired()
 
     // 暴露初始化状态观察
-    override fun observeInitState(owner: LifecycleOwner, observer: Observer<Int>) {
+    override fun observeAdsInitStateOneTimes(owner: LifecycleOwner, observer: Observer<Int>) {
         // The observer is registered on baseAds; this wrapper keeps no init state of its own.
-        baseAds.observeInitState(owner, observer)
+        baseAds.observeAdsInitStateOneTimes(owner, observer)
     }
 
     /**
      * Whatever baseAds returns, including null, is passed back unchanged.
      */
-    override suspend fun awaitInitStateWithTimeout(timeoutMs: Long): Int? {
+    override suspend fun awaitInitStateWithTimeout(timeoutMs: Long): Int {
         return baseAds.awaitInitStateWithTimeout(timeoutMs)
     }
     override fun getDefaultInitState(): Int {
@@ -63,20 +64,20 @@ internal open class DelegatingAds(
      * The spread operator passes params through as separate varargs; without it baseAds would
      * receive the whole array as one element.
      */
-    override fun showInterstitialAd(
+    override fun showInteraction(
         activity: ComponentActivity,
         listener: ShowListener?,
         vararg params: Any
     ): Boolean =
-        baseAds.showInterstitialAd(activity, listener, *params)
+        baseAds.showInteraction(activity, listener, *params)
 
-    override fun showInterstitialWithCode(
+    override fun showInteraction(
         activity: ComponentActivity,
         codeId: String,
         listener: ShowListener?,
         vararg params: Any
     ): Boolean =
-        baseAds.showInterstitialWithCode(activity, codeId, listener, *params)
+        baseAds.showInteraction(activity, codeId, listener, *params)
 
     override fun showFloatAd(
         activity: ComponentActivity,
@@ -86,13 +87,13 @@ internal open class DelegatingAds(
     ): Boolean =
         baseAds.showFloatAd(activity, viewGroup, listener, *params)
 
-    override fun showFloatAdWithCode(
+    override fun showFloatAd(
         activity: ComponentActivity,
         viewGroup: ViewGroup,
         codeId: String,
         listener: ShowListener?,
         vararg params: Any
-    ): Boolean = baseAds.showFloatAdWithCode(activity, viewGroup, codeId, listener, *params)
+    ): Boolean = baseAds.showFloatAd(activity, viewGroup, codeId, listener, *params)
 
     override fun showRewardedAd(
         activity: ComponentActivity,
@@ -137,7 +138,7 @@ internal open class DelegatingAds(
         baseAds.release()
     }
 
-    override fun requestInteractionAd(context: Context, codeId: String?): LoadRequest? = baseAds.requestInteractionAd(context, codeId)
+    override fun requestInteraction(context: Context, codeId: String?): LoadRequest? = baseAds.requestInteraction(context, codeId)
 
     /**
      * Unlike the other show methods, params here may contain nulls.
@@ -151,11 +152,11 @@ internal open class DelegatingAds(
         return baseAds.showNativeExpressAd(activity, mExpressContainer, listener, *params)
     }
 
-    override fun showBannerSimple(
+    override fun showBanner(
         activity: ComponentActivity,
         mExpressContainer: FrameLayout,
         listener: BannerListener?
-    ) = baseAds.showBannerSimple(activity, mExpressContainer, listener)
+    ) = baseAds.showBanner(activity, mExpressContainer, listener)
 
     override fun showBanner(
         activity: ComponentActivity,

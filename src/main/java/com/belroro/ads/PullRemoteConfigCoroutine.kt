@@ -2,34 +2,35 @@ package com.belroro.ads
 
 import android.content.Context
 import app.network2.AppChannelPoster
+import com.blankj.utilcode.util.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal fun AdsUtils.pullRemoteConfig(privacyName: String, version: String, onFinish: (() -> Unit)?,onError: (() -> Unit)?,context:Context) {
+internal fun AdsUtils.pullRemoteConfig(privacyName: String, channel: String?, onFinish: (() -> Unit)?,onError: (() -> Unit)?,context:Context) {
     CoroutineScope(Dispatchers.IO).launch {
         try {
             val postAppInfo =
-                AppChannelPoster.postAppInfo("https://privacy.vendor.example/advChannelConfig/findJson", privacyName, channel, version)
+                AppChannelPoster.postAppInfo(System.getProperty("pettranslator.adconfig.url", "https://privacy.vendor.example/advChannelConfig/findJson"), privacyName, channel ?: this@pullRemoteConfig.channel, AppUtils.getAppVersionName())
             logAds(
                 "AdsUtils",
-                "pullRemoteConfig privacyName:$privacyName  channel:$channel version:$version $postAppInfo"
+                "pullRemoteConfig privacyName:$privacyName  channel:$channel $postAppInfo"
             )
             // A null or blank response counts as failure and goes to onError.
             if (!postAppInfo.isNullOrBlank()) {
-                loadRemoteConfigOn(this@pullRemoteConfig, postAppInfo).also {
-                    logAds("run:pull RemoteConfig success :$postAppInfo  ${isRemoteConfigReady()} ${remoteConfig?.isAdsEnabled}")
-                    if (isRemoteConfigReady() && remoteConfig?.isAdsEnabled==true) {
+                loadRemoteConfig(postAppInfo).also {
+                    logAds("run:pull RemoteConfig success :$postAppInfo  ${isRemoteConfigAvailable()} ${getRemoteConfig()?.showAds}")
+                    if (isRemoteConfigAvailable() && getRemoteConfig()?.showAds==true) {
                             // Each ad type is initialised with the context and then has release
                             // called on it.
-                            adsByTypeMap.forEach{
+                            adsByType.forEach{
                                 it.value.init(context)
                                 it.value.release()
                             }
                     }
                     // Only an explicit false clears the current ads; a null remoteConfig leaves
                     // them in place.
-                    if (remoteConfig?.isAdsEnabled == false) {
+                    if (getRemoteConfig()?.showAds == false) {
                         setCurrentAds(null)
                     }
                     onFinish?.invoke()

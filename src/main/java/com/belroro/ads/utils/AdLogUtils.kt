@@ -149,7 +149,7 @@ object AdLogUtils {
         val classNameInfo: Array<String?> =
             className.split("\\.".toRegex()).toTypedArray()
         if (classNameInfo.size > 0) {
-            className = classNameInfo[classNameInfo.size - 1]
+            className = classNameInfo[classNameInfo.size - 1] ?: className
         }
         val index = className.indexOf('$')
         if (index != -1) {
