@@ -156,8 +156,8 @@ class LanguagePage1 : BaseFragment() {
 
     adapter = VP2Adapter(requireContext(), { voice, view -> onItemClick(voice, view) })
     // Page order is dog at 0 and cat at 1, matching the tab indexes used by selectTab.
-    adapter.k(dataList0)
-    adapter.k(dataList1)
+    adapter.addData(dataList0)
+    adapter.addData(dataList1)
     binding.vp2Main.adapter = adapter
     binding.vp2Main.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
       override fun onPageSelected(position: Int) {
@@ -226,7 +226,7 @@ class LanguagePage1 : BaseFragment() {
       // Dog styling depends on position 0, so the dog list must stay the first page added in
       // populateLists.
       val adapter = LanguageAdapter(context, holder.layoutPosition == 0, callBack)
-      adapter.l(item)
+      adapter.setList(item)
       recyclerView.adapter = adapter
     }
 

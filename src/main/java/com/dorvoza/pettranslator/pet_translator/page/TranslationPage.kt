@@ -228,13 +228,13 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             titleAdapter = TitleAdapter(requireContext())
             val animalList = resources.getStringArray(R.array.animalList).toMutableList()
-            titleAdapter?.l(animalList)
+            titleAdapter?.setList(animalList)
 
 
             // Positions 0..7 must follow the order of R.array.animalList; addManVoice and
             // addPetVoice use the same index order. Any other position leaves the hint text
             // unchanged.
-            titleAdapter?.v1 { _, _, position ->
+            titleAdapter?.setOnItemClickListener { _, _, position ->
                 animalIndex = position
                 titleAdapter?.setSelectedPosition(animalIndex)
                 when (animalIndex) {
@@ -543,7 +543,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
                 }
             }
         )
-        manToPetAdapter.k(voiceBean)
+        manToPetAdapter.addData(voiceBean)
         // Scrolls to the entry just appended.
         getBinding().rvMan.scrollToPosition(manToPetAdapter.data.size - 1)
     }
@@ -608,7 +608,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
                 }
             }
         )
-        petToManAdapter.k(voiceBean)
+        petToManAdapter.addData(voiceBean)
         getBinding().rvPet.scrollToPosition(petToManAdapter.data.size - 1)
 
     }
