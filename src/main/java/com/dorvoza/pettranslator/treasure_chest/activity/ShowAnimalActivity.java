@@ -222,9 +222,9 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
     private void createProgressHud() {
         progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .q(true)
-                .m(1)
-                .v(0.2f);
+                .setCancellable(true)
+                .setAnimationSpeed(1)
+                .setDimAmount(0.2f);
     }
 
     private void dismissProgressHudIfShown() {
