@@ -1,7 +1,7 @@
 package app.calendar
 
-import app.calendar.lunar.SolarDay
-import app.calendar.lunar.SolarMonth
+import com.tyme.solar.SolarDay
+import com.tyme.solar.SolarMonth
 import app.calendar.model.CalendarData
 import app.calendar.model.CalendarMonth
 import java.text.SimpleDateFormat
@@ -24,13 +24,13 @@ object CalendarBuilder {
 
         // Read before padLeading, which inserts at index 0 of the same list.
         val firstDay: SolarDay? = days.getOrNull(0)
-        val firstWeekIndex: Int = firstDay?.lunarInfo?.index ?: 1
+        val firstWeekIndex: Int = firstDay?.week?.index ?: 1
 
         // The pad helpers change days in place; that list is the one converted below.
         padLeading(padWeeks, firstWeekIndex, fillAdjacent, year, month, days)
 
         val lastDay: SolarDay? = days.lastOrNull()
-        val lastWeekIndex: Int = lastDay?.lunarInfo?.index ?: 7
+        val lastWeekIndex: Int = lastDay?.week?.index ?: 7
 
         // Trailing cells are appended after the month's real last day.
         padTrailing(padWeeks, lastWeekIndex, fillAdjacent, year, month, days)
@@ -39,13 +39,13 @@ object CalendarBuilder {
         days.forEach { calendarDay ->
             dataList += calendarDay?.let { day: SolarDay ->
                 CalendarData(
-                    day = day,
-                    isAdjacent = day.month == if (month == 1) 12 else month - 1,
-                    isToday = day.holiday != null,
-                    isSelected = false,
-                    bottomText = dayLabel(day),
-                    topText = day.festival?.name,
-                    isDisabled = day.holiday?.isOffDay ?: false,
+                    lunar = day,
+                    isOtherMonth = day.month == if (month == 1) 12 else month - 1,
+                    isStartOfLunar = day.legalHoliday != null,
+                    isEndOfLunar = false,
+                    dayLabel = dayLabel(day),
+                    holidayName = day.festival?.name,
+                    isHolidayOrSolarTerm = day.legalHoliday?.isWork ?: false,
                     dateMillis = startOfDayMillis(day.year, day.month, day.day)
                 )
             }
@@ -104,7 +104,7 @@ object CalendarBuilder {
         reverse: Boolean,
         days: MutableList<SolarDay?>
     ) {
-        val prev = SolarMonth.of(year, month)
+        val prev = SolarMonth.fromYm(year, month)
         var prevDays = prev.days
 
         // The tail is reversed because each day is then inserted at index 0. For example, 29, 30,
@@ -165,13 +165,13 @@ object CalendarBuilder {
         days.forEach { calendarDay ->
             dataList += calendarDay?.let { day: SolarDay ->
                 CalendarData(
-                    day = day,
-                    isAdjacent = false,
-                    isToday = day.holiday != null,
-                    isSelected = false,
-                    bottomText = null,
-                    topText = day.festival?.name,
-                    isDisabled = day.holiday?.isOffDay ?: false,
+                    lunar = day,
+                    isOtherMonth = false,
+                    isStartOfLunar = day.legalHoliday != null,
+                    isEndOfLunar = false,
+                    dayLabel = null,
+                    holidayName = day.festival?.name,
+                    isHolidayOrSolarTerm = day.legalHoliday?.isWork ?: false,
                     dateMillis = startOfDayMillis(day.year, day.month, day.day)
                 )
             }
@@ -190,12 +190,12 @@ object CalendarBuilder {
     private fun dayLabel(day: SolarDay): String {
         val lunarDay = day.lunarDay
         var name = lunarDay.name
-        if (lunarDay.level == 1) name = lunarDay.parent.name
+        if (lunarDay.day == 1) name = lunarDay.lunarMonth.name
 
-        if (day.term.count == 0) name = day.term.name
+        if (day.termDay.dayIndex == 0) name = day.termDay.name
 
-        if (lunarDay.alias != null)
-            return lunarDay.alias.name
+        if (lunarDay.festival != null)
+            return lunarDay.festival.name
         else return name
 
     }

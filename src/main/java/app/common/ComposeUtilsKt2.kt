@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * Shared by throttledClickable and throttledClick for every caller, so an accepted click anywhere
@@ -132,7 +132,7 @@ fun parseHexColor(value: String): Color {
 
 fun Float.dpToPixels(): Int = SizeUtils.dp2px(this)
 
-fun Int.toDp(): Dp = Dp(SizeUtils.px2dp(this))
+fun Int.toDp(): Dp = Dp(SizeUtils.px2dp(this.toFloat()).toFloat())
 
 /**
  * 替换现有数据
@@ -155,7 +155,7 @@ fun dpToIntOffset(offsetX: Float, offsetY: Float, density: Density): IntOffset {
 
 // 以 BarUtils.getStatusBarHeight() 换算后的高度作为顶部内边距
 fun Modifier.withStatusBarPadding(): Modifier = this.padding(
-    top = Dp(SizeUtils.px2dp(BarUtils.getStatusBarHeight()))
+    top = Dp(SizeUtils.px2dp(BarUtils.getStatusBarHeight().toFloat()).toFloat())
 )
 
 

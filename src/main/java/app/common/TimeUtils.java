@@ -14,7 +14,7 @@ public final class TimeUtils {
    @NotNull
    public static final TimeUtils INSTANCE = new TimeUtils();
 
-   public final long toMillis(int year, int month, int day, int hour, int minute) {
+   public static long toMillis(int year, int month, int day, int hour, int minute) {
       Calendar calendar = Calendar.getInstance();
       calendar.set(1, year);
       // Calendar months start at 0, so callers pass 1-12. Fields use the default time zone and
@@ -29,7 +29,7 @@ public final class TimeUtils {
       return timeInMillis;
    }
 
-   public final boolean isSameDay(long date1, long date2) {
+   public static boolean isSameDay(long date1, long date2) {
       Calendar cal1 = Calendar.getInstance();
       cal1.setTimeInMillis(date1);
       Calendar cal2 = Calendar.getInstance();
@@ -39,7 +39,7 @@ public final class TimeUtils {
    }
 
    @NotNull
-   public final Pair<Integer, Integer> toHourMinute(long timeStamp) {
+   public static Pair<Integer, Integer> toHourMinute(long timeStamp) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(timeStamp);
       int hourOfDay = calendar.get(11);
@@ -48,7 +48,7 @@ public final class TimeUtils {
    }
 
    // Checks whether the time of day of the timestamp is still ahead today
-   public final boolean isInFuture(long timeStamp) {
+   public static boolean isInFuture(long timeStamp) {
       Pair<Integer, Integer> timeRange = toHourMinute(timeStamp);
       int hour = ((Number)timeRange.getFirst()).intValue();
       int minute = ((Number)timeRange.getSecond()).intValue();

@@ -25,12 +25,12 @@ import app.theme2.AppColors
 import coil3.compose.AsyncImage
 import com.dorvoza.pettranslator.calendar.R
 import com.dorvoza.pettranslator.common.utils.noFeedbackClick
-import scroll.Dialog
-import scroll.DialogBackground
-import scroll.DialogFrame
-import scroll.DialogOptions
-import scroll.DialogScope
-import scroll.DialogState
+import com.composables.core.Dialog
+import com.composables.core.DialogPanel
+import com.composables.core.DialogProperties
+import com.composables.core.DialogScope
+import com.composables.core.DialogState
+import com.composables.core.Scrim
 
 @Composable
 fun GettingDogFoodDialog(
@@ -41,12 +41,12 @@ fun GettingDogFoodDialog(
 ) {
     // When outsideClose is true, back presses and taps outside do not dismiss the dialog.
     Dialog(
-        dialogState = dialogState,
-        properties = DialogOptions(
+        state = dialogState,
+        properties = DialogProperties(
             dismissOnBackPress = !outsideClose,
             dismissOnClickOutside = !outsideClose
         ),
-        onCloseRequest = onClose
+        onDismiss = onClose
     ) {
         DialogContent(outsideClose, count, dialogState, this)
     }
@@ -62,10 +62,9 @@ fun DialogContent(
     // The backdrop is drawn only when outsideClose is false, so blocking outside dismissal also
     // removes it.
     if (!outsideClose) {
-        DialogBackground(scope)
+        scope.Scrim()
     }
-    DialogFrame(
-        scope = scope,
+    scope.DialogPanel(
         modifier = Modifier.padding(bottom = 100.dp)
     ) {
         DialogBody(count, dialogState)
@@ -110,7 +109,7 @@ private fun DialogBody(count: Int,dialogState: DialogState) {
             modifier = Modifier
                 .size(166.dp, 32.dp)
                 .background(color = AppColors.primary, shape = CircleShape)
-                .noFeedbackClick { dialogState.setVisible(false) }
+                .noFeedbackClick { dialogState.visible = false }
         ) {
             Text(
                 stringResource(R.string.com),

@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import common.throttledClickable
+import app.common.throttledClickable
 import app.theme2.AppColors
 import coil3.compose.AsyncImage
 

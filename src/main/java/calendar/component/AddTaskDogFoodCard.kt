@@ -24,8 +24,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dorvoza.pettranslator.calendar.R
 import com.dorvoza.pettranslator.calendar.viewmodel.AddCalendarTaskViewModel
 import app.common.CalendarPrefs
-import common.scaleClickable
-import theme.getPrimaryColor
+import app.common.scaleClickable
+import app.theme2.AppColors
 
 @Composable
 /**
@@ -41,7 +41,7 @@ fun AddTaskDogFoodCard(
     // value, so they always match.
     var dogFoodCount = remember { mutableIntStateOf(635) }
     AddTaskCard {
-        addTaskTitle(title = R.string.task_buy_dog_food)
+        AddTaskTitle(title = R.string.task_buy_dog_food)
         Spacer(modifier = Modifier.height(32.dp))
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -55,7 +55,7 @@ fun AddTaskDogFoodCard(
             Spacer(modifier = Modifier.height(20.dp))
             Text(
                 text = stringResource(R.string.x_dog_food, dogFoodCount.intValue),
-                color = getPrimaryColor(),
+                color = AppColors.primaryColor(),
                 fontSize = 18.sp,
                 fontWeight = FontWeight.SemiBold
             )
@@ -63,17 +63,17 @@ fun AddTaskDogFoodCard(
             Box(
                 modifier = Modifier
                     .size(width = 166.dp, height = 32.dp)
-                    .background(shape = CircleShape, color = getPrimaryColor())
+                    .background(shape = CircleShape, color = AppColors.primaryColor())
                     .scaleClickable {
                         // A balance equal to the price is enough, and the purchase leaves it at
                         // zero. For example, with a price of 635, a balance of 1000 leaves 365,
                         // while a balance of 600 only shows the toast and nothing is deducted.
-                        if(CalendarPrefs.getDogFood()<dogFoodCount.intValue){
+                        if(CalendarPrefs.dogFood<dogFoodCount.intValue){
                             // 狗粮不足
                             ToastUtils.showShort(R.string.insufficient_dog_food)
                         }else{
                             // 扣除狗粮
-                            CalendarPrefs.setDogFood(CalendarPrefs.getDogFood()- dogFoodCount.intValue)
+                            CalendarPrefs.setDogFood(CalendarPrefs.dogFood- dogFoodCount.intValue)
                             // 买完狗粮，任务添加完成
                             viewModel.addTaskAndNotify {
                                 // The card closes only when the view model calls back, not right

@@ -21,8 +21,9 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.theme2.RowBackground
-import calendar.util.toHighlightArea
+import androidx.compose.runtime.currentComposer
+import app.common.boundsInWindow
+import app.theme2.AppColors
 import com.dorvoza.pettranslator.calendar.R
 import com.dorvoza.pettranslator.calendar.viewmodel.AddCalendarTaskViewModel
 import com.dorvoza.pettranslator.calendar.viewmodel.PublicViewModel
@@ -45,25 +46,25 @@ private fun ColumnScope.AddTaskInfoCardContent(
 ) {
     Column(
         modifier = Modifier.onGloballyPositioned { layoutCoordinates ->
-            publicViewModel.cellBounds[3] = layoutCoordinates.toHighlightArea(16f)
+            publicViewModel.cellBounds[3] = layoutCoordinates.boundsInWindow(16f)
         },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        addTaskTitle(R.string.task_completion_time)
+        AddTaskTitle(R.string.task_completion_time)
         Spacer(modifier = Modifier.height(8.dp))
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(46.dp)
-                .background(RowBackground, RoundedCornerShape(10.dp))
+                .background(AppColors.containerColor(), RoundedCornerShape(10.dp))
                 .padding(horizontal = 16.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
             CheckBoxItem(
                 checked = viewModel.reminderType == -1,
-                text = R.string.task_completion_time_item_0,
+                textRes = R.string.task_completion_time_item_0,
                 modifier = Modifier.weight(1f),
                 onCheck = {
                     viewModel.hour = 0
@@ -73,7 +74,7 @@ private fun ColumnScope.AddTaskInfoCardContent(
             )
             CheckBoxItem(
                 checked = viewModel.reminderType == 6,
-                text = R.string.task_completion_time_item_1,
+                textRes = R.string.task_completion_time_item_1,
                 modifier = Modifier.weight(1f),
                 onCheck = {
                     viewModel.reminderType = 6
@@ -88,12 +89,12 @@ private fun ColumnScope.AddTaskInfoCardContent(
         val isShowDialog = remember { mutableStateOf(false) }
         Column(
             modifier = Modifier.onGloballyPositioned { layoutCoordinates ->
-                publicViewModel.cellBounds[4] = layoutCoordinates.toHighlightArea(16f)
+                publicViewModel.cellBounds[4] = layoutCoordinates.boundsInWindow(16f)
             },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            addTaskTitle(
+            AddTaskTitle(
                 title = R.string.whether_it_is_aspecial_mission,
                 icon = R.drawable.ic_task_help,
                 onIconClick = {
@@ -105,7 +106,7 @@ private fun ColumnScope.AddTaskInfoCardContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(46.dp)
-                    .background(RowBackground, RoundedCornerShape(10.dp))
+                    .background(AppColors.containerColor(), RoundedCornerShape(10.dp))
                     .padding(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -114,7 +115,7 @@ private fun ColumnScope.AddTaskInfoCardContent(
                 // leaves both unchecked.
                 CheckBoxItem(
                     checked = viewModel.repeatType == 1,
-                    text = R.string.task_type_1,
+                    textRes = R.string.task_type_1,
                     modifier = Modifier.weight(1f),
                     onCheck = {
                         viewModel.repeatType = 1
@@ -122,7 +123,7 @@ private fun ColumnScope.AddTaskInfoCardContent(
                 )
                 CheckBoxItem(
                     checked = viewModel.repeatType == 0,
-                    text = R.string.task_type_0,
+                    textRes = R.string.task_type_0,
                     modifier = Modifier.weight(1f),
                     onCheck = {
                         viewModel.repeatType = 0
@@ -138,7 +139,7 @@ private fun ColumnScope.AddTaskInfoCardContent(
                     isShowDialog.value = false
                 },
                 content = {
-                    SpecialTaskHelpContent()
+                    AddTaskInfoCardSingletons.addTaskInfoCardLambda.invoke(currentComposer, 0)
                 }
             )
         }

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.common.scaleClickable
-import app.data.CalendarData
+import app.calendar.model.CalendarData
 import app.dialog.BottomSelectTimeSheet
 import coil3.compose.AsyncImage
 import com.composables.core.SheetDetent
@@ -93,13 +93,13 @@ fun CalendarBar(
         }
     }
     // Falls back to the shown year/month and the first day when no date data is present
-    val tempLunar = data?.lunar()
+    val tempLunar = data?.lunar
     // The sheet is composed with the bar but stays hidden until the year/month row is tapped. Its
     // initial values are read again on each recomposition.
     BottomSelectTimeSheet(dialogState,
-        tempLunar?.year() ?: year,
-        tempLunar?.month() ?: month,
-        tempLunar?.day() ?: 1,
-        onSelected = onDateSelected
+        tempLunar?.year ?: year,
+        tempLunar?.month ?: month,
+        tempLunar?.day ?: 1,
+        onConfirm = onDateSelected
     )
 }

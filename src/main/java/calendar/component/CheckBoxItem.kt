@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.common.debouncedClick
+import app.common.throttledClickable
 
 import app.theme2.AppColors
 
@@ -43,12 +43,12 @@ fun CheckBoxItem(
             checked = checked,
             borderWidth = 1.dp,
             colors = RoundCheckBoxColors(
-                borderChecked = AppColors.accentColor(),
-                borderEmpty = Color.White,
-                badgeColor = Color.White,
-                check = Color.White,
-                crossOut = Color(0xFFDADADA),
-                count = Color.White
+                checkedColor = AppColors.accentColor(),
+                uncheckedColor = Color.White,
+                disabledColor = Color.White,
+                tickColor = Color.White,
+                borderColor = Color(0xFFDADADA),
+                fillColor = Color.White
             )
         ) { c -> onCheck(c) }
         Spacer(modifier = Modifier.width(spacing))
@@ -58,7 +58,7 @@ fun CheckBoxItem(
             color = AppColors.textColor(),
             fontSize = 12.sp,
             fontWeight = FontWeight.Medium,
-            modifier = Modifier.debouncedClick { onCheck(!checked) }
+            modifier = Modifier.throttledClickable { onCheck(!checked) }
         )
     }
 }

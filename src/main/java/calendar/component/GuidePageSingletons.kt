@@ -14,6 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import com.dorvoza.pettranslator.calendar.R
+import com.dorvoza.pettranslator.calendar.component.GuideTextShow
 
 /**
  * Each lambda is created once, so callers always get the same composable instance.
@@ -45,7 +46,7 @@ object GuidePageSingletons {
 fun guide5Page() {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
 
-        guideText(modifier = Modifier.padding(start = 20.dp), text = stringResource(R.string.guide_5))
+        GuideTextShow(modifier = Modifier.padding(start = 20.dp), text = stringResource(R.string.guide_5))
 
         Spacer(modifier = Modifier.height(10.dp))
 
@@ -71,7 +72,7 @@ fun guide6Page() {
 
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
 
-        guideText(modifier = Modifier.padding(start = 20.dp), text = stringResource(R.string.guide_6))
+        GuideTextShow(modifier = Modifier.padding(start = 20.dp), text = stringResource(R.string.guide_6))
 
         Spacer(modifier = Modifier.height(10.dp))
 
@@ -98,7 +99,7 @@ fun guide1Page() {
 
         // Unlike the other pages, there is no start padding, so the text and arrow sit at the
         // column's left edge.
-        guideText(modifier = Modifier, text = stringResource(R.string.guide_1))
+        GuideTextShow(modifier = Modifier, text = stringResource(R.string.guide_1))
 
         Spacer(modifier = Modifier.height(10.dp))
 

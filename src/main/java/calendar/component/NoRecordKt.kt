@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import common.boundsInWindow
+import app.common.boundsInWindow
 import app.theme2.AppColors
 import com.dorvoza.pettranslator.calendar.R
 import com.dorvoza.pettranslator.calendar.viewmodel.PublicViewModel

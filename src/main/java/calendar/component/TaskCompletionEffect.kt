@@ -21,14 +21,14 @@ class TaskCompletionEffect(
         if (task.status == 1) {
             LogUtils.d("特殊任务完成")
             task.status = 2
-            taskDao.updateTask(task)
+            taskDao.updateRecord(task)
             onComplete()
         } else {
             LogUtils.d("普通任务完成")
             val currentTime = System.currentTimeMillis()
 
-            // With a null idAlias nothing is inserted and onComplete is never called.
-            task.idAlias?.let {
+            // With a null id nothing is inserted and onComplete is never called.
+            task.id?.let {
                 val recordModel = OrdinaryTaskRecord(
                     taskRecordId = it,
                     completionTime = currentTime,

@@ -9,9 +9,9 @@ class TaskResetEffect(
 ) {
 
     /**
-     * All reset behaviour is defined by TaskDao.resetTask.
+     * Deletes the task through TaskDao.deleteRecord.
      */
     suspend fun invoke() {
-        taskDao.resetTask(task)
+        taskDao.deleteRecord(task)
     }
 }

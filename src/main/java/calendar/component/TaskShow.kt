@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.backstack.BackStackController
-import app.calendar.CalendarData
+import app.calendar.model.CalendarData
 import app.common.CalendarPrefs
 import app.common.TimeUtils
 import app.common.boundsInWindow
@@ -64,17 +64,15 @@ import com.blankj.utilcode.util.StringUtils
 import com.dorvoza.pettranslator.calendar.R
 import com.dorvoza.pettranslator.calendar.bean.GetDogFoodBean
 import com.dorvoza.pettranslator.calendar.viewmodel.PublicViewModel
-import com.dorvoza.pettranslator.common.utils.composedNoFeedbackClick
 import com.dorvoza.pettranslator.common.utils.noFeedbackClick
 import com.dorvoza.pettranslator.database.AppDatabase
 import com.dorvoza.pettranslator.navigation.AddCalendarTaskNavKey
 import java.util.Calendar
-import java.util.UUID
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import scroll.rememberDialogState
+import com.composables.core.rememberDialogState
 
 /**
  * 展示当前日期的任务界面
@@ -86,12 +84,12 @@ fun TaskShow(
     calendarData: CalendarData,
     currentTimeMillis: Long
 ) {
-    val taskDao = remember { AppDatabase.instance.petDao() }
-    val photoProfileDao = remember { AppDatabase.instance.photoProfileDao() }
+    val taskDao = remember { AppDatabase.getInstance().petDao() }
+    val photoProfileDao = remember { AppDatabase.getInstance().photoProfileDao() }
     // A new query flow is made only when the shown time changes. Otherwise recomposition reuses
     // the flow.
-    val taskFlow = remember(currentTimeMillis) { taskDao.observeTasks(currentTimeMillis) }
-    val taskAllFlow = remember { taskDao.observeTasksAll() }
+    val taskFlow = remember(currentTimeMillis) { taskDao.observeRecordsOfTypeOnDay(currentTimeMillis) }
+    val taskAllFlow = remember { taskDao.observeTypeZeroRecords() }
     val taskList = taskFlow.collectAsState(emptyList())
     val taskListAll = taskAllFlow.collectAsState(emptyList())
 
@@ -104,7 +102,7 @@ fun TaskShow(
     val specialTaskList = remember(currentTimeMillis) {
         derivedStateOf {
             taskListAll.value.filter {
-                it.startTimeAlias <= currentTimeMillis
+                it.startTime <= currentTimeMillis
             }
         }
     }
@@ -113,8 +111,8 @@ fun TaskShow(
     // empty.
     if (taskList.value.isEmpty() && specialTaskList.value.isEmpty()) {
         //显示没有任务记录的界面
-        noRecord {
-            navigator.push(AddCalendarTaskNavKey)
+        NoRecord {
+            navigator.push(AddCalendarTaskNavKey.INSTANCE)
         }
     } else {
         Column(
@@ -136,7 +134,7 @@ fun TaskShow(
                         // Weekly dog food reward. The bean holds this week's number, the day of
                         // the last reward, a per-day counter and a per-week counter. Only the
                         // first two completions on any day earn food.
-                        val realm = CalendarPrefs.getDogFoodWeek()
+                        val realm = CalendarPrefs.dogFoodWeek
                         val countList = listOf(10, 20, 40, 80, 160, 320, 640)
                         // Only the week number is compared, not the year. WEEK_OF_YEAR follows the
                         // default locale's first day of week.
@@ -149,7 +147,7 @@ fun TaskShow(
                             LogUtils.d(
                                 "重置计算周狗粮"
                             )
-                            CalendarPrefs.setDogFoodWeek(
+                            CalendarPrefs.dogFoodWeek = (
                                 GetDogFoodBean(
                                     currentTimeMillis,
                                     1,
@@ -159,7 +157,7 @@ fun TaskShow(
                             )
                             // A new week starts over at the first step: 10 * 0.5 = 5 food.
                             dialogProgress.floatValue = countList[0] * 0.5f
-                            CalendarPrefs.setDogFood(CalendarPrefs.getDogFood() + dialogProgress.floatValue)
+                            CalendarPrefs.setDogFood(CalendarPrefs.dogFood + dialogProgress.floatValue)
                         } else {
                             //同一周的内容
                             if (TimeUtils.isSameDay(realm.lastDate, currentTimeMillis)) {
@@ -186,9 +184,9 @@ fun TaskShow(
                                 )
 
                                 //添加狗粮到总数
-                                CalendarPrefs.setDogFood(CalendarPrefs.getDogFood() + dialogProgress.floatValue)
+                                CalendarPrefs.setDogFood(CalendarPrefs.dogFood + dialogProgress.floatValue)
                                 // The bean is saved only when food is awarded.
-                                CalendarPrefs.setDogFoodWeek(realm)
+                                CalendarPrefs.dogFoodWeek = realm
                             } else {
                                 dialogProgress.floatValue = 0f
                             }
@@ -220,15 +218,15 @@ fun TaskShow(
                 },
             )
             Spacer(modifier = Modifier.height(16.dp))
-            AddButton { navigator.push(AddCalendarTaskNavKey) }
+            AddButton { navigator.push(AddCalendarTaskNavKey.INSTANCE) }
         }
     }
     //进度加载弹窗
     GettingDogFoodDialog(
-        model = showProgressDialog,
-        originBottom = false,
-        progress = dialogProgress.floatValue.roundToInt(),
-        onChangeProgress = {
+        dialogState = showProgressDialog,
+        outsideClose = false,
+        count = dialogProgress.floatValue.roundToInt(),
+        onClose = {
             dialogProgress.floatValue = 0f
         }
     )
@@ -292,29 +290,29 @@ private fun TaskItem(
 
     // This is seeded from the stored status and is not keyed on the task. The effect below
     // overwrites it.
-    val taskStatus = remember { mutableIntStateOf(transform.statusAlias) }
+    val taskStatus = remember { mutableIntStateOf(transform.status) }
     // This reruns when the shown date or the task changes. taskStateWatch runs first and
     // checkSpecialTaskState second, so the overdue check has the last word.
     LaunchedEffect(currentTimeMillis, transform) {
-        val date = TimeUtils.toHourMinute(transform.startTimeAlias)
+        val date = TimeUtils.toHourMinute(transform.startTime)
         // The start is rebuilt on the shown lunar date at the task's hour and minute. If
         // getLunar() is null, the year, month and day fall back to 0.
         val startTime = TimeUtils.toMillis(
-            calendarData.getLunar()?.year ?: 0,
-            calendarData.getLunar()?.month ?: 0,
-            calendarData.getLunar()?.day ?: 0,
+            calendarData.lunar?.year ?: 0,
+            calendarData.lunar?.month ?: 0,
+            calendarData.lunar?.day ?: 0,
             date.first,
             date.second,
         )
         withContext(Dispatchers.IO) {
-            taskStateWatch(
-                transform = transform,
-                startTime = startTime,
-                taskState = taskStatus
-            )
+            TaskCheckEffect(
+                task = transform,
+                savedTime = startTime,
+                state = taskStatus
+            ).invoke()
         }
         checkSpecialTaskState(transform) {
-            LogUtils.d("checkSpecialTaskState name= ${transform.taskNameAlias} $it")
+            LogUtils.d("checkSpecialTaskState name= ${transform.taskName} $it")
             taskStatus.intValue = it
         }
     }
@@ -431,7 +429,7 @@ private fun TaskItem(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     Text(
-                        text = transform.taskNameAlias,
+                        text = transform.taskName,
                         // 未开始(0)、未完成(1)用普通颜色
                         color = if (taskStatus.intValue == 0 || taskStatus.intValue == 1) AppColors.normalTextColor else AppColors.highlightTextColor,
                         fontSize = 12.sp,
@@ -439,15 +437,15 @@ private fun TaskItem(
                     )
                     Spacer(Modifier.height(6.dp))
                     // A durationAlias of -1 shows the all-day label instead of a time range.
-                    if (transform.durationAlias == -1) {
+                    if (transform.duration == -1) {
                         Text(
                             text = stringResource(R.string.task_completion_time_item_0),
                             color = AppColors.highlightTextColor,
                             fontSize = 8.sp,
                         )
                     } else {
-                        val date = remember(transform.startTimeAlias) {
-                            TimeUtils.toHourMinute(transform.startTimeAlias)
+                        val date = remember(transform.startTime) {
+                            TimeUtils.toHourMinute(transform.startTime)
                         }
                         // The end shown is always six hours after the start hour, with the same
                         // minutes, whatever durationAlias is.
@@ -465,7 +463,7 @@ private fun TaskItem(
                     }
                 }
 
-                LogUtils.d("name= ${transform.taskNameAlias} state = ${taskStatus.intValue}")
+                LogUtils.d("name= ${transform.taskName} state = ${taskStatus.intValue}")
                 when (taskStatus.intValue) {
                     // 未开始
                     0 -> {
@@ -603,9 +601,9 @@ private fun TaskItem(
                     .height(58.dp)
                     .clip(RoundedCornerShape(10.dp))
                     .background(Color(0xFFFF4444))
-                    .composedNoFeedbackClick(
-                        duration = 200,
-                        isEnable = isProgress,
+                    .noFeedbackClick(
+                        delayMs = 200,
+                        enabled = isProgress,
                     ) {
                         // Delete does nothing unless the row is fully revealed, since isEnable
                         // follows isProgress.
@@ -643,8 +641,8 @@ private fun highlightGuideNotStarted(
 ) {
     // This applies only when the calendar guide flag is set, the task carries the guide example
     // name and its status is 1. The bounds go into slot 6, shifted by fixX = 6f.
-    if (CalendarPrefs.isCalendarGuideShown() && task.taskNameAlias == StringUtils.getString(R.string.guide_example_1) && task.statusAlias == 1) {
-        mainViewModel.cellBounds[6] = layoutCoordinates.boundsInWindow(fixX = 6f)
+    if (CalendarPrefs.isCalendarGuideShown && task.taskName == StringUtils.getString(R.string.guide_example_1) && task.status == 1) {
+        mainViewModel.cellBounds[6] = layoutCoordinates.boundsInWindow(startPadding = 6f)
     }
 }
 
@@ -654,13 +652,13 @@ private fun taskStateWatch(
     taskState: MutableIntState
 ) {
     // Status 1 is left as is. checkSpecialTaskState decides whether such a task is overdue.
-    if (transform.statusAlias == 1) {
+    if (transform.status == 1) {
         return
     }
     // A type-1 task that is not complete shows 1 once its rebuilt start time has passed, and 0
     // before. Other tasks mirror the stored status.
     val isSpecialTask =
-        transform.typeAlias == 1 && transform.status != 2
+        transform.type == 1 && transform.status != 2
 
     if (isSpecialTask) {
         val taskStartTimeMillis = startTime
@@ -679,23 +677,23 @@ private suspend fun checkSpecialTaskState(
     transform: TaskRecord,
     action: (status: Int) -> Unit
 ) = withContext(Dispatchers.IO) {
-    val taskStartTimeMillis = transform.startTimeAlias
+    val taskStartTimeMillis = transform.startTime
     // Only started type-1 tasks that are not yet complete are checked. Future or completed tasks
     // keep whatever state taskStateWatch set.
-    if (transform.typeAlias != 1 || transform.statusAlias == 2 || taskStartTimeMillis >= System.currentTimeMillis()) {
+    if (transform.type != 1 || transform.status == 2 || taskStartTimeMillis >= System.currentTimeMillis()) {
         return@withContext
     }
 
     val completeTimeMillis = System.currentTimeMillis()
-    if (transform.durationAlias == -1) {
+    if (transform.duration == -1) {
         // A durationAlias of -1 means the task lasts the whole day. It becomes overdue 86,400,000
         // ms (24 h) after its start.
         if (taskStartTimeMillis + 86400000 < completeTimeMillis) {
             // Status 3 is written and reported only once. Later checks of an already overdue task
             // just return.
-            if (transform.statusAlias != 3) {
+            if (transform.status != 3) {
                 transform.status = 3
-                AppDatabase.instance.petDao().update(transform)
+                AppDatabase.getInstance().petDao().updateRecord(transform)
                 action(3)
             }
             LogUtils.d(
@@ -706,11 +704,11 @@ private suspend fun checkSpecialTaskState(
     } else {
         // durationAlias is in hours. For example, a start of 08:00 with duration 2 is overdue
         // after start + 7,200,000 ms.
-        val saveCompleteTimeMillis = taskStartTimeMillis + transform.durationAlias * 3600000
+        val saveCompleteTimeMillis = taskStartTimeMillis + transform.duration * 3600000
         if (saveCompleteTimeMillis < completeTimeMillis) {
-            if (transform.statusAlias != 3) {
+            if (transform.status != 3) {
                 transform.status = 3
-                AppDatabase.instance.petDao().update(transform)
+                AppDatabase.getInstance().petDao().updateRecord(transform)
                 action(3)
             }
             LogUtils.d(
@@ -723,7 +721,7 @@ private suspend fun checkSpecialTaskState(
     transform.status = 1
     action(1)
     LogUtils.d(3333)
-    AppDatabase.instance.petDao().update(transform)
+    AppDatabase.getInstance().petDao().updateRecord(transform)
 }
 
 
@@ -741,31 +739,9 @@ private suspend fun taskStateUpdate(
     onComplete: () -> Unit,
     photoProfileDao: OrdinaryTaskRecordDao
 ) {
-    // Status 2 is set first so that the record insert and the task update both see the completed
-    // state.
-    transform.status = 2
-    if (transform.typeAlias == 1) {
-        //普通任务完成创建相片记录
-        val toMap = transform.toMap()
-        // Completing a type-1 task also creates a photo record with a fresh random id. It is
-        // linked by task id and pet, and dated with the calendar's current date.
-        photoProfileDao.insert(
-            OrdinaryTaskRecord(
-                iid = UUID.randomUUID().toString(),
-                taskId = transform.idAlias,
-                taskName = transform.taskNameAlias,
-                petId = transform.selectedPetIdAlias,
-                activityDatas = toMap,
-                isDefaultPhoto = true,
-                timeAlias = CalendarPrefs.calendar.date,
-                timestamp = System.currentTimeMillis()
-            )
-        )
-    }
-    transform.let { taskDao.update(it) }
-    // This runs after the task row is saved and flips the item to 2 (completed). It is called from
-    // the IO coroutine.
-    onComplete()
+    // A special task in progress is marked complete; an ordinary task gets a completion record for
+    // the day. onComplete then flips the item to 2 (completed).
+    TaskCompletionEffect(transform, taskDao, onComplete, photoProfileDao).invoke()
 }
 
 /**
@@ -778,22 +754,7 @@ private suspend fun taskReset(
     taskDao: TaskDao,
     task: TaskRecord,
 ) {
-    // Only expired repeating tasks are reset. Deleting any other task changes nothing.
-    if (task.isExpired && task.isRepeatingAlias) {
-        task.status = -1
-        // The start moves ahead by twice repeatPeriodAlias.days in the units stored by startTime.
-        task.startTime = task.startTimeAlias + (task.repeatPeriodAlias.days * 2)
-
-        // A null or empty weeks list becomes all seven day indices 0 to 6. A non-empty one is
-        // kept.
-        task.weeks = task.weeksAlias.run {
-            orEmpty()
-                .takeIf { it.isEmpty() }
-                ?.let { "0,1,2,3,4,5,6" }
-                ?: this
-        }
-        taskDao.update(task)
-    }
+    TaskResetEffect(taskDao, task).invoke()
 }
 
 @Composable
@@ -843,10 +804,10 @@ private fun highlightGuideCompleted(
     // Same condition and slot as highlightGuideNotStarted. Bounds are stored in cellBounds[6] with
     // fixX = 6f.
     if (
-        CalendarPrefs.isCalendarGuideShown() &&
-        task.taskNameAlias == StringUtils.getString(R.string.guide_example_1) &&
-        task.statusAlias == 1
+        CalendarPrefs.isCalendarGuideShown &&
+        task.taskName == StringUtils.getString(R.string.guide_example_1) &&
+        task.status == 1
     ) {
-        mainViewModel.cellBounds[6] = layoutCoordinates.boundsInWindow(fixX = 6f)
+        mainViewModel.cellBounds[6] = layoutCoordinates.boundsInWindow(startPadding = 6f)
     }
 }

@@ -37,8 +37,8 @@ import calendar.component.AddTaskDogFoodCard
 import calendar.component.AddTaskInfoCard
 import calendar.component.AddTaskTimeCard
 import calendar.component.TaskInput
-import app.calendar.component.TopBar
-import app.calendar.component.addTaskTitle
+import calendar.component.AddTaskTopBar
+import calendar.component.AddTaskTitle
 import app.common.CalendarPrefs
 import app.common.boundsInWindow
 import app.data.TaskRecord
@@ -47,7 +47,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dorvoza.pettranslator.calendar.R
 import com.dorvoza.pettranslator.calendar.component.Calender
-import com.dorvoza.pettranslator.calendar.component.guidePage
+import com.dorvoza.pettranslator.calendar.component.GuidePage
 import com.dorvoza.pettranslator.calendar.viewmodel.AddCalendarTaskViewModel
 import com.dorvoza.pettranslator.calendar.viewmodel.CalenderViewModel
 import com.dorvoza.pettranslator.calendar.viewmodel.PublicViewModel
@@ -75,7 +75,7 @@ fun AddCalendarTaskScreen(navigator: BackStackController, onLimitReached: (Int) 
     LaunchedEffect(Unit) {
         showDialog.setDialogShown(VipGate.checkVip(activity as ComponentActivity))
         if (model1.pageIndex == -1) {
-            model1.setPageIndex(2)
+            model1.pageIndex = 2
         }
     }
     Column(
@@ -84,7 +84,7 @@ fun AddCalendarTaskScreen(navigator: BackStackController, onLimitReached: (Int) 
             .background(Color.White)
             .systemBarsPadding(),
     ) {
-        TopBar(
+        AddTaskTopBar(
             onBack = { navigatorBack(navigator) }
         )
         Column(
@@ -102,7 +102,7 @@ fun AddCalendarTaskScreen(navigator: BackStackController, onLimitReached: (Int) 
                 model,
                 modifier = Modifier
                     .onGloballyPositioned { layoutCoordinates ->
-                        model1.cellBounds[2] = layoutCoordinates.boundsInWindow(bottom = 0f)
+                        model1.cellBounds[2] = layoutCoordinates.boundsInWindow(bottomPadding = 0f)
                     }
                     .padding(16.dp),
             )
@@ -118,7 +118,7 @@ fun AddCalendarTaskScreen(navigator: BackStackController, onLimitReached: (Int) 
         }
         AddTaskBottomBar(
             model,
-            onAddTask = { commonTaskCount, commonTaskLimit, specialTaskCount, specialTaskLimit ->
+            onClick = { commonTaskCount, commonTaskLimit, specialTaskCount, specialTaskLimit ->
                 onAddTaskClick(lifecycleOwner, model, 625, onLimitReached, showDialog, viewModel, navigator, dialogVisible, commonTaskCount, commonTaskLimit, specialTaskCount, specialTaskLimit)
             },
         )
@@ -129,7 +129,7 @@ fun AddCalendarTaskScreen(navigator: BackStackController, onLimitReached: (Int) 
             TaskDialogContent(model) { dialogVisible.hideDialog() }
         }
     }
-    guidePage(model1.pageIndex, model1.cellBounds, { scope.launch { model1.loadPublicData() } }) { index ->
+    GuidePage(model1.pageIndex, model1.cellBounds, { scope.launch { model1.clearCache() } }) { index ->
         model1.onGuideStep(index, scope, model, navigator)
     }
 }
@@ -146,9 +146,9 @@ private fun TaskDialogContent(model: AddCalendarTaskViewModel, onClose: () -> Un
 @Composable
 private fun TaskNameInput(model: AddCalendarTaskViewModel, modifier: Modifier) {
     AddTaskCard(modifier) {
-        addTaskTitle(R.string.give_this_mission_aname)
+        AddTaskTitle(R.string.give_this_mission_aname)
         Spacer(modifier = Modifier.height(8.dp))
-        TaskInput(value = model.taskName) {
+        TaskInput(text = model.taskName) {
             val maxByteLength = 20
             var result = ""
             var currentBytes = 0
@@ -174,7 +174,7 @@ private fun TaskNameInput(model: AddCalendarTaskViewModel, modifier: Modifier) {
 @Composable
 private fun CalendarContent(viewModel: CalenderViewModel) {
     AddTaskCard {
-        Calender(checkedMode = true, calendarViewModel = viewModel)
+        Calender(expanded = true, viewModel = viewModel)
     }
 }
 
@@ -233,8 +233,8 @@ private fun submitTask(
     navigator: BackStackController,
     buriedPoint: BuriedPoint,
 ) {
-    val calendarData = viewModel.selectedData
-    val lunarDate = calendarData?.lunarDate()
+    val calendarData = viewModel.selectedData()
+    val lunarDate = calendarData?.lunar
     // With no selected date, or no lunar date for it, nothing is saved and the screen stays open.
     if (lunarDate == null) {
         ToastUtils.showShort(R.string.no_select_date)
@@ -283,9 +283,9 @@ private fun PublicViewModel.onGuideStep(
             calendar.set(Calendar.MILLISECOND, 0)
             val currentTimeMillis = System.currentTimeMillis()
             val string = StringUtils.getString(R.string.guide_example_1)
-            model.taskDao.insert(TaskRecord(string,  6, 1, calendar.timeInMillis, 2, -1, -1, currentTimeMillis))
-            model.taskDao.insert(TaskRecord(string,  6, 1, calendar.timeInMillis, 1, -1, -1, currentTimeMillis))
-            model.taskDao.insert(TaskRecord(string,  6, 1, calendar.timeInMillis, 3, -1, -1, currentTimeMillis))
+            model.taskDao.insertRecord(TaskRecord(string,  6, 1, calendar.timeInMillis, 2, -1, -1, currentTimeMillis))
+            model.taskDao.insertRecord(TaskRecord(string,  6, 1, calendar.timeInMillis, 1, -1, -1, currentTimeMillis))
+            model.taskDao.insertRecord(TaskRecord(string,  6, 1, calendar.timeInMillis, 3, -1, -1, currentTimeMillis))
 
             // Popping the back stack happens back on the main thread after all three inserts
             // finish.
@@ -295,7 +295,7 @@ private fun PublicViewModel.onGuideStep(
         }
     }
     // Runs at once, without waiting for the inserts started above.
-    setPageIndex(index)
+    pageIndex = index
 }
 
 private fun MutableState<Boolean>.isDialogVisible(): Boolean {

@@ -2,9 +2,9 @@ package com.dorvoza.pettranslator.calendar_data
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import calendarmodel.CalendarData
-import calendarmodel.CalendarPage
-import calendarmodel.PageKey
+import app.calendar.model.CalendarData
+import app.calendar.model.CalendarMonth
+import app.calendar.model.PageKey
 import app.calendar.CalendarBuilder
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -12,8 +12,8 @@ import java.time.YearMonth
 import java.time.temporal.WeekFields
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.calendar.lunar.a_2
-import app.calendar.lunar.c
+import com.tyme.solar.SolarDay
+import com.tyme.solar.SolarMonth
 
 /**
  * Pages one month per page from January of minYear to December of maxYear, each page padded out to
@@ -26,7 +26,7 @@ class CalendarDataSource(
     val showHoliday: Boolean = false,
     // 是否显示特殊节日
     val showSpecialDay: Boolean = false
-) : PagingSource<PageKey, CalendarPage>() {
+) : PagingSource<PageKey, CalendarMonth>() {
     val minYear = 2000
     private val maxYear = 2060
 
@@ -51,9 +51,9 @@ class CalendarDataSource(
         month: Int,
         count: Int,
         isLeading: Boolean,
-        calendarItems: MutableList<a_2?>,
+        calendarItems: MutableList<SolarDay?>,
     ) {
-        val items = c.c(year, month).e()
+        val items = SolarMonth.fromYm(year, month).days
         if (isLeading) {
             // Takes the final days of the neighbouring month and inserts them at the front,
             // keeping their order.
@@ -70,7 +70,7 @@ class CalendarDataSource(
         fillAdjacentMonths: Boolean,
         year: Int,
         month: Int,
-        calendarItems: MutableList<a_2?>
+        calendarItems: MutableList<SolarDay?>
     ) {
         // Weekday numbers run from 0 (Sunday) to 6 (Saturday); an ISO week ends on Sunday and a
         // Sunday-start week ends on Saturday.
@@ -105,7 +105,7 @@ class CalendarDataSource(
         fillAdjacentMonths: Boolean,
         year: Int,
         month: Int,
-        calendarItems: MutableList<a_2?>
+        calendarItems: MutableList<SolarDay?>
     ) {
         val startIdx = if (isoWeek) 1 else 0
 
@@ -169,19 +169,19 @@ class CalendarDataSource(
 
     fun getMaxYear() = maxYear
 
-    fun getDayLabel(day: a_2): String? {
-        val dayInfo = day.l()
+    fun getDayLabel(day: SolarDay): String? {
+        val dayInfo = day.lunarDay
         // Later checks override earlier ones: holiday beats special day, which beats dayInfo.l()'s
         // name when e() is 1.
         var dayLabel = dayInfo.name
-        if (dayInfo.e() == 1) {
-            dayLabel = dayInfo.l().name
+        if (dayInfo.day == 1) {
+            dayLabel = dayInfo.lunarMonth.name
         }
-        if (day.t().d() == 0 && showSpecialDay) {
-            dayLabel = day.t().name
+        if (day.termDay.dayIndex == 0 && showSpecialDay) {
+            dayLabel = day.termDay.name
         }
-        if (dayInfo.g() != null && showHoliday) {
-            dayLabel = dayInfo.g().name
+        if (dayInfo.festival != null && showHoliday) {
+            dayLabel = dayInfo.festival.name
         }
         return dayLabel
     }
@@ -215,7 +215,7 @@ class CalendarDataSource(
         )
     }
 
-    override fun getRefreshKey(state: PagingState<PageKey, CalendarPage>): PageKey {
+    override fun getRefreshKey(state: PagingState<PageKey, CalendarMonth>): PageKey {
         // Ignores the paging state: a refresh always restarts at the month last set by
         // setYearMonth, or at today's month.
         val year = currentYear
@@ -227,7 +227,7 @@ class CalendarDataSource(
         return PageKey(currentIndex, year, month)
     }
 
-    override suspend fun load(params: LoadParams<PageKey>): LoadResult<PageKey, CalendarPage> {
+    override suspend fun load(params: LoadParams<PageKey>): LoadResult<PageKey, CalendarMonth> {
         // Month grids are built on the IO dispatcher rather than the caller's thread.
         return withContext(Dispatchers.IO) {
             // 获取当前页的年月信息
@@ -236,15 +236,15 @@ class CalendarDataSource(
             val currentIndex = params.key?.index ?: ((today.year - minYear) * 12 + today.monthValue)
 
             // 获取当前月份和填充数据
-            val monthObj = c(currentYear, currentMonth)
+            val monthObj = SolarMonth.fromYm(currentYear, currentMonth)
             // The padding below changes this list in place, leading days first, then trailing
             // days.
-            val calendarItems: MutableList<a_2?> = monthObj.e()
+            val calendarItems: MutableList<SolarDay?> = monthObj.days
 
             // 填充月初之前的日期
             fillLeadingDays(
                 isoWeek,
-                calendarItems.getOrNull(0)?.u()?.c() ?: 1,
+                calendarItems.getOrNull(0)?.week?.index ?: 1,
                 fillAdjacentMonths,
                 currentYear,
                 currentMonth,
@@ -253,7 +253,7 @@ class CalendarDataSource(
             // 填充月末之后的日期
             fillTrailingDays(
                 isoWeek,
-                calendarItems.lastOrNull()?.u()?.c() ?: 7,
+                calendarItems.lastOrNull()?.week?.index ?: 7,
                 fillAdjacentMonths,
                 currentYear,
                 currentMonth,
@@ -264,25 +264,25 @@ class CalendarDataSource(
                 // Null padding cells stay null so the grid keeps its week alignment.
                 it?.let {
                     CalendarData(
-                        solarDay = it,
-                        isOtherMonth = it.m() != currentMonth,
-                        isHoliday = it.k() != null,
-                        isSelected = false,
-                        text = getDayLabel(it),
-                        festival = it.g()?.name,
-                        isuseless = it.k()?.f() ?: false,
-                        timestamp = CalendarBuilder.startOfDayMillis(it.v(), it.m(), it.e())
+                        lunar = it,
+                        isOtherMonth = it.month != currentMonth,
+                        isStartOfLunar = it.legalHoliday != null,
+                        isEndOfLunar = false,
+                        dayLabel = getDayLabel(it),
+                        holidayName = it.festival?.name,
+                        isHolidayOrSolarTerm = it.legalHoliday?.isWork ?: false,
+                        dateMillis = CalendarBuilder.startOfDayMillis(it.year, it.month, it.day)
                     )
                 }
             }
 
             // 生成当前页
-            val calendarPage = CalendarPage(
-                yearMonthKey = currentIndex,
+            val calendarPage = CalendarMonth(
+                index = currentIndex,
                 year = currentYear,
                 month = currentMonth,
-                weeksCount = monthObj.j(if (isoWeek) 1 else 0),
-                items = pageData
+                weekCount = monthObj.getWeekCount(if (isoWeek) 1 else 0),
+                days = pageData
             )
 
             // 获取相邻月份
@@ -299,16 +299,16 @@ class CalendarDataSource(
                 data = listOf(calendarPage),
                 prevKey = if (isMinBoundary) null else {
                     PageKey(
+                        currentIndex - 1,
                         prevYearMonth.first,
-                        prevYearMonth.second,
-                        currentIndex - 1
+                        prevYearMonth.second
                     )
                 },
                 nextKey = if (isMaxBoundary) null else {
                     PageKey(
+                        currentIndex + 1,
                         nextYearMonth.first,
-                        nextYearMonth.second,
-                        currentIndex + 1
+                        nextYearMonth.second
                     )
                 },
                 itemsBefore = (currentYear - minYear) * 12 + currentMonth - 1,

@@ -52,8 +52,8 @@ import app.common.throttledClickable
 import coil3.compose.AsyncImage
 import com.dorvoza.pettranslator.calendar.R
 import com.dorvoza.pettranslator.calendar.viewmodel.CalenderViewModel
-import f8.CalendarData
-import f8.MonthData
+import app.calendar.model.CalendarData
+import app.calendar.model.CalendarMonth
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlin.math.abs
 import app.theme2.AppColors
@@ -112,9 +112,9 @@ fun Calender(expanded: Boolean, viewModel: CalenderViewModel) {
     // back.
     LaunchedEffect(today) {
         if (today == null) return@LaunchedEffect
-        val year = today.year()
-        val month = today.month()
-        val day = today.day()
+        val year = today.year
+        val month = today.month
+        val day = today.day
         val monthPage = viewModel.pageOf(year, month)
         val weekPage = viewModel.pageOfDay(year, month, day)
             .coerceIn(viewModel.minPage(), viewModel.maxPage())
@@ -137,7 +137,7 @@ fun Calender(expanded: Boolean, viewModel: CalenderViewModel) {
             longCalenderState.currentPage
             shortCalenderState.currentPage
         } finally {
-            viewModel.onTodayPage(today.pageIndex())
+            viewModel.onTodayPage(today.token)
         }
     }
 
@@ -196,9 +196,9 @@ fun Calender(expanded: Boolean, viewModel: CalenderViewModel) {
         if (!viewModel.isExpanded()) {
             val targetYear = viewModel.selectedYear()
             val targetMonth = viewModel.selectedMonth()
-            val selectedLunar = viewModel.selectedDay()?.lunar()
-            val targetDay = if (selectedLunar != null && selectedLunar.year() == targetYear && selectedLunar.month() == targetMonth) {
-                selectedLunar.day()
+            val selectedLunar = viewModel.selectedDay()?.lunar
+            val targetDay = if (selectedLunar != null && selectedLunar.year == targetYear && selectedLunar.month == targetMonth) {
+                selectedLunar.day
             } else if (targetYear == viewModel.todayYear() && targetMonth == viewModel.todayMonth()) {
                 viewModel.todayDay()
             } else {
@@ -354,13 +354,13 @@ private fun onPageSettled(viewModel: CalenderViewModel, shortCalenderState: Page
 }
 
 private fun onSelectionChanged(viewModel: CalenderViewModel, selectedDay: CalendarData?) {
-    val lunar = selectedDay?.lunar() ?: return
-    syncCalendarDate(viewModel, lunar.year(), lunar.month())
+    val lunar = selectedDay?.lunar ?: return
+    syncCalendarDate(viewModel, lunar.year, lunar.month)
 }
 
 private fun onPagerSelectionChanged(viewModel: CalenderViewModel, shortCalenderState: PagerState, selectedDay: CalendarData?) {
-    val lunar = selectedDay?.lunar() ?: return
-    val weekPage = viewModel.pageOfDay(lunar.year(), lunar.month(), lunar.day())
+    val lunar = selectedDay?.lunar ?: return
+    val weekPage = viewModel.pageOfDay(lunar.year, lunar.month, lunar.day)
         .coerceIn(viewModel.minPage(), viewModel.maxPage())
     // Scrolls only when the pager is on a different week, so reselecting a visible day does
     // nothing.
@@ -374,10 +374,10 @@ private fun CalenderItem(
     viewModel: CalenderViewModel, item: CalendarData, expanded: Boolean, onClick: (CalendarData) -> Unit
 ) {
     // A day without lunar data draws no cell, leaving its row one cell short.
-    val lunar = item.lunar() ?: return
+    val lunar = item.lunar ?: return
 
     val isSelected = viewModel.isSelected(item)
-    val isToday = viewModel.isToday(item)
+    val isToday = with(viewModel) { item.isToday() }
     val inMonth = viewModel.isInMonth(item)
 
     val itemModifier = Modifier
@@ -394,7 +394,7 @@ private fun CalenderItem(
             val labelText = when {
                 isToday -> stringResource(R.string.calender_today)
                 expanded -> stringResource(R.string.calender_select)
-                else -> lunar.day().toString()
+                else -> lunar.day.toString()
             }
             Box(
                 modifier = Modifier
@@ -417,8 +417,8 @@ private fun CalenderItem(
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = lunar.day().toString(),
-                    color = if (item.isMarked()) Color(0xFFAAAAAA) else Color.Black,
+                    text = lunar.day.toString(),
+                    color = if (item.isOtherMonth) Color(0xFFAAAAAA) else Color.Black,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium
                 )
@@ -428,7 +428,7 @@ private fun CalenderItem(
         Spacer(modifier = Modifier.height(6.dp))
 
         Text(
-            text = item.note() ?: "",
+            text = item.dayLabel ?: "",
             color = AppColors.textSecondary(),
             fontSize = 8.sp
         )
@@ -487,7 +487,7 @@ private fun DateController(viewModel: CalenderViewModel) {
 
         Spacer(modifier = Modifier.width(20.dp))
 
-        val displayLunar = viewModel.selectedDay()?.lunar()
+        val displayLunar = viewModel.selectedDay()?.lunar
         // The year comes from currentYear. The month and day come from the selected day, falling
         // back to the current month and today's day. Zero padding gives e.g. year 5, month 3, day
         // 7 → "0005/03/07".
@@ -495,8 +495,8 @@ private fun DateController(viewModel: CalenderViewModel) {
             LocalLocale.current.platformLocale,
             "%04d/%02d/%02d",
             viewModel.currentYear(),
-            displayLunar?.month() ?: viewModel.currentMonth(),
-            displayLunar?.day() ?: viewModel.todayDay()
+            displayLunar?.month ?: viewModel.currentMonth(),
+            displayLunar?.day ?: viewModel.todayDay()
         )
 
         Text(dateText)
@@ -564,7 +564,7 @@ private fun LongCalender(viewModel: CalenderViewModel, expanded: Boolean, longCa
         val monthYear = viewModel.currentYear()
         val monthMonth = viewModel.currentMonth()
 
-        val monthData by produceState<MonthData?>(initialValue = null, monthYear, monthMonth) {
+        val monthData by produceState<CalendarMonth?>(initialValue = null, monthYear, monthMonth) {
             value = viewModel.loadMonthData(viewModel.currentYear(), viewModel.currentMonth())
         }
 
@@ -572,7 +572,7 @@ private fun LongCalender(viewModel: CalenderViewModel, expanded: Boolean, longCa
          * 加载完成前用背景占位
          */
         monthData?.let { data ->
-            MonthGrid(data.days(), viewModel, expanded)
+            MonthGrid(data.days, viewModel, expanded)
         }
     } else {
         HorizontalPager(
@@ -594,8 +594,8 @@ fun LongCalenderPage(viewModel: CalenderViewModel, expanded: Boolean, page: Int)
     /**
      * 加载完成前用背景占位
      */
-    val pageDays by produceState<List<CalendarData>>(initialValue = emptyList(), page) {
-        value = viewModel.loadMonthData(pageYear, pageMonth).days()
+    val pageDays by produceState<List<CalendarData?>>(initialValue = emptyList(), page) {
+        value = viewModel.loadMonthData(pageYear, pageMonth).days
     }
 
     MonthGrid(pageDays, viewModel, expanded)
@@ -603,7 +603,7 @@ fun LongCalenderPage(viewModel: CalenderViewModel, expanded: Boolean, page: Int)
 
 @Composable
 private fun MonthGrid(
-    days: List<CalendarData>,
+    days: List<CalendarData?>,
     viewModel: CalenderViewModel,
     expanded: Boolean
 ) {
@@ -764,11 +764,11 @@ private fun WeekBar(expanded: Boolean, viewModel: CalenderViewModel, longCalende
 }
 
 private fun getInitialWeekPage(viewModel: CalenderViewModel): Int {
-    val day = viewModel.selectedDay()?.lunar()
-    val year = day?.year() ?: viewModel.currentYear()
-    val month = day?.month() ?: viewModel.currentMonth()
+    val day = viewModel.selectedDay()?.lunar
+    val year = day?.year ?: viewModel.currentYear()
+    val month = day?.month ?: viewModel.currentMonth()
     // Day fallback: the selected day, else today if the current month is today's month, else 1.
-    val dayValue = day?.day() ?: if (viewModel.currentYear() == viewModel.todayYear() && viewModel.currentMonth() == viewModel.todayMonth()) viewModel.todayDay() else 1
+    val dayValue = day?.day ?: if (viewModel.currentYear() == viewModel.todayYear() && viewModel.currentMonth() == viewModel.todayMonth()) viewModel.todayDay() else 1
     return viewModel.pageOfDay(year, month, dayValue).coerceIn(viewModel.minPage(), viewModel.maxPage())
 }
 

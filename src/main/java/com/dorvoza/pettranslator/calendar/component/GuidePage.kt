@@ -50,10 +50,10 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import coil3.compose.AsyncImage
 import com.blankj.utilcode.util.SizeUtils
 import com.dorvoza.pettranslator.calendar.R
-import theme.PrimaryColor
-import util.GuideManager
-import util.debounceClick
-import util.toBoundsRect
+import app.common.CalendarPrefs
+import app.common.boundsInWindow
+import app.common.throttledClickable
+import app.theme2.AppColors
 
 private val overlayColor = Color(0xB3000000)
 
@@ -63,7 +63,7 @@ fun EmptyPage() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .debounceClick {
+            .throttledClickable {
             }
             .background(overlayColor)
     )
@@ -77,7 +77,7 @@ fun Page0(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .debounceClick {
+            .throttledClickable {
             }
             .background(overlayColor),
         contentAlignment = Alignment.TopStart
@@ -256,7 +256,7 @@ fun Page7(
                 .size(316.dp, 242.dp)
                 .align(Alignment.Center)
                 .onGloballyPositioned { layoutCoordinates ->
-                    targetRect = layoutCoordinates.toBoundsRect(0f)
+                    targetRect = layoutCoordinates.boundsInWindow(0f)
                 }
                 .paint(painterResource(R.drawable.bg_get_dog_food)),
             verticalArrangement = Arrangement.Top,
@@ -265,7 +265,7 @@ fun Page7(
             Spacer(modifier = Modifier.height(32.dp))
             Text(
                 text = stringResource(R.string.get_dog_food_x, 999),
-                color = PrimaryColor,
+                color = AppColors.Primary,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
             )
@@ -277,8 +277,8 @@ fun Page7(
             Box(
                 modifier = Modifier
                     .size(166.dp, 32.dp)
-                    .background(PrimaryColor, CircleShape)
-                    .debounceClick {
+                    .background(AppColors.Primary, CircleShape)
+                    .throttledClickable {
                         onChange(8)
                     },
                 contentAlignment = Alignment.Center
@@ -337,7 +337,7 @@ fun GuidePage(
 ) {
     // Nothing is drawn, not even the empty overlay, while GuideManager reports the guide should
     // not show.
-    if (!GuideManager.shouldShowGuide()) {
+    if (!CalendarPrefs.isCalendarGuideShown) {
         return
     }
     // Each page reports the next index through onChange. Page7 reports 8, which lands in the else
@@ -362,7 +362,7 @@ fun GuidePage(
 }
 
 @Composable
-private fun GuideTextShow(modifier: Modifier, text: String) {
+fun GuideTextShow(modifier: Modifier, text: String) {
     ConstraintLayout(
         modifier = modifier
             .padding(top = 22.dp)
@@ -415,7 +415,7 @@ private fun CloseButton(modifier: Modifier, onClick: () -> Unit) {
             .padding(start = 0.dp, top = 16.dp, end = 16.dp)
             .drawBehind { drawDivider() }
             .then(modifier)
-            .debounceClick {
+            .throttledClickable {
                 onClick()
             },
         color = Color.White,
@@ -440,7 +440,7 @@ private fun NextButton(
                 Color.White,
                 RoundedCornerShape(12.dp)
             )
-            .debounceClick { onClick() },
+            .throttledClickable { onClick() },
         contentAlignment = Alignment.Center
     ) {
         Text(

@@ -34,11 +34,11 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.backstack.BackStackController
 import app.common.CalendarPrefs
 import app.common.TimeUtils
-import common.withStatusBarPadding
+import app.common.withStatusBarPadding
 import app.theme2.AppColors
 import com.dorvoza.pettranslator.calendar.R
 import com.dorvoza.pettranslator.calendar.component.Calender
-import com.dorvoza.pettranslator.calendar.component.guidePage
+import com.dorvoza.pettranslator.calendar.component.GuidePage
 import com.dorvoza.pettranslator.calendar.viewmodel.CalenderViewModel
 import com.dorvoza.pettranslator.calendar.viewmodel.PublicViewModel
 import com.dorvoza.pettranslator.database.AppDatabase
@@ -75,12 +75,12 @@ fun CalendarScreen(
         // still PetCalendarNavKey.
         onDispose { model.release() }
     }
-    val state = navigator.state.current()
+    val state = navigator.state.currentKey
     //如果当前路由为 PetCalendarNavKey  不进行释放
     LaunchedEffect(state) {
         // This re-runs whenever the current route changes, so the model is also released while the
         // screen is still composed but another route is on top.
-        if (navigator.state.current() != PetCalendarNavKey) {
+        if (navigator.state.currentKey != PetCalendarNavKey.INSTANCE) {
             model.release()
         }
     }
@@ -105,7 +105,7 @@ fun CalendarScreen(
             Spacer(modifier = Modifier.height(12.dp))
             CalendarBar(
                 model.selectedYear(), model.selectedMonth(), model.selectedData(),
-                onChanged = model::jumpToDate,
+                onDateSelected = model::jumpToDate,
                 onToday = {
                     //点击今日按钮
                     model.reload()
@@ -128,12 +128,12 @@ fun CalendarScreen(
                 val date =
                     model.selectedData() ?: model.todayData()
                 //获取日历选中项的信息
-                val calendarInfo = date.lunar()
+                val calendarInfo = date.lunar
                 //获取 calendarInfo 对应的 年/月/日
-                val year = calendarInfo?.year() ?: model.todayYear()
+                val year = calendarInfo?.year ?: model.todayYear()
                 // Each part falls back to today's value on its own when lunar() returns null.
-                val month = calendarInfo?.month() ?: model.todayMonth()
-                val day = calendarInfo?.day() ?: model.todayDay()
+                val month = calendarInfo?.month ?: model.todayMonth()
+                val day = calendarInfo?.day ?: model.todayDay()
                 //将其转换为毫秒
                 val millis = TimeUtils.toMillis(year, month, day, 23, 59)
                 TaskShow(homeNavigator, date, millis)
@@ -141,13 +141,13 @@ fun CalendarScreen(
         }
     }
     //新手引导
-    guidePage(home.pageIndex, home.cellBounds,
+    GuidePage(home.pageIndex, home.cellBounds,
         {
             // fetchData runs in the composition's scope, so it is cancelled if this screen leaves
             // composition.
             scope.launch {
                 //加载数据
-                home.fetchData()
+                home.clearCache()
             }
         },
         {
@@ -157,7 +157,7 @@ fun CalendarScreen(
                 //通过 homeNavigator 跳转到添加任务页面
                 home.pageIndex = -1
                 // The guide index is forced to -1 before pushing, overwriting the 2 just stored.
-                homeNavigator.push(AddCalendarTaskNavKey)
+                homeNavigator.push(AddCalendarTaskNavKey.INSTANCE)
             }
             //引导最后一步
             if (it == 8) {
@@ -165,11 +165,11 @@ fun CalendarScreen(
                 // prefs flag are only touched after switching back to Main.
                 scope.launch((Dispatchers.IO)) {
                     //删除所有
-                    AppDatabase.instance.petDao().deleteAll()
+                    AppDatabase.getInstance().petDao().deleteInvalidRecords()
                     withContext(Dispatchers.Main) {
                         home.cellBounds.clear()
                         //设置为 false
-                        CalendarPrefs.setCalendarGuideShown(false)
+                        CalendarPrefs.isCalendarGuideShown = false
                     }
                 }
             }

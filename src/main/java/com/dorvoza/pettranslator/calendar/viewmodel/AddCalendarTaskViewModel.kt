@@ -48,19 +48,19 @@ class AddCalendarTaskViewModel : ViewModel() {
      * WhileSubscribed(5000) keeps the query alive for 5 s after the last collector leaves, so a
      * brief gap does not restart it.
      */
-    val dayCountFlow = taskDao.countFlow(0).stateIn(
+    val dayCountFlow = taskDao.observeActiveCountText(0).stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
         "0"
     )
 
-    val memberCountFlow = taskDao.countFlow(1).stateIn(
+    val memberCountFlow = taskDao.observeActiveCountText(1).stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
         "0"
     )
 
-    val taskCountFlow = eventDao.countFlow(0)
+    val taskCountFlow = eventDao.queryCount(0, System.currentTimeMillis())
         .map { count ->
             val total = (count.toIntOrNull() ?: 0) + reminderLimit
             total.toString()
@@ -70,7 +70,7 @@ class AddCalendarTaskViewModel : ViewModel() {
         reminderLimit.toString()
     )
 
-    val reminderCountFlow = eventDao.countFlow(1)
+    val reminderCountFlow = eventDao.queryCount(1, System.currentTimeMillis())
         .map { count ->
             val total = (count.toIntOrNull() ?: 0) + repeatLimit
             total.toString()
@@ -110,7 +110,7 @@ class AddCalendarTaskViewModel : ViewModel() {
                 System.currentTimeMillis(),
                 System.currentTimeMillis()
             )
-            taskDao.insert(task)
+            taskDao.insertRecord(task)
 
             // The callback runs on Main only after the insert has returned.
             withContext(Dispatchers.Main) {

@@ -2,20 +2,22 @@ package com.dorvoza.pettranslator.calendar.viewmodel
 
 import android.annotation.SuppressLint
 import android.util.Log
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingSource
-import bean.CalendarData
-import bean.CalendarMonthData
-import bean.CalendarPagingKey
+import app.calendar.model.CalendarData
+import app.calendar.model.CalendarMonth
+import app.calendar.model.PageKey
 import app.calendar.CalendarBuilder
 import com.dorvoza.pettranslator.calendar_data.CalendarDataSource
 import jump.JumpTarget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lunar.PermissionManager
+import com.tyme.solar.SolarDay
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
@@ -26,8 +28,8 @@ import java.util.concurrent.ConcurrentHashMap
 class CalenderViewModel : ViewModel() {
     // ─── 数据源 ──────────────────────────────────────────────────────────────────────
     private val dataSource = CalendarDataSource(
-        enablePreload = true,
-        enableCache = true,
+        isoWeek = true,
+        fillAdjacentMonths = true,
     )
 
     // ─── 常量 ─────────────────────────────────────────────────────────────────────
@@ -36,12 +38,12 @@ class CalenderViewModel : ViewModel() {
     val todayYear = today.year
     val todayMonth = today.monthValue
     val todayDay = today.dayOfMonth
-    val todayLunar = PermissionManager.fromYmd(todayYear, todayMonth, todayDay)
+    val todayLunar = SolarDay.fromYmd(todayYear, todayMonth, todayDay)
     val todayCell = today.toCalendarData()
     /**
      * Covers January of minYear through December of maxYear; a 101-year range gives 1212 months.
      */
-    val totalMonthCount = (dataSource.maxYear - dataSource.minYear + 1) * 12
+    val totalMonthCount = (dataSource.getMaxYear() - dataSource.minYear + 1) * 12
 
     /**
      * Zero-based: January of minYear is 0.
@@ -49,7 +51,7 @@ class CalenderViewModel : ViewModel() {
     val currentMonthIndex =
         (todayYear - dataSource.minYear) * 12 + (todayMonth - 1)
 
-    private val monthCache = ConcurrentHashMap<Long, CalendarMonthData>()
+    private val monthCache = ConcurrentHashMap<Long, CalendarMonth>()
 
     // 缓存按周粒度的已加载数据
     private val weekCache = ConcurrentHashMap<Int, List<CalendarData>>()
@@ -63,11 +65,11 @@ class CalenderViewModel : ViewModel() {
     /**
      * Computed on first access; pages outside startIndex..endIndex are coerced to these bounds.
      */
-    val endIndex: Int by lazy { weekIndexOf(dataSource.maxYear, 12, 31) }
+    val endIndex: Int by lazy { weekIndexOf(dataSource.getMaxYear(), 12, 31) }
 
     // 起止日期，用来判边界
     private val minDate = LocalDate.of(dataSource.minYear, 1, 1)
-    private val maxDate = LocalDate.of(dataSource.maxYear, 12, 31)
+    private val maxDate = LocalDate.of(dataSource.getMaxYear(), 12, 31)
 
     // ─── 状态 ─────────────────────────────────────────────────────────────────────
     // 锚年月
@@ -94,7 +96,7 @@ class CalenderViewModel : ViewModel() {
         viewModelScope.launch {
             val cell = loadMonthPage(todayYear, todayMonth)
             // If no loaded cell matches today, the selection becomes null.
-            selectedCell = cell.cells.firstOrNull { cell ->
+            selectedCell = cell.days.firstOrNull { cell ->
                 cell?.lunar?.let {
                     it.year == todayYear && it.month == todayMonth && it.day == todayDay
                 } ?: false
@@ -112,7 +114,7 @@ class CalenderViewModel : ViewModel() {
         weekCache[normalizedIndex]?.let { return it }
 
         val pivotDate = pivotDate(normalizedIndex)
-        val monthData = loadMonthPage(pivotDate.year, pivotDate.monthValue).cells.filterNotNull()
+        val monthData = loadMonthPage(pivotDate.year, pivotDate.monthValue).days.filterNotNull()
         // Month cells are matched to week days by the year, month and day in their lunar field.
         val monthMap = monthData.mapNotNull { cell ->
             val lunar = cell.lunar ?: return@mapNotNull null
@@ -132,18 +134,18 @@ class CalenderViewModel : ViewModel() {
     private fun LocalDate.toCalendarData(month: Int = monthValue): CalendarData {
         // The month defaults to the date's own, so isOtherMonth is false unless another month is
         // passed.
-        val lunar = PermissionManager.fromYmd(
+        val lunar = SolarDay.fromYmd(
             year, monthValue, dayOfMonth
         )
         return CalendarData(
             lunar = lunar,
             isOtherMonth = monthValue != month,
-            isStartOfLunar = lunar.solarTerm != null,
+            isStartOfLunar = lunar.legalHoliday != null,
             isEndOfLunar = false,
             dayLabel = dataSource.getDayLabel(lunar),
-            holidayName = lunar.holiday?.name,
-            isHolidayOrSolarTerm = lunar.solarTerm?.isHoliday() ?: false,
-            dateMillis = CalendarBuilder.instance.startOfDayMillis(
+            holidayName = lunar.festival?.name,
+            isHolidayOrSolarTerm = lunar.legalHoliday?.isWork ?: false,
+            dateMillis = CalendarBuilder.startOfDayMillis(
                 year, monthValue, dayOfMonth
             )
         )
@@ -223,7 +225,7 @@ class CalenderViewModel : ViewModel() {
     }
 
     fun CalendarData?.matchesTodayLunar(): Boolean {
-        return this?.lunar?.isSameDate(todayLunar) ?: false
+        return this?.lunar?.equals(todayLunar) ?: false
     }
 
     // ****************************月索引数据****************************
@@ -254,7 +256,7 @@ class CalenderViewModel : ViewModel() {
 
     // ****************************数据****************************
     // 加载指定年月的日历数据，命中缓存直接返回
-    suspend fun loadMonthPage(year: Int, month: Int): CalendarMonthData {
+    suspend fun loadMonthPage(year: Int, month: Int): CalendarMonth {
         val key = pageKey(year, month)
 
         monthCache[key]?.let { return it }
@@ -262,7 +264,7 @@ class CalenderViewModel : ViewModel() {
         val pageIndex = (year - dataSource.minYear) * 12 + month
         val result = dataSource.load(
             PagingSource.LoadParams.Refresh(
-                key = CalendarPagingKey(pageIndex, year, month),
+                key = PageKey(pageIndex, year, month),
                 loadSize = 1,
                 placeholdersEnabled = false,
             )
@@ -270,7 +272,7 @@ class CalenderViewModel : ViewModel() {
 
         // A result other than a Page makes this cast throw, and an empty page makes first() throw;
         // jumpToDate catches and logs these.
-        val page = (result as PagingSource.LoadResult.Page<CalendarPagingKey, CalendarMonthData>)
+        val page = (result as PagingSource.LoadResult.Page<PageKey, CalendarMonth>)
         val helper = page.data.first()
         monthCache[key] = helper
         return helper
@@ -295,7 +297,7 @@ class CalenderViewModel : ViewModel() {
                     m += 12
                 }
                 // Months beyond the supported years are skipped rather than requested.
-                if (y !in dataSource.minYear..dataSource.maxYear) continue
+                if (y !in dataSource.minYear..dataSource.getMaxYear()) continue
                 val key = pageKey(y, m)
                 if (monthCache[key] == null) loadMonthPage(y, m)
             }
@@ -325,7 +327,7 @@ class CalenderViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val cell = loadMonthPage(year, month)
-                    .cells.filterNotNull()
+                    .days.filterNotNull()
                     .firstOrNull { cell ->
                         cell.lunar?.let {
                             it.year == year && it.month == month && it.day == day
@@ -370,4 +372,58 @@ class CalenderViewModel : ViewModel() {
         jumpTarget = null
         jumping = false
     }
+
+    // ─── 日历组件使用的访问接口 ─────────────────────────────────────────────────────────
+    fun todayYear(): Int = todayYear
+    fun todayMonth(): Int = todayMonth
+    fun todayDay(): Int = todayDay
+    fun todayData(): CalendarData = todayCell
+    fun today(): JumpTarget? = jumpTarget
+    fun onTodayPage(token: Int) = clearJumpTarget(token)
+    fun reload() = jumpToToday()
+    fun release() = resetToToday()
+
+    fun isExpanded(): Boolean = pickerOpen
+    fun setExpanded(expanded: Boolean) {
+        pickerOpen = expanded
+    }
+    fun isSyncing(): Boolean = jumping
+    fun setSyncing(syncing: Boolean) {
+        jumping = syncing
+    }
+
+    fun selectedYear(): Int = anchorYear
+    fun setSelectedYear(year: Int) {
+        anchorYear = year
+    }
+    fun selectedMonth(): Int = anchorMonth
+    fun setSelectedMonth(month: Int) {
+        anchorMonth = month
+    }
+    fun currentYear(): Int = visibleYear
+    fun setCurrentYear(year: Int) {
+        visibleYear = year
+    }
+    fun currentMonth(): Int = visibleMonth
+    fun setCurrentMonth(month: Int) {
+        visibleMonth = month
+    }
+    fun selectedDay(): CalendarData? = selectedCell
+    fun selectedData(): CalendarData? = selectedCell
+    fun onDaySelected(item: CalendarData) {
+        selectedCell = item
+    }
+    fun isSelected(item: CalendarData): Boolean = item.isSameAsSelected()
+    fun isInMonth(item: CalendarData): Boolean = item.matchesTodayLunar()
+
+    fun minPage(): Int = startIndex
+    fun maxPage(): Int = endIndex
+    fun longPages(): Int = totalMonthCount
+    fun shortPages(): Int = maxPages
+    fun pageOf(year: Int, month: Int): Int = monthIndexOf(year, month)
+    fun pageOfDay(year: Int, month: Int, day: Int): Int = weekIndexOf(year, month, day)
+    fun pageToYearMonth(page: Int): Pair<Int, Int> = monthOfIndex(page)
+    fun pageToYearMonthValue(page: Int): Pair<Int, Int> = displayedMonthOf(page)
+    suspend fun loadMonthData(year: Int, month: Int): CalendarMonth = loadMonthPage(year, month)
+    suspend fun loadWeekData(page: Int): List<CalendarData> = loadPageCells(page)
 }

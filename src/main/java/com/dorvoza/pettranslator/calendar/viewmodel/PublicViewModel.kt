@@ -30,7 +30,7 @@ class PublicViewModel : ViewModel() {
     suspend fun clearCache(){
         withContext(Dispatchers.Default) {
             //清空数据
-            AppDatabase.getInstance().petDao().clearAll()
+            AppDatabase.getInstance().petDao().deleteInvalidRecords()
 
             // This block starts only after clearAll has returned, so UI state is reset after the
             // data is gone.
@@ -40,9 +40,9 @@ class PublicViewModel : ViewModel() {
                 // Reset value is 8, not the initial 0.
                 pageIndex = 8
                 //重置 引导显示状态为 false
-                CalendarPrefs.setCalendarGuideShown(false)
+                CalendarPrefs.isCalendarGuideShown = false
                 //发送 关闭引导 事件。
-                LiveEventStore.getCloseGuideEvent().post(true)
+                LiveEventStore.closeGuideEvent.post(true)
             }
         }
     }
