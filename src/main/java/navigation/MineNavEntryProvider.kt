@@ -29,7 +29,7 @@ fun EntryProviderScope<NavKey>.mineNavEntry(
         val page = remember(key) {
             MinePage().apply {
                 onClickCallback = {
-                    homeNavigator.push(PetProfileNavKey)
+                    homeNavigator.push(PetProfileNavKey.INSTANCE)
                 }
             }
         }.apply {
@@ -38,14 +38,14 @@ fun EntryProviderScope<NavKey>.mineNavEntry(
             if (onClickCallback == null) {
                 onClickCallback = remember<() -> Unit>(homeNavigator) {
                     {
-                        homeNavigator.push(PetProfileNavKey)
+                        homeNavigator.push(PetProfileNavKey.INSTANCE)
                     }
                 }
             }
         }
         // The cast above throws unless the host activity is a FragmentActivity, whose
         // supportFragmentManager hosts the page.
-        activity.supportFragmentManager.fragmentHost(page)
+        fragmentHost(activity.supportFragmentManager, page)
     }
 }
 

@@ -30,7 +30,7 @@ import kotlin.Unit;
 
 import com.ralbenex.accountservices.logic.MemKt;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.f;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.dorvoza.pettranslator.treasure_chest.R;
 import com.dorvoza.pettranslator.treasure_chest.databinding.ActivityShowAnimalBinding;
@@ -222,9 +222,9 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
     private void createProgressHud() {
         progressHud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .q(true)
-                .m(1)
-                .v(0.2f);
+                .setCancellable(true)
+                .setAnimationSpeed(1)
+                .setDimAmount(0.2f);
     }
 
     private void dismissProgressHudIfShown() {
