@@ -29,7 +29,7 @@ fun EntryProviderScope<NavKey>.mineNavEntry(
         val page = remember(key) {
             MinePage().apply {
                 onClickCallback = {
-                    homeNavigator.push(PetProfileNavKey)
+                    homeNavigator.push(PetProfileNavKey.INSTANCE)
                 }
             }
         }.apply {
@@ -38,7 +38,7 @@ fun EntryProviderScope<NavKey>.mineNavEntry(
             if (onClickCallback == null) {
                 onClickCallback = remember<() -> Unit>(homeNavigator) {
                     {
-                        homeNavigator.push(PetProfileNavKey)
+                        homeNavigator.push(PetProfileNavKey.INSTANCE)
                     }
                 }
             }

@@ -25,11 +25,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme2.AppColors
 import com.dorvoza.pettranslator.common.utils.noFeedbackClick
-import scroll.CustomDialog
-import scroll.DialogAppearance
-import scroll.DialogBox
-import scroll.DialogScope
-import scroll.DialogState
+import com.composables.core.Dialog
+import com.composables.core.Scrim
+import com.composables.core.DialogPanel
+import com.composables.core.DialogScope
+import com.composables.core.DialogState
 
 /**
  * 日记通用双按钮弹窗：居中文字 + 左（描边）/ 右（实心）两个按钮。
@@ -47,11 +47,11 @@ fun DiaryCommonDialog(
     rightButton: String,
     onRightClick: () -> Unit = {},
 ) {
-    // The showDialogContent lambda runs with a DialogScope receiver, and that receiver is passed
+    // The content lambda runs with a DialogScope receiver, and that receiver is passed
     // on as dialogScope.
-    CustomDialog(
-        dialogState = dialogState,
-        showDialogContent = {
+    Dialog(
+        state = dialogState,
+        content = {
             DiaryDialogContent(
                 content = content,
                 dialogState = dialogState,
@@ -80,8 +80,8 @@ private fun DiaryDialogContent(
 ) {
     // Both calls go through the same dialogScope, and the appearance is set before the box content
     // is laid out.
-    dialogScope.DialogAppearance()
-    dialogScope.DialogBox() {
+    dialogScope.Scrim()
+    dialogScope.DialogPanel() {
         DiaryDialogLayout(
             content = content,
             dialogState = dialogState,
@@ -159,7 +159,7 @@ private fun DiaryDialogLayout(
                     .noFeedbackClick {
                         // The dialog is hidden before the callback runs, so a callback that shows
                         // this same dialogState again ends up visible.
-                        dialogState.setVisible(false)
+                        dialogState.visible = false
                         onLeftClick()
                     },
                 contentAlignment = Alignment.Center,
@@ -181,7 +181,7 @@ private fun DiaryDialogLayout(
                     .noFeedbackClick {
                         // Same order as the left button: hide first, then call onRightClick, so
                         // the callback's own visibility change is the one that sticks.
-                        dialogState.setVisible(false)
+                        dialogState.visible = false
                         onRightClick()
                     },
                 contentAlignment = Alignment.Center,

@@ -60,11 +60,11 @@ import java.util.Locale
 import app.theme2.AppColors
 import kotlinx.coroutines.CoroutineScope
 import app.dao.PetBathRecordDao
-import dialog.Dialog
-import dialog.DialogPanel
-import scroll.DialogScope
-import scroll.DialogState
-import dialog.Scrim
+import com.composables.core.Dialog
+import com.composables.core.DialogPanel
+import com.composables.core.DialogScope
+import com.composables.core.DialogState
+import com.composables.core.Scrim
 import app.bathing.ui.TransparentInput
 
 /**

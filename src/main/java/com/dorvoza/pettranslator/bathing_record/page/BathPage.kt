@@ -57,7 +57,7 @@ import com.dorvoza.pettranslator.bathing_record.dialog.AddBathRecordDialog
 import com.dorvoza.pettranslator.common.utils.noFeedbackClick
 import com.dorvoza.pettranslator.database.AppDatabase
 import coil3.compose.AsyncImage
-import scroll.rememberDialogState
+import com.composables.core.rememberDialogState
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -127,7 +127,7 @@ fun BathingRecordContent(buriedPoint: BuriedPoint, onClose: () -> Unit) {
                     .noFeedbackClick {
                         // The event is logged and flushed before the dialog is shown.
                         buriedPoint.trackParams("FunctionUse","添加").flush()
-                        dialogState.setVisible(true)
+                        dialogState.visible = true
                     })
         }
     }

@@ -72,8 +72,8 @@ import app.theme2.AppColors
 import diary.component.DiaryCommonDialog
 import diary.component.DiaryTopBar
 import diary.component.DiaryTransparentInput
-import scroll.DialogState
-import scroll.rememberDialogState
+import com.composables.core.DialogState
+import com.composables.core.rememberDialogState
 import imaging.VipGate.runIfVip
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -417,13 +417,13 @@ fun AddPetDiaryScreen(navigator: BackStackController, diaryId: Long) {
     }
     // Back is intercepted only in edit mode. In read-only mode the default back handling applies.
     BackHandler(model.isEnabled) {
-        dialogState.show(true)
+        dialogState.visible = true
     }
     AddPetDiaryContent(
         model,
         point,
         navigator,
-        { dialogState.show(true) },
+        { dialogState.visible = true },
         onExit = {
             navigator.pop()
             model.reset()

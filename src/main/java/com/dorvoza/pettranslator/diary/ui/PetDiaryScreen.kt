@@ -61,7 +61,7 @@ import imaging.VipGate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import scroll.rememberDialogState
+import com.composables.core.rememberDialogState
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
