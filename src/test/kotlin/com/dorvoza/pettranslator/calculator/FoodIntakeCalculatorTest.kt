@@ -51,7 +51,7 @@ class FoodIntakeCalculatorTest {
         val navigator = BackStackController(state)
         rule.setContent {
             NavDisplay(
-                entries = state.toEntries(entryProvider { registerToolsEntry(this, navigator) }),
+                entries = state.toEntries(entryProvider { registerToolsEntry(navigator) }),
                 onBack = { navigator.pop() },
             )
         }
