@@ -3,9 +3,8 @@ package ui.loader;
 import android.animation.ValueAnimator;
 import android.graphics.Rect;
 
-import com.github.ybq.android.spinkit.animation.SpriteAnimatorBuilder;
-
 import com.github.ybq.android.spinkit.sprite.RectSprite;
+import com.github.ybq.android.spinkit.animation.SpriteAnimatorBuilder;
 import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.sprite.SpriteContainer;
 

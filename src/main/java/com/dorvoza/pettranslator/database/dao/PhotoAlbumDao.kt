@@ -65,6 +65,12 @@ interface PhotoAlbumDao {
     fun queryByDateGroup(dateGroup: String): Flow<List<PhotoAlbum>>
 
     /**
+     * 一次性读取全部照片记录。
+     */
+    @Query("SELECT * FROM photo_album")
+    suspend fun getAllPhotos(): List<PhotoAlbum>
+
+    /**
      * 根据当前的日期分组列表，查询并组装出最终的 `List<PhotoAlbumGroup>`。
      * 分组列表变化时，会切换到新的分组组合。
      *
@@ -80,7 +86,7 @@ interface PhotoAlbumDao {
             // 为每个分组创建一个 Flow，并使用 combine 将它们合并
             val flows = groups.map { group ->
                 queryByDateGroup(group).map { albums ->
-                    PhotoAlbumGroup(dateGroup = group, albums = albums)
+                    PhotoAlbumGroup(dateGroup = group, photos = albums)
                 }
             }
             // 将所有单个分组的 Flow 合并成一个最终的 Flow
