@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
-import ui.valueselector.ValueSelectState
+import com.lt.compose_views.value_selector.ValueSelectState
 
 @Stable
 class DatePickerState(

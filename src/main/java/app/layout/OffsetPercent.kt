@@ -8,7 +8,7 @@ import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
-import com.lt.compose_views.util.e
+import com.lt.compose_views.util.midOf
 import kotlin.math.roundToInt
 
 /**
@@ -49,12 +49,12 @@ fun Modifier.offsetPercent(
         }
     }.offset {
         IntOffset(
-            x = e(
+            x = midOf(
                 minOffset(size, true),
                 (xP * size.width).toInt() + offsetAppend.x,
                 maxOffset(size, true)
             ),
-            y = e(
+            y = midOf(
                 minOffset(size, false),
                 (yP * size.height).toInt() + offsetAppend.y,
                 maxOffset(size, false)

@@ -38,7 +38,8 @@ import androidx.compose.ui.unit.sp
 import com.blankj.utilcode.util.d1_2
 import com.composables.core.ModalBottomSheetState
 import com.composables.core.SheetDetent
-import com.lt.compose_views.value_selector.ValueSelectorKt
+import com.lt.compose_views.value_selector.ValueSelectState
+import com.lt.compose_views.value_selector.ValueSelector
 import com.dorvoza.pettranslator.food_intake_calculator.R
 import calculator.state.CalculatorStringData
 import calculator.state.CalculatorValueData
@@ -118,7 +119,7 @@ fun CalculatorSelectItem(
     }
     val scope = rememberCoroutineScope()
     val state = remember {
-        c7.b_2()
+        ValueSelectState()
     }
     val fontSize65 = remember {
         mutableStateListOf(12.sp)
@@ -154,7 +155,7 @@ fun CalculatorSelectItem(
            // Start position is where the stored text sits in valueList, so reopening shows the
            // last confirmed choice.
            val locationIndex = getLocationIndex(index,calculatorStringData,valueList)
-           ValueSelectorKt.c(
+           ValueSelector(
                valueList,
                state,
                Modifier, locationIndex, false, 1,
@@ -163,8 +164,8 @@ fun CalculatorSelectItem(
                colorList2,
                Color(0xFFFF898D)
            )
-           val value = state.c()
-           // Keyed on the value read from state.c(), so the effect runs again each time that value
+           val value = state.selectedIndex
+           // Keyed on the value read from state.selectedIndex, so the effect runs again each time that value
            // changes and calculatorValueData is updated before confirm is pressed.
            LaunchedEffect(value){
                scope.launch(Dispatchers.Main) {
@@ -227,20 +228,20 @@ fun CalculatorSelectItem(
                             // setCalculatorValue derives the number from the same position.
                             when (index) {
                                 1 -> {
-                                    calculatorStringData.petWeightField.value = valueList[state.c()]
+                                    calculatorStringData.petWeightField.value = valueList[state.selectedIndex]
                                 }
                                 2 -> {
-                                    calculatorStringData.petTimeField.value = valueList[state.c()]
+                                    calculatorStringData.petTimeField.value = valueList[state.selectedIndex]
                                 }
                                 3 -> {
-                                    calculatorStringData.petAgeField.value = valueList[state.c()]
+                                    calculatorStringData.petAgeField.value = valueList[state.selectedIndex]
                                 }
                                 4 -> {
-                                    calculatorStringData.petActiveField.value = valueList[state.c()]
+                                    calculatorStringData.petActiveField.value = valueList[state.selectedIndex]
                                 }
                                 else -> {
                                     // This branch covers index 0, the pet type.
-                                    calculatorStringData.petTypeField.value = valueList[state.c()]
+                                    calculatorStringData.petTypeField.value = valueList[state.selectedIndex]
                                 }
                             }
                             selectIndex.intValue = -1
@@ -274,19 +275,19 @@ fun drawDownArrow(drawScope: DrawScope) {
     drawScope.drawPath(path, color = Color(0xFFCCCCCC))
 }
 //设置生效的值
-fun setCalculatorValue(calculatorValueData: CalculatorValueData,valueList:SnapshotStateList<String>, state:c7.b_2, index:Int){
+fun setCalculatorValue(calculatorValueData: CalculatorValueData,valueList:SnapshotStateList<String>, state:ValueSelectState, index:Int){
     // Indexes 0 and 3 (pet type and age) change nothing here; their text is stored only by the
     // confirm click.
     when (index) {
         1 -> {
             // Every weight entry is "0.01" or "1" to "100" and parses, e.g. "25" gives 25f; 18f
             // applies only to text that is not a number.
-            calculatorValueData.petWeightField.value = valueList[state.c()].toFloatOrNull()?:18f
+            calculatorValueData.petWeightField.value = valueList[state.selectedIndex].toFloatOrNull()?:18f
         }
         2 -> {
             // Positions follow the list order morning, noon, night, giving 1.1, 1.0 and 1.2; any
             // other position gives 1.0.
-            calculatorValueData.petTimeField.value = when (state.c()) {
+            calculatorValueData.petTimeField.value = when (state.selectedIndex) {
                 0 -> {
                     1.1f
                 }
@@ -304,7 +305,7 @@ fun setCalculatorValue(calculatorValueData: CalculatorValueData,valueList:Snapsh
         4 -> {
             // Positions 0 to 4 follow the five activity entries, giving 0.8, 0.9, 1.0, 1.2 and
             // 2.5; any other position gives 1.0.
-            calculatorValueData.petActiveField.value = when (state.c()) {
+            calculatorValueData.petActiveField.value = when (state.selectedIndex) {
                 0 -> {
                     0.8f
                 }

@@ -15,7 +15,7 @@ class SwipeState(
     private val valueChangeCallback: ((SwipeState, Float) -> Boolean)?
 ) {
 
-    val vertical = composePosition.g()
+    val vertical = composePosition.isVertical()
 
     /**
      * Starts at end for Bottom and End positions, otherwise at 0.
