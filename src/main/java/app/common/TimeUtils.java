@@ -2,7 +2,7 @@ package app.common;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import bd.j0_2;
+import kotlin.Pair;
 
 import java.util.Calendar;
 
@@ -14,7 +14,7 @@ public final class TimeUtils {
    @NotNull
    public static final TimeUtils INSTANCE = new TimeUtils();
 
-   public final long toMillis(int year, int month, int day, int hour, int minute) {
+   public static long toMillis(int year, int month, int day, int hour, int minute) {
       Calendar calendar = Calendar.getInstance();
       calendar.set(1, year);
       // Calendar months start at 0, so callers pass 1-12. Fields use the default time zone and
@@ -29,7 +29,7 @@ public final class TimeUtils {
       return timeInMillis;
    }
 
-   public final boolean isSameDay(long date1, long date2) {
+   public static boolean isSameDay(long date1, long date2) {
       Calendar cal1 = Calendar.getInstance();
       cal1.setTimeInMillis(date1);
       Calendar cal2 = Calendar.getInstance();
@@ -39,19 +39,19 @@ public final class TimeUtils {
    }
 
    @NotNull
-   public final j0_2<Integer, Integer> toHourMinute(long timeStamp) {
+   public static Pair<Integer, Integer> toHourMinute(long timeStamp) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(timeStamp);
       int hourOfDay = calendar.get(11);
       int minute = calendar.get(12);
-      return new j0_2<>(hourOfDay, minute);
+      return new Pair<>(hourOfDay, minute);
    }
 
    // Checks whether the time of day of the timestamp is still ahead today
-   public final boolean isInFuture(long timeStamp) {
-      j0_2<Integer, Integer> timeRange = toHourMinute(timeStamp);
-      int hour = ((Number)timeRange.a()).intValue();
-      int minute = ((Number)timeRange.b()).intValue();
+   public static boolean isInFuture(long timeStamp) {
+      Pair<Integer, Integer> timeRange = toHourMinute(timeStamp);
+      int hour = ((Number)timeRange.getFirst()).intValue();
+      int minute = ((Number)timeRange.getSecond()).intValue();
       Calendar calendar = Calendar.getInstance();
       // Only hour and minute are kept and seconds are cleared. At 10:15:30 a stamp for 10:16 gives
       // true and one for 10:15 gives false.

@@ -51,10 +51,10 @@ class PhotoAlbumViewModel @Inject constructor() : ViewModel() {
                 // updateTime is the same instant as "yyyy-M-d" without zero padding.
                 photoList.add(
                     PhotoAlbum(
-                        path = file.absolutePath,
-                        name = file.name,
-                        date = timestamp,
-                        updateTime = dateFormat.format(Date(timestamp))
+                        filePath = file.absolutePath,
+                        fileName = file.name,
+                        createTime = timestamp,
+                        dateGroup = dateFormat.format(Date(timestamp))
                     )
                 )
             }
@@ -77,7 +77,7 @@ class PhotoAlbumViewModel @Inject constructor() : ViewModel() {
             // A scan happens only while the table is empty. Once any row exists, new files are not
             // picked up.
             if (existingPaths.isEmpty()) {
-                LogUtils.l("PhotoAlbumViewModel", "No existing photos, syncing work path...")
+                LogUtils.dTag("PhotoAlbumViewModel", "No existing photos, syncing work path...")
                 scanPhotos()
             }
         }

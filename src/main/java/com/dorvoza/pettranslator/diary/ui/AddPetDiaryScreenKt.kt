@@ -72,9 +72,9 @@ import app.theme2.AppColors
 import diary.component.DiaryCommonDialog
 import diary.component.DiaryTopBar
 import diary.component.DiaryTransparentInput
-import scroll.DialogState
-import scroll.rememberDialogState
-import vip.runIfVip
+import com.composables.core.DialogState
+import com.composables.core.rememberDialogState
+import imaging.VipGate.runIfVip
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -117,7 +117,7 @@ fun AddPetDiaryContent(
     ) {
         DiaryTopBar(
             title = "",
-            rightCmp = {
+            actions = {
                 //右侧按钮
                 if (model.isEnabled) {
                     Text(
@@ -149,7 +149,7 @@ fun AddPetDiaryContent(
                     )
                 }
             },
-            onLeftClick = {
+            onLeft = {
                 onConfirmClick(model, onShowExitDialog, onExit)
             }
         )
@@ -184,15 +184,15 @@ fun AddPetDiaryContent(
                         value = model.title,
                         modifier = Modifier.fillMaxWidth(),
                         placeholder = if (model.isEnabled) stringResource(R.string.add_title) else "",
-                        contentAlignment = Alignment.CenterStart,
-                        textStyle = TextStyle(
+                        placeholderAlignment = Alignment.CenterStart,
+                        style = TextStyle(
                             fontSize = 16.sp, fontWeight = FontWeight.Medium,
                             color = AppColors.textColor()
                         ),
-                        isSingleLine = true,
+                        singleLine = true,
                         textAlign = TextAlign.Start,
                         alignment = Alignment.CenterStart,
-                        onValueChange = { onTitleChange(model, it) },
+                        onChangeValue = { onTitleChange(model, it) },
                         enabled = model.isEnabled
                     )
                     Spacer(Modifier.height(16.dp))
@@ -200,21 +200,21 @@ fun AddPetDiaryContent(
                         value = model.content,
                         modifier = Modifier.fillMaxWidth(),
                         placeholder = if (model.isEnabled) stringResource(R.string.pet_diary_contont_hint) else "",
-                        contentAlignment = Alignment.TopStart,
-                        textStyle = TextStyle(
+                        placeholderAlignment = Alignment.TopStart,
+                        style = TextStyle(
                             fontSize = 12.sp,
                             color = AppColors.textColor()
                         ),
-                        isSingleLine = false,
+                        singleLine = false,
                         textAlign = TextAlign.Start,
                         alignment = Alignment.TopStart,
-                        onValueChange = { onContentChange(model, it) },
+                        onChangeValue = { onContentChange(model, it) },
                         enabled = model.isEnabled
                     )
                 }
                 Spacer(Modifier.height(16.dp))
                 LaunchedEffect(model.photos) {
-                    LogUtils.F(" Current image list: ${model.photos.map { it.toString() }}")
+                    LogUtils.d(" Current image list: ${model.photos.map { it.toString() }}")
                 }
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(5.dp)) {
                     buildImageRow(model, navigator, this)
@@ -275,7 +275,7 @@ private fun onSaveClick(
                 .m("Identity", "${getStateText()}")
                 .t()
             withContext(Dispatchers.Main) {
-                ToastUtils.T(R.string.created_successfully)
+                ToastUtils.showShort(R.string.created_successfully)
                 onExit.invoke()
                 // The model outlives this screen, so it is reset after leaving. That keeps this
                 // entry's values from appearing the next time the screen opens.
@@ -304,7 +304,7 @@ private fun onSaveClick(
                     .m("Identity", "${getStateText()}")
                     .t()
                 withContext(Dispatchers.Main) {
-                    ToastUtils.T(R.string.save_success_1)
+                    ToastUtils.showShort(R.string.save_success_1)
                     // After an update the screen stays open and returns to read-only mode instead
                     // of exiting.
                     model.isEnabled = false
@@ -317,7 +317,7 @@ private fun onSaveClick(
                     .m("Identity", "${getStateText()}")
                     .t()
                 withContext(Dispatchers.Main) {
-                    ToastUtils.T(R.string.save_success_1)
+                    ToastUtils.showShort(R.string.save_success_1)
                     model.isEnabled = false
                 }
             }
@@ -417,13 +417,13 @@ fun AddPetDiaryScreen(navigator: BackStackController, diaryId: Long) {
     }
     // Back is intercepted only in edit mode. In read-only mode the default back handling applies.
     BackHandler(model.isEnabled) {
-        dialogState.show(true)
+        dialogState.visible = true
     }
     AddPetDiaryContent(
         model,
         point,
         navigator,
-        { dialogState.show(true) },
+        { dialogState.visible = true },
         onExit = {
             navigator.pop()
             model.reset()
@@ -509,7 +509,7 @@ private fun launchImagePicker(navigator: BackStackController, model: AddPetDiary
 private fun onImagesPicked(model: AddPetDiaryViewModel, it: AlbumResult) {
     when (it) {
         is AlbumResult.Multiple -> {
-            LogUtils.o("Selected URIs: ${it.uris}")
+            LogUtils.e("Selected URIs: ${it.uris}")
             // The picker is given the current list as well, so its result can overlap it.
             // Duplicates are dropped by Uri string because the row uses that string as its item
             // key. Existing photos come first, so the cap trims new picks. For example, with
@@ -521,11 +521,11 @@ private fun onImagesPicked(model: AddPetDiaryViewModel, it: AlbumResult) {
         }
 
         is AlbumResult.Single -> {
-            LogUtils.o("Single selection not expected in multiple choice mode")
+            LogUtils.e("Single selection not expected in multiple choice mode")
         }
 
         is AlbumResult.Cancelled -> {
-            LogUtils.F("Album selection cancelled")
+            LogUtils.d("Album selection cancelled")
         }
     }
 }

@@ -228,13 +228,13 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             titleAdapter = TitleAdapter(requireContext())
             val animalList = resources.getStringArray(R.array.animalList).toMutableList()
-            titleAdapter?.l(animalList)
+            titleAdapter?.setList(animalList)
 
 
             // Positions 0..7 must follow the order of R.array.animalList; addManVoice and
             // addPetVoice use the same index order. Any other position leaves the hint text
             // unchanged.
-            titleAdapter?.v1 { _, _, position ->
+            titleAdapter?.setOnItemClickListener { _, _, position ->
                 animalIndex = position
                 titleAdapter?.setSelectedPosition(animalIndex)
                 when (animalIndex) {
@@ -315,7 +315,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
                 // maxVolume is the peak since onPlayPause reset it. Samples 12, 35, 38 give 38,
                 // which is below 40, so the take is rejected as too quiet.
                 if (maxVolume < 40) {
-                    ToastUtils.T(R.string.record_small)
+                    ToastUtils.showShort(R.string.record_small)
                     return
                 }
 
@@ -339,12 +339,12 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
             // Resets the peak so each take is judged on its own samples.
             override fun onPlayPause() {
                 maxVolume = 0
-                LogUtils.F("zqw 识别开始 ")
+                LogUtils.d("zqw 识别开始 ")
                 updateRecordingUi(isRecording = true)
             }
 
             override fun onPlayResume() {
-                ToastUtils.T(R.string.record_cancel)
+                ToastUtils.showShort(R.string.record_cancel)
                 updateRecordingUi(isRecording = false)
             }
 
@@ -356,13 +356,13 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
             }
 
             override fun onPlayError() {
-                ToastUtils.T(R.string.record_short)
+                ToastUtils.showShort(R.string.record_short)
                 updateRecordingUi(isRecording = false)
             }
 
             // Stops and releases the recorder and restores the panel after the timeout toast.
             override fun onSeek(position: Int) {
-                ToastUtils.T(R.string.record_timeout)
+                ToastUtils.showShort(R.string.record_timeout)
                 audioRecordManager.stopRecording()
                 audioRecordManager.release()
                 updateRecordingUi(isRecording = false)
@@ -404,7 +404,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
             AudioPlayer.getInstance().stop()
             dismissProgress()
             view.clearAnimation() //清除
-            ToastUtils.T(R.string.play_timeout)
+            ToastUtils.showShort(R.string.play_timeout)
             Log.e("zqw", "-------播放超时--------")
         }
 
@@ -543,7 +543,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
                 }
             }
         )
-        manToPetAdapter.k(voiceBean)
+        manToPetAdapter.addData(voiceBean)
         // Scrolls to the entry just appended.
         getBinding().rvMan.scrollToPosition(manToPetAdapter.data.size - 1)
     }
@@ -608,7 +608,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
                 }
             }
         )
-        petToManAdapter.k(voiceBean)
+        petToManAdapter.addData(voiceBean)
         getBinding().rvPet.scrollToPosition(petToManAdapter.data.size - 1)
 
     }

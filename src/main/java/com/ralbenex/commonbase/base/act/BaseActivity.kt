@@ -103,7 +103,7 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
         if (!skipImmersionBar()) setupImmersionBar()
         if(!skipStatusBarPadding())
         try {
-            val content: ViewGroup = window.decorView.findViewById(android.R.id.content)
+            val content: ViewGroup = window.decorView.findViewById(android.R.id.content)!!
             // The visible frame is read after the content view has been laid out, not during
             // onCreate.
             content.post {
@@ -111,8 +111,8 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
                 window.decorView.getWindowVisibleDisplayFrame(rect)
                 val statusBarHeight = rect.top
                 // Top padding is replaced only when the frame top is greater than the
-                // ImmersionBar.z0 value. Otherwise the padding is left as it is.
-                if (statusBarHeight > ImmersionBar.z0(this)) {
+                // ImmersionBar.getStatusBarHeight value. Otherwise the padding is left as it is.
+                if (statusBarHeight > ImmersionBar.getStatusBarHeight(this)) {
                     content.setPadding(
                         content.paddingLeft,
                         statusBarHeight,
@@ -139,7 +139,7 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
 
             UiEventBus.observeLoadDialog(this) { event ->
                 // 仅比较，不影响后续处理
-                event.lifecycleOwner?.let { it == this }
+                event.getLifecycleOwner()?.let { it == this }
 
                 // isPersistent is inverted into canceledOnTouchOutside, so a persistent dialog is
                 // not closed by a touch outside it.
@@ -151,17 +151,17 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
                     // in that branch.
                     if (event.message.isNullOrBlank()) {
                         when {
-                            event.styleRes == null -> {
+                            event.getStyleRes() == null -> {
                                 showTimedState(!event.isPersistent, event.delay)
                             }
 
-                            event.styleRes == 0 -> {
+                            event.getStyleRes() == 0 -> {
                                 showTimedState(!event.isPersistent, event.delay)
                             }
 
                             else -> {
                                 showStatusState(
-                                    event.styleRes!!,
+                                    event.getStyleRes()!!,
                                     !event.isPersistent,
                                     event.delay
                                 )
@@ -188,7 +188,7 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
     open fun onImmersionBarReady(immersionBar: ImmersionBar) {}
 
     /**
-     * If customImmersionBar returns true, initImmersionBar and onImmersionBarReady are skipped. P0
+     * If customImmersionBar returns true, initImmersionBar and onImmersionBarReady are skipped. init
      * is called in both cases.
      */
     fun setupImmersionBar() {
@@ -196,14 +196,14 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
         if (!customImmersionBar(immersionBar)) {
             initImmersionBar(immersionBar)
         }
-        immersionBar.P0()
+        immersionBar.init()
     }
 
     open fun initImmersionBar(bar: ImmersionBar) {
-        bar.c0(isOpaqueStatusBar())
-        bar.p2(getStatusBarColor())
-        bar.C2(true)
-        bar.P(isDarkFont())
+        bar.fullScreen(isOpaqueStatusBar())
+        bar.statusBarColor(getStatusBarColor())
+        bar.statusBarDarkFont(true)
+        bar.fitsSystemWindows(isDarkFont())
         onImmersionBarReady(bar)
     }
 
@@ -248,7 +248,7 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
      * All loading calls go through runOnUiThread. On the main thread they run at once; on other
      * threads they are queued.
      */
-    override fun showLoading(canceledOnTouchOutside: Boolean) {
+    override fun setEmptyState(canceledOnTouchOutside: Boolean) {
         runOnUiThread { LoadDialogManager.setCancelable(this, loadDialog, canceledOnTouchOutside) }
     }
 
