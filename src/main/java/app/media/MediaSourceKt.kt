@@ -6,6 +6,7 @@ import com.ralbenex.utils.album.source.ImageSource
 import com.ralbenex.utils.album.source.MediaSource
 import com.ralbenex.utils.album.source.UriSource
 import com.ralbenex.utils.album.source.VideoSource
+import com.blankj.utilcode.util.Utils
 import java.io.File
 import okio.Sink
 import okio.Source
@@ -53,7 +54,7 @@ fun BaseMediaSource.toSource(): Source? = when (this) {
     is UriSource -> {
         // Returns null when the URI yields no input stream. The caller must close the returned
         // Source.
-        inputStream?.source()
+        getInputStream(Utils.getApp())?.source()
     }
     is FileSource -> {
         File(path).source()
@@ -62,7 +63,7 @@ fun BaseMediaSource.toSource(): Source? = when (this) {
 
 fun BaseMediaSource.toSink(): Sink? = when (this) {
     is UriSource -> {
-        outputStream?.sink()
+        getOutputStream(Utils.getApp())?.sink()
     }
     is FileSource -> {
         // Okio's File.sink creates or truncates the file at path rather than appending.

@@ -371,6 +371,7 @@ open class AlbumViewModel(application: Application) : AndroidViewModel(applicati
                 AllMediaFolder(
                     flags,
                     countMedia(mediaType),
+                    null,
                 ).apply {
                     bucketName =
                         getApplication<Application>().resources.getString(R.string.album_recently)

@@ -15,8 +15,8 @@ import android.provider.MediaStore
 
 import androidx.exifinterface.media.ExifInterface
 
-import mediaio.toSink
-import mediaio.toSource
+import app.media.toSink
+import app.media.toSource
 
 import com.ralbenex.utils.album.source.BaseMediaSource
 import com.ralbenex.utils.album.source.FileSource
@@ -189,7 +189,7 @@ object MediaUtils {
     mimeType: String
   ): Uri? {
     return try {
-      val byteFrameSource = toSource(inputSource) ?: return null
+      val byteFrameSource = inputSource.toSource() ?: return null
       saveStreamToMedia(byteFrameSource, name, extend, mimeType)
     } catch (e: java.lang.Exception) {
       e.printStackTrace()
@@ -220,7 +220,7 @@ object MediaUtils {
       try {
         inputStream.use {
           // Returning inside use still closes inputStream first.
-          val sink = toSink(sourceTarget) ?: return null
+          val sink = sourceTarget.toSink() ?: return null
           sink.buffer().use {
             it.writeAll(inputStream)
             it.flush()
@@ -330,10 +330,10 @@ object MediaUtils {
     try {
       val sourceTarget =
         createVideoSource(name ?: "$appName${System.currentTimeMillis()}", extend) ?: return null
-      val inputStream = toSource(inputSource)?.buffer() ?: return null
+      val inputStream = inputSource.toSource()?.buffer() ?: return null
       try {
         inputStream.use {
-          val sink = toSink(sourceTarget) ?: return null
+          val sink = sourceTarget.toSink() ?: return null
           sink.buffer().use {
             it.writeAll(inputStream)
             it.flush()
