@@ -126,7 +126,7 @@ class RemindService : LifecycleService() {
     }
 
     private fun sendNotification(context: Context, task: TaskRecord) {
-        LogUtils.F("dev 000 sendNotification")
+        LogUtils.d("dev 000 sendNotification")
         val notificationManager = context.getSystemService(NotificationManager::class.java)!!
 
         // Creating a channel that already exists has no effect, so repeating it on each push is
@@ -146,9 +146,9 @@ class RemindService : LifecycleService() {
         )
 
         val builder = NotificationCompat.Builder(context, channelId)
-            .setSmallIcon(d.f())
-            .setContentTitle( d1_2.d(if (task.type == 0) R.string.task_type_0 else R.string.task_type_1) +":"+ task .taskName)
-            .setContentText(d1_2.d(R.string.not_yet_completed))
+            .setSmallIcon(AppUtils.getAppIconId())
+            .setContentTitle( StringUtils.getString(if (task.type == 0) R.string.task_type_0 else R.string.task_type_1) +":"+ task .taskName)
+            .setContentText(StringUtils.getString(R.string.not_yet_completed))
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentIntent(pendingIntent)
             .setAutoCancel(true)

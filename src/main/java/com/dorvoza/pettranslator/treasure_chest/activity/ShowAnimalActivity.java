@@ -30,7 +30,7 @@ import kotlin.Unit;
 
 import com.ralbenex.accountservices.logic.MemKt;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.BarUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.dorvoza.pettranslator.treasure_chest.R;
 import com.dorvoza.pettranslator.treasure_chest.databinding.ActivityShowAnimalBinding;
