@@ -27,6 +27,7 @@ import okio.Buffer
 import okio.Source
 import okio.buffer
 import okio.sink
+import okio.source
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileDescriptor
@@ -449,7 +450,7 @@ object MediaSaver {
         mimeType: String
     ): Uri? {
         try {
-            val source = mediaSource.getSource() ?: return null
+            val source = mediaSource.getInputStream()?.source() ?: return null
             return writeImage(source, name, suffix, mimeType)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -472,7 +473,7 @@ object MediaSaver {
 
             source.buffer()
                 .use { input ->
-                    val sink = fileTarget.getSink() ?: return null
+                    val sink = fileTarget.getOutputStream()?.sink() ?: return null
                     sink.buffer().use { output ->
                         output.writeAll(input)
                         output.flush()
@@ -565,10 +566,10 @@ object MediaSaver {
     ): Uri? {
         try {
             val fileTarget = createVideoTarget(name ?: (appName + System.currentTimeMillis()), suffix) ?: return null
-            val source = mediaSource.getSource() ?: return null
+            val source = mediaSource.getInputStream()?.source() ?: return null
             source.buffer()
                 .use {
-                    val sink = fileTarget.getSink() ?: return null
+                    val sink = fileTarget.getOutputStream()?.sink() ?: return null
                     sink.buffer()
                         .use { output ->
                             output.writeAll(source)

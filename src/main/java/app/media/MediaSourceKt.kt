@@ -6,7 +6,6 @@ import com.ralbenex.utils.album.source.ImageSource
 import com.ralbenex.utils.album.source.MediaSource
 import com.ralbenex.utils.album.source.UriSource
 import com.ralbenex.utils.album.source.VideoSource
-import com.blankj.utilcode.util.Utils
 import java.io.File
 import okio.Sink
 import okio.Source
@@ -54,7 +53,7 @@ fun BaseMediaSource.toSource(): Source? = when (this) {
     is UriSource -> {
         // Returns null when the URI yields no input stream. The caller must close the returned
         // Source.
-        getInputStream(Utils.getApp())?.source()
+        getInputStream()?.source()
     }
     is FileSource -> {
         File(path).source()
@@ -63,7 +62,7 @@ fun BaseMediaSource.toSource(): Source? = when (this) {
 
 fun BaseMediaSource.toSink(): Sink? = when (this) {
     is UriSource -> {
-        getOutputStream(Utils.getApp())?.sink()
+        getOutputStream()?.sink()
     }
     is FileSource -> {
         // Okio's File.sink creates or truncates the file at path rather than appending.

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Size
 import com.blankj.utilcode.util.UriUtils
-import imaging.LoginApi
+import com.ralbenex.utils.album.source.MediaStreamSource
 import media.MediaSaver
 import java.io.File
 import java.io.FileDescriptor
@@ -15,7 +15,7 @@ import java.io.OutputStream
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-class ImageSource(val baseSource: BaseMediaSource) : MediaSource(), LoginApi {
+class ImageSource(val baseSource: BaseMediaSource) : MediaSource(), MediaStreamSource {
 
     /**
      * Always 1, whatever mediaType baseSource reports.

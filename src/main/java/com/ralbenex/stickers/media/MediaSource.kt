@@ -3,7 +3,7 @@ package com.ralbenex.stickers.media
 import android.net.Uri
 import android.os.Parcelable
 
-import api.LoginApi
+import com.ralbenex.utils.album.source.MediaStreamSource
 
 import java.io.File
 
@@ -11,10 +11,10 @@ import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
 /**
- * A MediaSource delegates its LoginApi members, so a typed wrapper can forward them to its base
+ * A MediaSource delegates its MediaStreamSource members, so a typed wrapper can forward them to its base
  * source.
  */
-sealed class MediaSource : LoginApi, Parcelable {
+sealed class MediaSource : MediaStreamSource, Parcelable {
     companion object {
 
         /**

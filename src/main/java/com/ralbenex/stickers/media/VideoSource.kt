@@ -1,6 +1,6 @@
 package com.ralbenex.stickers.media
 
-import api.LoginApi
+import com.ralbenex.utils.album.source.MediaStreamSource
 
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
@@ -11,7 +11,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class VideoSource(
     val baseSource: BaseMediaSource
-) : MediaSource(), LoginApi by baseSource {
+) : MediaSource(), MediaStreamSource by baseSource {
     /**
      * The type is fixed at 2, so it is not written to the parcel.
      */
