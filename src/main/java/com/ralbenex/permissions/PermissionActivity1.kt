@@ -39,9 +39,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
-import coil3.compose.a
+import coil3.compose.AsyncImage
 import com.blankj.utilcode.util.AppUtils
-import app.permission.ui.ComposeUtils
+import app.permission.ui.ComposeUtils1
 import app.permission.ui.PermissionDescription
 
 class PermissionActivity1 : ComponentActivity() {
@@ -66,7 +66,7 @@ class PermissionActivity1 : ComponentActivity() {
                 .statusBarsPadding(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
-                a(
+                AsyncImage(
                     modifier = Modifier
                         .padding(start = 10.dp, top = 10.dp, bottom = 10.dp)
                         .size(24.dp)
@@ -75,7 +75,7 @@ class PermissionActivity1 : ComponentActivity() {
                         .clickable {
                             finish()
                         },
-                    imageModel = R.drawable.ic_gray_back,
+                    model = R.drawable.ic_gray_back,
                     contentDescription = "back",
                     colorFilter = ColorFilter.tint(colorResource(R.color.black))
                 )
@@ -101,8 +101,7 @@ class PermissionActivity1 : ComponentActivity() {
             ) {
                 permissionList.forEach { permissionDescription ->
                     Row(
-                        modifier = ComposeUtils.noAnimClickable(
-                            modifier = Modifier.fillMaxWidth(),
+                        modifier = with(ComposeUtils1) { Modifier.fillMaxWidth().noAnimClickable(
                             onClick = {
                                 // -1: not granted yet, ask for it; otherwise open the app settings
                                 if (permissionDescription.stateValue == -1) {
@@ -111,7 +110,7 @@ class PermissionActivity1 : ComponentActivity() {
                                     openAppSettings(context)
                                 }
                             }
-                        ),
+                        ) },
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -142,12 +141,12 @@ class PermissionActivity1 : ComponentActivity() {
 
                         // rotate(180f) turns the back drawable to point the other way, so one icon
                         // serves both directions.
-                        a(
+                        AsyncImage(
                             modifier = Modifier
                                 .padding(end = 15.dp)
                                 .rotate(180f)
                                 .size(15.dp),
-                            imageModel = R.drawable.ic_gray_back,
+                            model = R.drawable.ic_gray_back,
                             contentDescription = "",
                             colorFilter = ColorFilter.tint(colorResource(R.color.text_select_color1))
                         )
@@ -190,7 +189,7 @@ class PermissionActivity1 : ComponentActivity() {
     }
 
     private fun loadPermissionList() {
-        val list = PermissionUtils2.getPermissionList()
+        val list = PermissionUtils2.permissionList.toMutableList()
         list.forEach {
             logDebug("permissionDescriptionMap:$it")
             fillMissingDescriptions(it)
@@ -240,7 +239,7 @@ class PermissionActivity1 : ComponentActivity() {
         }
 
         // The delete list is applied last, so it can remove even the media rows placed at the top.
-        PermissionUtils2.getDeleteList().forEach { deleteItem ->
+        PermissionUtils2.deleteList.forEach { deleteItem ->
             list.removeAll { permission ->
                 isSamePermission(deleteItem, permission)
             }
@@ -298,19 +297,19 @@ class PermissionActivity1 : ComponentActivity() {
                 // When neither flag is set, no request is made for READ_MEDIA_IMAGES.
                 when {
                     PermissionUtils2.isAskAgainAllowed && PermissionUtils2.isForceRequest ->
-                        PermissionRequester.requestMediaPermission(this) { refreshPermissionStatus() }
+                        PermissionRequester.requestMediaPhotosVideosWithCallback(this) { refreshPermissionStatus() }
 
                     PermissionUtils2.isAskAgainAllowed ->
-                        PermissionRequester.requestImagesPermission(this) { refreshPermissionStatus() }
+                        PermissionRequester.requestMediaFlagsWithCallback(this) { refreshPermissionStatus() }
 
                     PermissionUtils2.isForceRequest ->
-                        PermissionRequester.requestVideoPermission(this) { refreshPermissionStatus() }
+                        PermissionRequester.requestMediaFlagsShortWithCallback(this) { refreshPermissionStatus() }
                 }
             }
 
             else -> {
                 // A denial leaves the state unchanged here. The next onResume still refreshes it.
-                PermissionRequester.checkAndRequestPermission(this, false, arrayOf(permissionName)) { granted ->
+                PermissionRequester.requestPermissionsWithCallback(this, false, arrayOf(permissionName)) { granted ->
                     if (granted) {
                         refreshPermissionStatus()
                     }

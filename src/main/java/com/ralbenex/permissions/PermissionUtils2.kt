@@ -16,18 +16,18 @@ object PermissionUtils2 {
     /**
      * 是否启用动态权限
      */
-    var enabled: Boolean = true
+    var isEnabled: Boolean = true
 
     /**
      * 是否是总是拒绝并不再询问的状态
      */
 
-    var askAgainAllowed: Boolean = true
+    var isAskAgainAllowed: Boolean = true
 
     /**
      * 是否是强制申请权限的情况
      */
-    var forceRequest: Boolean = false
+    var isForceRequest: Boolean = false
 
     //所有请求的权限列表
     var permissionList: List<PermissionDescription> = mutableListOf()
@@ -43,8 +43,8 @@ object PermissionUtils2 {
         allowAsk: Boolean = true,
         force: Boolean = false
     ) {
-        this.askAgainAllowed = allowAsk
-        this.forceRequest = force
+        this.isAskAgainAllowed = allowAsk
+        this.isForceRequest = force
         this.permissionList = newPermissionList
         this.deleteList = newDeleteList
     }
@@ -102,12 +102,12 @@ object PermissionUtils2 {
         val fullList = permissionStateList.map {
             val description = PermissionDescription(
                 permissionName = it.first,
-                granted = it.second
+                stateValue = it.second
             )
             // Unmapped permissions keep their raw name as title and get the generic
             // unknown-permission hint.
-            description.title = getPermissionLabel(it.first, context = context)
-            description.hint = getPermissionHint(it.first, context)
+            description.titleText = getPermissionLabel(it.first, context = context)
+            description.hintText = getPermissionHint(it.first, context)
             description.protectionLevel = 
 
                 getProtectionLevel(it.first, context)
@@ -116,7 +116,7 @@ object PermissionUtils2 {
         }
         // Entries whose getProtectionLevelValue() is zero or negative are dropped, so the result
         // can be shorter than the requested list.
-        return fullList.filter { it.getProtectionLevelValue() > 0 }.toMutableList()
+        return fullList.filter { it.protectionLevel > 0 }.toMutableList()
     }
 
 
