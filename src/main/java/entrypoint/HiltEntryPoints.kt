@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
-import access.EntryPointAccess
-import contexts.ApplicationComponentContext
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.Contexts
 
 /**
  * Entry points of `Hilt` for Android classes.
@@ -18,7 +18,7 @@ object HiltEntryPoints {
     @JvmStatic
     fun <T : Any> entryPointFromActivity(activity: Activity, entryPoint: Class<T>): T {
         // The entry point comes from the component tied to this activity.
-        return EntryPointAccess.get(activity, entryPoint)
+        return EntryPoints.get(activity, entryPoint)
     }
 
     /**
@@ -29,8 +29,8 @@ object HiltEntryPoints {
     fun <T : Any> entryPointFromContext(context: Context, entryPoint: Class<T>): T {
         // Uses applicationContext, so an activity, service or any other Context resolves to the
         // same application-level component.
-        val appComponentContext = ApplicationComponentContext.get(context.applicationContext)
-        return EntryPointAccess.get(appComponentContext, entryPoint)
+        val appComponentContext = Contexts.getApplication(context.applicationContext)
+        return EntryPoints.get(appComponentContext, entryPoint)
     }
 
     /**
@@ -40,7 +40,7 @@ object HiltEntryPoints {
     @JvmStatic
     fun <T : Any> entryPointFromFragment(fragment: Fragment, entryPoint: Class<T>): T {
         // The entry point comes from the component tied to this fragment.
-        return EntryPointAccess.get(fragment, entryPoint)
+        return EntryPoints.get(fragment, entryPoint)
     }
 
     /**
@@ -50,7 +50,7 @@ object HiltEntryPoints {
     @JvmStatic
     fun <T : Any> entryPointFromView(view: View, entryPoint: Class<T>): T {
         // The entry point comes from the component tied to this view.
-        return EntryPointAccess.get(view, entryPoint)
+        return EntryPoints.get(view, entryPoint)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.backstack;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 

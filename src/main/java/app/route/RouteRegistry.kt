@@ -20,7 +20,7 @@ object RouteRegistry {
             val activity = LocalActivity.current as FragmentActivity
             // One page per key across recompositions.
             val page = remember(key) { TranslationPage() }
-            activity.supportFragmentManager.fragmentHost(page)
+            fragmentHost(activity.supportFragmentManager, page)
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.NavDisplay
 import app.backstack.BackStackController
@@ -33,7 +34,7 @@ fun HomeScreen(homeNavigator: BackStackController) {
         val navigationState = app.backstack.rememberNavigationState(PetTranslatorNavKey.INSTANCE)
         // remember keeps one controller for this navigation state across recompositions.
         val navigator = remember { BackStackController(navigationState) }
-        val sceneStrategy = rememberListDetailSceneStrategy<Any>()
+        val sceneStrategy = rememberListDetailSceneStrategy<NavKey>()
 
 
         //使用 EntryProviderScope 作用域注册各页面

@@ -11,6 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.NavDisplay
 import app.backstack.BackStackController
@@ -65,7 +66,7 @@ fun PetApp() {
     ) {
 
         // The list-detail strategy may show two entries side by side on wide windows.
-        val sceneStrategy = rememberListDetailSceneStrategy<Any>()
+        val sceneStrategy = rememberListDetailSceneStrategy<NavKey>()
         // 使用 EntryProviderScope 作用域注册各页面
         val entryProvider = entryProvider {
             // The root entry hosts HomeScreen with its nested stack. Pages registered below sit on

@@ -36,7 +36,7 @@ private fun bralaRoScreen(navigator: BackStackController, key: BralaRoNavKey) {
     BackHandler {
         goBack(navigator)
     }
-    activity.supportFragmentManager.fragmentHost(fragment)
+    fragmentHost(activity.supportFragmentManager, fragment)
 }
 
 private fun goBack(navigator: BackStackController) {

@@ -75,7 +75,7 @@ public final class BaseApp extends Hilt_BaseApp {
         // Counts each call, so the open count rises once per privacy acceptance, not once per
         // launch.
         super.onPrivacyAccepted();
-        PreferenceStore.PreferenceAccessor preferenceAccessor = PreferenceStore.INSTANCE;
+        PreferenceStore.Companion preferenceAccessor = PreferenceStore.Companion;
         preferenceAccessor.setOpenCount(preferenceAccessor.getOpenCount() + 1);
         AccountConfig.Companion companion = AccountConfig.Companion;
         companion.peekInstance().setEnabled(false);
@@ -99,7 +99,7 @@ public final class BaseApp extends Hilt_BaseApp {
         AnalyticsHelper.INSTANCE.preInitAnalytics();
         AccountConfig.Companion.peekInstance().init2(this, null, s -> logTestResult(s));
         // Only ever writes true; a false privacy flag leaves any earlier stored value in place.
-        if (PreferenceStore.INSTANCE.isPrivacy()) {
+        if (PreferenceStore.Companion.isPrivacy()) {
             MMKV.defaultMMKV().encode("privacy", true);
         }
         // Exact alarms need SCHEDULE_EXACT_ALARM from API 31, so below that the handler is never

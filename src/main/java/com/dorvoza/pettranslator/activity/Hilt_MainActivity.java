@@ -8,17 +8,18 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.MainActivity_GeneratedInjector;
+import app.activity.MainActivityEntryPoint;
 
 import dagger.hilt.internal.UnsafeCasts;
 
-import me.yokeyword.fragmentation.SupportActivity;
+import com.dorvoza.pettranslator.databinding.ActivityMainBinding;
+import com.ralbenex.commonbase.base.act.BaseVBActivity;
 
 /**
  * Injection is registered from the constructor so that it is in place before any lifecycle
  * callback runs.
  */
-public abstract class Hilt_MainActivity extends SupportActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class Hilt_MainActivity extends BaseVBActivity<ActivityMainBinding> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     /**
      * Volatile so a thread that skips the lock in componentManager() sees a fully constructed manager, not a
@@ -75,7 +76,7 @@ public abstract class Hilt_MainActivity extends SupportActivity implements dagge
         // again.
         if (!injected) {
             injected = true;
-            ((MainActivity_GeneratedInjector) generatedComponent())
+            ((MainActivityEntryPoint) generatedComponent())
                     .inject((MainActivity) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -7,6 +7,7 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
+import androidx.compose.runtime.currentComposer
 import app.activity.ComposableSingletons
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.Mem
@@ -18,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import storage.prefs.PermissionManager
 
 @AndroidEntryPoint
-class MainActivity : BaseVBActivity<ActivityMainBinding>() {
+class MainActivity : Hilt_MainActivity() {
 
     private val viewModel: PhotoAlbumViewModel by viewModels()
 
@@ -61,6 +62,6 @@ class MainActivity : BaseVBActivity<ActivityMainBinding>() {
             startService(Intent(this, RemindService::class.java))
         }
 
-        setContent(content = ComposableSingletons.mainContent)
+        setContent(content = { ComposableSingletons.`lambda$36740143`.invoke(currentComposer, 0) })
     }
 }

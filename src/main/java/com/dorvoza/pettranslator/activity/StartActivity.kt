@@ -40,14 +40,14 @@ class StartActivity : BaseVBActivity<ActivityStartBinding>() {
          * 初始化隐私政策对话框
          */
         privacyPolicyDialog = object : BaseVBDialog<DialogPrivacyPolicyBinding>(this){
-            override fun setupViews() {
+            override fun initViews() {
                 // With cancel disabled, Back and outside taps cannot close the dialog, so the user
                 // must tap agree or disagree.
                 setCancelable(false)
                 val helper = PrivacyTipsHelper().apply {
-                    bindTo(binding.tvText)
+                    bindTo(binding.contentText)
                 }
-                LogUtils.d(binding.tvText.text)
+                LogUtils.d(binding.contentText.text)
                 binding.agreeText.setOnClickListener {
                     // onConfirm runs on every tap, but navigation goes through throttleClick with
                     // a 10000 ms (10 s) window, so repeated taps start MainActivity at most once
@@ -65,7 +65,7 @@ class StartActivity : BaseVBActivity<ActivityStartBinding>() {
         }
 
         // 检查是否已同意隐私政策
-        if (!PrivacyTipsHelper.isAgreed()) {
+        if (!PrivacyTipsHelper.isPrivacyAgreed()) {
             // 未同意，显示隐私政策对话框
             privacyPolicyDialog.show()
         } else {

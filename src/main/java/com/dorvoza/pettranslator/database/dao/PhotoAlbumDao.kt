@@ -38,6 +38,12 @@ interface PhotoAlbumDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertAll(albums: List<PhotoAlbum>)
 
+    /**
+     * 插入一张照片信息，冲突时忽略。
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insert(album: PhotoAlbum)
+
 
     // ========================================================================================
     // 查询操作 (Query Operations)
@@ -69,6 +75,12 @@ interface PhotoAlbumDao {
      */
     @Query("SELECT * FROM photo_album")
     suspend fun getAllPhotos(): List<PhotoAlbum>
+
+    /**
+     * 按主键查询一张照片，不存在时返回 null。
+     */
+    @Query("SELECT * FROM photo_album WHERE id = :id")
+    suspend fun getById(id: Long): PhotoAlbum?
 
     /**
      * 根据当前的日期分组列表，查询并组装出最终的 `List<PhotoAlbumGroup>`。
@@ -121,4 +133,12 @@ interface PhotoAlbumDao {
      */
     @Delete
     suspend fun deleteBatch(albums: List<PhotoAlbum>): Int
+
+    /**
+     * 删除一张照片记录。
+     *
+     * @return 返回成功删除的行数。
+     */
+    @Delete
+    suspend fun delete(album: PhotoAlbum): Int
 }

@@ -31,6 +31,16 @@ public class PhotoAlbumDao_Impl(
     __insertAdapterOfPhotoAlbum.insert(_connection, albums)
   }
 
+  public override suspend fun insert(album: PhotoAlbum): Unit = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfPhotoAlbum.insert(_connection, album)
+  }
+
+  public override suspend fun delete(album: PhotoAlbum): Int = performSuspending(__db, false, true) { _connection ->
+    var _result: Int = 0
+    _result += __deleteAdapterOfPhotoAlbum.handle(_connection, album)
+    _result
+  }
+
   public override suspend fun updatePhoto(album: PhotoAlbum): Int = performSuspending(__db, false, true) { _connection ->
     var _result: Int = 0
     _result += __updateAdapterOfPhotoAlbum.handle(_connection, album)
@@ -108,6 +118,37 @@ public class PhotoAlbumDao_Impl(
           val _tmpId: Long = _stmt.getLong(_columnIndexOfId)
           val _item: PhotoAlbum = PhotoAlbum(_tmpFilePath,_tmpFileName,_tmpCreateTime,_tmpDateGroup,_tmpId)
           _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun getById(id: Long): PhotoAlbum? {
+    val _sql: String = "SELECT * FROM photo_album WHERE id = ?"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id)
+        val _columnIndexOfFilePath: Int = getColumnIndexOrThrow(_stmt, "filePath")
+        val _columnIndexOfFileName: Int = getColumnIndexOrThrow(_stmt, "fileName")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfDateGroup: Int = getColumnIndexOrThrow(_stmt, "dateGroup")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _result: PhotoAlbum?
+        if (_stmt.step()) {
+          val _tmpFilePath: String = _stmt.getText(_columnIndexOfFilePath)
+          val _tmpFileName: String = _stmt.getText(_columnIndexOfFileName)
+          val _tmpCreateTime: Long = _stmt.getLong(_columnIndexOfCreateTime)
+          val _tmpDateGroup: String = _stmt.getText(_columnIndexOfDateGroup)
+          val _tmpId: Long = _stmt.getLong(_columnIndexOfId)
+          val _item: PhotoAlbum = PhotoAlbum(_tmpFilePath,_tmpFileName,_tmpCreateTime,_tmpDateGroup,_tmpId)
+          _result = _item
+        } else {
+          _result = null
         }
         _result
       } finally {

@@ -219,7 +219,7 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
     }
 
     var isFirstResume: Boolean = true
-    abstract fun onFirstResume()
+    open fun onFirstResume() {}
 
 
     override fun onPause() {
