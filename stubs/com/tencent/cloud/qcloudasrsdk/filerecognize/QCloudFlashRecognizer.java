@@ -6,6 +6,9 @@
 // the recording.
 package com.tencent.cloud.qcloudasrsdk.filerecognize;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tencent.cloud.qcloudasrsdk.filerecognize.param.QCloudFlashRecognitionParams;
 
 import org.json.JSONArray;
@@ -36,7 +39,7 @@ public class QCloudFlashRecognizer {
         this.callback = callback;
     }
 
-    /** Answers on a worker thread, as the service's client does. */
+    /** Works on a worker thread and answers on the main thread. */
     public void recognize(QCloudFlashRecognitionParams params) {
         new Thread(() -> {
             String result = null;
@@ -55,10 +58,15 @@ public class QCloudFlashRecognizer {
             } catch (Exception e) {
                 error = e;
             }
-            QCloudFlashRecognizerListener listener = callback;
-            if (listener != null) {
-                listener.recognizeResult(this, result, error);
-            }
+            final String answer = result;
+            final Exception failure = error;
+            // The app's listeners touch views, so the answer is handed over on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                QCloudFlashRecognizerListener listener = callback;
+                if (listener != null) {
+                    listener.recognizeResult(this, answer, failure);
+                }
+            });
         }, "qcloud-flash-recognizer").start();
     }
 

@@ -215,7 +215,7 @@ class LanguagePage1 : BaseFragment() {
   }
 
   class VP2Adapter(
-    val context: Context,
+    context: Context,
     private val callBack: (String, View) -> Unit
   ) :
     BaseQuickAdapter<ArrayList<SpeechItem>, BaseViewHolder>(R.layout.item_recyclerview) {
@@ -233,7 +233,7 @@ class LanguagePage1 : BaseFragment() {
   }
 
   class LanguageAdapter(
-    private val context: Context,
+    context: Context,
     private val isDogMode: Boolean = true,
     private val callBack: (String, View) -> Unit
   ) :

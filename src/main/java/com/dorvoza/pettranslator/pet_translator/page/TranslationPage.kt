@@ -644,7 +644,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
         if (ChannelUtils.isGoogleChannel()) {
             permissionLauncher?.launch(Manifest.permission.RECORD_AUDIO)
         } else {
-            PermissionRequester.dispatcher.requestPermissionsFragmentWithListener(this@TranslationPage, true, arrayOf(Manifest.permission.RECORD_AUDIO)) { permission ->
+            PermissionRequester.requestPermissionsOnFragment(this@TranslationPage, true, arrayOf(Manifest.permission.RECORD_AUDIO)) { permission ->
                 if (permission) {
                     hidePermissionTips()
                 }
@@ -658,7 +658,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
         // 设置该对话框为模态对话框
         gradeBinding.setCancelable(false)
 
-        val tvGood = gradeBinding.findViewById<AppCompatTextView>(R.id.tv_good)
+        val tvGood = gradeBinding.findViewById<AppCompatTextView>(R.id.tv_good)!!
         tvGood.setOnClickListener {
             gradeBinding.dismiss()
         }
