@@ -56,3 +56,16 @@ class Microphone(private val amplitude: Int) : ShadowAudioRecord.AudioRecordSour
         }
     }
 }
+
+/** The text of the latest toast; blankj's ToastUtils shows it in a view of its own. */
+fun latestToastText(): String? {
+    val toast = org.robolectric.shadows.ShadowToast.getLatestToast() ?: return null
+    org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { return it }
+    fun find(v: View?): String? = when (v) {
+        is android.widget.TextView -> v.text.toString()
+        is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+        else -> null
+    }
+    @Suppress("DEPRECATION")
+    return find(toast.view)
+}
