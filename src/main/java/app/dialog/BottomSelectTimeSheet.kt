@@ -1,5 +1,6 @@
 package app.dialog
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -43,6 +44,7 @@ import java.time.YearMonth
 import java.util.Locale
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun BottomSelectTimeSheet(
     modalBottomSheetState: ModalBottomSheetState,
@@ -80,11 +82,11 @@ fun BottomSelectTimeSheet(
     // Until the carousel has a list state, the index comes from the `year` argument. Index 0 is
     // 2000, so 2024 maps to 24.
     val selectedYearIndex by snapshotFlow {
-        if (yearCarouselState.listState != null) yearCarouselState.computePageIndex() else year - 2000
+        if (yearCarouselState.getListState() != null) yearCarouselState.computePageIndex() else year - 2000
     }.collectAsState(initial = year - 2000)
     // Month indices are zero-based: January is 0, so the fallback is `month` - 1.
     val selectedMonthIndex by snapshotFlow {
-        if (monthCarouselState.listState != null) monthCarouselState.computePageIndex() else month - 1
+        if (monthCarouselState.getListState() != null) monthCarouselState.computePageIndex() else month - 1
     }.collectAsState(initial = month - 1)
 
     val actualYear = selectedYearIndex + 2000
@@ -112,7 +114,7 @@ fun BottomSelectTimeSheet(
         // index into the new range. For example, index 30 (day 31) becomes 29 when switching to a
         // 30-day month.
         selectedDayIndex.intValue =
-            (if (dayCarouselState.listState != null) dayCarouselState.computePageIndex() else selectedDayIndex.intValue)
+            (if (dayCarouselState.getListState() != null) dayCarouselState.computePageIndex() else selectedDayIndex.intValue)
                 .coerceIn(0, maxDayCount - 1)
         previousMaxDayCount.intValue = maxDayCount
     }
@@ -182,39 +184,39 @@ fun BottomSelectTimeSheet(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     MyValueSelector(
-                        items = years,
-                        carouselState = yearCarouselState,
+                        values = years,
+                        state = yearCarouselState,
                         modifier = Modifier.weight(1f),
-                        selectedIndex = year - 2000,
-                        useCompose = false,
-                        visibleItemCount = 2,
+                        initialIndex = year - 2000,
+                        circular = false,
+                        cacheSize = 2,
                         textSizes = textSizes,
-                        normalTextSize = 14.sp,
-                        colors = colors,
-                        highlightColor = AppColors.accentColor(),
-                        fontWeight = FontWeight.SemiBold,
-                        spacerHeight = 7.dp
+                        textSize = 14.sp,
+                        textColors = colors,
+                        textColor = AppColors.accentColor(),
+                        selectedItemFontWeight = FontWeight.SemiBold,
+                        itemHeightExtra = 7.dp
                     )
                     MyValueSelector(
-                        items = months,
-                        carouselState = monthCarouselState,
+                        values = months,
+                        state = monthCarouselState,
                         modifier = Modifier.weight(1f),
-                        selectedIndex = month - 1,
-                        useCompose = false,
-                        visibleItemCount = 2,
+                        initialIndex = month - 1,
+                        circular = false,
+                        cacheSize = 2,
                         textSizes = textSizes,
-                        normalTextSize = 14.sp,
-                        colors = colors,
-                        highlightColor = AppColors.accentColor(),
-                        fontWeight = FontWeight.SemiBold,
-                        spacerHeight = 7.dp
+                        textSize = 14.sp,
+                        textColors = colors,
+                        textColor = AppColors.accentColor(),
+                        selectedItemFontWeight = FontWeight.SemiBold,
+                        itemHeightExtra = 7.dp
                     )
                     MyValueSelector(
-                        items = days, carouselState = dayCarouselState, modifier = Modifier.weight(1f),
-                        selectedIndex = currentDayIndex, useCompose = false, visibleItemCount = 2,
-                        textSizes = textSizes, normalTextSize = 14.sp, colors = colors,
-                        highlightColor = AppColors.accentColor(), fontWeight = FontWeight.SemiBold,
-                        spacerHeight = 7.dp
+                        values = days, state = dayCarouselState, modifier = Modifier.weight(1f),
+                        initialIndex = currentDayIndex, circular = false, cacheSize = 2,
+                        textSizes = textSizes, textSize = 14.sp, textColors = colors,
+                        textColor = AppColors.accentColor(), selectedItemFontWeight = FontWeight.SemiBold,
+                        itemHeightExtra = 7.dp
                     )
                 }
             }

@@ -19,9 +19,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.compose.runtime.currentComposer
 import app.common.boundsInWindow
 import app.theme2.AppColors
 import com.dorvoza.pettranslator.calendar.R
@@ -139,9 +143,28 @@ private fun ColumnScope.AddTaskInfoCardContent(
                     isShowDialog.value = false
                 },
                 content = {
-                    AddTaskInfoCardSingletons.addTaskInfoCardLambda.invoke(currentComposer, 0)
+                    SpecialTaskHelpContent()
                 }
             )
         }
+    }
+}
+
+/**
+ * The special-task hint shown by the help icon: a white rounded card with the hint text.
+ */
+@Composable
+private fun SpecialTaskHelpContent() {
+    Box(
+        modifier = Modifier
+            .background(Color.White, RoundedCornerShape(20.dp))
+            .padding(16.dp),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Text(
+            text = stringResource(R.string.task_type_hint),
+            color = Color.Black,
+            fontSize = 14.sp
+        )
     }
 }

@@ -1,6 +1,7 @@
 package calendar.component
 
 import androidx.compose.animation.animateContentSize
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -16,6 +17,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.toMutableStateList
@@ -40,7 +42,7 @@ fun AddTaskTimeCard(viewModel: AddCalendarTaskViewModel) = AddTaskCard(
         .padding(16.dp)
         .animateContentSize(),
 ) {
-    addTaskTitle(R.string.task_select_time_title)
+    AddTaskTitle(R.string.task_select_time_title)
     // A reminderType of -1 hides the time picker, and the range text below falls back to a fixed
     // string.
     if (viewModel.reminderType != -1) {
@@ -93,6 +95,7 @@ fun AddTaskTimeCard(viewModel: AddCalendarTaskViewModel) = AddTaskCard(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun AddTaskTimeSelect(onChange: (Int, Int) -> Unit) {
     val hoursList = remember {
@@ -104,8 +107,8 @@ fun AddTaskTimeSelect(onChange: (Int, Int) -> Unit) {
         List(60) { String.format("%02d", it) }.toMutableStateList()
     }
 
-    val hoursState = rememberMyValueSelectState()
-    val minuteState = rememberMyValueSelectState()
+    val hoursState = MyValueSelectStateKt.rememberMyValueSelectState(currentComposer, 0)
+    val minuteState = MyValueSelectStateKt.rememberMyValueSelectState(currentComposer, 0)
 
     Column(
         modifier = Modifier
@@ -136,15 +139,15 @@ fun AddTaskTimeSelect(onChange: (Int, Int) -> Unit) {
                 listOf(AppColors.hintText(), AppColors.hintText()).toMutableStateList()
             }
             MyValueSelector(
-                listData = hoursList,
-                selectState = hoursState,
-                loop = true,
-                fontSizeList = fontSizeList,
-                selectedFontSize = 16.sp,
-                unSelectedColorList= fontColorList,
-                selectedColor = AppColors.primaryText(),
-                spaceBetween = 30.dp,
-                fontWeight = FontWeight.SemiBold
+                values = hoursList,
+                state = hoursState,
+                circular = true,
+                textSizes = fontSizeList,
+                textSize = 16.sp,
+                textColors = fontColorList,
+                textColor = AppColors.primaryText(),
+                itemHeightExtra = 30.dp,
+                selectedItemFontWeight = FontWeight.SemiBold
             )
             Spacer(Modifier.width(16.dp))
             Column(
@@ -171,15 +174,15 @@ fun AddTaskTimeSelect(onChange: (Int, Int) -> Unit) {
                 listOf(AppColors.hintText(), AppColors.hintText()).toMutableStateList()
             }
             MyValueSelector(
-                listData = minuteList,
-                selectState = minuteState,
-                loop = true,
-                fontSizeList = fontSizeListMinute,
-                selectedFontSize = 16.sp,
-                unSelectedColorList= fontColorListMinute,
-                selectedColor = AppColors.primaryText(),
-                spaceBetween = 30.dp,
-                fontWeight = FontWeight.SemiBold
+                values = minuteList,
+                state = minuteState,
+                circular = true,
+                textSizes = fontSizeListMinute,
+                textSize = 16.sp,
+                textColors = fontColorListMinute,
+                textColor = AppColors.primaryText(),
+                itemHeightExtra = 30.dp,
+                selectedItemFontWeight = FontWeight.SemiBold
             )
         }
         Spacer(Modifier.height(16.dp))
@@ -194,7 +197,7 @@ fun AddTaskTimeSelect(onChange: (Int, Int) -> Unit) {
         // Re-runs whenever either selected index changes and reports both values together.
         LaunchedEffect(hoursState.computePageIndex(),minuteState.computePageIndex()) {
             // Nothing is reported until both selectors have a list state.
-            if (hoursState.listState != null && minuteState.listState != null) {
+            if (hoursState.getListState() != null && minuteState.getListState() != null) {
                 // Each label is parsed back to a number, e.g. "07" becomes 7.
                 val hour = hoursList[hoursState.computePageIndex()].toInt()
                 val minute = minuteList[minuteState.computePageIndex()].toInt()

@@ -18,7 +18,7 @@ public final class MyValueSelectStateKt {
             ComposerKt.traceEventStart(-877004814, i, -1, "com.dorvoza.pettranslator.calendar.component.rememberMyValueSelectState (MyValueSelectState.kt:37)");
         }
         Object rememberedValue = composer.rememberedValue();
-        Composer.Companion companion = Composer.Companion_2;
+        Composer.Companion companion = Composer.Companion;
         // The CarouselState is created only while the slot holds the Empty sentinel, so
         // recompositions return the same instance.
         if (rememberedValue == companion.getEmpty()) {

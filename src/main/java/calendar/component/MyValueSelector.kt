@@ -72,17 +72,17 @@ fun MyValueSelector(
         }
     }
     remember(state, initialIndex, values, cacheSize, circular, textSizes, textColors) {
-        val initialIndex = if (state.listState != null) state.computePageIndex() else initialIndex
+        val initialIndex = if (state.getListState() != null) state.computePageIndex() else initialIndex
         // A state that already has a list state gives its own page index, so re-running this block
         // keeps the current position instead of jumping back to initialIndex.
         val from = if (circular)
         // start in the middle of the repeated values so the list can scroll both up and down
             initialIndex + (values.size * repeatCount / 2) - cacheSize
         else initialIndex
-        state.listState = LazyListState(from)
+        state.setListState(LazyListState(from))
         state.currentPage = cacheSize
         state.pageCount = values.size
-        state.isCircular = circular
+        state.circular = circular
         // This runs after the state is already mutated. With cacheSize 0 both lists are empty, and
         // populateItems then throws on first().
         check(textSizes.size == cacheSize && textColors.size == cacheSize) {
