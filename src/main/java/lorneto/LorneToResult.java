@@ -1,9 +1,9 @@
 package lorneto;
 
-import chart.ChartParts;
+import com.tyme.lunar.LunarDay;
 import lunar.LunarSide;
 import lunar.almanac.NineDirections;
-import pillar.SexagenaryPillar;
+import com.tyme.sixtycycle.SixtyCycle;
 import util.cycle.CircularIndex;
 
 public class LorneToResult extends CircularIndex {
@@ -19,12 +19,12 @@ public class LorneToResult extends CircularIndex {
     /**
      * heaven.getIndex() must lie in 0..59 to index DIRECTIONS.
      */
-    public LorneToResult(ChartParts parts) {
-        SexagenaryPillar heaven = parts.getPillar();
+    public LorneToResult(LunarDay parts) {
+        SixtyCycle heaven = parts.getSixtyCycle();
 
         // Five rooms cycle over the stem index and six sectors over the branch index.
-        this.room = new Room2(heaven.getStem().getIndex() % 5);
-        this.sector = new Sector(heaven.getBranch().getIndex() % 6);
+        this.room = new Room2(heaven.getHeavenStem().getIndex() % 5);
+        this.sector = new Sector(heaven.getEarthBranch().getIndex() % 6);
 
         int idx = DIRECTIONS[heaven.getIndex()];
         // Negative table entries give side code 0 and all others give code 1; the signed value is
@@ -33,7 +33,7 @@ public class LorneToResult extends CircularIndex {
         this.star = NineDirections.fromIndex(idx);
     }
 
-    public static LorneToResult of(ChartParts parts) {
+    public static LorneToResult of(LunarDay parts) {
         return new LorneToResult(parts);
     }
 

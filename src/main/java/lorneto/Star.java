@@ -1,6 +1,6 @@
 package lorneto;
 
-import chart.ChartEntry;
+import com.tyme.lunar.LunarMonth;
 import util.cycle.IndexedNameList;
 
 /**
@@ -19,13 +19,13 @@ public class Star extends IndexedNameList {
         return new Star(offsetIndex(n));
     }
 
-    public static Star fromIndex(ChartEntry heavenly) {
+    public static Star fromIndex(LunarMonth heavenly) {
         // An empty entry yields null, so callers must check for it.
-        if (heavenly.isEmpty()) {
+        if (heavenly.isLeap()) {
             return null;
         }
 
         // The entry number is 1-based, so 1 selects "占房床".
-        return new Star(heavenly.getNumber() - 1);
+        return new Star(heavenly.getMonth() - 1);
     }
 }

@@ -1,6 +1,6 @@
 package app.bazi;
 
-import app.calendar.lunar.SolarTime;
+import com.tyme.solar.SolarTime;
 
 /**
  * Holds the calculator's result: start and end times plus year, month, day, hour and minute

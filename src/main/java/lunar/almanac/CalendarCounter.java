@@ -1,8 +1,8 @@
 package lunar.almanac;
 
-import lunarcalendar.LunarDay;
+import com.tyme.lunar.LunarDay;
 
-import solar.SolarDay;
+import com.tyme.solar.SolarDay;
 
 import util.cycle.CircularIndex;
 
@@ -27,14 +27,14 @@ public class CalendarCounter extends CircularIndex {
     }
 
     public String pickStem(int n) {
-        var stem = date.getStem();
+        var stem = date.getSixtyCycle().getHeavenStem();
         // The result indexes NAMES, so it must be in 0 to 11.
         var nextStem = stem.stepsTo(n);
         return NAMES[nextStem];
     }
 
     public String pickBranch(int n) {
-        var branch = date.getBranch();
+        var branch = date.getSixtyCycle().getEarthBranch();
         var nextBranch = branch.stepsTo(n);
         return NAMES[nextBranch];
     }

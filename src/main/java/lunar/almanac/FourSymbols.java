@@ -1,5 +1,7 @@
 package lunar.almanac;
 
+import com.tyme.culture.Zone;
+
 import util.cycle.IndexedNameList;
 
 public class FourSymbols extends IndexedNameList {

@@ -1,6 +1,6 @@
 package lunar.almanac;
 
-import mansion.TwentyEightStar;
+import com.tyme.culture.star.twentyeight.TwentyEightStar;
 
 import util.cycle.IndexedNameList;
 

@@ -2,7 +2,7 @@ package lunar.almanac;
 
 import util.cycle.IndexedNameList;
 
-import weekstar.SevenStar;
+import com.tyme.culture.star.seven.SevenStar;
 
 public class Weekday extends IndexedNameList {
 

@@ -1,5 +1,7 @@
 package app.calendar.lunar;
 
+import com.tyme.solar.SolarYear;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,7 @@ public class SolarHalfYear extends CircularSelectable {
         if (halfYearIndex < 0 || halfYearIndex > 1) {
             throw new IllegalArgumentException(String.format("illegal solar half year index: %d", halfYearIndex));
         }
-        year = SolarYear.of(yearNumber);
+        year = SolarYear.fromYear(yearNumber);
         this.halfYearIndex = halfYearIndex;
     }
 
@@ -100,11 +102,11 @@ public class SolarHalfYear extends CircularSelectable {
      * @return 公历半年对象
      */
     @Override
-    public SolarHalfYear next(int offset) {
+    public SolarHalfYear withIndex(int offset) {
         int i = halfYearIndex + offset;
         // The year comes from the unwrapped index. From 2024 index 1, offset 1 gives i=2, so the
         // year is (4048+2)/2 = 2025.
-        return SolarHalfYear.of((2 * getYearNumber() + i) / 2, wrapIndex(i, 2));
+        return SolarHalfYear.of((2 * getYearNumber() + i) / 2, mod(i, 2));
     }
 
     /**

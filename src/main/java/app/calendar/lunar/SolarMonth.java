@@ -1,5 +1,9 @@
 package app.calendar.lunar;
 
+import com.tyme.solar.SolarYear;
+import com.tyme.solar.SolarDay;
+import com.tyme.solar.SolarWeek;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +43,7 @@ public class SolarMonth extends CircularSelectable {
         if (month < 1 || month > 12) {
             throw new IllegalArgumentException(String.format("illegal solar month: %d", month));
         }
-        year = SolarYear.of(yearNumber);
+        year = SolarYear.fromYear(yearNumber);
         this.month = month;
     }
 
@@ -49,7 +53,7 @@ public class SolarMonth extends CircularSelectable {
      */
     public int getDayCount() {
         int day = DAYS_IN_MONTH[getMonthIndex()];
-        if (2 == month && year.isLeapYear()) {
+        if (2 == month && year.isLeap()) {
             day++;
         }
         // October 1582 loses 10 days at the Gregorian switch, leaving 21.
@@ -68,7 +72,7 @@ public class SolarMonth extends CircularSelectable {
         int yearNumber = getYearNumber();
         List<SolarDay> days = new ArrayList<>(day);
         for (int i = 1; i <= day; i++) {
-            days.add(SolarDay.of(yearNumber, month, i));
+            days.add(SolarDay.fromYmd(yearNumber, month, i));
         }
         return days;
     }
@@ -120,7 +124,7 @@ public class SolarMonth extends CircularSelectable {
     public int getWeekCount(int startWeek) {
         // Lead days before the 1st plus the month's days, rounded up to whole weeks. A 31-day
         // month with 2 lead days gives ceil(33/7) = 5.
-        int days = wrapIndex(SolarDay.of(getYearNumber(), month, 1).getWeek().getIndex() - startWeek, 7) + getDayCount();
+        int days = mod(SolarDay.fromYmd(getYearNumber(), month, 1).getWeek().getIndex() - startWeek, 7) + getDayCount();
         return (int) Math.ceil(days / 7.0);
     }
 
@@ -135,7 +139,7 @@ public class SolarMonth extends CircularSelectable {
         int yearNumber = getYearNumber();
         List<SolarWeek> weeks = new ArrayList<>(week);
         for (int i = 0; i < week; i++) {
-            weeks.add(SolarWeek.of(yearNumber, month, i, startWeek));
+            weeks.add(SolarWeek.fromYm(yearNumber, month, i, startWeek));
         }
         return weeks;
     }
@@ -154,10 +158,10 @@ public class SolarMonth extends CircularSelectable {
      * @return 公历月对象
      */
     @Override
-    public SolarMonth next(int offset) {
+    public SolarMonth withIndex(int offset) {
         int i = month - 1 + offset;
         // December 2024 plus 1 gives i=12, so the year is (24288+12)/12 = 2025 and the month is 1.
-        return SolarMonth.of((12 * getYearNumber() + i) / 12, wrapIndex(i, 12) + 1);
+        return SolarMonth.of((12 * getYearNumber() + i) / 12, mod(i, 12) + 1);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.calendar.lunar;
 
+import com.tyme.solar.SolarYear;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,7 @@ public class SolarSeason extends CircularSelectable {
         if (seasonIndex < 0 || seasonIndex > 3) {
             throw new IllegalArgumentException(String.format("illegal solar season index: %d", seasonIndex));
         }
-        year = SolarYear.of(yearNumber);
+        year = SolarYear.fromYear(yearNumber);
         this.seasonIndex = seasonIndex;
     }
 
@@ -86,10 +88,10 @@ public class SolarSeason extends CircularSelectable {
      * @return 公历季对象
      */
     @Override
-    public SolarSeason next(int offset) {
+    public SolarSeason withIndex(int offset) {
         int i = seasonIndex + offset;
         // 2024 season 3 plus 1 gives i=4, so the year is (8096+4)/4 = 2025.
-        return SolarSeason.of((4 * getYearNumber() + i) / 4, wrapIndex(i, 4));
+        return SolarSeason.of((4 * getYearNumber() + i) / 4, mod(i, 4));
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.calendar.lunar;
 
-import julian.JulianDay;
+import com.tyme.jd.JulianDay;
 
 import util.cycle.IndexedNameList;
 
-import util.MathUtil;
+import com.tyme.util.ShouXingUtil;
 
 /**
  * 公历节气
@@ -69,8 +69,8 @@ public class SolarTerm extends IndexedNameList {
      */
     public JulianDay getJulianDay() {
         // Adds 2451545, the J2000 Julian day number, to the day offset.
-        double julianDay = MathUtil.dayOffset(longitude) + 2451545;
-        return JulianDay.of(julianDay);
+        double julianDay = ShouXingUtil.qiAccurate2(longitude) + 2451545;
+        return JulianDay.fromJulianDay(julianDay);
     }
 
     /**
@@ -92,12 +92,12 @@ public class SolarTerm extends IndexedNameList {
         double term = Math.floor(target);
         term = Math.floor((term - 355 + 183) / 365.2422) * 365.2422 + 355;
         // Steps back one tropical year if the corrected value lands after the estimate.
-        if (MathUtil.accurateDays(term) > Math.floor(target)) {
+        if (ShouXingUtil.calcQi(term) > Math.floor(target)) {
             term -= 365.2422;
         }
         this.year = year;
         // Each term adds 15.2184 days, one 24th of 365.2422.
-        this.longitude = MathUtil.accurateDays(term + index * 15.2184);
+        this.longitude = ShouXingUtil.calcQi(term + index * 15.2184);
     }
 
     public boolean isOddTerm() {
@@ -115,7 +115,7 @@ public class SolarTerm extends IndexedNameList {
      * @return 公历节气对象
      */
     @Override
-    public SolarTerm next(int offset) {
+    public SolarTerm withIndex(int offset) {
         int cnt = getCount();
         int i = index + offset;
         // The year comes from the unwrapped index, so moving past the last term rolls into the

@@ -782,14 +782,14 @@ private fun getVisiblePageIndex(pagerState: PagerState): Int {
     return visiblePages.minBy { abs(it.offset - layoutInfo.viewportStartOffset) }.index
 }
 
-private fun scrollToPageSafely(pagerState: PagerState, page: Int) {
+internal fun scrollToPageSafely(pagerState: PagerState, page: Int) {
     // With zero pages, coerceIn(0, -1) would throw, so the request is skipped.
     if (pagerState.pageCount <= 0) return
 
     pagerState.requestScrollToPage(page.coerceIn(0, pagerState.pageCount - 1))
 }
 
-private fun selectPage(viewModel: CalenderViewModel, page: Int) {
+internal fun selectPage(viewModel: CalenderViewModel, page: Int) {
     val pageYearMonth = viewModel.pageToYearMonthValue(page)
     val pageYear = pageYearMonth.first
     val pageMonth = pageYearMonth.second

@@ -2,7 +2,7 @@ package com.dorvoza.pettranslator.calendar.component
 
 import androidx.compose.runtime.ProduceStateScope
 import com.dorvoza.pettranslator.calendar.viewmodel.CalenderViewModel
-import model.CalendarData
+import app.calendar.model.CalendarData
 
 internal class DayStateProducer(
     private val model: CalenderViewModel,
@@ -13,6 +13,6 @@ internal class DayStateProducer(
      */
     suspend fun ProduceStateScope<List<CalendarData>>.produce() {
         // Loads by pager index rather than by year and month.
-        value = model.loadPageDays(index)
+        value = model.loadPageCells(index)
     }
 }

@@ -2,7 +2,7 @@ package com.dorvoza.pettranslator.calendar.component
 
 import androidx.compose.runtime.ProduceStateScope
 import com.dorvoza.pettranslator.calendar.viewmodel.CalenderViewModel
-import model.CalendarData
+import app.calendar.model.CalendarData
 
 internal class MonthGridProducer(
     private val model: CalenderViewModel,
@@ -12,8 +12,8 @@ internal class MonthGridProducer(
     /**
      * 生成月视图所需日期数据。
      */
-    suspend fun ProduceStateScope<List<CalendarData>>.produce() {
+    suspend fun ProduceStateScope<List<CalendarData?>>.produce() {
         // The state keeps its initial value until this month finishes loading.
-        value = model.loadMonth(year, month).days
+        value = model.loadMonthPage(year, month).days
     }
 }
