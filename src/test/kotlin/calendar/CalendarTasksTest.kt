@@ -1,0 +1,174 @@
+package calendar
+
+import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
+import androidx.test.core.app.ApplicationProvider
+import app.backstack.BackStackController
+import app.backstack.NavigationState
+import app.calendar.CalendarBuilder
+import app.common.CalendarPrefs
+import app.common.TimeUtils
+import app.data.TaskRecord
+import calendar.component.AddTaskDogFoodCard
+import calendar.component.TaskShow
+import com.blankj.utilcode.util.Utils
+import com.dorvoza.pettranslator.calendar.R
+import com.dorvoza.pettranslator.calendar.bean.GetDogFoodBean
+import com.dorvoza.pettranslator.calendar.viewmodel.AddCalendarTaskViewModel
+import com.dorvoza.pettranslator.calendar.viewmodel.CalenderViewModel
+import com.dorvoza.pettranslator.database.AppDatabase
+import com.dorvoza.pettranslator.navigation.PetCalendarNavKey
+import com.tencent.mmkv.MMKV
+import java.util.Calendar
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import testing.ShadowMMKV
+
+/** Job 3: tasks added on the calendar are listed on their day; completing one earns dog food by the weekly rules. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class])
+class CalendarTasksTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val now = Calendar.getInstance()
+    private val complete get() = app.getString(R.string.click_to_complete)
+
+    @Before
+    fun setUp() {
+        Utils.init(app)
+        MMKV.initialize(app)
+        MMKV.defaultMMKV()
+        CalendarPrefs.setDogFood(0f)
+        CalendarPrefs.dogFoodWeek = GetDogFoodBean(0, 0, 0, 0)
+    }
+
+    /** Adds a task through the add-task view model, as the add-task screen does, and waits for its row. */
+    private fun addTask(name: String, repeatType: Int, reminderType: Int) {
+        val model = AddCalendarTaskViewModel()
+        model.taskName = name
+        model.repeatType = repeatType
+        model.reminderType = reminderType
+        model.hour = now.get(Calendar.HOUR_OF_DAY)
+        model.minute = now.get(Calendar.MINUTE)
+        var saved = false
+        model.saveTask(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)) { _, _ -> saved = true }
+        awaitMain { saved }
+    }
+
+    /** Runs the main looper until the view model's callback has come back to it. */
+    private fun awaitMain(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    /** Shows today's tasks as the calendar tab does under the month view. */
+    private fun showToday() {
+        val calendar = CalenderViewModel()
+        val day = calendar.todayData()
+        val navigator = BackStackController(NavigationState(PetCalendarNavKey.INSTANCE, NavBackStack<NavKey>(PetCalendarNavKey.INSTANCE)))
+        val millis = TimeUtils.toMillis(calendar.todayYear, calendar.todayMonth, calendar.todayDay, 23, 59)
+        compose.setContent { TaskShow(navigator, day, millis) }
+        compose.waitForIdle()
+    }
+
+    private fun completeFirst() {
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(complete).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText(complete)[0].performClick()
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun twoTasksAreListedAndCompletingOneEarnsDogFood() {
+        addTask("Walk the dog", repeatType = 0, reminderType = -1)
+        addTask("Vet visit", repeatType = 1, reminderType = 6)
+        showToday()
+        compose.onNodeWithText("Walk the dog").assertExists()
+        compose.onNodeWithText("Vet visit").assertExists()
+
+        completeFirst()
+
+        // The first completion of a week earns half of the first step (10).
+        assertEquals(5f, CalendarPrefs.dogFood)
+        compose.onNodeWithText(app.getString(R.string.get_dog_food_x, 5)).assertExists()
+        val walk = runBlocking { AppDatabase.getInstance().petDao().getTodayRecords() }.first { it.taskName == "Walk the dog" }
+        val record = runBlocking { AppDatabase.getInstance().photoProfileDao().findByTaskRecordId(walk.id!!) }
+        assertEquals(walk.id, record?.taskRecordId)
+    }
+
+    @Test
+    fun atMostTwoRewardsADay() {
+        val week = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)
+        // Already rewarded twice today, on the third step of the week.
+        CalendarPrefs.dogFoodWeek = GetDogFoodBean(System.currentTimeMillis(), 2, week, 3)
+        CalendarPrefs.setDogFood(100f)
+        addTask("Brush", repeatType = 0, reminderType = -1)
+        showToday()
+
+        completeFirst()
+
+        // The third completion of the day earns nothing and shows no reward.
+        assertEquals(100f, CalendarPrefs.dogFood)
+        compose.onNodeWithText(app.getString(R.string.get_dog_food_x, 40)).assertDoesNotExist()
+    }
+
+    @Test
+    fun aNewDayOfTheWeekMovesUpOneStep() {
+        val week = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR)
+        val twoDaysAgo = System.currentTimeMillis() - 2 * 86_400_000L
+        // Rewarded on an earlier day of this week, at the second step (20).
+        CalendarPrefs.dogFoodWeek = GetDogFoodBean(twoDaysAgo, 2, week, 1)
+        addTask("Brush", repeatType = 0, reminderType = -1)
+        showToday()
+
+        completeFirst()
+
+        // The third step is 40: half of it is earned, and the day count starts over.
+        assertEquals(20f, CalendarPrefs.dogFood)
+        assertEquals(2, CalendarPrefs.dogFoodWeek.weekCount)
+        assertEquals(1, CalendarPrefs.dogFoodWeek.dayCount)
+    }
+
+    @Test
+    fun anExtraTaskSlotIsBoughtWithDogFood() {
+        val model = AddCalendarTaskViewModel()
+        var closed = false
+        CalendarPrefs.setDogFood(600f)
+        compose.setContent { AddTaskDogFoodCard(model) { closed = true } }
+        val buy = app.getString(R.string.click_to_buy)
+
+        // 600 is short of the 635 price: nothing is bought.
+        compose.onNodeWithText(buy).performClick()
+        compose.waitForIdle()
+        assertEquals(600f, CalendarPrefs.dogFood)
+
+        CalendarPrefs.setDogFood(700f)
+        // The button takes one tap per 200 ms.
+        Thread.sleep(300)
+        compose.onNodeWithText(buy).performClick()
+        awaitMain { closed }
+        assertEquals(65f, CalendarPrefs.dogFood)
+        // One more ordinary-task slot (repeat type 0) for the next seven days.
+        val slots = runBlocking { AppDatabase.getInstance().petAlbumDao().countTasks(0, System.currentTimeMillis()) }
+        assertEquals(1, slots)
+    }
+}
