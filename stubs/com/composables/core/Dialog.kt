@@ -1,13 +1,9 @@
 // Stand-in for Compose Unstyled "composables core" (com.composables:core), not served by the
-// registry: a modal dialog with its visibility state, scrim and centred panel. Only the members the
-// app calls.
+// registry: its Dialog with state, properties, scrim and panel. Only the members the app calls.
 package com.composables.core
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
@@ -18,9 +14,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.window.DialogProperties
 
-/** Whether the dialog is shown; setting [visible] opens or closes it. */
+/** Whether the dialog is shown. */
 @Stable
 class DialogState(initiallyVisible: Boolean = false) {
     var visible: Boolean by mutableStateOf(initiallyVisible)
@@ -30,61 +25,53 @@ class DialogState(initiallyVisible: Boolean = false) {
 fun rememberDialogState(initiallyVisible: Boolean = false): DialogState =
     remember { DialogState(initiallyVisible) }
 
-class DialogScope internal constructor(
-    val dialogState: DialogState,
-    internal val boxScope: BoxScope,
+/** How the dialog may be dismissed. */
+data class DialogProperties(
+    val dismissOnBackPress: Boolean = true,
+    val dismissOnClickOutside: Boolean = true,
 )
 
-/** Shows [content] in a modal window over the screen while [state] is visible. */
+/** Receiver of a dialog's content. */
+class DialogScope internal constructor(val state: DialogState)
+
+/**
+ * Shows content in a window of its own while state.visible; a dismiss request (back, or a tap
+ * outside when allowed) calls onDismiss and hides the dialog.
+ */
 @Composable
 fun Dialog(
     state: DialogState,
+    properties: DialogProperties = DialogProperties(),
     onDismiss: () -> Unit = {},
     content: @Composable DialogScope.() -> Unit,
 ) {
     if (!state.visible) return
+    val scope = remember(state) { DialogScope(state) }
     androidx.compose.ui.window.Dialog(
         onDismissRequest = {
-            state.visible = false
             onDismiss()
+            state.visible = false
         },
-        properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false),
+        properties = androidx.compose.ui.window.DialogProperties(
+            dismissOnBackPress = properties.dismissOnBackPress,
+            dismissOnClickOutside = properties.dismissOnClickOutside,
+            usePlatformDefaultWidth = false,
+        ),
     ) {
-        Box(Modifier.fillMaxSize()) {
-            DialogScope(state, this).content()
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            scope.content()
         }
     }
 }
 
-/** Dims the screen behind the panel; tapping it closes the dialog. */
+/** A dimmed backdrop behind the panel. */
 @Composable
-fun DialogScope.Scrim(
-    modifier: Modifier = Modifier,
-    scrimColor: Color = Color.Black.copy(alpha = 0.6f),
-) {
-    Box(
-        modifier
-            .fillMaxSize()
-            .background(scrimColor)
-            .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {
-                dialogState.visible = false
-            }
-    )
+fun DialogScope.Scrim(modifier: Modifier = Modifier, scrimColor: Color = Color.Black.copy(alpha = 0.6f)) {
+    Box(modifier.fillMaxSize().background(scrimColor))
 }
 
-/** The dialog's content, centred on the screen. */
+/** The dialog's panel, centred. */
 @Composable
-fun DialogScope.DialogPanel(
-    modifier: Modifier = Modifier,
-    content: @Composable () -> Unit,
-) {
-    with(boxScope) {
-        Box(
-            modifier
-                .align(Alignment.Center)
-                .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) {}
-        ) {
-            content()
-        }
-    }
+fun DialogScope.DialogPanel(modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+    Box(modifier, contentAlignment = Alignment.Center) { content() }
 }

@@ -9,19 +9,21 @@ import com.dorvoza.pettranslator.navigation.FoodIntakeCalculatorNavKey
 import com.dorvoza.pettranslator.navigation.FoodIntakeCalculatorResultNavKey
 
 /**
- * Registers the toolbox's food intake calculator and its result page on the top-level stack. The
- * result key carries the weight, feeding-time and activity factors to the result screen.
+ * Registers the toolbox's food intake calculator and its result page on the top-level stack.
  */
-fun registerToolsEntry(scope: EntryProviderScope<NavKey>, navigator: BackStackController) {
-    scope.entry<FoodIntakeCalculatorNavKey> {
+fun EntryProviderScope<NavKey>.registerToolsEntry(
+    navigator: BackStackController,
+) {
+    entry<FoodIntakeCalculatorNavKey> {
         FoodIntakeCalculatorScreen(navigator)
     }
-    scope.entry<FoodIntakeCalculatorResultNavKey> { key ->
+    // The result reads its three inputs from the key.
+    entry<FoodIntakeCalculatorResultNavKey> { key ->
         FoodIntakeCalculatorResultScreen(
             navigator = navigator,
             weight = key.weight,
-            level = key.time,
-            parters = key.active,
+            level = key.active,
+            parters = key.time,
         )
     }
 }

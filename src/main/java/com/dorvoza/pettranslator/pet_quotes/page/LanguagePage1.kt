@@ -73,12 +73,12 @@ class LanguagePage1 : BaseFragment() {
     return binding.root
   }
 
-  override fun onInit(savedInstanceState: Bundle?) {
-    super.onInit(savedInstanceState)
+  override fun onLazyInitView(savedInstanceState: Bundle?) {
+    super.onLazyInitView(savedInstanceState)
     initData()
   }
 
-  override fun onBackPressed(): Boolean {
+  override fun onBackPressedSupport(): Boolean {
     requireActivity().onBackPressedDispatcher.onBackPressed()
     // Forwards to the activity's dispatcher and reports the press as handled.
     return true
@@ -156,8 +156,8 @@ class LanguagePage1 : BaseFragment() {
 
     adapter = VP2Adapter(requireContext(), { voice, view -> onItemClick(voice, view) })
     // Page order is dog at 0 and cat at 1, matching the tab indexes used by selectTab.
-    adapter.k(dataList0)
-    adapter.k(dataList1)
+    adapter.addData(dataList0)
+    adapter.addData(dataList1)
     binding.vp2Main.adapter = adapter
     binding.vp2Main.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
       override fun onPageSelected(position: Int) {
@@ -194,8 +194,7 @@ class LanguagePage1 : BaseFragment() {
             playVoice(view, voice)
           } else {
             // 跳转到充值页
-            startMemPageAfterLogin(
-              requireActivity(),
+            requireActivity().startMemPageAfterLogin(
               if (binding.vp2Main.currentItem == 0) "狗狗语录&下方按钮" else "猫猫语录&下方按钮"
             )
           }
@@ -227,7 +226,7 @@ class LanguagePage1 : BaseFragment() {
       // Dog styling depends on position 0, so the dog list must stay the first page added in
       // populateLists.
       val adapter = LanguageAdapter(context, holder.layoutPosition == 0, callBack)
-      adapter.l(item)
+      adapter.setList(item)
       recyclerView.adapter = adapter
     }
 
