@@ -53,7 +53,7 @@ fun BaseMediaSource.toSource(): Source? = when (this) {
     is UriSource -> {
         // Returns null when the URI yields no input stream. The caller must close the returned
         // Source.
-        inputStream?.source()
+        getInputStream()?.source()
     }
     is FileSource -> {
         File(path).source()
@@ -62,7 +62,7 @@ fun BaseMediaSource.toSource(): Source? = when (this) {
 
 fun BaseMediaSource.toSink(): Sink? = when (this) {
     is UriSource -> {
-        outputStream?.sink()
+        getOutputStream()?.sink()
     }
     is FileSource -> {
         // Okio's File.sink creates or truncates the file at path rather than appending.
