@@ -253,27 +253,27 @@ private fun onSaveClick(
             model.dao.insertWithImages(entity, imagePaths)
             if (entity.title.isNotEmpty())
                 point
-                    .m("AddDetail", "标题")
-                    .t()
+                    .trackParams("AddDetail", "标题")
+                    .flush()
             if (entity.content.isNotEmpty())
                 point
-                    .m("AddDetail", "内容")
-                    .t()
+                    .trackParams("AddDetail", "内容")
+                    .flush()
             if (imagePaths.isNotEmpty())
                 point
-                    .m("AddDetail", "照片")
-                    .t()
+                    .trackParams("AddDetail", "照片")
+                    .flush()
             point
-                .m("FunctionUse", "添加成功")
-                .t()
+                .trackParams("FunctionUse", "添加成功")
+                .flush()
             // The label is read at save time, after the VIP check has had a chance to finish. It
             // is still empty if the check has not finished.
             point
-                .m("Detail", "${getStateText()}&添加成功")
-                .t()
+                .trackParams("Detail", "${getStateText()}&添加成功")
+                .flush()
             point
-                .m("Identity", "${getStateText()}")
-                .t()
+                .trackParams("Identity", "${getStateText()}")
+                .flush()
             withContext(Dispatchers.Main) {
                 ToastUtils.showShort(R.string.created_successfully)
                 onExit.invoke()
@@ -298,11 +298,11 @@ private fun onSaveClick(
                 selected.images.forEach { FileUtils.delete(it.imagePath) }
                 model.dao.deleteImages(selected.images)
                 point
-                    .m("FunctionUse", "编辑成功")
-                    .t()
+                    .trackParams("FunctionUse", "编辑成功")
+                    .flush()
                 point
-                    .m("Identity", "${getStateText()}")
-                    .t()
+                    .trackParams("Identity", "${getStateText()}")
+                    .flush()
                 withContext(Dispatchers.Main) {
                     ToastUtils.showShort(R.string.save_success_1)
                     // After an update the screen stays open and returns to read-only mode instead
@@ -311,11 +311,11 @@ private fun onSaveClick(
                 }
             } else {
                 point
-                    .m("FunctionUse", "编辑成功")
-                    .t()
+                    .trackParams("FunctionUse", "编辑成功")
+                    .flush()
                 point
-                    .m("Identity", "${getStateText()}")
-                    .t()
+                    .trackParams("Identity", "${getStateText()}")
+                    .flush()
                 withContext(Dispatchers.Main) {
                     ToastUtils.showShort(R.string.save_success_1)
                     model.isEnabled = false
