@@ -38,8 +38,9 @@ import androidx.compose.ui.unit.sp
 import com.blankj.utilcode.util.StringUtils
 import com.composables.core.ModalBottomSheetState
 import com.composables.core.SheetDetent
-import com.lt.compose_views.value_selector.ValueSelectState
-import com.lt.compose_views.value_selector.ValueSelector
+import calendar.component.CarouselState
+import calendar.component.MyValueSelector
+import androidx.compose.foundation.ExperimentalFoundationApi
 import com.dorvoza.pettranslator.food_intake_calculator.R
 import calculator.state.CalculatorStringData
 import calculator.state.CalculatorValueData
@@ -58,6 +59,7 @@ val calculatorTitleIds = arrayListOf(
     R.string.calculator_active_select,
 )
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun CalculatorSelectItem(
     index: Int,
@@ -119,7 +121,7 @@ fun CalculatorSelectItem(
     }
     val scope = rememberCoroutineScope()
     val state = remember {
-        ValueSelectState()
+        CarouselState()
     }
     val fontSize65 = remember {
         mutableStateListOf(12.sp)
@@ -155,7 +157,7 @@ fun CalculatorSelectItem(
            // Start position is where the stored text sits in valueList, so reopening shows the
            // last confirmed choice.
            val locationIndex = getLocationIndex(index,calculatorStringData,valueList)
-           ValueSelector(
+           MyValueSelector(
                valueList,
                state,
                Modifier, locationIndex, false, 1,
@@ -164,8 +166,8 @@ fun CalculatorSelectItem(
                colorList2,
                Color(0xFFFF898D)
            )
-           val value = state.selectedIndex
-           // Keyed on the value read from state.selectedIndex, so the effect runs again each time that value
+           val value = state.computePageIndex()
+           // Keyed on the value read from state.computePageIndex(), so the effect runs again each time that value
            // changes and calculatorValueData is updated before confirm is pressed.
            LaunchedEffect(value){
                scope.launch(Dispatchers.Main) {
@@ -228,20 +230,20 @@ fun CalculatorSelectItem(
                             // setCalculatorValue derives the number from the same position.
                             when (index) {
                                 1 -> {
-                                    calculatorStringData.petWeightField.value = valueList[state.selectedIndex]
+                                    calculatorStringData.petWeightField.value = valueList[state.computePageIndex()]
                                 }
                                 2 -> {
-                                    calculatorStringData.petTimeField.value = valueList[state.selectedIndex]
+                                    calculatorStringData.petTimeField.value = valueList[state.computePageIndex()]
                                 }
                                 3 -> {
-                                    calculatorStringData.petAgeField.value = valueList[state.selectedIndex]
+                                    calculatorStringData.petAgeField.value = valueList[state.computePageIndex()]
                                 }
                                 4 -> {
-                                    calculatorStringData.petActiveField.value = valueList[state.selectedIndex]
+                                    calculatorStringData.petActiveField.value = valueList[state.computePageIndex()]
                                 }
                                 else -> {
                                     // This branch covers index 0, the pet type.
-                                    calculatorStringData.petTypeField.value = valueList[state.selectedIndex]
+                                    calculatorStringData.petTypeField.value = valueList[state.computePageIndex()]
                                 }
                             }
                             selectIndex.intValue = -1
@@ -275,19 +277,19 @@ fun drawDownArrow(drawScope: DrawScope) {
     drawScope.drawPath(path, color = Color(0xFFCCCCCC))
 }
 //设置生效的值
-fun setCalculatorValue(calculatorValueData: CalculatorValueData,valueList:SnapshotStateList<String>, state:ValueSelectState, index:Int){
+fun setCalculatorValue(calculatorValueData: CalculatorValueData,valueList:SnapshotStateList<String>, state:CarouselState, index:Int){
     // Indexes 0 and 3 (pet type and age) change nothing here; their text is stored only by the
     // confirm click.
     when (index) {
         1 -> {
             // Every weight entry is "0.01" or "1" to "100" and parses, e.g. "25" gives 25f; 18f
             // applies only to text that is not a number.
-            calculatorValueData.petWeightField.value = valueList[state.selectedIndex].toFloatOrNull()?:18f
+            calculatorValueData.petWeightField.value = valueList[state.computePageIndex()].toFloatOrNull()?:18f
         }
         2 -> {
             // Positions follow the list order morning, noon, night, giving 1.1, 1.0 and 1.2; any
             // other position gives 1.0.
-            calculatorValueData.petTimeField.value = when (state.selectedIndex) {
+            calculatorValueData.petTimeField.value = when (state.computePageIndex()) {
                 0 -> {
                     1.1f
                 }
@@ -305,7 +307,7 @@ fun setCalculatorValue(calculatorValueData: CalculatorValueData,valueList:Snapsh
         4 -> {
             // Positions 0 to 4 follow the five activity entries, giving 0.8, 0.9, 1.0, 1.2 and
             // 2.5; any other position gives 1.0.
-            calculatorValueData.petActiveField.value = when (state.selectedIndex) {
+            calculatorValueData.petActiveField.value = when (state.computePageIndex()) {
                 0 -> {
                     0.8f
                 }

@@ -2,6 +2,7 @@ package com.dorvoza.pettranslator.calculator
 
 import android.app.Application
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -18,8 +19,7 @@ import app.backstack.toEntries
 import app.tools.registerToolsEntry
 import calculator.select.setCalculatorValue
 import calculator.state.CalculatorValueData
-import com.lt.compose_views.value_selector.ValueSelectState
-import kotlinx.coroutines.runBlocking
+import calendar.component.CarouselState
 import com.blankj.utilcode.util.Utils
 import com.dorvoza.pettranslator.food_intake_calculator.R
 import com.dorvoza.pettranslator.navigation.FoodIntakeCalculatorNavKey
@@ -78,8 +78,9 @@ class FoodIntakeCalculatorTest {
     @Test
     fun selectedPositionsGiveTheFormulaFactors() {
         val data = CalculatorValueData(mutableFloatStateOf(18f), mutableFloatStateOf(1.1f), mutableFloatStateOf(1f))
-        fun at(position: Int, count: Int) = ValueSelectState().apply {
-            runBlocking { animateScrollToItem(position) }
+        fun at(position: Int, count: Int) = CarouselState().apply {
+            setListState(LazyListState(position))
+            pageCount = count
         }
         setCalculatorValue(data, mutableStateListOf("0.01", "1", "2"), at(1, 3), 1)
         assertEquals(1f, data.petWeightField.value)
