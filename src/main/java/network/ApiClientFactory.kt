@@ -30,7 +30,7 @@ object ApiClientFactory {
             .create()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(System.getProperty("pettranslator.attribution.url", BASE_URL))
             .client(okHttpClient) // 使用上面配置好的、禁用代理的client
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .addCallAdapterFactory(CallAdapterProvider.create())
