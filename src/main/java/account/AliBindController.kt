@@ -238,7 +238,7 @@ class AliBindController {
 
             // The log is written before the null check, so a failure with no data is still
             // recorded.
-            LogDelegate.instance.logError(
+            LogDelegate.logError(
                 "AliBindController",
                 "onTokenGetFail code = $code"
             )

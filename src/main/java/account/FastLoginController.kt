@@ -51,7 +51,7 @@ internal class FastLoginController(
         fastLoginControllerView.iconView?.let {
             // The icon is visible only when privacy is allowed. Clicking it calls show() on the
             // view.
-            val privacyAllowed = AccountConfig.peekInstance().isPrivacyAllowed()
+            val privacyAllowed = AccountConfig.peekInstance().isPrivacyAllowed
             it.visibility = if (privacyAllowed) View.VISIBLE else View.GONE
             it.setOnClickListener {
                 if (Throttle.isRapidClick()) {

@@ -38,37 +38,37 @@ object Analytics {
     fun reportException(e: Throwable) {
         // Provider failures are swallowed so that reporting never throws into the caller.
         try {
-            analytics?.reportException(e)
+            analytics?.reportCrash(e)
         } catch (ignored: Exception) {
         }
     }
 
     fun reportError(eventName: String, e: Throwable) {
         try {
-            analytics?.reportException(e)
+            analytics?.reportNamedCrash(eventName, e)
         } catch (ignored: Exception) {
         }
     }
 
     @JvmStatic
     fun getTracker(owner: LifecycleOwner?): OrderBuriedPoint {
-        return analytics?.getOrderTracker(owner) ?: OrderBuriedPoint.empty()
+        return analytics?.createOrderTracker(owner) ?: OrderBuriedPoint.create()
     }
 
     @JvmStatic
     fun getTrackerOrDefault(owner: LifecycleOwner?): OrderBuriedPoint {
-        return analytics?.getOrderTracker(owner) ?: OrderBuriedPoint.empty()
+        return analytics?.createOrderTracker(owner) ?: OrderBuriedPoint.create()
     }
 
     @JvmStatic
     fun getBuriedPoint(eventID: String, owner: LifecycleOwner?): BuriedPoint {
-        return analytics?.getBuriedPoint(eventID, owner) ?: BuriedPoint.empty()
+        return analytics?.createBuriedPoint(eventID, owner) ?: BuriedPoint.create()
     }
 
     @JvmStatic
     fun trackEvent(eventID: String, KEY: String, vararg msg: String) {
         try {
-            analytics?.trackEvent(eventID, KEY, *msg)
+            analytics?.onEvent(eventID, KEY, *msg)
         } catch (e: Exception) {
             e.printStackTrace()
         }

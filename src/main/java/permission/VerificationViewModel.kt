@@ -28,7 +28,7 @@ class VerificationViewModel {
   var buttonText: ObservableField<String>
 
   init {
-    val context: Context? = AccountConfig.peekInstance().getContext();
+    val context: Context? = AccountConfig.peekInstance().context;
     // Falls back to the built-in text when no context or string is available.
     this.buttonText = ObservableField(context?.getString(R.string.bgas_get_verification_code) ?: "获取验证码");
   }

@@ -92,7 +92,7 @@ class AccountModuleManager {
     }
 
     suspend fun logoutRemote(): ResultModel? {
-        val token = AccountDataFacade.getToken()
+        val token = AccountDataFacade.token
         // Without a stored token no remote call is made and failure is returned.
         if (token != null) {
             val result = AccountApi.logoutSuspend(token)
@@ -103,14 +103,14 @@ class AccountModuleManager {
 
 
     suspend fun refreshUserInfo() {
-        val token = AccountDataFacade.getToken()
+        val token = AccountDataFacade.token
         if (token != null) {
             val data = AccountApi.getUserInfoSuspend(token)
         }
     }
 
     suspend fun refreshMemState() {
-        val token = AccountDataFacade.getToken()
+        val token = AccountDataFacade.token
         if (token != null) {
             val data = AccountApi.getUserMemStateSuspend(token)
         }
@@ -142,7 +142,7 @@ class AccountModuleManager {
         originPsd: String, updatePsd: String, smsCode: String
     ): ResultModel {
         // Without a stored token this returns failure before any network request.
-        val token = AccountDataFacade.getToken() ?: return ResultModel.failure()
+        val token = AccountDataFacade.token ?: return ResultModel.failure()
         val result = AccountApi.updatePsdSuspend(token, originPsd, updatePsd, smsCode)
         // Falls back to failure if success(...) yields null, keeping the return type non-null.
         return ResultModel.success(result) ?: ResultModel.failure()

@@ -11,7 +11,7 @@ import com.ralbenex.accountservices.moudle.BindStatusModel
 import com.ralbenex.accountservices.moudle.MemStatusModel
 import com.ralbenex.accountservices.moudle.RegisterModel
 import com.ralbenex.accountservices.moudle.ResetNameAndAvatarModel
-import com.ralbenex.accountservices.moudle.UserInfoModel
+import com.ralbenex.accountservices.moudle.v2.UserInfoModel
 import com.ralbenex.accountservices.net.ServerAPI
 
 import app.account2.AccountDataFacade

@@ -107,7 +107,7 @@ object AccountRequests : AccountServicesV1() {
             } else {
                 context.getResources().getString(R.string.account_services_unknown_error)
             }
-            ServerAPI.instance.buriedPoint.put("resulterr", " $e=>$callerName").report()
+            ServerAPI.instance.buriedPoint.trackParams("resulterr", " $e=>$callerName").flush()
             // The toast is skipped when the calling coroutine is no longer active, but the report
             // above still goes out. This method passes false as the first argument, while the code
             // requests pass true.
@@ -171,7 +171,7 @@ object AccountRequests : AccountServicesV1() {
             } else {
                 context.getResources().getString(R.string.account_services_unknown_error)
             }
-            ServerAPI.instance.buriedPoint.put("resulterr", " $e=>$callerName").report()
+            ServerAPI.instance.buriedPoint.trackParams("resulterr", " $e=>$callerName").flush()
             if (coroutineContext.isActive) {
                 this.showToastIf(
                     true, msg, code, context
@@ -233,7 +233,7 @@ object AccountRequests : AccountServicesV1() {
             } else {
                 context.getResources().getString(R.string.account_services_unknown_error)
             }
-            ServerAPI.instance.buriedPoint.put("resulterr", " $e=>$callerName").report()
+            ServerAPI.instance.buriedPoint.trackParams("resulterr", " $e=>$callerName").flush()
             if (coroutineContext.isActive) {
                 this.showToastIf(
                     true, msg, code, context

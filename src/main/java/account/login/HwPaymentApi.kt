@@ -2,7 +2,7 @@ package account.login
 
 import app.account.ApiServiceHolder
 import account.login2.BaseRequest
-import codec.DesCipher
+import app.security.DesCipher
 import com.ralbenex.accountservices.impl.HWBindOrderInfo
 import com.ralbenex.accountservices.moudle.BaseModel
 import com.ralbenex.accountservices.netV2.ServerV2API

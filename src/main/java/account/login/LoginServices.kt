@@ -149,7 +149,7 @@ object LoginServices  : BaseRequest() {
             // Every failure is reported as "resulterr" with the value "
             // <exception>=><callerName>", including the leading space. For example: "
             // java.net.ConnectException=>Unknown".
-            ServerAPI.buriedPoint.put(
+            ServerAPI.buriedPoint.trackParams(
                 "resulterr",
                 " ${throwable}=>$callerName"
             ).send()
@@ -292,7 +292,7 @@ object LoginServices  : BaseRequest() {
                 }
             }
 
-            ServerAPI.buriedPoint.put(
+            ServerAPI.buriedPoint.trackParams(
                 "resulterr",
                 " ${throwable}=>$callerName"
             ).send()
@@ -398,7 +398,7 @@ object LoginServices  : BaseRequest() {
                 }
             }
 
-            ServerAPI.buriedPoint.put(
+            ServerAPI.buriedPoint.trackParams(
                 "resulterr",
                 " ${throwable}=>$callerName"
             ).send()
@@ -501,7 +501,7 @@ object LoginServices  : BaseRequest() {
                 }
             }
 
-            ServerAPI.buriedPoint.put(
+            ServerAPI.buriedPoint.trackParams(
                 "resulterr",
                 " ${throwable}=>$callerName"
             ).send()
@@ -602,7 +602,7 @@ object LoginServices  : BaseRequest() {
                 }
             }
 
-            ServerAPI.buriedPoint.put(
+            ServerAPI.buriedPoint.trackParams(
                 "resulterr",
                 " ${throwable}=>$callerName"
             ).send()
@@ -710,7 +710,7 @@ object LoginServices  : BaseRequest() {
                 }
             }
 
-            ServerAPI.buriedPoint.put(
+            ServerAPI.buriedPoint.trackParams(
                 "resulterr",
                 " ${throwable}=>$callerName"
             ).send()
@@ -815,7 +815,7 @@ object LoginServices  : BaseRequest() {
                 }
             }
 
-            ServerAPI.buriedPoint.put(
+            ServerAPI.buriedPoint.trackParams(
                 "resulterr",
                 " ${throwable}=>$callerName"
             ).send()
@@ -923,7 +923,7 @@ object LoginServices  : BaseRequest() {
                 }
             }
 
-            ServerAPI.buriedPoint.put(
+            ServerAPI.buriedPoint.trackParams(
                 "resulterr",
                 " ${throwable}=>$callerName"
             ).send()

@@ -194,7 +194,7 @@ object PaymentApi : AccountServicesV1() {
                 msg = context.resources.getString(R.string.account_services_unknown_error)
             }
             //接口错误统计
-            ServerAPI.buriedPoint.put("resulterr", " $e=>$caller").report()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$caller").flush()
             // The error report above runs for every failure, even if the job was cancelled while a
             // non-cancellation exception was being thrown. Only the toast is skipped once the
             // coroutine is no longer active. The report value has the form "
@@ -271,7 +271,7 @@ object PaymentApi : AccountServicesV1() {
                 msg = context.resources.getString(R.string.account_services_unknown_error)
             }
             //接口错误统计
-            ServerAPI.buriedPoint.put("resulterr", " $e=>$caller").report()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$caller").flush()
             if(coroutineContext.isActive) {
                 showToastIf(true, msg, code, context)
             }
@@ -331,7 +331,7 @@ object PaymentApi : AccountServicesV1() {
                 msg = context.resources.getString(R.string.account_services_unknown_error)
             }
             //接口错误统计
-            ServerAPI.buriedPoint.put("resulterr", " $e=>$caller").report()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$caller").flush()
             if(coroutineContext.isActive) {
                 showToastIf(true, msg, code, context)
             }
@@ -391,7 +391,7 @@ object PaymentApi : AccountServicesV1() {
                 msg = context.resources.getString(R.string.account_services_unknown_error)
             }
             //接口错误统计
-            ServerAPI.buriedPoint.put("resulterr", " $e=>$caller").report()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$caller").flush()
             if(coroutineContext.isActive) {
                 showToastIf(true, msg, code, context)
             }
@@ -451,7 +451,7 @@ object PaymentApi : AccountServicesV1() {
                 msg = context.resources.getString(R.string.account_services_unknown_error)
             }
             //接口错误统计
-            ServerAPI.buriedPoint.put("resulterr", " $e=>$caller").report()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$caller").flush()
             if(coroutineContext.isActive) {
                 showToastIf(true, msg, code, context)
             }
@@ -511,7 +511,7 @@ object PaymentApi : AccountServicesV1() {
                 msg = context.resources.getString(R.string.account_services_unknown_error)
             }
             //接口错误统计
-            ServerAPI.buriedPoint.put("resulterr", " $e=>$caller").report()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$caller").flush()
             if(coroutineContext.isActive) {
                 showToastIf(true, msg, code, context)
             }
@@ -567,7 +567,7 @@ object PaymentApi : AccountServicesV1() {
                 msg = context.resources.getString(R.string.account_services_unknown_error)
             }
             //接口错误统计
-            ServerAPI.buriedPoint.put("resulterr", " $e=>$caller").report()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$caller").flush()
             if(coroutineContext.isActive) {
                 showToastIf(true, msg, code, context)
             }
@@ -632,7 +632,7 @@ object PaymentApi : AccountServicesV1() {
                 msg = context.resources.getString(R.string.account_services_unknown_error)
             }
             //接口错误统计
-            ServerAPI.buriedPoint.put("resulterr", " $e=>$caller").report()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$caller").flush()
             if(coroutineContext.isActive) {
                 showToastIf(true, msg, code, context)
             }
@@ -699,7 +699,7 @@ object PaymentApi : AccountServicesV1() {
                 msg = context.resources.getString(R.string.account_services_unknown_error)
             }
             //接口错误统计
-            ServerAPI.buriedPoint.put("resulterr", " $e=>$caller").report()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$caller").flush()
             if(coroutineContext.isActive) {
                 showToastIf(true, msg, code, context)
             }
@@ -769,7 +769,7 @@ object PaymentApi : AccountServicesV1() {
                 msg = context.resources.getString(R.string.account_services_unknown_error)
             }
             //接口错误统计
-            ServerAPI.buriedPoint.put("resulterr", " $e=>$caller").report()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$caller").flush()
             if(coroutineContext.isActive) {
                 showToastIf(true, msg, code, context)
             }
@@ -828,7 +828,7 @@ object PaymentApi : AccountServicesV1() {
                 msg = context.resources.getString(R.string.account_services_unknown_error)
             }
             //接口错误统计
-            ServerAPI.buriedPoint.put("resulterr", " $e=>$caller").report()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$caller").flush()
             if(coroutineContext.isActive) {
                 showToastIf(true, msg, code, context)
             }

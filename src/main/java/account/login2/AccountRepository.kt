@@ -14,7 +14,7 @@ import com.ralbenex.accountservices.netV2.ServerV2API
 object AccountRepository : BaseRequest() {
 
     @JvmField
-    val api: AccountApi = ServerV2API.getApiH()
+    val api: AccountApi = ServerV2API.getAccountApi()
 
     suspend fun sendEmailCode(
         email: String? = null, captcha: String? = null,

@@ -9,7 +9,7 @@ import com.ralbenex.accountservices.netV2.ServerV2API
  * other fields each call carries.
  */
 object AuthCodeApi : BaseRequest() {
-    private val api: AuthApi = ServerV2API.authApi
+    private val api: AuthApi = ServerV2API.getAuthApi()
 
     suspend fun sendEmailCode(
         email: String,

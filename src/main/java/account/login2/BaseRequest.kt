@@ -57,7 +57,7 @@ open class BaseRequest {
             is CancellationException -> { throw e; }
             else -> { errMsg = context.resources.getString(R.string.account_services_unknown_error) }
         }
-        ServerV2API.buriedPoint.put("resulterr", " $e=>$reason").report()
+        ServerV2API.getBuriedPoint().trackParams("resulterr", " $e=>$reason").flush()
         // A toast needs both retry and the coroutine context check to pass.
         if (coroutineContext.isActive) showErrorToast(retry, errMsg, errCode, context)
         if (errCode == 3) onSessionExpired()
@@ -70,13 +70,17 @@ open class BaseRequest {
     /**
      * Upstream work runs on the IO scheduler, and the observer is called on the main thread.
      */
-    fun <T> subscribeOnMain(observable: Observable<T>, observer: Observer<T>) {
+    fun <T : Any> subscribeOnMain(observable: Observable<T>, observer: Observer<T>) {
         observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
-    suspend fun <T> Observable<T>.setSubscribeResult(retry: Boolean = true): Result<T> {
+    @JvmName("setSubscribeResultOf")
+    suspend fun <T : Any> setSubscribeResult(observable: Observable<T>, retry: Boolean = true): Result<T> =
+        observable.setSubscribeResult(retry)
+
+    suspend fun <T : Any> Observable<T>.setSubscribeResult(retry: Boolean = true): Result<T> {
         var callerName = "Unknown"
         // The caller name only labels the report, so failing to get it leaves "Unknown".
         try { callerName = getCallerName() } catch (_: Exception) {}

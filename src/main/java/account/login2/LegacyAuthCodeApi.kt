@@ -9,7 +9,7 @@ import com.ralbenex.accountservices.netV2.ServerV2API
  * modelType.
  */
 object LegacyAuthCodeApi : BaseRequest() {
-    private val api: LegacyAuthApi = ServerV2API.legacyAuthApi
+    private val api: LegacyAuthApi = ServerV2API.getLegacyAuthApi()
 
     suspend fun sendEmailCode(
         email: String,
@@ -21,7 +21,7 @@ object LegacyAuthCodeApi : BaseRequest() {
             email = email,
             modelType = type
         )
-        return observable.setCallResult(showError)
+        return observable.setSubscribeResult(showError)
     }
 
     /**

@@ -15,7 +15,7 @@ object LoginRepository: BaseRequest() {
 
 
     @JvmField
-    val api = ServerV2API.getApiC()
+    val api = ServerV2API.getLoginApi()
 
     /**
      * 第三方登录

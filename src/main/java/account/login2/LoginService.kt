@@ -9,7 +9,7 @@ import com.ralbenex.accountservices.netV2.ServerV2API
  *
  */
 object LoginService : BaseRequest() {
-    private val api: AccountApi = ServerV2API.getApiE()
+    private val api: AccountApi = ServerV2API.getLoginApi()
     suspend fun loginByEmailCode(
         email: String,
         code: String?=null,

@@ -14,7 +14,7 @@ import com.ralbenex.accountservices.netV2.ServerV2API
  */
 object PaymentRepository : BaseRequest() {
     @JvmField
-    val api = ServerV2API.getApiD()
+    val api = ServerV2API.getProductApi()
 
     /**@param useCache 否使用缓存， true 使用缓存, false 不使用缓存 , default true*/
     suspend fun getProducts(

@@ -134,7 +134,7 @@ class HuaweiReporter(val huaweiAppId: String) : AnalyticsTracker {
                 // exception, calls failed instead.
                 if (r != null && r.code == 200) {
                     success?.invoke()
-                    app.util4.LogDelegate.instance.logLines(
+                    app.util4.LogDelegate.logLines(
                         "reporting success ", r.toString()
                     )
                 } else {

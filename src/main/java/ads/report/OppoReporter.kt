@@ -129,7 +129,7 @@ class OppoReporter : AnalyticsTracker {
                 val r: OResult? = call.awaitFirst()
                 if (r != null && r.code == 200) {
                     success?.invoke()
-                    app.util4.LogDelegate.instance.logLines(
+                    app.util4.LogDelegate.logLines(
                         "reporting success ", r.toString()
                     )
                 } else {

@@ -11,8 +11,7 @@ import app.account.toast.PurchaseChannel
 import app.account.toast.PurchaseHandler
 import app.account2.AccountDataFacade
 import app.account3.AccountDataStore
-import app.purchase.PurchaseManager
-import app.purchase.module.PurchaseModuleRegistry
+import app.account.toast.PurchaseManager
 import app.ui.slot.GradeHelper
 import app.util4.LogDelegate
 import app.util4.ServiceLoaderProvider
@@ -105,15 +104,15 @@ class AccountInitializer(
         JniLib.agreeToPrivacy(application)
         // The device model is recorded only on entry counts 1 and 4, and only when none is stored
         // yet.
-        if (AccountDataFacade.getEnterAppCount() == 1 || AccountDataFacade.getEnterAppCount() == 4) {
-            if (AccountDataFacade.getDeviceModel().isNullOrEmpty()) {
-                AccountDataFacade.setDeviceModel(DeviceUtils.getManufacturer() + "|" + DeviceUtils.getModel())
+        if (AccountDataFacade.enterAppCount == 1 || AccountDataFacade.enterAppCount == 4) {
+            if (AccountDataFacade.deviceModel.isNullOrEmpty()) {
+                AccountDataFacade.saveDeviceModel(DeviceUtils.getManufacturer() + "|" + DeviceUtils.getModel())
             }
         }
         LogDelegate.logLines(
-            "mac->${AccountDataFacade.getMacAddress()}",
-            "androidID->${AccountDataFacade.getAndroidID()}",
-            "deviceModel->${AccountDataFacade.getDeviceModel()}")
+            "mac->${AccountDataFacade.macAddress}",
+            "androidID->${AccountDataFacade.androidID}",
+            "deviceModel->${AccountDataFacade.deviceModel}")
         LogDelegate.logInfo("init after agree privacy")
     }
 
@@ -121,7 +120,7 @@ class AccountInitializer(
 
     private fun initMmkvAndLogger(application: Application) {
         MMKV.initialize(application)
-        AccountDataFacade.setAccountDataMeter(AccountDataStore())
+        AccountDataFacade.init(AccountDataStore())
     }
 
     private fun initModules(application: Application) {
@@ -133,14 +132,14 @@ class AccountInitializer(
     private fun loadPurchaseModules() {
         val accountConfigStore = host.configStore
         for (purchaseHandler in ServiceLoaderProvider.loadServices(PurchaseHandler::class.java)) {
-            LogDelegate.logInfo("load purchase init ${purchaseHandler.methodId}")
-            PurchaseModuleRegistry.register(purchaseHandler)
+            LogDelegate.logInfo("load purchase init ${purchaseHandler.getPlatformId()}")
+            app.purchase.PurchaseManager.registerPurchase(purchaseHandler)
             // A stored value of 1 is replaced by the first handler's id and later ids are OR-ed
             // in. Example: 1, then ids 2 and 4, gives 2 and then 6.
             accountConfigStore.value = if (accountConfigStore.value == 1) {
-                purchaseHandler.methodId
+                purchaseHandler.getPlatformId()
             } else {
-                accountConfigStore.value or purchaseHandler.methodId
+                accountConfigStore.value or purchaseHandler.getPlatformId()
             }
         }
 

@@ -24,8 +24,11 @@ class AccountOptions {
     @JvmField var hwSubPds: MutableList<String>? = null
     @JvmField var hwPrePds: MutableList<String>? = null
     @JvmField var hwAllPds: MutableList<String>? = null
+    @JvmField var otherChannelEnabled: Boolean = false
 
-    fun withMemActivity(cls: Class<out Activity>): AccountOptions {
+    fun isOtherChannelEnabled(): Boolean = otherChannelEnabled
+
+    fun launch(cls: Class<out Activity>): AccountOptions {
         memActivity = cls
         return this
     }
@@ -71,15 +74,15 @@ class AccountOptions {
         val config = purchaseBuriedPointConfig ?: return null
         val tracker = Analytics.getTrackerOrDefault(owner)
         // The event id is set on its own because the chain below starts from setSourceEventKey.
-        tracker.setEventID(config.readEventId())
-        tracker.setSourceEventKey(config.readSource())
-            .setClickEventKey(config.readProductClick())
-            .setProductEventKey(config.readProduct())
-            .setOrderEventKey(config.readOrderState())
-            .setPayEventKey(config.readPayState())
-            .setEventKey(config.readDetail())
-            .setLoggedIn(config.addChannelFlag)
-            .setVip(config.addMemFlag)
+        tracker.eventID = config.eventID
+        tracker.setSourceEventKey(config.KEY_SOURCE)
+            .setClickEventKey(config.KEY_PRODUCT_CLICK)
+            .setProductEventKey(config.KEY_PRODUCT)
+            .setOrderEventKey(config.KEY_ORDER_STATE)
+            .setPayEventKey(config.KEY_PAY_STATE)
+            .setEventKey(config.KEY_DETAIL)
+            .setLoggedIn(config.isDaileAddChannel)
+            .setVip(config.isDaileAddMem)
         return tracker
     }
 }

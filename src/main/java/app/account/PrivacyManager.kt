@@ -52,7 +52,7 @@ class PrivacyManager {
             accountInfo.companyName = companyName
             accountInfo.signContractName = signContractName
             accountInfo.email = email
-            accountInfo.descList = mServiceDesc
+            accountInfo.descList = mServiceDesc.toMutableList()
         }
         this.companyName = companyName
         this.signContractName = signContractName
@@ -60,10 +60,10 @@ class PrivacyManager {
         this.serviceDesc = mServiceDesc
     }
 
-    fun getCompanyName(): String = accountInfo.userInfoUrl
-    fun getEmail(): String = accountInfo.privacyUrl
-    fun getUserAgreementUrl(): String = accountInfo.thirdSdkUrl
-    fun getPrivacyPolicyUrl(): String = accountInfo.userAgreementUrl
+    fun getCompanyName(): String = accountInfo.getUserInfoUrl()
+    fun getEmail(): String = accountInfo.getPrivacyUrl()
+    fun getUserAgreementUrl(): String = accountInfo.getThirdSdkUrl()
+    fun getPrivacyPolicyUrl(): String = accountInfo.getUserAgreementUrl()
 
     fun isChineseRegion(): Boolean = chineseRegion.value
 
@@ -74,7 +74,7 @@ class PrivacyManager {
             accountInfo.companyName = companyName
             accountInfo.signContractName = signContractName
             accountInfo.email = email
-            accountInfo.descList = serviceDesc
+            accountInfo.descList = serviceDesc.toMutableList()
         }
     }
 }

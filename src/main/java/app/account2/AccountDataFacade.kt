@@ -3,7 +3,7 @@ package app.account2
 import app.util4.LogDelegate
 import analytics.Analytics
 import com.ralbenex.accountservices.datastore.IAccountDataMeter
-import com.ralbenex.accountservices.moudle.UserInfoData
+import com.ralbenex.accountservices.moudle.v2.UserInfoData
 import com.ralbenex.accountservices.moudle.v2.LoginData
 
 @Suppress("unused")
@@ -22,7 +22,7 @@ object AccountDataFacade {
     @JvmStatic
     fun clearAccountData() {
         // The log line is written even before init, when the clear itself does nothing.
-        LogDelegate.log(20, "AccountDataMeter", "clearAllData")
+        LogDelegate.logAtLevel(20, "AccountDataMeter", "clearAllData")
         accountDataMeter?.clearAllData()
     }
 
@@ -141,9 +141,9 @@ object AccountDataFacade {
     fun handleLogin(loginData: LoginData) {
         val userNO = loginData.userNo
         if (loginData.register) {
-            Analytics.createTracker().trackRegister(userNO)
+            Analytics.createTracker().onUserRegister(userNO)
         }
-        Analytics.createTracker().trackLogin(userNO)
+        Analytics.createTracker().onUserLogin(userNO)
     }
 
     /**
@@ -152,9 +152,9 @@ object AccountDataFacade {
     fun handleLoginSync(loginData: LoginData) {
         val userNO = loginData.userNo
         if (loginData.register) {
-            Analytics.createTracker().trackRegister(userNO)
+            Analytics.createTracker().onUserRegister(userNO)
         }
-        Analytics.createTracker().trackLogin(userNO)
+        Analytics.createTracker().onUserLogin(userNO)
     }
 
     /**

@@ -30,7 +30,7 @@ class UmengAnalytics : AnalyticsProvider {
 
     override fun init(context: Context) {
         this.context = context
-        LogDelegate.instance.logInfo("UmAnalytics init")
+        LogDelegate.logInfo("UmAnalytics init")
     }
 
     /**
@@ -53,7 +53,7 @@ class UmengAnalytics : AnalyticsProvider {
         }
         map[key] = sb.toString()
 
-        LogDelegate.instance.logError("UMAnalytics: ", "事件ID$eventID======>$map")
+        LogDelegate.logError("UMAnalytics: ", "事件ID$eventID======>$map")
         MobclickAgent.onEventObject(context, eventID, map)
         // The map and builder go back to the pools right after the event is sent. releaseMap
         // clears the map.
@@ -66,7 +66,7 @@ class UmengAnalytics : AnalyticsProvider {
             // Events with null or empty params are skipped entirely.
             if (buriedPoint.params.isNullOrEmpty()) return
 
-            LogDelegate.instance.logError("UMAnalytics: ", "事件ID ${buriedPoint.eventID}  ======>${buriedPoint.params}")
+            LogDelegate.logError("UMAnalytics: ", "事件ID ${buriedPoint.eventID}  ======>${buriedPoint.params}")
             MobclickAgent.onEventObject(context, buriedPoint.eventID, buriedPoint.params)
         } catch (e: Exception) {
             e.printStackTrace()

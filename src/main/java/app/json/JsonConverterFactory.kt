@@ -1,7 +1,7 @@
 package app.json
 
 import app.error.ErrorException
-import codec.DesCipher
+import app.security.DesCipher
 import com.ralbenex.accountservices.JniLib
 import com.ralbenex.accountservices.moudle.BaseModel
 import com.ralbenex.accountservices.moudle.StringDataModel
@@ -64,7 +64,7 @@ class JsonConverterFactory(private val gson: Gson) :
             try {
                 // If decryption throws, the raw body text is parsed as is and the callback is not
                 // invoked.
-                data = DesCipher.instance.decrypt(data)
+                data = DesCipher.decrypt(data) ?: data
                 ServerV2API.responseCallback?.invoke(data)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -32,7 +32,7 @@ object PurchaseManager {
 
     fun validatePurchaseRequest(req: PurchaseReq) {
         req.run {
-            val purchaseClass = purchaseClassV2
+            val purchaseClass = purchaseClass
             if (purchaseClass == 1) throw IllegalArgumentException(
                 "ProductClass can not be NONE, please set P, example: req.setProductClass()"
             )
@@ -48,7 +48,7 @@ object PurchaseManager {
      */
     @Synchronized
     fun registerPurchase(purchase: PurchaseHandler) {
-        purchasers.put(purchase.purchaseClass, purchase)
+        purchasers.put(purchase.getPlatformId(), purchase)
     }
 
     /**
@@ -59,18 +59,18 @@ object PurchaseManager {
 
     suspend fun queryProductInfo(req: ProductQuery): Result<List<ProductDataV2>> {
         validateProductRequest(req)
-        LogDelegate.instance.logTrace("obtainProductInfo = ${req.purchaseClass}")
-        return purchasers[req.purchaseClass]?.queryProductInfo(req) ?: Result.failure(
+        LogDelegate.logTrace("obtainProductInfo = ${req.purchaseClass}")
+        return purchasers[req.purchaseClass]?.queryProducts(req) ?: Result.failure(
             IllegalArgumentException("Not found IPurchase by ProductClass is ${req.purchaseClass}, please check Is the corresponding SDK integrated")
         )
     }
 
     fun launchPurchase(activity: ComponentActivity, purchaseReq: PurchaseReq, callback: PurchaseCallback) {
         validatePurchaseRequest(purchaseReq)
-        LogDelegate.instance.logTrace("purchaseReq = ${purchaseReq.purchaseClassV2}")
+        LogDelegate.logTrace("purchaseReq = ${purchaseReq.purchaseClass}")
         // Validation runs first, so a missing handler throws instead of silently skipping the
         // launch.
-        purchasers[purchaseReq.purchaseClassV2]?.launch(activity, purchaseReq, callback)
+        purchasers[purchaseReq.purchaseClass]?.purchaseV2(activity, purchaseReq, callback)
     }
 
 }

@@ -87,7 +87,7 @@ object ApiClient {
         Retrofit.Builder().apply {
             // Read once when retrofit is first built, so later changes to the privacy URL do not
             // reach this client.
-            baseUrl(PrivacyConfig.getPrivacyUrl())
+            baseUrl(PrivacyConfig.privacyUrl)
             client(builder.build())
             addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             // Scalars is registered before Gson so String and primitive bodies are passed through

@@ -44,7 +44,7 @@ object RemoteConfigManager {
      */
     @Suppress("UNCHECKED_CAST")
     fun <T : AppConfigDataBean> getTypedAppConfig(): AppConfig<T>? {
-        return remoteConfig?.appConfig as AppConfig<T>?
+        return remoteConfig?.getAppConfig<T>()
     }
 
 
@@ -152,10 +152,10 @@ object RemoteConfigManager {
             // must be set before this point to take effect.
             val isCache = remoteConfig?.ensureRemoteBean(appName, mapChannel(channelName))
             remoteConfig?.loadAppConfig(
-                app = appName,
-                isDomestic = if (isDomestic) "domestic" else "foreign",
-                channel = channelName,
-                appConfigType = configClass
+                appName,
+                if (isDomestic) "domestic" else "foreign",
+                channelName,
+                configClass
             )
             // Runs on the IO dispatcher. Gives false if no store exists.
             callBack.invoke(isCache ?: false)

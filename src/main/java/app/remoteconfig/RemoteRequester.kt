@@ -15,23 +15,23 @@ object RemoteRequester {
     const val LOG_TAG = "RemoteServices"
 
     suspend fun fetchAppConfigBean(appId: String, token: String, channel: String): AppConfigBean? {
-        return awaitObservable(ApiClient.service.appConfigBean(appId, channel = channel, token = token))
+        return awaitObservable(ApiClient.getService().findAppConfigJson(appId, "android", channel, token, null))
     }
 
     suspend fun fetchRemoteBean(appId: String, token: String): RemoteBean? {
-        return awaitObservable(ApiClient.service.queryConfig(appId, token))
+        return awaitObservable(ApiClient.getService().queryConfig(appId, token))
     }
 
     suspend fun <T : AppConfigDataBean> fetchAppConfig(appId: String, token: String, channel: String): AppConfig<T>? {
-        return awaitObservable(ApiClient.service.appConfig(appId, channel = channel, token = token))
+        return awaitObservable(ApiClient.getService().findCustomAppConfigJson(appId, "android", channel, token, null))
     }
 
     suspend fun fetchConfigJson(appId: String, token: String, channel: String): String? {
-        return awaitObservable(ApiClient.service.configJson(appId, channel = channel, token = token))
+        return awaitObservable(ApiClient.getService().findCustomAppConfigJsonStr(appId, "android", channel, token, null))
     }
 
     suspend fun queryConfigResponse(appId: String): ResponseBody? {
-        return awaitObservable(ApiClient.service.configResponse(appId))
+        return awaitObservable(ApiClient.getService().queryGoodReputation(appId, "android"))
     }
 
     /**

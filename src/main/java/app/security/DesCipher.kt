@@ -1,9 +1,5 @@
 package app.security
 
-import codec.HexUtil
-
-import kotlin.text.Charsets
-
 import java.nio.charset.Charset
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
@@ -37,7 +33,7 @@ object DesCipher {
     fun decrypt(value: String?): String? {
         if (value == null || value.length == 0) return null
 
-        val encrypted = HexUtil.hexToBytes(value)
+        val encrypted = HexCodec.decodeHex(value)
         val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
         val keySpec = DESKeySpec(keyBytes)
         val key = SecretKeyFactory.getInstance("DES").generateSecret(keySpec)
@@ -68,7 +64,7 @@ object DesCipher {
         cipher.init(1, key, iv)
         val plainBytes = value.toByteArray(Charset.forName("UTF-8"))
         val result = cipher.doFinal(plainBytes)
-        val hex = HexUtil.bytesToHex(result)
+        val hex = HexCodec.encodeHex(result)
         return hex.uppercase(Locale.getDefault())
     }
 }

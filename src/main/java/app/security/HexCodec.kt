@@ -1,7 +1,5 @@
 package app.security
 
-import kotlin.text.digitToInt
-
 import java.util.Locale
 
 object HexCodec {
@@ -12,9 +10,9 @@ object HexCodec {
 
         var idx = 0
         while (idx < len) {
-            val hi = value[idx].digitToInt(16)
+            val hi = value[idx].digitToIntOrNull(16)
             if (hi != null) {
-                val lo = value[idx + 1].digitToInt(16)
+                val lo = value[idx + 1].digitToIntOrNull(16)
                 if (lo != null) {
                     val decoded = ((hi shl 4) + lo).toByte()
                     output[idx / 2] = decoded

@@ -75,7 +75,7 @@ class UmengInit : IInit {
             if (application != null) {
                 // The SDK is queried only when no oaid is stored yet; otherwise the tracker is
                 // notified at once.
-                if (AccountDataFacade.getOaid().isNullOrEmpty()) {
+                if (AccountDataFacade.oaid.isNullOrEmpty()) {
                     UMConfigure.getOaid(application) {
                         saveOaid(it)
                     }
@@ -95,7 +95,7 @@ class UmengInit : IInit {
                 // A null oaid throws here and is caught below, so nothing is stored and
                 // onOaidReady is not called.
                 AdsTrackStore.setOaid(oaid!!)
-                AccountDataFacade.setOaid(oaid)
+                AccountDataFacade.saveOaid(oaid)
                 // Both stores are written before the tracker is notified.
                 Analytics.createTracker().onOaidReady()
             } catch (e: Exception) {

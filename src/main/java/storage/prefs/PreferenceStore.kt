@@ -32,7 +32,7 @@ class PreferenceStore {
         /**
          * 是否处于“已登录”状态
          */
-        fun hasSessionToken(): Boolean = !TextUtils.isEmpty(AccountDataFacade.getToken())
+        fun hasSessionToken(): Boolean = !TextUtils.isEmpty(AccountDataFacade.token)
 
         // 设置
 

@@ -49,7 +49,7 @@ internal class PurchaseManager : PurchaseChannel {
         }else{
             purchaseReq.payMethod
         }
-        LogDelegate.instance.logTrace("purchaseReq = $payMethod  ${proxies[payMethod]}")
+        LogDelegate.logTrace("purchaseReq = $payMethod  ${proxies[payMethod]}")
         val purchaseChanner = proxies[payMethod]
         if (purchaseChanner != null) {
             purchaseChanner.purchase(activity, purchaseReq, callback)
@@ -57,7 +57,7 @@ internal class PurchaseManager : PurchaseChannel {
             // method. A request for 8 records 1.
             lastPayMethod = payMethod
         } else {
-            callback.onFailure(PurchaseResult.MethodUnsupported())
+            callback.onResult(PurchaseResult.MethodUnsupported())
         }
     }
 

@@ -11,37 +11,37 @@ sealed class PurchaseResult(
 ) {
     class Code1006(purchaseResultData: PurchaseParams? = null) : PurchaseResult(
         1006, AccountMessages.resolveMessage(
-            PurchaseStates.getCode1006Msg(), JniLib.getMsg(1006)
+            PurchaseStates.getCancelMsg(), JniLib.getMsg(1006)
         ), purchaseResultData
     )
 
     class Code1007(purchaseResultData: PurchaseParams? = null) : PurchaseResult(
         1007, AccountMessages.resolveMessage(
-            PurchaseStates.getCode1007Msg(), JniLib.getMsg(1007)
+            PurchaseStates.getPurchaseFailMsg(), JniLib.getMsg(1007)
         ), purchaseResultData
     )
 
     class Code1003(purchaseResultData: PurchaseParams? = null) : PurchaseResult(
         1003, AccountMessages.resolveMessage(
-            PurchaseStates.getCode1003Msg(), JniLib.getMsg(1003)
+            PurchaseStates.getAgainConfirmingMsg(), JniLib.getMsg(1003)
         ), purchaseResultData
     )
 
     class Code1008(purchaseResultData: PurchaseParams? = null) : PurchaseResult(
         1008, AccountMessages.resolveMessage(
-            PurchaseStates.getCode1008Msg(), JniLib.getMsg(1008)
+            PurchaseStates.getAlreadyPermanentMsg(), JniLib.getMsg(1008)
         ), purchaseResultData
     )
 
     class Code9898 : PurchaseResult(
         9898, AccountMessages.resolveMessage(
-            PurchaseStates.getCode9898Msg(), JniLib.getMsg(9898)
+            PurchaseStates.getFrequentOperationsMsg(), JniLib.getMsg(9898)
         )
     )
 
     class Code1001 : PurchaseResult(
         1001, AccountMessages.resolveMessage(
-            PurchaseStates.getCode1001Msg(), JniLib.getMsg(1001)
+            PurchaseStates.getWaitMsg(), JniLib.getMsg(1001)
         )
     )
 
@@ -50,61 +50,61 @@ sealed class PurchaseResult(
      */
     class CodeMinus4 : PurchaseResult(
         -4, AccountMessages.resolveMessage(
-            PurchaseStates.getCodeMinus4Msg(), JniLib.getMsg(-4)
+            PurchaseStates.getAgainErrMsg(), JniLib.getMsg(-4)
         )
     )
 
     class Code2005(purchaseResultData: PurchaseParams? = null) : PurchaseResult(
         2005, AccountMessages.resolveMessage(
-            PurchaseStates.getCode2005Msg(), JniLib.getMsg(2005)
+            PurchaseStates.getCancelLoginMsg(), JniLib.getMsg(2005)
         ), purchaseResultData
     )
 
     class Code2011 : PurchaseResult(
         2011, AccountMessages.resolveMessage(
-            PurchaseStates.getCode2011Msg(), JniLib.getMsg(2011)
+            PurchaseStates.getProductInvalidErrMsg(), JniLib.getMsg(2011)
         )
     )
 
     class Code1002 : PurchaseResult(
         1002, AccountMessages.resolveMessage(
-            PurchaseStates.getCode1002Msg(), JniLib.getMsg(1002)
+            PurchaseStates.getConfirmingMsg(), JniLib.getMsg(1002)
         )
     )
 
     class Code2006 : PurchaseResult(
         2006, AccountMessages.resolveMessage(
-            PurchaseStates.getCode2006Msg(), JniLib.getMsg(2006)
+            PurchaseStates.getPlaceOrdErrMsg(), JniLib.getMsg(2006)
         )
     )
 
     class CodeMinus3 : PurchaseResult(
         -3, AccountMessages.resolveMessage(
-            PurchaseStates.getCodeMinus3Msg(), JniLib.getMsg(-3)
+            PurchaseStates.getNetErrMsg(), JniLib.getMsg(-3)
         )
     )
 
     class Code2004 : PurchaseResult(
         2004, AccountMessages.resolveMessage(
-            PurchaseStates.getCode2004Msg(), JniLib.getMsg(2004)
+            PurchaseStates.getNoLoginMsg(), JniLib.getMsg(2004)
         )
     )
 
     class Code2008 : PurchaseResult(
         2008, AccountMessages.resolveMessage(
-            PurchaseStates.getCode2008Msg(), JniLib.getMsg(2008)
+            PurchaseStates.getOrdNoNullMsg(), JniLib.getMsg(2008)
         )
     )
 
     class Code2007 : PurchaseResult(
         2007, AccountMessages.resolveMessage(
-            PurchaseStates.getCode2007Msg(), JniLib.getMsg(2007)
+            PurchaseStates.getOrdNullMsg(), JniLib.getMsg(2007)
         )
     )
 
     class Code2010 : PurchaseResult(
         2010, AccountMessages.resolveMessage(
-            PurchaseStates.getCode2010Msg(), JniLib.getMsg(2010)
+            PurchaseStates.getPayInfoNullMsg(), JniLib.getMsg(2010)
         )
     )
 
@@ -113,25 +113,25 @@ sealed class PurchaseResult(
      */
     class MethodUnsupported : PurchaseResult(
         -2, AccountMessages.resolveMessage(
-            PurchaseStates.getMethodUnsupportedMsg(), JniLib.getMsg(-2)
+            PurchaseStates.getPayTypeNoSettingMsg(), JniLib.getMsg(-2)
         )
     )
 
     class Code2012 : PurchaseResult(
         2012, AccountMessages.resolveMessage(
-            PurchaseStates.getCode2012Msg(), JniLib.getMsg(2012)
+            PurchaseStates.getCountryNotSupportedMsg(), JniLib.getMsg(2012)
         )
     )
 
     class Code1005 : PurchaseResult(
         1005, AccountMessages.resolveMessage(
-            PurchaseStates.getCode1005Msg(), JniLib.getMsg(1005)
+            PurchaseStates.getAgainConfirmingFailedMsg(), JniLib.getMsg(1005)
         )
     )
 
     class Code1004 : PurchaseResult(
         1004, AccountMessages.resolveMessage(
-            PurchaseStates.getCode1004Msg(), JniLib.getMsg(1004)
+            PurchaseStates.getConfirmingErrMsg(), JniLib.getMsg(1004)
         )
     )
 
@@ -139,7 +139,7 @@ sealed class PurchaseResult(
      * The only subtype whose message callers can replace; the code stays -1 either way.
      */
     class GenericError(msg: String = AccountMessages.resolveMessage(
-        PurchaseStates.getGenericErrorMsg(),
+        PurchaseStates.getPurchaseFailMsg(),
         JniLib.getMsg(-1)
     )) :
         PurchaseResult(
@@ -149,37 +149,37 @@ sealed class PurchaseResult(
 
     class Code1000(purchaseResultData: PurchaseParams? = null) : PurchaseResult(
         1000, AccountMessages.resolveMessage(
-            PurchaseStates.getCode1000Msg(), JniLib.getMsg(1000)
+            PurchaseStates.getPurchaseSuccessMsg(), JniLib.getMsg(1000)
         ), purchaseResultData
     )
 
     class Code3004 : PurchaseResult(
         3004, AccountMessages.resolveMessage(
-            PurchaseStates.getCode3004Msg(), JniLib.getMsg(3004)
+            PurchaseStates.getSubGobackAppMsg(), JniLib.getMsg(3004)
         )
     )
 
     class Code3005 : PurchaseResult(
         3005, AccountMessages.resolveMessage(
-            PurchaseStates.getCode3005Msg(), JniLib.getMsg(3005)
+            PurchaseStates.getSubStateRetryFailMsg(), JniLib.getMsg(3005)
         )
     )
 
     class Code3003 : PurchaseResult(
         3003, AccountMessages.resolveMessage(
-            PurchaseStates.getCode3003Msg(), JniLib.getMsg(3003)
+            PurchaseStates.getSubFailMsg(), JniLib.getMsg(3003)
         )
     )
 
     class Code3001(purchaseResultData: PurchaseParams? = null) : PurchaseResult(
         3001, AccountMessages.resolveMessage(
-            PurchaseStates.getCode3001Msg(), JniLib.getMsg(3001)
+            PurchaseStates.getSubSignSuccessMsg(), JniLib.getMsg(3001)
         ), purchaseResultData
     )
 
     class Code3002 : PurchaseResult(
         3002, AccountMessages.resolveMessage(
-            PurchaseStates.getCode3002Msg(), JniLib.getMsg(3002)
+            PurchaseStates.getSubSignFailMsg(), JniLib.getMsg(3002)
         )
     )
 
@@ -195,7 +195,7 @@ sealed class PurchaseResult(
 
     class Code2009 : PurchaseResult(
         2009, AccountMessages.resolveMessage(
-            PurchaseStates.getCode2009Msg(), JniLib.getMsg(2009)
+            PurchaseStates.getTraNoNullMsg(), JniLib.getMsg(2009)
         )
     )
 

@@ -14,10 +14,10 @@ internal fun PermissionManager.hideLoadDialog(activity: ComponentActivity, purch
         if (toastOwner != null) {
             toastOwner.hideLoadDialog()
         } else {
-            LogDelegate.instance.logInfo("hideLoadDialog: onLoadDialogToastOwner is null ,but purchaseReq.getShowLoadDialog() is true")
+            LogDelegate.logInfo("hideLoadDialog: onLoadDialogToastOwner is null ,but purchaseReq.getShowLoadDialog() is true")
         }
     } else {
-        LogDelegate.instance.logError(
+        LogDelegate.logError(
             "IPurchase", "hideLoadDialog: purchaseReq.getShowLoadDialog() is false"
         )
     }
@@ -37,10 +37,10 @@ internal fun PermissionManager.showLoadDialog(
         if (toastOwner != null) {
             toastOwner.showLoadDialog(message, cancelable, timeout)
         } else {
-            LogDelegate.instance.logInfo("showLoadDialog: onLoadDialogToastOwner is null ,but purchaseReq.getShowLoadDialog() is true")
+            LogDelegate.logInfo("showLoadDialog: onLoadDialogToastOwner is null ,but purchaseReq.getShowLoadDialog() is true")
         }
     } else {
-        LogDelegate.instance.logError(
+        LogDelegate.logError(
             "IPurchase", "showLoadDialog: purchaseReq.getShowLoadDialog() is false"
         )
     }
@@ -54,10 +54,10 @@ internal fun PermissionManager.toast(activity: ComponentActivity, purchaseReq: P
             if (toastOwner != null) {
                 toastOwner.showToast(msg)
             } else {
-                LogDelegate.instance.logInfo("toast: onLoadDialogToastOwner is null ,but purchaseReq.getShowToast() is true, msg = $msg")
+                LogDelegate.logInfo("toast: onLoadDialogToastOwner is null ,but purchaseReq.getShowToast() is true, msg = $msg")
             }
         }
     } else {
-        LogDelegate.instance.logError("IPurchase", "toast: purchaseReq.getShowToast() is false")
+        LogDelegate.logError("IPurchase", "toast: purchaseReq.getShowToast() is false")
     }
 }

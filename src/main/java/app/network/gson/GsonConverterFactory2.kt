@@ -69,9 +69,9 @@ class GsonConverterFactory2 private constructor(private val gson: Gson) : Conver
             var response: String? = value.string()
             try {
                 // Decrypt the response body and pass it to the registered callback
-                response = DesCipher.getInstance().decrypt(response)
-                val dataCallback = ServerAPI.instance.dataCallback
-                dataCallback?.invoke(response)
+                response = DesCipher.decrypt(response)
+                val dataCallback = ServerAPI.dataCallback
+                dataCallback?.invoke(response ?: "")
 
             } catch (e: Exception) {
                 e.printStackTrace()

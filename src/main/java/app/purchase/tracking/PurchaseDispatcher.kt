@@ -19,6 +19,10 @@ class PurchaseDispatcher : AnalyticsTracker {
         }
     }
 
+    override fun onUserRegister(userID: String) = runSafely {
+        listeners.forEach { it.onUserRegister(userID) }
+    }
+
     override fun onUserLogin(userID: String) = runSafely {
         listeners.forEach { it.onUserLogin(userID) }
     }

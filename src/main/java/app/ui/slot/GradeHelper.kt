@@ -54,7 +54,7 @@ object GradeHelper {
 
     fun startGradeTask(mContext: Context, bean: GoodReputationBean) {
         if (AccountConfig.peekInstance().isEnabled) {
-            app.util4.LogDelegate.instance.logError("GradeHelper", "startGradeDialogTask: goodReputationBean:$bean")
+            app.util4.LogDelegate.logError("GradeHelper", "startGradeDialogTask: goodReputationBean:$bean")
         }
 
         this.goodReputationBean = bean
@@ -82,7 +82,7 @@ object GradeHelper {
             delayedJob = scope.launch {
                 delay(goodReputationBean.timeOn * 1000)
                 if (AccountConfig.peekInstance().isEnabled) {
-                    app.util4.LogDelegate.instance.logError(
+                    app.util4.LogDelegate.logError(
                         "GradeHelper",
                         "startGradeDialogTask: 延时结束"
                     )
@@ -118,30 +118,30 @@ object GradeHelper {
     private fun goGrade() {
 
         if (AccountConfig.peekInstance().isEnabled) {
-            app.util4.LogDelegate.instance.logError("GradeHelper", "goGrade: ---" + packageNames.joinToString { it })
+            app.util4.LogDelegate.logError("GradeHelper", "goGrade: ---" + packageNames.joinToString { it })
         }
         try {
             val topAc = ActivityUtils.getTopActivity() ?: return
-            app.util4.LogDelegate.instance.logError("GradeHelper", "current activity packageName: ${topAc.packageName}")
+            app.util4.LogDelegate.logError("GradeHelper", "current activity packageName: ${topAc.packageName}")
             // If the package lookup failed, the list is empty and no activity matches, so the
             // dialog is never shown from this path.
             val isMineActivity = packageNames.any { topAc.packageName.contains(it) }
 
-            app.util4.LogDelegate.instance.logError(
+            app.util4.LogDelegate.logError(
                 "GradeHelper",
                 "topAc: isDestroyed->${topAc.isDestroyed}  isFinishing->${topAc.isFinishing}  isMineActivity->${isMineActivity}"
             )
 
             if (topAc.isDestroyed || topAc.isFinishing || !isMineActivity) {
-                app.util4.LogDelegate.instance.logError("GradeHelper", " return show dialog")
+                app.util4.LogDelegate.logError("GradeHelper", " return show dialog")
                 return
             }
 
             // On Q and above, the show waits for the member or blacklisted activity to be
             // destroyed. Below Q it falls through and shows on top of it.
-            if (topAc::class.java == AccountConfig.peekInstance().getFeatureConfig().getMemberActivity() || blacklistActivities.contains(
+            if (topAc::class.java == AccountConfig.peekInstance().featureConfig.memActivity || blacklistActivities.contains(
                     topAc::class.java)) {
-                app.util4.LogDelegate.instance.logError("GradeHelper", "current activity is Mem Activity, wait activity destroy before show dialog delayed ${200}ms")
+                app.util4.LogDelegate.logError("GradeHelper", "current activity is Mem Activity, wait activity destroy before show dialog delayed ${200}ms")
                 // Below Android Q the dialog is shown right away instead of waiting for the activity to be destroyed
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     topAc.application.registerActivityLifecycleCallbacks(object :
@@ -165,9 +165,9 @@ object GradeHelper {
                         }
 
                         override fun onActivityDestroyed(activity: Activity) {
-                            if (activity::class.java == AccountConfig.peekInstance().getFeatureConfig().getMemberActivity()
+                            if (activity::class.java == AccountConfig.peekInstance().featureConfig.memActivity
                                 || blacklistActivities.contains(activity::class.java)) {
-                                app.util4.LogDelegate.instance.logError("GradeHelper", "blacklist activity destroy, delayed ${200}ms show dialog")
+                                app.util4.LogDelegate.logError("GradeHelper", "blacklist activity destroy, delayed ${200}ms show dialog")
                                 // The callback is removed only when a matching activity is
                                 // destroyed. Until then it stays registered on the application.
                                 activity.application.unregisterActivityLifecycleCallbacks(this)
@@ -193,7 +193,7 @@ object GradeHelper {
     }
 
     private fun showGradeDialog(activity: Activity) {
-        app.util4.LogDelegate.instance.logError("GradeHelper", "show dialog success")
+        app.util4.LogDelegate.logError("GradeHelper", "show dialog success")
         // Clearing pendingShow stops onEnterApp from showing the dialog again in this process.
         pendingShow = false
         val dialog: BaseDialog = dialogFactory?.invoke(activity) ?: GradeDialog(activity)
@@ -203,13 +203,13 @@ object GradeHelper {
     /** 决定好评弹窗是否出现，综合调控函数 */
     fun isGradeNeeded(bean: GoodReputationBean): Boolean {
         if (AccountConfig.peekInstance().isEnabled) {
-            app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "Perform auto good review judgment")
+            app.util4.LogDelegate.logDebugWithTag("GradeHelper", "Perform auto good review judgment")
         }
 
         // 第一层 概率判断
         val probability = isProbabilityHit(bean)
         if (AccountConfig.peekInstance().isEnabled) {
-            app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "Meet the first level prerequisite： $probability")
+            app.util4.LogDelegate.logDebugWithTag("GradeHelper", "Meet the first level prerequisite： $probability")
         }
         // Both layers must pass. The first is random, so repeated calls with the same bean can
         // give different answers.
@@ -217,7 +217,7 @@ object GradeHelper {
             // 第二层 规则细分判断
             val passedRules = passesSecondLevel(bean)
             if (AccountConfig.peekInstance().isEnabled) {
-                app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "Meet the second level prerequisite: $passedRules")
+                app.util4.LogDelegate.logDebugWithTag("GradeHelper", "Meet the second level prerequisite: $passedRules")
             }
             if (passedRules) {
                 return true
@@ -250,7 +250,7 @@ object GradeHelper {
      */
     fun parseRemoteConfig(data: String?): GoodReputationBean {
         if (AccountConfig.peekInstance().isEnabled) {
-            app.util4.LogDelegate.instance.logError("GradeHelper", "initRemoteIsShowGrade: 好评弹窗远程配置：$data")
+            app.util4.LogDelegate.logError("GradeHelper", "initRemoteIsShowGrade: 好评弹窗远程配置：$data")
         }
         val bean = GoodReputationBean()
         data?.let {
@@ -287,12 +287,12 @@ object GradeHelper {
 
     private fun passesSecondLevel(bean: GoodReputationBean): Boolean {
         if (AccountConfig.peekInstance().isEnabled) {
-            app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "Perform second-level good review judgment: ${bean.popUpTiming}  ${bean.thatLaterClicks}")
+            app.util4.LogDelegate.logDebugWithTag("GradeHelper", "Perform second-level good review judgment: ${bean.popUpTiming}  ${bean.thatLaterClicks}")
         }
         if (bean.popUpTiming) {
 
             if (AccountConfig.peekInstance().isEnabled) {
-                app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "New user switch has been activated")
+                app.util4.LogDelegate.logDebugWithTag("GradeHelper", "New user switch has been activated")
             }
 
             // A new user returns here, so the thatLaterClicks rule is only checked for users who
@@ -300,7 +300,7 @@ object GradeHelper {
             if (isNewUser()) {
 
                 if (AccountConfig.peekInstance().isEnabled) {
-                    app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "Meet the requirements for new users")
+                    app.util4.LogDelegate.logDebugWithTag("GradeHelper", "Meet the requirements for new users")
                 }
 
                 val result = when (bean.popUpTimingPlan) {
@@ -310,7 +310,7 @@ object GradeHelper {
                         val currentInstallTime = packageInfo.firstInstallTime
 
                         if (AccountConfig.peekInstance().isEnabled) {
-                            app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "current plan is day, currentInstall Time: $currentInstallTime config:${bean.popUpTimingCount}")
+                            app.util4.LogDelegate.logDebugWithTag("GradeHelper", "current plan is day, currentInstall Time: $currentInstallTime config:${bean.popUpTimingCount}")
                         }
 
                         // The install day counts as the first day. With popUpTimingCount 3 the gap
@@ -324,11 +324,11 @@ object GradeHelper {
 
                     "plan2" -> {
                         if (AccountConfig.peekInstance().isEnabled) {
-                            app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "current plan is count, current enter app count: ${AccountDataFacade.getEnterAppCount()} config:${bean.popUpTimingCount}")
+                            app.util4.LogDelegate.logDebugWithTag("GradeHelper", "current plan is count, current enter app count: ${AccountDataFacade.enterAppCount} config:${bean.popUpTimingCount}")
                         }
                         // Unlike the later-click count rule, this one is inclusive. With
                         // popUpTimingCount 5, it passes on the fifth entry.
-                        AccountDataFacade.getEnterAppCount() >= bean.popUpTimingCount
+                        AccountDataFacade.enterAppCount >= bean.popUpTimingCount
                     }
 
                     else -> {
@@ -338,31 +338,31 @@ object GradeHelper {
                 }
 
                 if (AccountConfig.peekInstance().isEnabled) {
-                    app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "result : $result")
+                    app.util4.LogDelegate.logDebugWithTag("GradeHelper", "result : $result")
                 }
                 return result
             }
 
             if (AccountConfig.peekInstance().isEnabled) {
-                app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "Not meeting the requirements for new users")
+                app.util4.LogDelegate.logDebugWithTag("GradeHelper", "Not meeting the requirements for new users")
             }
 
         }
         if (bean.thatLaterClicks) {
 
             if (AccountConfig.peekInstance().isEnabled) {
-                app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "Talk about it later. has been activated.")
+                app.util4.LogDelegate.logDebugWithTag("GradeHelper", "Talk about it later. has been activated.")
             }
 
             if (prefs.hasLastClick()) {
 
                 if (AccountConfig.peekInstance().isEnabled) {
-                    app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "Let's talk about it after the last click.")
+                    app.util4.LogDelegate.logDebugWithTag("GradeHelper", "Let's talk about it after the last click.")
                 }
 
                 val result = when (bean.thatLaterClicksPlan) {
                     "plan1" -> {
-                        app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "current plan is day, lastClickNextTime Time ${prefs.getLastClickTime()} config:${bean.thatLaterClicksCount}")
+                        app.util4.LogDelegate.logDebugWithTag("GradeHelper", "current plan is day, lastClickNextTime Time ${prefs.getLastClickTime()} config:${bean.thatLaterClicksCount}")
                         // The click day itself does not count. With thatLaterClicksCount 3 the gap
                         // must be 4 calendar days.
                         isDayGapReached(
@@ -373,10 +373,10 @@ object GradeHelper {
                     }
 
                     "plan2" -> {
-                        val current = AccountDataFacade.getEnterAppCount()
+                        val current = AccountDataFacade.enterAppCount
                         val last = prefs.getLastClickEnterCount()
                         if (AccountConfig.peekInstance().isEnabled) {
-                            app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "current plan is count, current enter app count:$current - $last config:${bean.thatLaterClicksCount}")
+                            app.util4.LogDelegate.logDebugWithTag("GradeHelper", "current plan is count, current enter app count:$current - $last config:${bean.thatLaterClicksCount}")
                         }
                         // This is strictly greater. With last 10 and thatLaterClicksCount 3, it
                         // passes only once the enter count reaches 14.
@@ -388,12 +388,12 @@ object GradeHelper {
                     }
                 }
                 if (AccountConfig.peekInstance().isEnabled) {
-                    app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "result : $result")
+                    app.util4.LogDelegate.logDebugWithTag("GradeHelper", "result : $result")
                 }
                 return result
             }
             if (AccountConfig.peekInstance().isEnabled) {
-                app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "Not meeting")
+                app.util4.LogDelegate.logDebugWithTag("GradeHelper", "Not meeting")
             }
         }
 
@@ -404,7 +404,7 @@ object GradeHelper {
     private fun isProbabilityHit(bean: GoodReputationBean): Boolean {
         val random = (Math.random() * 100).toInt()
         if (AccountConfig.peekInstance().isEnabled) {
-            app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper", "Perform first-level good review judgment open：${bean.open}  isCanShowGradeDialog:${prefs.isCanShowGradeDialog()}  probability:${bean.probability} random:$random")
+            app.util4.LogDelegate.logDebugWithTag("GradeHelper", "Perform first-level good review judgment open：${bean.open}  isCanShowGradeDialog:${prefs.isCanShowGradeDialog()}  probability:${bean.probability} random:$random")
         }
         // random is in 0..99. A probability of 100 always hits and 0 never does, but only while
         // open and the prefs still allow the dialog.
@@ -446,7 +446,7 @@ object GradeHelper {
 
         val startDay: Long = calendar1.timeInMillis / (24 * 60 * 60 * 1000)
         val endDay: Long = calendar2.timeInMillis / (24 * 60 * 60 * 1000)
-        app.util4.LogDelegate.instance.logDebugWithTag("GradeHelper"," $startDay   $endDay")
+        app.util4.LogDelegate.logDebugWithTag("GradeHelper"," $startDay   $endDay")
         // Both days are counted from local midnight, so this compares calendar days rather than
         // elapsed hours. A base time of 23:50 and a current time of 00:10 the next day give a gap
         // of 1.

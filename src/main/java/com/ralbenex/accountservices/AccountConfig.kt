@@ -45,7 +45,7 @@ class AccountConfig private constructor() {
      */
     var isPrivacyAllowed = true
         set(value) {
-            featureConfig.setSkipPurchaseCheck(!value)
+            featureConfig.skipPurchaseCheck = !value
             field = value
         }
     /**
@@ -67,7 +67,7 @@ class AccountConfig private constructor() {
     val channel: String
         get() = infoManager.getEmail()
     val appInfo: AccountSettings
-        get() = infoManager.getAccountInfo()
+        get() = infoManager.accountInfo
     /**
      * This throws RuntimeException while context is null.
      */
@@ -82,32 +82,32 @@ class AccountConfig private constructor() {
         }
     val payConfigValue: UserSettingRouteConfig
         get() = payConfig
-    val isPrivacyAgreed: Boolean
+    val isInfoReady: Boolean
         get() = infoManager.isChineseRegion()
     val buildTag: String
         get() = infoManager.getPrivacyPolicyUrl()
     val password: String
         get() = infoManager.getUserAgreementUrl()
     val authListener: AuthUiConfig?
-        get() = loginManager.getPushConfig()
+        get() = loginManager.pushConfig
     val primaryUser: AppCredentials?
-        get() = loginManager.getAppKeys()
+        get() = loginManager.appKeys
     val secondaryUser: AppCredentials?
-        get() = loginManager.getWxKeys()
+        get() = loginManager.wxKeys
     val tertiaryUser: AppCredentials?
-        get() = loginManager.getXiaomiKeys()
+        get() = loginManager.xiaomiKeys
     val primaryLoginInfo: AppCredentials?
-        get() = loginManager.getOppoKeys()
+        get() = loginManager.oppoKeys
     val secondaryLoginInfo: AppCredentials?
-        get() = loginManager.getQqKeys()
+        get() = loginManager.qqKeys
     val secretKey: String
-        get() = loginManager.getChannel()
+        get() = loginManager.channel
     val isAccountEnabled: Boolean
-        get() = loginManager.isLogEnabled()
+        get() = loginManager.logEnabled
     val loginTypes: Set<Int>
-        get() = loginManager.getRequestCodes()
+        get() = loginManager.requestCodes
 
-    val remoteConfig: IRemoteConfig? get() = initManager.getRemoteConfig()
+    val remoteConfig: IRemoteConfig? get() = initManager.remoteConfig
     /**
      * 来源类型
      * @property HW Int
@@ -131,16 +131,18 @@ class AccountConfig private constructor() {
     companion object {
         @SuppressLint("StaticFieldLeak")
         @Volatile
-        private var instance: AccountConfig? = null
+        private var sInstance: AccountConfig? = null
           /**
          * 获取AccountConfig实例
          */
         @JvmStatic
         fun getInstance(): AccountConfig = getOrCreate()
 
-        private  fun  peekInstance(): AccountConfig? =instance
+        fun  peekInstance(): AccountConfig = getOrCreate()
+        val instance: AccountConfig
+            @JvmName("instance") get() = getOrCreate()
         private fun setInstance(s: AccountConfig?) {
-            instance = s
+            sInstance = s
         }
 
         /**
@@ -148,8 +150,8 @@ class AccountConfig private constructor() {
          * the re-check inside synchronized stops two racing threads from each creating an
          * instance.
          */
-        private fun getOrCreate(): AccountConfig = peekInstance() ?: synchronized(this) {
-            peekInstance()?:let {AccountConfig().also{
+        private fun getOrCreate(): AccountConfig = sInstance ?: synchronized(this) {
+            sInstance?:let {AccountConfig().also{
                 setInstance(it)
             }
 
@@ -183,9 +185,9 @@ class AccountConfig private constructor() {
 
                 // The result of let is discarded. Each step mutates this instance in place.
                 it.featureConfig.apply {
-                    setTrackEnabled(true)
-                    setAdsEnabled(true)
-                    setPurchaseBuriedPointConfig( PurchaseBuriedPointConfig(
+                    trackEnabled = true
+                    adsEnabled = true
+                    purchaseBuriedPointConfig = ( PurchaseBuriedPointConfig(
                         "Menber",
                         "source",
                         "membertype",
@@ -219,11 +221,11 @@ class AccountConfig private constructor() {
      * setLoginListener and setLoginDebug.
      */
     fun setAppSecret(value: String) {
-        loginManager.setChannel(value)
+        loginManager.channel = value
     }
 
     fun withPrivacyName(privacyName: String): AccountConfig {
-        infoManager.setPrivacyName2(privacyName)
+        infoManager.privacyName = privacyName
         return this
     }
 
@@ -255,7 +257,7 @@ class AccountConfig private constructor() {
         return this
     }
     fun setLoginListener(listener: AuthUiConfig?) {
-        loginManager.setPushConfig(listener)
+        loginManager.pushConfig = listener
     }
 
     /**
@@ -268,7 +270,7 @@ class AccountConfig private constructor() {
     }
 
     fun setLoginDebug(onOff: Boolean) {
-        loginManager.setLogEnabled(onOff)
+        loginManager.logEnabled = onOff
     }
 
     fun attachActivity(activity: Activity): AccountConfig {

@@ -27,6 +27,11 @@ class AccountSettings(isChinese: Boolean, application: Application, val appName:
     var agreeCallback: (() -> Unit)? = null
 
     /**
+     * When set, the account requests carry no device ids (mac, Android id, oaid).
+     */
+    var isDeviceIdDisabled = false
+
+    /**
      * metaData is null when the manifest declares no meta-data. The lookup order is UMENG_CHANNEL,
      * then install_channel, then "qq".
      */
@@ -54,6 +59,7 @@ class AccountSettings(isChinese: Boolean, application: Application, val appName:
     fun isOppoChannel(): Boolean = oppoChannels.contains(channel)
     fun isVivoChannel(): Boolean = vivoChannels.contains(channel)
     fun isDouyinChannel(): Boolean = "douyin" == channel
+    fun isQqChannel(): Boolean = "qq" == channel
     fun isHuaweiChannel(): Boolean = huaweiChannels.contains(channel)
     /**
      * "umeng" always counts as other. Entries in otherChannels count only while the feature flag
@@ -61,7 +67,7 @@ class AccountSettings(isChinese: Boolean, application: Application, val appName:
      */
     fun isOtherChannel(): Boolean {
         return ("umeng" == channel)
-                || (AccountConfig.peekInstance().getFeatureConfig().isOtherChannelEnabled() && otherChannels.contains(channel))
+                || (AccountConfig.peekInstance().featureConfig.isOtherChannelEnabled() && otherChannels.contains(channel))
     }
 
     companion object {

@@ -41,7 +41,7 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
     class AuthViewDelegate(private val config: AuthUiConfig) : AbstractPnsViewDelegate() {
         override fun onViewCreated(view: View) {
             // With no uiDelegate the inflated layout is shown without binding.
-            config.uiDelegate?.bindView(view)
+            config.uiDelegate?.configure(view)
         }
     }
 

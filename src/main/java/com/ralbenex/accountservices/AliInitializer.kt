@@ -20,7 +20,7 @@ class AliInitializer : com.ralbenex.accountservices.interfaces.IInit {
      * for every caller.
      */
     override fun init(context: Context) {
-        LogDelegate.instance.logTrace("AliInit init")
+        LogDelegate.logTrace("AliInit init")
         AccountConfig.peekInstance().apply {
             isLoginDebug = true
         }

@@ -27,8 +27,8 @@ object AppMarketLauncher {
      * 手机跳转应用市场评论
      */
     suspend fun openAppMarket(activity: Activity):Boolean {
-        LogDelegate.logError("openAppMarket", "isGoogle:${AccountConfig.peekInstance().appInfo.isGoogleChannel},iComment:${iComment==null}");
-        if (AccountConfig.peekInstance().appInfo.isGoogleChannel) {
+        LogDelegate.logError("openAppMarket", "isGoogle:${AccountConfig.peekInstance().appInfo.isGoogleChannel()},iComment:${iComment==null}");
+        if (AccountConfig.peekInstance().appInfo.isGoogleChannel()) {
             if(iComment==null){
                 val serviceLoader = ServiceLoaderProvider.loadServices(IComment::class.java)
                 // If several implementations are registered, the last one iterated is kept.
@@ -42,7 +42,7 @@ object AppMarketLauncher {
             // below.
             iComment?.let {
                 try {
-                    if (it.toReview(activity)) {
+                    if (it.toReview(activity) == true) {
                         return true
                     }
                 }catch (ex:Exception){

@@ -52,12 +52,12 @@ abstract class BaseOneKeyLogin {
     class PreLoginCallback : PreLoginResultListener {
         // 预取号成功
         override fun onTokenSuccess(vendor: String) {
-            LogDelegate.instance.logInfo("onTokenSuccess: 预取号成功")
+            LogDelegate.logInfo("onTokenSuccess: 预取号成功")
         }
 
         // 预取号失败
         override fun onTokenFailed(vendor: String?, errorMsg: String?) {
-            LogDelegate.instance.logInfo("onTokenSuccess: 预取号失败  $vendor  $errorMsg")
+            LogDelegate.logInfo("onTokenSuccess: 预取号失败  $vendor  $errorMsg")
         }
     }
 

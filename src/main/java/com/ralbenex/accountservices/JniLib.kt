@@ -5,7 +5,7 @@ import android.content.Context
 object JniLib {
     external fun m(context: Context, onTokenFail: (() -> Unit)?, onTokenSuccess: (() -> Unit)?)
     external fun clear(vararg str: Any)
-    private external fun b(vararg str: Any)
+    private external fun b(vararg str: Any?)
     external fun openNative(vararg str: Any)
     external fun desDecrypt(context: Context, vararg str: Any): String?
     external fun c(context: Context): Boolean
@@ -23,7 +23,7 @@ object JniLib {
     /**
      * Public entry that passes its arguments unchanged to the private native b.
      */
-    fun saveUser(vararg str: Any) {
+    fun saveUser(vararg str: Any?) {
         b(*str)
     }
 }

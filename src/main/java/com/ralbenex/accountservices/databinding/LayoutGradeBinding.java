@@ -24,34 +24,34 @@ public final class LayoutGradeBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView closeIcon;
+    public final ImageView bgasIvClose;
 
     @NonNull
-    public final LinearLayoutCompat starLayout;
+    public final LinearLayoutCompat bgasLlStar;
 
     @NonNull
-    public final TextView likeText;
+    public final TextView bgasTvLike;
 
     @NonNull
-    public final TextView noLikeText;
+    public final TextView bgasTvNoLike;
 
     @NonNull
-    public final TextView talkLaterText;
+    public final TextView bgasTvTalkLater;
 
     @NonNull
-    public final TextView titleGradeText;
+    public final TextView bgasTvTitleGrade;
 
-    public LayoutGradeBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView closeIcon,
-            @NonNull LinearLayoutCompat starLayout, @NonNull TextView likeText,
-            @NonNull TextView noLikeText, @NonNull TextView talkLaterText,
-            @NonNull TextView titleGradeText) {
+    public LayoutGradeBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView bgasIvClose,
+            @NonNull LinearLayoutCompat bgasLlStar, @NonNull TextView bgasTvLike,
+            @NonNull TextView bgasTvNoLike, @NonNull TextView bgasTvTalkLater,
+            @NonNull TextView bgasTvTitleGrade) {
         this.rootView = rootView;
-        this.closeIcon = closeIcon;
-        this.starLayout = starLayout;
-        this.likeText = likeText;
-        this.noLikeText = noLikeText;
-        this.talkLaterText = talkLaterText;
-        this.titleGradeText = titleGradeText;
+        this.bgasIvClose = bgasIvClose;
+        this.bgasLlStar = bgasLlStar;
+        this.bgasTvLike = bgasTvLike;
+        this.bgasTvNoLike = bgasTvNoLike;
+        this.bgasTvTalkLater = bgasTvTalkLater;
+        this.bgasTvTitleGrade = bgasTvTitleGrade;
     }
 
     @Override
@@ -87,45 +87,45 @@ public final class LayoutGradeBinding implements ViewBinding {
         // appears in the error.
         missingId: {
             id = R.id.bgas_iv_close;
-            ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
-            if (closeIcon == null) {
+            ImageView bgasIvClose = ViewBindings.findChildViewById(rootView, id);
+            if (bgasIvClose == null) {
                 break missingId;
             }
 
             id = R.id.bgas_ll_star;
-            LinearLayoutCompat starLayout = ViewBindings.findChildViewById(rootView, id);
-            if (starLayout == null) {
+            LinearLayoutCompat bgasLlStar = ViewBindings.findChildViewById(rootView, id);
+            if (bgasLlStar == null) {
                 break missingId;
             }
 
             id = R.id.bgas_tv_like;
-            TextView likeText = ViewBindings.findChildViewById(rootView, id);
-            if (likeText == null) {
+            TextView bgasTvLike = ViewBindings.findChildViewById(rootView, id);
+            if (bgasTvLike == null) {
                 break missingId;
             }
 
             id = R.id.bgas_tv_no_like;
-            TextView noLikeText = ViewBindings.findChildViewById(rootView, id);
-            if (noLikeText == null) {
+            TextView bgasTvNoLike = ViewBindings.findChildViewById(rootView, id);
+            if (bgasTvNoLike == null) {
                 break missingId;
             }
 
             id = R.id.bgas_tv_talk_later;
-            TextView talkLaterText = ViewBindings.findChildViewById(rootView, id);
-            if (talkLaterText == null) {
+            TextView bgasTvTalkLater = ViewBindings.findChildViewById(rootView, id);
+            if (bgasTvTalkLater == null) {
                 break missingId;
             }
 
             id = R.id.bgas_tv_title_grade;
-            TextView titleGradeText = ViewBindings.findChildViewById(rootView, id);
-            if (titleGradeText == null) {
+            TextView bgasTvTitleGrade = ViewBindings.findChildViewById(rootView, id);
+            if (bgasTvTitleGrade == null) {
                 break missingId;
             }
 
             // The root must be a ConstraintLayout, or the cast throws ClassCastException after
             // every child was found.
-            return new LayoutGradeBinding((ConstraintLayout) rootView, closeIcon, starLayout,
-                    likeText, noLikeText, talkLaterText, titleGradeText);
+            return new LayoutGradeBinding((ConstraintLayout) rootView, bgasIvClose, bgasLlStar,
+                    bgasTvLike, bgasTvNoLike, bgasTvTalkLater, bgasTvTitleGrade);
         }
         // The id still holds the failed lookup, and its resource name becomes part of the message.
         String missingId = rootView.getResources().getResourceName(id);

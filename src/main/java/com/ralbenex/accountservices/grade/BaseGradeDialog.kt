@@ -2,7 +2,7 @@ package com.ralbenex.accountservices.grade
 
 import android.content.Context
 import com.ralbenex.commonbase.base.dialog.BaseDialog
-import slot.GradeController
+import app.ui.slot.GradeController
 import app.ui.slot.ViewSlots
 
 abstract class BaseGradeDialog(context: Context) : BaseDialog(context), ViewSlots {

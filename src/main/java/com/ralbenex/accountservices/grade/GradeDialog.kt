@@ -93,7 +93,7 @@ class GradeDialog(
 
     override fun initViews() {
         super.initViews()
-        setWidthRatio(scale)
+        widthRatio = scale
 
         gradeController.bind(this)
 

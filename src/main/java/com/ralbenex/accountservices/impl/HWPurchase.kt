@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
-import purchase.PurchaseService
 import app.account.toast.PurchaseCallback
 import app.account.toast.PurchaseHandler
 import app.account.toast.PurchaseManager
@@ -39,7 +38,7 @@ import kotlin.coroutines.resume
  * AutoService writes a service-loader entry under PurchaseHandler for this class.
  */
 @AutoService(PurchaseHandler::class)
-class HWPurchase : PurchaseService {
+class HWPurchase : PurchaseHandler {
 
     // ============ 公共方法 ============
 
@@ -145,7 +144,7 @@ class HWPurchase : PurchaseService {
     ): Boolean {
         // Covers both null and empty tokens. The caller waits on awaitResult; true lets the
         // purchase continue, false aborts with code -4.
-        if (AccountDataFacade.getToken().isNullOrEmpty()) {
+        if (AccountDataFacade.token.isNullOrEmpty()) {
             callback.report(-3, PurchaseResult.Paused().getMessage())
             showPurchaseMessage(this, activity, purchaseReq, PurchaseResult.Paused().getMessage())
             if (!callback.awaitResult(
@@ -184,7 +183,7 @@ class HWPurchase : PurchaseService {
         }
         // Blocks only when the check fails and getMemPer() is exactly true; null counts as not
         // blocking.
-        if (!t && AccountDataFacade.getMemPer() == true) {
+        if (!t && AccountDataFacade.memPer == true) {
             showPurchaseMessage(this, activity, purchaseReq, PurchaseResult.OrderError().getMessage())
             callback.report(
                 1008,
@@ -387,7 +386,7 @@ class HWPurchase : PurchaseService {
         activity.lifecycleScope.launch {
             showPurchaseUi(this@HWPurchase, activity, purchaseReq)
 
-            LogDelegate.logLines("${AccountDataFacade.getOpenID()}")
+            LogDelegate.logLines("${AccountDataFacade.openID}")
 
             // The login prompt is offered only for priceType 0.
             if (purchaseReq.priceType == 0) {
@@ -420,7 +419,7 @@ class HWPurchase : PurchaseService {
 
             // Only a null token takes this path and skips server order creation. An empty token
             // goes on to createOrder.
-            if (AccountDataFacade.getToken() == null) {
+            if (AccountDataFacade.token == null) {
                 PurchaseManager.getInstance().startPurchase(
                     activity,
                     purchaseReq,

@@ -57,7 +57,7 @@ class HuaweiPurchaseService : PurchaseChannel {
     }
 
     override
-    fun getPaymentType(): Int {
+    fun getMethodId(): Int {
         return 7
     }
 
@@ -148,7 +148,7 @@ class HuaweiPurchaseService : PurchaseChannel {
             activityResult: ActivityResult
         ) {
             val purchaseResultInfo = Iap.getIapClient(activity).parsePurchaseResultInfoFromIntent(activityResult.data)
-            LogDelegate.instance.logInfo("purchaseResultInfo.returnCode:${purchaseResultInfo.returnCode} ${purchaseResultInfo.errMsg}")
+            LogDelegate.logInfo("purchaseResultInfo.returnCode:${purchaseResultInfo.returnCode} ${purchaseResultInfo.errMsg}")
             // Map the IAP return code to a purchase result
             when (purchaseResultInfo.returnCode) {
                 0 -> {
@@ -194,7 +194,7 @@ class HuaweiPurchaseService : PurchaseChannel {
         private fun reportFailure(callback: PurchaseCallback, e: Exception) {
             e.printStackTrace()
             // The code is always -1, and a fallback message covers exceptions without one.
-            callback.onError(-1, e.message ?: "purchase error")
+            callback.onFailure(-1, e.message ?: "purchase error")
         }
     }
     override fun onDestroy() {

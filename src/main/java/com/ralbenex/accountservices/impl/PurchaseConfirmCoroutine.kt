@@ -27,11 +27,11 @@ internal class PurchaseConfirmCoroutine(
     suspend operator fun invoke() {
 
         //确认收货
-        LogDelegate.instance.logError("HWPay", "延迟3s确认订单")
+        LogDelegate.logError("HWPay", "延迟3s确认订单")
         // The wait comes before any server call, so the loading state stays shown at least this
         // long.
         delay(1000)
-        LogDelegate.instance.logError("HWPay", "开始确认订阅订单")
+        LogDelegate.logError("HWPay", "开始确认订阅订单")
         // kind 0: consumable, 1: non-consumable, 2: subscription
         when (purchaseData.kind) {
             1, 0 -> {

@@ -37,7 +37,7 @@ internal class SubscriptionCancelCoroutine(
                     // Only subscriptions that are both valid and auto-renewing are unsubscribed.
                     // The others are left as they are.
                     if (it.isSubValid && it.isAutoRenewing) {
-                        LogDelegate.instance.logTrace("unSub ${it.productId}")
+                        LogDelegate.logTrace("unSub ${it.productId}")
                         HwPaymentApi.unsubscribe(it.subscriptionId, it.purchaseToken)
                     }
                 }

@@ -109,7 +109,7 @@ class Login {
         if (isLoggedIn()) {
             block()
         } else {
-            startLoginActivity(context)
+            context.startLoginActivity()
         }
     }
 

@@ -11,8 +11,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistry
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
-import com.ralbenex.commonbase.utils.safeResume
-import com.ralbenex.commonbase.utils.safeResumeWithException
+import com.ralbenex.commonbase.utils.resumeValue
+import com.ralbenex.commonbase.utils.resumeException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -123,11 +123,11 @@ suspend fun Context.awaitLoginResult(owner: LifecycleOwner? = null, registry: Ac
 
             registry
         ) { result ->
-            continuation.safeResume(result.resultCode)
+            continuation.resumeValue(result.resultCode)
         }
 
     } catch (e: Exception) {
-        continuation.safeResumeWithException(e)
+        continuation.resumeException(e)
     }
 }
 

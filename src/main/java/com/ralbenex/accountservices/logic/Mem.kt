@@ -43,12 +43,12 @@ class Mem {
             return instance!!
         }
 
-        fun open(context: Context) {
+        fun init(context: Context) {
             // Only the first callback acts here, because no second callback is passed.
-            JniLib.launchWithCallbacks(context, {
+            JniLib.m(context, {
                 val iRemoteConfig = AccountConfig.peekInstance().remoteConfig
                 if (iRemoteConfig == null) {
-                    startMemPage(context)
+                    context.startMemPage()
                 } else {
                     // Without remote config the page always opens. Otherwise memAutoOpen decides.
                     // A value of 1 always opens it with source AutoEnter. A value of 2 opens it
@@ -56,12 +56,12 @@ class Mem {
                     // value opens nothing.
                     when (iRemoteConfig.memAutoOpen) {
                         1 -> {
-                            startMemPageWithSource(context, "AutoEnter")
+                            context.startMemPageWithSource("AutoEnter")
                         }
 
                         2 -> {
                             if (AccountDataFacade.enterAppCount > 1) {
-                                startMemPageWithSource(context, "AutoEnter")
+                                context.startMemPageWithSource("AutoEnter")
                             }
                         }
 
@@ -75,9 +75,9 @@ class Mem {
          * Resumes with false when the first callback runs and with true when the second does. If
          * neither runs, the caller stays suspended until cancelled.
          */
-        suspend fun checkMemOpened(context: Context): Boolean = suspendCancellableCoroutine<Boolean> { continuation ->
+        suspend fun e(context: Context): Boolean = suspendCancellableCoroutine<Boolean> { continuation ->
             try {
-                JniLib.launchWithCallbacks(context, {
+                JniLib.m(context, {
                     continuation.resumeValue(false)
                 }, {
                     continuation.resumeValue(true)
@@ -90,7 +90,7 @@ class Mem {
         }
 
         fun openMemWithCallbacks(context: Context, unLockedCallback: (() -> Unit)?, lockedCallback: (() -> Unit)?) {
-            JniLib.launchWithCallbacks(context, unLockedCallback, lockedCallback)
+            JniLib.m(context, unLockedCallback, lockedCallback)
         }
     }
 
@@ -163,7 +163,7 @@ class Mem {
     }
 
     fun createOptionalMemIntent(context: Context): Intent? {
-        val optionalMemActivity = AccountConfig.peekInstance().featureConfig.optionalMemActivity
+        val optionalMemActivity = AccountConfig.peekInstance().featureConfig.uninstallMenuDiscountMemActivity
         if (optionalMemActivity != null) {
             return Intent(context, optionalMemActivity)
         }

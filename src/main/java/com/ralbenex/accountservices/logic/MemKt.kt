@@ -17,8 +17,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.commonbase.utils.ToastUtil
-import com.ralbenex.commonbase.utils.safeResume
-import com.ralbenex.commonbase.utils.safeResumeWithException
+import com.ralbenex.commonbase.utils.resumeValue
+import com.ralbenex.commonbase.utils.resumeException
 import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -93,9 +93,9 @@ fun ComponentActivity.launchMemActivityForResult(
     // The wrapper runs the login check when launch is called, not at registration, so a user who
     // logs in later skips the prompt.
     return object : ActivityResultLauncher<Intent>() {
-        override fun getContract(): ActivityResultContract<Intent, *> {
-            return registerForActivityResult.contract
-        }
+        override val contract: ActivityResultContract<Intent, *>
+            get() = registerForActivityResult.contract
+
 
         override fun launch(input: Intent, options: ActivityOptionsCompat?) {
             // Login is required only when the token is null or blank and the remote config turns
@@ -104,7 +104,7 @@ fun ComponentActivity.launchMemActivityForResult(
                     (AccountConfig.peekInstance().remoteConfig?.loginBeforeMemPage == true)
 
             if (needLogin) {
-                Login.obtain().aliasRegister(
+                Login.obtain().registerLoginForResult(
                     this@launchMemActivityForResult,
                     object : ActivityResultCallback<Int> {
                         override fun onActivityResult(result: Int) {
@@ -172,10 +172,10 @@ suspend fun ComponentActivity.awaitMemResultWithSource(
                 owner,
                 registry
             ) { result ->
-                continuation.safeResume(result.resultCode)
+                continuation.resumeValue(result.resultCode)
             }
         } catch (e: Exception) {
-            continuation.safeResumeWithException(e)
+            continuation.resumeException(e)
         }
     }
 }
@@ -227,14 +227,14 @@ fun ComponentActivity.startMemPageForResultWithSource(fromSourcePage: String, re
     ): ActivityResultLauncher<Unit> {
         Mem.obtain().fromSourcePage = fromSourcePage
         val registerForActivityResult =
-            Mem.obtain().registerMemForResult(this, activityResultCallback)
+            Mem.obtain().registerMemForResult(this) { activityResultCallback.onActivityResult(it) }
 
         // This mirrors the Intent-based wrapper, but the callback receives an Int? directly, so a
         // cancelled login passes 3 without an ActivityResult.
         return object : ActivityResultLauncher<Unit>() {
-            override fun getContract(): ActivityResultContract<Unit, *> {
-                return registerForActivityResult.getContract()
-            }
+            override val contract: ActivityResultContract<Unit, *>
+                get() = registerForActivityResult.contract
+
 
             override fun unregister() {
                 registerForActivityResult.unregister()
@@ -245,7 +245,7 @@ fun ComponentActivity.startMemPageForResultWithSource(fromSourcePage: String, re
                         (AccountConfig.peekInstance().remoteConfig?.loginBeforeMemPage == true)
 
                 if (needLogin) {
-                    Login.obtain().aliasRegister(
+                    Login.obtain().registerLoginForResult(
                         this@registerMemActivityResultCallback,
                         object : ActivityResultCallback<Int> {
                             override fun onActivityResult(result: Int) {
@@ -369,7 +369,7 @@ private fun runWithLoginPrompt(
         ) {
             try {
 
-                promptLogin(componentActivity,
+                componentActivity.runWithLoginCheck(
                     {
                         // 给用户 Toast 提示"请登录"
                         ToastUtil.showResourceToast(componentActivity, R.string.bgas_please_login, 0)
@@ -408,25 +408,25 @@ suspend fun showLoginPromptAndAwait(activity: ComponentActivity): Boolean {
     // 如果需要登录检查，则调用回调风格函数并使用 suspendCancellableCoroutine 等待结果
     return suspendCancellableCoroutine { continuation ->
         try {
-            promptLogin(activity,
+            activity.runWithLoginCheck(
                 {
                     // 提示用户先登录
                     ToastUtil.showResourceToast(activity, R.string.bgas_please_login, 0)
                 },
                 {
                     // 取消回调：用户取消登录，取消值为 true
-                    continuation.safeResume(true)
+                    continuation.resumeValue(true)
                 },
                 {
                     // 继续回调：登录完成，取消值为 false
-                    continuation.safeResume(false)
+                    continuation.resumeValue(false)
                 })
         } catch (e: Exception) {
             // An error while prompting counts as not cancelled, so the flow continues rather than
             // blocking.
             e.printStackTrace()
             // 如果发生异常，恢复协程，取消值为 false
-            continuation.safeResume(false)
+            continuation.resumeValue(false)
         }
     }
 }

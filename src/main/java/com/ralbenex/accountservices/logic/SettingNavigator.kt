@@ -35,7 +35,7 @@ class SettingNavigator {
 
 
     fun createIntent(context: Context): Intent {
-        val settingActivity =   AccountConfig.instance.payConfig.settingActivity
+        val settingActivity =   AccountConfig.instance.payConfigValue.userSettingActivity
         // Fails fast when payConfig.settingActivity has not been set.
         settingActivity ?:throw NullPointerException("SettingActivity is null, please set SettingActivity first ")
 

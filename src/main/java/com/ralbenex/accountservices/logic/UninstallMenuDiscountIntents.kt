@@ -12,9 +12,9 @@ object UninstallMenuDiscountIntents {
             if (intent.getBooleanExtra("uninstall_menu_discount", false)) {
                 // 显示卸载菜单优惠
                 UninstallMenuDiscountManager.enableDiscountDisplay()
-                Mem.instance.fromSourcePage = "溢出菜单"
+                Mem.obtain().fromSourcePage = "溢出菜单"
 
-                val clzz = AccountConfig.instance.getFeatureConfig().getDiscountActivityClass()
+                val clzz = AccountConfig.instance.featureConfig.uninstallMenuDiscountMemActivity
                 if (clzz != null) {
                     intent.setClass(activity, clzz)
                     activity.startActivity(intent)

@@ -128,7 +128,7 @@ object UninstallMenuDiscountManager {
 
 
     suspend fun refreshShortcut() {
-        val store = AccountConfig.instance.getConfigStore()
+        val store = AccountConfig.instance.configStore
         // Without a payment method, nothing is added or removed, so an existing shortcut stays.
         if (!store.hasPaymentMethod()) {
             LogDelegate.logInfo("当前没有支付方式，跳出")
@@ -217,7 +217,7 @@ object UninstallMenuDiscountManager {
     // 判断是否需要添加菜单优惠
     suspend fun canAddShortcut(): Boolean {
         LogDelegate.logError(TAG, "开始判断是否可以添加卸载菜单优惠")
-        if (AccountConfig.instance.getAppInfo().isRestrictedMode()) {
+        if (AccountConfig.instance.appInfo.isRestrictedMode()) {
             return false
         }
 
@@ -258,7 +258,7 @@ object UninstallMenuDiscountManager {
 
 
         // 当前未登录时不查询订阅信息，直接返回 true
-        if (!Login.instance.isLoggedIn() && !AccountConfig.instance.getAppInfo().isGuestModeEnabled()) {
+        if (!Login.instance.isLoggedIn() && !AccountConfig.instance.appInfo.isGuestModeEnabled()) {
             LogDelegate.logError(TAG, "当前未登录，允许添加卸载菜单优惠")
             return true
         }

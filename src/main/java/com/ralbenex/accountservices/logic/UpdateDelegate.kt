@@ -61,7 +61,7 @@ open class UpdateDelegate(private val activity: ComponentActivity) {
     private var downloadState: DownloadState = DownloadState.Idle
 
     suspend fun fetchAppInfo(): CheckAppInfoModel? {
-        return AccountRequests.fetchAppUpdate(AccountConfig.peekInstance().getAppInfo().getCheckParams())
+        return AccountRequests.fetchAppUpdate(AccountConfig.peekInstance().appInfo.getCheckParams())
     }
 
     fun start(updateAppInfo: CheckAppInfoModel) {
@@ -153,7 +153,7 @@ open class UpdateDelegate(private val activity: ComponentActivity) {
 
         val builder = notificationBuilder
         if (builder == null) {
-            LogDelegate.instance.logInfo("builder is null")
+            LogDelegate.logInfo("builder is null")
             onFinish()
             return
         }

@@ -40,15 +40,15 @@ class UpdateInitializer : IInit {
         return AccountConfig.instance.hwConfig.hasHw().let {
             if (it) {
                 //true 走hw更新流程 false走自定义更新流程
-                LogDelegate.instance.logInfo("as has hw, so return goto hw check ")
+                LogDelegate.logInfo("as has hw, so return goto hw check ")
                 false
             } else {
                 // Google channel builds skip the custom check, and callback is never called.
                 if(AccountConfig.instance.appInfo.isGoogleChannel()){
-                    LogDelegate.instance.logInfo("is google channel. so return ")
+                    LogDelegate.logInfo("is google channel. so return ")
                     return false
                 }
-                LogDelegate.instance.logInfo("as check version ")
+                LogDelegate.logInfo("as check version ")
                 //走自定义更新流程，区分不同渠道的更新机制
                 if (updateDelegate == null) {
                     updateDelegate = UpdateDelegate(activity)

@@ -21,11 +21,11 @@ internal suspend fun accountCheckCoroutine(
     // Throws if the account is null once the manager is ready.
     val result = manager.queryAccount(account!!)
 
-    LogDelegate.d("result.code: ${result.code}")
+    LogDelegate.logDebug("result.code: ${result.code}")
 
     // An unknown account or code "2201" releases the auth service before the result is delivered.
     if (result == ResultModel.unknownAccount() || result.code == "2201") {
-        LogDelegate.d("unionId 2201: ${AccountDataFacade.getUnionID()}")
+        LogDelegate.logDebug("unionId 2201: ${AccountDataFacade.unionID}")
         val authService = manager.authService()
         if (authService != null) {
             manager.releaseService(authService)

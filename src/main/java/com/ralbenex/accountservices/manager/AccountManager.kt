@@ -80,7 +80,7 @@ class AccountManager private constructor() {
     }
 
     suspend fun queryAuthInfo(): BindModel? {
-        val token = AccountDataFacade.getToken()
+        val token = AccountDataFacade.token
         // Same rule as fetchBaseInfo: null without a token or on request failure.
         if (token == null) {
             return null
@@ -119,7 +119,7 @@ class AccountManager private constructor() {
         phone: String,
         code: String
     ): BaseModel? {
-        val token = AccountDataFacade.getToken()
+        val token = AccountDataFacade.token
         // No stored token means no request is made. A failed request also returns null via
         // getOrNull.
         if (token == null) {
@@ -224,7 +224,7 @@ class AccountManager private constructor() {
         if (!AccountConfig.getInstance().isPrivacyAllowed && strategy != null) {
             strategy.syncData()
         } else {
-            val token = AccountDataFacade.getToken()
+            val token = AccountDataFacade.token
             if (token.isNullOrBlank().not()) {
                 networkRepository.syncAccount()
             } else {

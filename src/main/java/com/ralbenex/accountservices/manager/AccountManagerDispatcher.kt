@@ -75,7 +75,7 @@ class AccountManagerDispatcher private constructor() {
     suspend fun fetchBindStatus(): BindStatusModel? {
 
         // Without a stored token no request is made and null is returned.
-        return AccountDataFacade.getToken()?.run {
+        return AccountDataFacade.token?.run {
             AccountApi.getBindAccountStatusSuspend(this)
         }
     }
@@ -198,7 +198,7 @@ class AccountManagerDispatcher private constructor() {
     suspend fun requestBindPhone(phoneCountryCode: String = "86", phoneNum: String, smsCode: String): BindPhoneModel? {
 
         // Without a stored token nothing is sent and null is returned.
-        return AccountDataFacade.getToken()?.run {
+        return AccountDataFacade.token?.run {
 
             AccountApi.updateBindPhoneSuspend(this, phoneCountryCode, phoneNum, smsCode)
         }

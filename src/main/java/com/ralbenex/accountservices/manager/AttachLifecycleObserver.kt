@@ -16,12 +16,12 @@ internal class AttachLifecycleObserver(
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         val sourceHash = source.hashCode()
-        LogDelegate.d("onStateChanged $event $activity  $source  $sourceHash")
+        LogDelegate.logDebug("onStateChanged $event $activity  $source  $sourceHash")
         if (event == Lifecycle.Event.ON_DESTROY) {
             if (manager.activityMap().containsKey(activity)) {
                 manager.activityMap().remove(activity)
             }
-            LogDelegate.d("attach recycle")
+            LogDelegate.logDebug("attach recycle")
 
             // 页面销毁时取消尚未完成的挂起任务
             if (manager.pendingJob()?.isCompleted == false) {

@@ -28,7 +28,7 @@ import org.json.JSONException
 object PurchaseQueryManager : HWIAccountManagerV2.LoginApi {
 
     private suspend fun restoreOrders() {
-        val t = AccountDataFacade.getToken() ?: return
+        val t = AccountDataFacade.token ?: return
         if (t.isNullOrBlank()) {
             return
         }

@@ -68,7 +68,7 @@ object ServerAPI {
           .create()
 
       Retrofit.Builder()
-        .baseUrl(ServerConfig.getBaseUrl())
+        .baseUrl(ServerConfig.baseUrl)
         .client(client)
         .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .addConverterFactory(GsonConverterFactory2.create(gson))
@@ -157,8 +157,8 @@ object ServerAPI {
     try {
       newRequestBuilder
         .addHeader("language", if (AccountConfig.peekInstance().isInfoReady) "cn" else "en")
-        .addHeader("appId", AccountConfig.peekInstance().getAppId())
-        .addHeader("clientId", AccountConfig.peekInstance().getInstanceId())
+        .addHeader("appId", AccountConfig.peekInstance().appId)
+        .addHeader("clientId", AccountConfig.peekInstance().instanceId)
         .addHeader(
           "osVersion",
           android.os.Build.VERSION.SDK_INT

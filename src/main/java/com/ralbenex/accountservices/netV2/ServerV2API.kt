@@ -2,17 +2,16 @@ package com.ralbenex.accountservices.netV2
 
 import android.net.Uri
 import android.os.Build
-import api.AccountApi
-import api.ConfigApi
+import account.api.AccountApi
+import account.api.LegacyAuthApi
 import account.api.FunctionApi
-import api.LoginApi
-import api.OrderApi
+import account.api.LoginApi
 import account.api.ProductApi
-import api.UserApi
+import account.api.AuthApi
 import app.account2.AccountDataFacade
 import adapter.ResponseAdapters
-import codec.DesCipher
-import codec.UrlParams
+import app.security.DesCipher
+import app.security.UrlParams
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.moudle.StringDataModel
 import com.ralbenex.analytics.buriedpoint.BuriedPoint
@@ -101,13 +100,13 @@ object ServerV2API {
 
     private var productApi: ProductApi? = null
 
-    private var userApi: UserApi? = null
+    private var authApi: AuthApi? = null
 
-    private var orderApi: OrderApi? = null
+    private var orderApi: ProductApi? = null
 
     private var functionApi: FunctionApi? = null
 
-    private var configApi: ConfigApi? = null
+    private var legacyAuthApi: LegacyAuthApi? = null
 
     @JvmStatic
     @Synchronized
@@ -147,29 +146,29 @@ object ServerV2API {
 
     @JvmStatic
     @Synchronized
-    fun getUserApi(): UserApi {
-        if (userApi != null) return userApi!!
+    fun getAuthApi(): AuthApi {
+        if (authApi != null) return authApi!!
         val retrofit = createRetrofit()
-        userApi = retrofit!!.create(UserApi::class.java)
-        return userApi!!
+        authApi = retrofit!!.create(AuthApi::class.java)
+        return authApi!!
     }
 
     @JvmStatic
     @Synchronized
-    fun getOrderApi(): OrderApi {
+    fun getOrderApi(): ProductApi {
         if (orderApi != null) return orderApi!!
         val retrofit = createRetrofit()
-        orderApi = retrofit!!.create(OrderApi::class.java)
+        orderApi = retrofit!!.create(ProductApi::class.java)
         return orderApi!!
     }
 
     @JvmStatic
     @Synchronized
-    fun getConfigApi(): ConfigApi {
-        if (configApi != null) return configApi!!
+    fun getLegacyAuthApi(): LegacyAuthApi {
+        if (legacyAuthApi != null) return legacyAuthApi!!
         val retrofit = createRetrofit()
-        configApi = retrofit!!.create(ConfigApi::class.java)
-        return configApi!!
+        legacyAuthApi = retrofit!!.create(LegacyAuthApi::class.java)
+        return legacyAuthApi!!
     }
 
     @JvmStatic
@@ -217,7 +216,7 @@ object ServerV2API {
         } else {
             // 对请求Url进行加密
             var reqUrl = request.url.toString()
-            val urlParams: Map<String, Any> = UrlParams.parseUrlParams(reqUrl)
+            val urlParams: Map<String, Any> = UrlParams.parseQueryParams(reqUrl)
             val jsonObject = JsonObject()
             if (urlParams.isNotEmpty()) {
                 for ((key, value) in urlParams) {
@@ -277,7 +276,7 @@ object ServerV2API {
         builder.addInterceptor(this.createInterceptor())
         builder.proxy(Proxy.NO_PROXY)
 
-        if (AccountConfig.peekInstance().isEnabled()) {
+        if (AccountConfig.peekInstance().isEnabled) {
             customInterceptor?.let {
                 builder.addInterceptor(it)
             }
@@ -302,11 +301,11 @@ object ServerV2API {
             newRequestBuilder
                 .addHeader(
                     "appId",
-                    AccountConfig.peekInstance().getAppId()
+                    AccountConfig.peekInstance().appId
                 )
                 .addHeader(
                     "clientId",
-                    AccountConfig.peekInstance().getInstanceId()
+                    AccountConfig.peekInstance().instanceId
                 )
                 .addHeader(
                     "osVersion",
@@ -316,13 +315,13 @@ object ServerV2API {
             /**
              * 账号的token
              */
-            val token = AccountDataFacade.getToken()
+            val token = AccountDataFacade.token
             if (token != null) {
                 newRequestBuilder.addHeader("token", token)
             }
 
 
-            val deviceModel = AccountDataFacade.getDeviceModel()
+            val deviceModel = AccountDataFacade.deviceModel
             if (deviceModel != null) {
                 try {
                     newRequestBuilder.addHeader("clientModel", deviceModel)
@@ -333,7 +332,7 @@ object ServerV2API {
             }
 
             // 获取oaid
-            val aaid = AccountDataFacade.getOaid()
+            val aaid = AccountDataFacade.oaid
             if (null != aaid) {
                 try {
                     newRequestBuilder.addHeader("aaid", aaid)
@@ -345,12 +344,12 @@ object ServerV2API {
 
 
             try {
-                val appInfo = AccountConfig.peekInstance().getAppInfo()
+                val appInfo = AccountConfig.peekInstance().appInfo
                 val isTest = appInfo.isQqChannel()
                 val channel = if (isTest) {
                     "qq"
                 } else {
-                    appInfo.getChannel() ?: "unknown"
+                    appInfo.channel ?: "unknown"
                 }
                 newRequestBuilder.addHeader("channel", channel)
             } catch (e: Exception) {

@@ -2,7 +2,7 @@ package com.ralbenex.accountservices.servicesV2
 
 import android.os.Build
 import account.login2.BaseRequest
-import codec.DesCipher
+import app.security.DesCipher
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.JniLib
 import com.ralbenex.accountservices.moudle.BaseModel
@@ -51,7 +51,7 @@ internal object ScanQrCodeLoginServicesV2 : BaseRequest() {
     }
 
 
-    private val api = ServerV2API.getApiF()
+    private val api = ServerV2API.getLoginApi()
 
     private fun clientBuilder(): OkHttpClient.Builder =
         OkHttpClient.Builder()
@@ -129,15 +129,15 @@ internal object ScanQrCodeLoginServicesV2 : BaseRequest() {
 
             // 使用原生 OkHttp 处理 SSE
             val call = client.newCall(request1)
-            LogDelegate.instance.logInfo("开始轮询获取登录状态")
+            LogDelegate.logInfo("开始轮询获取登录状态")
             call.enqueue(object : okhttp3.Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    LogDelegate.instance.logInfo("onFailure")
+                    LogDelegate.logInfo("onFailure")
                     close(e)
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    LogDelegate.instance.logInfo(
+                    LogDelegate.logInfo(
                         "onResponse： ${response.isSuccessful}  isRedirect:${response.isRedirect}  ${response.code}"
                     )
                     if (!response.isSuccessful) {
@@ -154,12 +154,12 @@ internal object ScanQrCodeLoginServicesV2 : BaseRequest() {
                         try {
                             while (!src.exhausted() && !call.isCanceled()) {
                                 val line = src.readUtf8Line() ?: continue
-                                LogDelegate.instance.logInfo("line: ${line}")
+                                LogDelegate.logInfo("line: ${line}")
                                 if (line.startsWith("data:")) {
                                     val data = line.substringAfter("data:").trim()
                                     //(edata)   解密 data 并且为 LoginModel 类型数据
                                     val dataText = DesCipher.instance.decrypt(data) ?: continue
-                                    LogDelegate.instance.logInfo("消息：${dataText}")
+                                    LogDelegate.logInfo("消息：${dataText}")
                                     if (dataText.isNullOrBlank()) continue
                                     if (!(dataText.startsWith("{") && dataText.endsWith("}"))) continue
                                     val loginModel = parseLogin(dataText)
@@ -167,10 +167,10 @@ internal object ScanQrCodeLoginServicesV2 : BaseRequest() {
                                     if (loginModel.code == 0 || loginModel.code == ScanQrCodeStatusCode.EXPIRED) break
                                 }
                             }
-                            LogDelegate.instance.logInfo("close")
+                            LogDelegate.logInfo("close")
                             close() // 成功完成
                         } catch (e: Exception) {
-                            LogDelegate.instance.logInfo("closee eeee")
+                            LogDelegate.logInfo("closee eeee")
                             close(e)
                         }
                     }
@@ -179,7 +179,7 @@ internal object ScanQrCodeLoginServicesV2 : BaseRequest() {
             })
 
             awaitClose {
-                LogDelegate.instance.logInfo("call cancel")
+                LogDelegate.logInfo("call cancel")
                 call.cancel()
             }
         }

@@ -106,7 +106,7 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
             if (AccountConfig.instance.configStore.isSubscriptionHidden()) View.GONE else View.VISIBLE
 
         // A null token counts the same as an empty one, meaning no logged-in user.
-        val token = AccountDataFacade.getToken() ?: ""
+        val token = AccountDataFacade.token ?: ""
 
         if (AccountConfig.instance.isPrivacyAllowed) {
             // Views change only when the call succeeds with data. A failure leaves the previous

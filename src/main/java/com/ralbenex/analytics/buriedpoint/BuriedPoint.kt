@@ -229,7 +229,7 @@ open class BuriedPoint(
         // params and buffer are cleared whether upload succeeds or throws. An Exception is
         // swallowed, and any other Throwable is rethrown after clearing.
         try {
-            listener?.upload(this)
+            listener?.trackBuriedPoint(this)
         } catch (e: Exception) {
             try {
                 params?.clear()
@@ -266,8 +266,8 @@ open class BuriedPoint(
         // Does not clear params, and exceptions from upload or release propagate, including when
         // called from onDestroy.
         listener?.also {
-            it.upload(this)
-            it.release(this)
+            it.trackBuriedPoint(this)
+            it.recycleBuriedPoint(this)
 
         }
         return this

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.JniLib
 import com.blankj.utilcode.util.Utils
-import logging.Logger
+import app.util4.LogDelegate
 
 class OrderBuriedPoint(
     owner: LifecycleOwner?,
@@ -50,7 +50,7 @@ class OrderBuriedPoint(
      */
     fun checkEventId(): Boolean {
         if (this.eventID.isBlank()) {
-            Logger.logInfo("eventID is blank, please set eventID first")
+            LogDelegate.logInfo("eventID is blank, please set eventID first")
             return false
         }
         return true
@@ -104,7 +104,7 @@ class OrderBuriedPoint(
         checkEventId()
 
         if (productClick.isBlank()) {
-            Logger.logInfo("请先设置商品key KEY_PRODUCT_Click")
+            LogDelegate.logInfo("请先设置商品key KEY_PRODUCT_Click")
             return false
         }
         return true
@@ -117,7 +117,7 @@ class OrderBuriedPoint(
         checkEventId()
 
         if (source.isBlank()) {
-            Logger.logInfo("请先设置来源key KEY_SOURCE,否则不执行来源埋点")
+            LogDelegate.logInfo("请先设置来源key KEY_SOURCE,否则不执行来源埋点")
             return false
         }
         return true
@@ -142,11 +142,11 @@ class OrderBuriedPoint(
             // stateCode only. Nothing is written when neither flag is set.
             if (logined && vip) {
                 trackParams(
-                    path, AccountConfig.getInstance().appInfo.userTag,
+                    path, AccountConfig.getInstance().appInfo.channel,
                     stateCode, sourceName, productName
                 ).flush()
             } else if (logined) {
-                trackParams(path, AccountConfig.getInstance().appInfo.userTag, sourceName, productName).flush()
+                trackParams(path, AccountConfig.getInstance().appInfo.channel, sourceName, productName).flush()
             } else if (vip) {
                 trackParams(path, stateCode, sourceName, productName).flush()
             }
@@ -158,11 +158,11 @@ class OrderBuriedPoint(
             ).flush()
             if (logined && vip) {
                 trackParams(
-                    path, AccountConfig.getInstance().appInfo.userTag,
+                    path, AccountConfig.getInstance().appInfo.channel,
                     stateCode, sourceName, productName, *msg
                 ).flush()
             } else if (logined) {
-                trackParams(path, AccountConfig.getInstance().appInfo.userTag, sourceName, productName, *msg).flush()
+                trackParams(path, AccountConfig.getInstance().appInfo.channel, sourceName, productName, *msg).flush()
             } else if (vip) {
                 trackParams(path, stateCode, sourceName, productName, *msg).flush()
             }
@@ -175,14 +175,14 @@ class OrderBuriedPoint(
         ).flush()
         if (logined && vip) {
             trackParams(
-                path, AccountConfig.getInstance().appInfo.userTag,
+                path, AccountConfig.getInstance().appInfo.channel,
                 stateCode,
                 sourceName,
                 productName, value
             )
                 .flush()
         } else if (logined) {
-            trackParams(path, AccountConfig.getInstance().appInfo.userTag, sourceName, productName, value).flush()
+            trackParams(path, AccountConfig.getInstance().appInfo.channel, sourceName, productName, value).flush()
         } else if (vip) {
             trackParams(path, stateCode, sourceName, productName, value).flush()
         }
@@ -193,13 +193,13 @@ class OrderBuriedPoint(
         ).flush()
         if (logined && vip) {
             trackParams(
-                path, AccountConfig.getInstance().appInfo.userTag,
+                path, AccountConfig.getInstance().appInfo.channel,
                 stateCode,
                 sourceName,
                 productName, value, *msg
             ).flush()
         } else if (logined) {
-            trackParams(path, AccountConfig.getInstance().appInfo.userTag, sourceName, productName, value, *msg).flush()
+            trackParams(path, AccountConfig.getInstance().appInfo.channel, sourceName, productName, value, *msg).flush()
         } else if (vip) {
             trackParams(path, stateCode, sourceName, productName, value, *msg).flush()
         }
@@ -252,8 +252,8 @@ class OrderBuriedPoint(
         this.productName = productName
         trackParams(product, productName, *msg).flush()
         trackStateEvents("order", *msg)
-        Logger.logError("UMAnalytics", "")
-        Logger.logError("UMAnalytics", "")
+        LogDelegate.logError("UMAnalytics", "")
+        LogDelegate.logError("UMAnalytics", "")
 
         return this
     }
@@ -276,8 +276,8 @@ class OrderBuriedPoint(
             trackParams(pay, value, *msg).flush()
         }
         trackStateEvents(value, *msg)
-        Logger.logError("UMAnalytics", "")
-        Logger.logError("UMAnalytics", "")
+        LogDelegate.logError("UMAnalytics", "")
+        LogDelegate.logError("UMAnalytics", "")
     }
 
     fun paySuccess(vararg msg: String): OrderBuriedPoint {
@@ -294,8 +294,8 @@ class OrderBuriedPoint(
         this.productName = productName
         trackParams(productClick, productName, *msg).flush()
         trackStateEvents("click", *msg)
-        Logger.logError("UMAnalytics", "")
-        Logger.logError("UMAnalytics", "")
+        LogDelegate.logError("UMAnalytics", "")
+        LogDelegate.logError("UMAnalytics", "")
         return this
     }
 
@@ -391,7 +391,7 @@ class OrderBuriedPoint(
         trackParams(
             source, from, *msg
         ).flush()
-        Logger.logError("UMAnalytics", "")
+        LogDelegate.logError("UMAnalytics", "")
         return this
     }
 
@@ -405,7 +405,7 @@ class OrderBuriedPoint(
             stateCode = "NNN"
         } else {
             try {
-                JniLib.queryVipState(
+                JniLib.m(
                     Utils.getApp(),
                     { stateCode = "NMM" },
                     { stateCode = "SMM" }

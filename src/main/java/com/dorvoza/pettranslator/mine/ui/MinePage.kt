@@ -228,10 +228,10 @@ class MinePage : BaseFragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // A null or empty token counts as logged out.
-        if (!AccountDataFacade.getToken().isNullOrEmpty()) {
+        if (!AccountDataFacade.token.isNullOrEmpty()) {
             // 用户已登录，使用头像URL加载头像
             Glide.with(this)
-                .load(AccountDataFacade.getUserAvatar())
+                .load(AccountDataFacade.userAvatar)
                 .placeholder(R.drawable.ic_default_cat)
                 .error(R.drawable.ic_default_cat)
                 .apply(circleOptions)

@@ -3,7 +3,7 @@ package com.ralbenex.accountservices.api.v2;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationRetention;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -33,7 +33,7 @@ open class PrivacyDialog(context: Context) : AppCompatDialog(context) {
     @SuppressLint("StringFormatInvalid")
     protected open val welcomeText: String by lazy {
 
-        if (AccountConfig.peekInstance().isInfoReady()) {
+        if (AccountConfig.peekInstance().isInfoReady) {
             context.getString(R.string.welcome_use_app, appName)
 
         } else {
@@ -76,9 +76,9 @@ open class PrivacyDialog(context: Context) : AppCompatDialog(context) {
     private fun buildPolicySpannable(context: Context): SpannableStringBuilder {
         val spannable = SpannableStringBuilder(policyContent)
         val userAgreementLabel =
-            if (AccountConfig.peekInstance().isInfoReady()) "用户协议" else "User Agreement"
+            if (AccountConfig.peekInstance().isInfoReady) "用户协议" else "User Agreement"
         val privacyPolicyLabel =
-            if (AccountConfig.peekInstance().isInfoReady()) "隐私政策" else "Privacy Policy"
+            if (AccountConfig.peekInstance().isInfoReady) "隐私政策" else "Privacy Policy"
         // Only the first occurrence of each label is linked. A label absent from the formatted
         // text gives -1, and that link is skipped. Label language follows the same isInfoReady
         // check as welcomeText.
@@ -167,7 +167,7 @@ open class PrivacyDialog(context: Context) : AppCompatDialog(context) {
      */
     private fun openUserAgreement(context: Context) {
         (context as? Activity)?.let { activity ->
-            val agreementUrl = AccountConfig.peekInstance().getBuildTag()
+            val agreementUrl = AccountConfig.peekInstance().buildTag
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(agreementUrl))
             activity.startActivity(intent)
         }
@@ -175,7 +175,7 @@ open class PrivacyDialog(context: Context) : AppCompatDialog(context) {
 
     private fun openPrivacyPolicy(context: Context) {
         (context as? Activity)?.let { activity ->
-            val privacyPolicyUrl = AccountConfig.peekInstance().getChannel()
+            val privacyPolicyUrl = AccountConfig.peekInstance().channel
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl))
             activity.startActivity(intent)
         }

@@ -56,14 +56,14 @@ class QuickLoginAct : BaseActivity() {
                 // activity finishes here.
                 if (result.code == "2201") {
 
-                    if (AccountDataFacade.getToken() == null) {
+                    if (AccountDataFacade.token == null) {
                         setResult(889)
 
 
                     } else {
                         // Passes 1 or 0 according to the remote-config flag.
                         val temp = AccountManager.getInstance().bindThirdParty(
-                            if (AccountConfig.peekInstance().getAppInfo().getRemoteConfig()) 1 else 0
+                            if (AccountConfig.peekInstance().appInfo.getRemoteConfig()) 1 else 0
                         )
 
                         if (temp.ifSuccess) {

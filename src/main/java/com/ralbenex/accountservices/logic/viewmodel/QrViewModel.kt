@@ -54,7 +54,7 @@ class QrViewModel(application: Application) : AndroidViewModel(application) {
     fun startQrLoginFlow(qrCode: String) {
         // Cancel any earlier observer first so only one status stream writes loginState.
         loginJob?.cancel()
-        LogDelegate.instance.logInfo("startQrLoginFlow: $qrCode")
+        LogDelegate.logInfo("startQrLoginFlow: $qrCode")
         loginJob = ScanQrCodeLoginServicesV2.observeLoginStatus(qrCode)
             .onEach { model ->
                 when {
@@ -102,7 +102,7 @@ class QrViewModel(application: Application) : AndroidViewModel(application) {
         codeState.value = QrStates.CodeState.Idle
         loginState.value = QrStates.LoginState.Idle
 
-        LogDelegate.instance.logInfo("QrViewModel: 所有操作已取消")
+        LogDelegate.logInfo("QrViewModel: 所有操作已取消")
     }
 
     /** 启动并追踪一个协程 Job，方便统一取消 */

@@ -163,7 +163,7 @@ class ProductQuery {
             // to class 2 with fallback enabled.
             if (account.configStore.supportsPayMethod9() && account.configStore.prefersPayMethod9()) {
                 query.setPurchaseClass(64)
-            } else if (account.featureConfig.enablesPayMethod7() && account.configStore.prefersPayMethod7()) {
+            } else if (account.appInfo.isHuaweiChannel() && account.configStore.prefersPayMethod7()) {
                 query.setPurchaseClass(16)
             } else if (account.configStore.prefersPayMethod7()) {
                 query.setPurchaseClass(16)
@@ -202,7 +202,7 @@ class ProductQuery {
             val account = AccountConfig.peekInstance()
             return if (account.configStore.supportsPayMethod9() && account.configStore.prefersPayMethod9()) {
                 64
-            } else if (account.featureConfig.enablesPayMethod7() && account.configStore.prefersPayMethod7()) {
+            } else if (account.appInfo.isHuaweiChannel() && account.configStore.prefersPayMethod7()) {
                 16
             } else {
                 if (account.configStore.prefersPayMethod8()) {

@@ -72,6 +72,19 @@ class PurchaseReq() : Parcelable {
         return this
     }
 
+    /**
+     * The purchase module that serves this request, by pay method, in the classes ProductQuery
+     * uses: 64 for method 9, 16 for 7, 32 for 8, 4 for 3, else 2.
+     */
+    val purchaseClass: Int
+        get() = when (payMethod) {
+            9 -> 64
+            7 -> 16
+            8 -> 32
+            3 -> 4
+            else -> 2
+        }
+
 
     var payType: Int? = null
         private set
@@ -150,15 +163,15 @@ class PurchaseReq() : Parcelable {
             // order 7, 3, 5, 4, 9. With none available the method is 1.
             req.setPayMethod(
                 when {
-                    accountConfig.appInfo.enablesPayMethod7() && accountConfig.configStore.supportsPayMethod7() -> 7
+                    accountConfig.appInfo.isHuaweiChannel() && accountConfig.configStore.supportsPayMethod7() -> 7
 
-                    accountConfig.appInfo.enablesPayMethod3() && accountConfig.configStore.supportsPayMethod3() -> 3
+                    accountConfig.appInfo.isXiaomiChannel() && accountConfig.configStore.supportsPayMethod3() -> 3
 
-                    accountConfig.appInfo.enablesPayMethod5() && accountConfig.configStore.supportsPayMethod5() -> 5
+                    accountConfig.appInfo.isVivoChannel() && accountConfig.configStore.supportsPayMethod5() -> 5
 
-                    accountConfig.appInfo.enablesPayMethod4() && accountConfig.configStore.supportsPayMethod4() -> 4
+                    accountConfig.appInfo.isOppoChannel() && accountConfig.configStore.supportsPayMethod4() -> 4
 
-                    accountConfig.appInfo.enablesPayMethod9() && accountConfig.configStore.supportsPayMethod9() -> 9
+                    accountConfig.appInfo.isGoogleChannel() && accountConfig.configStore.supportsPayMethod9() -> 9
 
                     else -> 1
                 }

@@ -44,7 +44,7 @@ class BindPhoneFragment : BaseDBFragment<BgasFragmentBindPhoneBinding>(), Conten
         binding.bgasIvBack.setOnClickListener { activity?.finish() }
 
         // One-key bind is offered only when the account feature is enabled in AccountConfig.
-        if(AccountConfig.peekInstance().isAccountEnabled()) {
+        if(AccountConfig.peekInstance().isAccountEnabled) {
             AliBindController().showOneKeyBind(requireActivity(), accountViewModel, R.mipmap.bgas_arrow_back, bindAndLogin)
         }
     }

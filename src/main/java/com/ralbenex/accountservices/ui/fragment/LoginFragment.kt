@@ -88,13 +88,13 @@ class LoginFragment : BaseDBFragment<BgasFragmentFirstLoginBinding>() , ViewLayo
                 // Opens the AccountConfig build tag, parsed as a URI, with ACTION_VIEW.
                 override   fun reset() {
                     startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse(AccountConfig.getInstance().getBuildTag()))
+                        Intent(Intent.ACTION_VIEW, Uri.parse(AccountConfig.getInstance().buildTag))
                     )
                 }
 
                 override fun release() {
                     startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse(AccountConfig.getInstance().getChannel()))
+                        Intent(Intent.ACTION_VIEW, Uri.parse(AccountConfig.getInstance().channel))
                     )
                 }
 

@@ -47,7 +47,7 @@ abstract class BaseProductAdapter(
 
         // Runs after bindCard, so with a theme this white text overrides getSubTitleTextColor();
         // blank subtitles keep their normal styling.
-        if (AccountConfig.peekInstance().getConfigStore().isThemeEnabled()) {
+        if (AccountConfig.peekInstance().configStore.isThemeEnabled()) {
             val textView = holder.getView<TextView>(R.id.bgas_item_tv_subTitle)
             if (!textView.text.toString().isBlank()) {
                 textView.setBackgroundColor(context.resources.getColor(R.color.bgas_mem_bg))

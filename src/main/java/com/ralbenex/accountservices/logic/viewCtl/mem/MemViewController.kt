@@ -599,7 +599,7 @@ class MemViewController(
                             // Missing IDs and subjects are reported as the text "null", so the
                             // event is still sent.
                             Analytics.createTracker().onOrderPaid(
-                                AccountDataFacade.getUserNO() ?: "null",
+                                AccountDataFacade.userNO ?: "null",
                                 orderData.orderNo ?: "null",
                                 product.subject ?: "null",
                                 product.price.toString(),

@@ -31,7 +31,7 @@ class UserInfoViewController(val activity: ComponentActivity,
                              val viewModel: AccountViewModel
 )  : DefaultLifecycleObserver{
 
-    private val hideUserInfo =AccountConfig.peekInstance().getConfigStore().isHideUserInfo()
+    private val hideUserInfo =AccountConfig.peekInstance().configStore.isHideUserInfo()
 
     /**
      * Lazy so the lifecycle observer is registered only on first use. With a fragment this reads

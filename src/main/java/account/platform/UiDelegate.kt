@@ -1,0 +1,10 @@
+package account.platform
+
+import android.view.View
+
+/**
+ * Fills in the app's own views on the carrier's one-key login page once it is shown.
+ */
+interface UiDelegate {
+    fun configure(view: View)
+}

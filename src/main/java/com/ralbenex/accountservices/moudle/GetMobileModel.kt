@@ -1,0 +1,9 @@
+package com.ralbenex.accountservices.moudle
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
+
+@Keep
+@Parcelize
+class GetMobileModel : BaseModel()

@@ -1,0 +1,10 @@
+package com.ralbenex.accountservices.moudle.v2
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
+import com.ralbenex.accountservices.moudle.BaseModel
+
+@Keep
+@Parcelize
+class PayStatusModel : BaseModel()

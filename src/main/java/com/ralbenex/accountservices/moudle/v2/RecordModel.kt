@@ -1,0 +1,16 @@
+package com.ralbenex.accountservices.moudle.v2
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
+import com.ralbenex.accountservices.moudle.BaseModel
+
+@Keep
+@Parcelize
+class RecordModel(var data: RecordData? = null) : BaseModel()
+
+@Keep
+@Parcelize
+data class RecordData(
+    var id: String? = null,
+) : Parcelable

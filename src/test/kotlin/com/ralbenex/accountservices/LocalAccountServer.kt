@@ -1,0 +1,107 @@
+package com.ralbenex.accountservices
+
+import app.remoteconfig.PrivacyConfig
+import app.security.DesCipher
+import app.server.ServerConfig
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/**
+ * Test stand-in for the maker's account/member server and the remote-config server, on this
+ * machine. Sign-in and billing are not rebuilt: login, user and product calls get plain answers,
+ * and every purchase, payment query and subscription check says unpaid unless a test sets [paid].
+ * The remote-config paths serve the stored config in [remoteConfig], [appConfig] and [reputation].
+ *
+ * [start] points the code's base URLs (ServerConfig.baseUrl, PrivacyConfig.privacyUrl) at it. Runs
+ * outside the tests use the setting -Daccounts.localServer=true with [startIfRequested].
+ */
+object LocalAccountServer {
+    /** Only a test may set this; the server itself never answers paid on its own. */
+    @Volatile
+    var paid = false
+
+    /** The stored sub-page config the remote-config server hands out. */
+    @Volatile
+    var remoteConfig = """{"code":0,"msg":"ok","data":{"memUIConfig":{"autoOpen":2,"loginBeforeMemPage":false,"backBtnVisible":true}}}"""
+
+    @Volatile
+    var appConfig = """{"code":0,"msg":"ok","data":{}}"""
+
+    @Volatile
+    var reputation = """{"open":false}"""
+
+    /** Paths asked, in order (for tests that check a call was made). */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    private var server: HttpServer? = null
+
+    val baseUrl: String
+        get() = "http://127.0.0.1:${server!!.address.port}/"
+
+    @Synchronized
+    fun start(): String {
+        if (server == null) {
+            server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+                createContext("/") { handle(it) }
+                start()
+            }
+        }
+        ServerConfig.baseUrl = baseUrl
+        PrivacyConfig.privacyUrl = baseUrl
+        return baseUrl
+    }
+
+    fun startIfRequested() {
+        if (System.getProperty("accounts.localServer") == "true") start()
+    }
+
+    @Synchronized
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        requests += path
+        exchange.requestBody.readBytes()
+        val body = when {
+            // remote config: stored config, plain JSON
+            path.startsWith("/subPageConfig/") -> remoteConfig
+            path.startsWith("/appConfig/") -> appConfig
+            path.startsWith("/goodReputationGui/") -> reputation
+            // account server: answers are encrypted like the real server's
+            else -> DesCipher.encrypt(accountAnswer(path))!!
+        }
+        val bytes = body.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun ok(data: String = "{}") = """{"code":0,"msg":"ok","data":$data}"""
+
+    private fun accountAnswer(path: String): String {
+        val p = path.lowercase()
+        return when {
+            "login" in p || "register" in p ->
+                ok("""{"userNo":"10001","token":"local-token","register":false}""")
+            "userinfo" in p -> ok("""{"userNo":"10001","userName":"Local user"}""")
+            "authinfo" in p -> ok("""{"isBindMobile":true,"mobile":"13800000000"}""")
+            // member state, payment and subscription checks: unpaid unless a test set paid
+            "vipuser/status" in p || "paystatus" in p || "payquery" in p ->
+                ok("""{"vip":$paid,"payStatus":${if (paid) 1 else 0}}""")
+            "subquery" in p -> ok("[]")
+            "records" in p -> ok("[]")
+            "product" in p -> ok(
+                """[{"pid":"1","productId":"vip_month","productType":1101,"subject":"Monthly","title":"1 month","price":12.0,"isSub":true},""" +
+                    """{"pid":"2","productId":"vip_forever","productType":1001,"subject":"Lifetime","title":"Forever","price":98.0}]"""
+            )
+            "order" in p -> ok("""{"orderNo":"local-order","outTradeNo":"local-trade"}""")
+            "checkapp" in p || "update" in p -> ok("""{"isUpdate":0,"forceUpdate":0}""")
+            else -> ok()
+        }
+    }
+}
