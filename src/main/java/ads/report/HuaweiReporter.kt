@@ -23,15 +23,15 @@ class HuaweiReporter(val huaweiAppId: String) : AnalyticsTracker {
 
     val scope: CoroutineScope = GlobalScope
 
-    override fun onInit() {}
+    override fun onAppBackground() {}
 
-    override fun onRegister(userID: String) {
+    override fun onUserRegister(userID: String) {
         withOaid { oaid ->
             reportRegister("hw-register-report", oaid)
         }
     }
 
-    override fun onPaymentConfirm(
+    override fun onOrderCreated(
         userID: String,
         orderID: String,
         productName: String,
@@ -40,7 +40,7 @@ class HuaweiReporter(val huaweiAppId: String) : AnalyticsTracker {
         withOaid { oaid -> reportPaymentConfirm(oaid) }
     }
 
-    override fun onPurchase(
+    override fun onOrderPaid(
         userID: String,
         orderID: String,
         productName: String,
@@ -51,13 +51,13 @@ class HuaweiReporter(val huaweiAppId: String) : AnalyticsTracker {
         }
     }
 
-    override fun onActive() {
+    override fun onAppForeground() {
         withOaid { oaid ->
             reportActive("huawei-active-report", oaid)
         }
     }
 
-    override fun onLogout(userID: String) {}
+    override fun onUserLogout(userID: String) {}
 
 
     private fun reportPaymentConfirm(oaid: String) {

@@ -17,16 +17,16 @@ class OppoReporter : AnalyticsTracker {
     val scope: CoroutineScope = GlobalScope
 
 
-    override fun onInit() {}
+    override fun onAppBackground() {}
 
-    override fun onRegister(userID: String) {
+    override fun onUserRegister(userID: String) {
         withOaid { oaid ->
             reportRegister(oaid)
         }
     }
 
 
-    override fun onPaymentConfirm(
+    override fun onOrderCreated(
         userID: String,
         orderID: String,
         productName: String,
@@ -35,7 +35,7 @@ class OppoReporter : AnalyticsTracker {
     }
 
 
-    override fun onPurchase(
+    override fun onOrderPaid(
         userID: String,
         orderID: String,
         productName: String,
@@ -44,7 +44,7 @@ class OppoReporter : AnalyticsTracker {
         withOaid { oaid -> reportPurchase(currencyAmount, oaid) }
     }
 
-    override fun onActive() {
+    override fun onAppForeground() {
         // After one successful activation report, later activations send nothing at all.
         if (AdsTrackStore.instance.store.decodeBool("oppo-active-report")) {
             return
@@ -53,7 +53,7 @@ class OppoReporter : AnalyticsTracker {
     }
 
 
-    override fun onLogout(userID: String) {}
+    override fun onUserLogout(userID: String) {}
 
     /**
      * When oaid is null, the event is dropped without a retry. Parse errors thrown by block are
@@ -78,9 +78,9 @@ class OppoReporter : AnalyticsTracker {
         // The flag is written only on success, so a failed activation report is retried on the
         // next onActive.
         sendReport(OppoAdsAttrReportData(
-            eventType = 1,
+            dataType = 1,
 
-            oaid = oaid,
+            ouId = oaid,
 
         ),
             success = {
@@ -91,11 +91,11 @@ class OppoReporter : AnalyticsTracker {
     private fun reportPurchase(currencyAmount: String, oaid: String) {
 
         sendReport(OppoAdsAttrReportData(
-            avgRate = (currencyAmount.toDouble() * 100).toInt(),
+            payAmount = (currencyAmount.toDouble() * 100).toLong(),
 
-            eventType = 7,
+            dataType = 7,
 
-            oaid = oaid,
+            ouId = oaid,
 
         ))
 
@@ -105,8 +105,8 @@ class OppoReporter : AnalyticsTracker {
     private fun reportRegister(oaid: String) {
 
         sendReport(OppoAdsAttrReportData(
-            eventType = 2,
-            oaid = oaid,
+            dataType = 2,
+            ouId = oaid,
 
         ))
     }

@@ -64,7 +64,7 @@ class VivoAdsReporter : AnalyticsTracker {
                 System.currentTimeMillis(),
                 "PAY_ONETIME",
                 vivoUserId,
-                extParams = VivoAdsAttrExtParam(
+                extParam = VivoAdsAttrExtParam(
                     (round(currencyAmount.toDouble() * 100)
                         .toInt()).toString()
                 )
@@ -100,7 +100,7 @@ class VivoAdsReporter : AnalyticsTracker {
     /**
      * userID is ignored. The event is keyed by the stored oaid.
      */
-    override fun reportLogin(userID: String) {
+    override fun onUserRegister(userID: String) {
         withUserId {
             reportRegister(
                 this, it
@@ -108,11 +108,11 @@ class VivoAdsReporter : AnalyticsTracker {
         }
     }
 
-    override fun reportLogout(userID: String) {
+    override fun onUserLogout(userID: String) {
 
     }
 
-    override fun reportOrder(
+    override fun onOrderCreated(
         userID: String,
         orderID: String,
         productName: String,
@@ -123,10 +123,10 @@ class VivoAdsReporter : AnalyticsTracker {
         }
     }
 
-    override fun reportAppStart() {
+    override fun onAppBackground() {
     }
 
-    override fun reportActive() {
+    override fun onAppForeground() {
         val store = AdsTrackStore.instance.store
         val key = "vivo-active-report"
         // Once activation succeeded, later calls return here without a request.
@@ -139,7 +139,7 @@ class VivoAdsReporter : AnalyticsTracker {
         }
     }
 
-    override fun reportPurchase(
+    override fun onOrderPaid(
         userID: String,
         orderID: String,
         productName: String,
@@ -174,7 +174,7 @@ class VivoAdsReporter : AnalyticsTracker {
         // Runs in GlobalScope on IO, so the request outlives the caller and returns nothing to
         // await.
         scope.launch(Dispatchers.IO) {
-            LogDelegate.i("reporting ", GsonUtils.toJson(bean))
+            LogDelegate.logWithTag("reporting ", GsonUtils.toJson(bean))
             try {
                 val requestBody =
                     GsonUtils.toJson(bean).toRequestBody("application/json".toMediaType())
@@ -186,7 +186,7 @@ class VivoAdsReporter : AnalyticsTracker {
                     // This call is inside the try, so an exception from onSuccess also ends up
                     // invoking onFailure.
                     onSuccess?.invoke()
-                    LogDelegate.i("reporting success ", result.toString())
+                    LogDelegate.logWithTag("reporting success ", result.toString())
                 } else {
                     onFailure?.invoke()
                 }

@@ -12,34 +12,34 @@ class PaymentTracker : BuriedPoint(null, null, "", null, null), AnalyticsTracker
     var productName: String = ""
     var amount: String = ""
 
-    override fun register(userID: String) {
-        setEventID(EVENT_ID_REGISTER)
+    override fun onUserRegister(userID: String) {
+        eventID = EVENT_ID_REGISTER
         trackParams("userid", userID).flush()
     }
 
-    override fun login(userID: String) = capture {
+    override fun onUserLogin(userID: String) = safeRun {
         // Only the stored userId gets "无" when isBlank() holds. The login event itself sends userID
         // exactly as passed.
         userId = if(userID.isBlank()) "无" else userID
-        setEventID(EVENT_ID_LOGIN)
+        eventID = EVENT_ID_LOGIN
         trackParams("userid", userID).flush()
     }
 
 
-    override fun submitPayment(userID: String, orderID: String, productName: String, currencyAmount: String) {
-        val weChatLoginName = AccountConfig.Companion.peekInstance().getAppInfo().getWeChatLoginName()
+    override fun onOrderCreated(userID: String, orderID: String, productName: String, currencyAmount: String) {
+        val weChatLoginName = AccountConfig.Companion.peekInstance().appInfo.signContractName
         val name = if("$weChatLoginName-$productName" == null) productName else "$weChatLoginName-$productName"
         this.productName = name
-        capture {
+        safeRun {
             userId = if(userID.isBlank()) "无" else userID
-            setEventID(EVENT_ID_SUBMIT_PAYMENT)
+            eventID = EVENT_ID_SUBMIT_PAYMENT
             trackParams("userid", userId)
             .trackParams("orderid", orderID)
                 .trackParams("item", this.productName)
                 .trackParams("amount", currencyAmount)
                 .flush()
             orderId = orderID
-            // After the event is sent, productName is reset to the unprefixed name, so finish2
+            // After the event is sent, productName is reset to the unprefixed name, so onAppBackground
             // reports the name without the WeChat prefix.
             this.productName = productName
             amount = currencyAmount
@@ -49,10 +49,10 @@ class PaymentTracker : BuriedPoint(null, null, "", null, null), AnalyticsTracker
     /**
      * Sends its arguments directly and leaves orderId, productName and amount as they were.
      */
-    override fun finishPayment(userID: String, orderID: String, productName: String, currencyAmount: String) {
-        capture {
+    override fun onOrderPaid(userID: String, orderID: String, productName: String, currencyAmount: String) {
+        safeRun {
             userId = if(userID.isBlank()) "无" else userID
-            setEventID(EVENT_ID_FINISH_PAYMENT)
+            eventID = EVENT_ID_FINISH_PAYMENT
             trackParams("userid", userId)
                 .trackParams("orderid", orderID)
                 .trackParams("item", productName)
@@ -65,8 +65,8 @@ class PaymentTracker : BuriedPoint(null, null, "", null, null), AnalyticsTracker
      * Resends the finish event from the fields cached by login and submitPayment. Any field
      * neither call has set is still an empty string.
      */
-    override fun finish2() = capture {
-        setEventID(EVENT_ID_FINISH_PAYMENT)
+    override fun onAppBackground() = safeRun {
+        eventID = EVENT_ID_FINISH_PAYMENT
         trackParams("userid", userId)
             .trackParams("orderid", orderId)
             .trackParams("item", productName)
@@ -74,7 +74,7 @@ class PaymentTracker : BuriedPoint(null, null, "", null, null), AnalyticsTracker
             .flush()
     }
 
-    override fun flush2() {
+    override fun onAppForeground() {
     }
 
 

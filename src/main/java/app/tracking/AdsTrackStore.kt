@@ -3,6 +3,7 @@ package app.tracking
 import com.tencent.mmkv.MMKV
 
 object AdsTrackStore {
+  val instance: AdsTrackStore get() = this
   /**
    * Backed by its own MMKV store with ID "ads_track", separate from other stores.
    */

@@ -44,25 +44,25 @@ class UmengInit : IInit {
         // Separate try blocks keep a channel config failure from skipping the oaid step.
         try {
             //渠道分发
-            val cfg = AccountConfig.peekInstance().featureConfig.getChannelConfig()
+            val cfg = AccountConfig.peekInstance().featureConfig.adsTrackConfig
             if (cfg != null) {
                 // Listeners are cleared first so that calling this again does not register each
                 // reporter twice.
                 PurchaseDispatcher.clearListeners()
-                if (cfg.isOpenOppo() && AccountConfig.peekInstance().appInfo.isOppoEnabled()) {
+                if (cfg.openOppo && AccountConfig.peekInstance().appInfo.isOppoChannel()) {
                     PurchaseDispatcher.addListener(OppoReporter())
                 }
-                if (cfg.isOpenVivo() && AccountConfig.peekInstance().appInfo.isVivoEnabled()) {
+                if (cfg.openVivo && AccountConfig.peekInstance().appInfo.isVivoChannel()) {
                     PurchaseDispatcher.addListener(VivoAdsReporter())
                 }
-                if (cfg.isOpenHuawei()) {
-                    val hid = cfg.readHuaweiAppID()
-                    if (!hid.isNullOrBlank() && AccountConfig.peekInstance().appInfo.isHuaweiEnabled()) {
-                        val ahid = cfg.readHuaweiAppID()
+                if (cfg.openHuawei) {
+                    val hid = cfg.huaweiAppID
+                    if (!hid.isNullOrBlank() && AccountConfig.peekInstance().appInfo.isHuaweiChannel()) {
+                        val ahid = cfg.huaweiAppID
                         PurchaseDispatcher.addListener(HuaweiReporter(ahid!!))
                     }
                 }
-                if (cfg.isOpenDouYing()) {
+                if (cfg.openDouYing) {
                     PurchaseDispatcher.addListener(PaymentTracker())
                 }
             }
@@ -80,7 +80,7 @@ class UmengInit : IInit {
                         saveOaid(it)
                     }
                 } else {
-                    Analytics.createTracker().onOaidReady()
+                    Analytics.createTracker().onAppForeground()
                 }
             }
         } catch (e: Exception) {
@@ -93,11 +93,11 @@ class UmengInit : IInit {
         fun saveOaid(oaid: String?) {
             try {
                 // A null oaid throws here and is caught below, so nothing is stored and
-                // onOaidReady is not called.
+                // onAppForeground is not called.
                 AdsTrackStore.setOaid(oaid!!)
                 AccountDataFacade.saveOaid(oaid)
                 // Both stores are written before the tracker is notified.
-                Analytics.createTracker().onOaidReady()
+                Analytics.createTracker().onAppForeground()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

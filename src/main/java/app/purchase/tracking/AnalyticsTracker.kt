@@ -6,9 +6,9 @@ package app.purchase.tracking
 interface AnalyticsTracker {
     fun onUserRegister(userID: String) {}
 
-    fun onUserLogin(userID: String)
+    fun onUserLogin(userID: String) {}
 
-    fun onUserLogout(userID: String)
+    fun onUserLogout(userID: String) {}
 
     fun onOrderCreated(userID: String, orderID: String, productName: String, currencyAmount: String)
 
