@@ -30,7 +30,8 @@ object LocalAccountServer {
     var appConfig = """{"code":0,"msg":"ok","data":{}}"""
 
     @Volatile
-    var reputation = """{"open":false}"""
+    var reputation = """{"code":0,"data":{"default":{"open":"true","probability":"100","functionStartNum":"2","timeOn":"50",""" +
+        """"popUpTiming":false,"popUpTimingPlan":"","popUpTimingCount":0,"thatLaterClicks":false,"thatLaterClicksPlan":"","thatLaterClicksCount":0}}}"""
 
     /** Paths asked, in order (for tests that check a call was made). */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())

@@ -1,0 +1,64 @@
+package com.ralbenex.accountservices
+
+import app.ui.slot.GradeHelper
+import app.ui.slot.GradePrefs
+import app.util4.ServiceLoaderProvider
+import com.ralbenex.accountservices.interfaces.IRemoteConfig
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testing.ShadowMMKV
+
+/** Job 18: the remote config the app finds through ServiceLoader, and the rating prompt it drives. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [ShadowMMKV::class])
+class RemoteConfigTest {
+
+    @Test
+    fun storedConfigSetsTheMembershipPageSwitches() {
+        LocalAccountServer.remoteConfig =
+            """{"code":0,"msg":"ok","data":{"memUIConfig":{"autoOpen":1,"loginBeforeMemPage":true,"backBtnVisible":false}}}"""
+        LocalAccountServer.start()
+        val config = ServiceLoaderProvider.loadServices(IRemoteConfig::class.java).single()
+        val done = CountDownLatch(1)
+        var fetched = false
+        config.init("petapp", "umeng", true, CoroutineScope(Dispatchers.IO)) { fetched = it; done.countDown() }
+
+        assertTrue(done.await(20, TimeUnit.SECONDS))
+        assertTrue(fetched)
+        assertEquals(1, config.memAutoOpen)
+        assertTrue(config.loginBeforeMemPage)
+        assertFalse(config.memBackBtnVisible)
+        // umeng is asked for as qq
+        assertTrue(LocalAccountServer.requests.contains("/subPageConfig/findJson"))
+    }
+
+    @Test
+    fun ratingPromptShowsByThePlanUntilTheUserAnswered() {
+        LocalAccountServer.start()
+        val config = ServiceLoaderProvider.loadServices(IRemoteConfig::class.java).single()
+        // as AccountInitializer does: the config first, then the rating plan
+        config.init("petapp", "umeng", true, CoroutineScope(Dispatchers.IO)) {}
+        val done = CountDownLatch(1)
+        var plan: String? = null
+        config.initGoodReputation("petapp", CoroutineScope(Dispatchers.IO)) { plan = it; done.countDown() }
+        assertTrue(done.await(20, TimeUnit.SECONDS))
+
+        val bean = GradeHelper.parseRemoteConfig(plan)
+        assertTrue(bean.open)
+        assertTrue(GradeHelper.isGradeNeeded(bean))
+
+        // after "like" or "no" the prompt never comes back
+        GradePrefs().setCanShowGradeDialog(false)
+        assertFalse(GradeHelper.isGradeNeeded(bean))
+        assertFalse(GradeHelper.isGradeNeeded(bean.copy(open = false)))
+    }
+}
