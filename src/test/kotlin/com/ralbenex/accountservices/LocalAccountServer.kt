@@ -33,6 +33,10 @@ object LocalAccountServer {
     var reputation = """{"code":0,"data":{"default":{"open":"true","probability":"100","functionStartNum":"2","timeOn":"50",""" +
         """"popUpTiming":false,"popUpTimingPlan":"","popUpTimingCount":0,"thatLaterClicks":false,"thatLaterClicksPlan":"","thatLaterClicksCount":0}}}"""
 
+    /** The verification code the server takes; any other code is refused with the server's message. */
+    @Volatile
+    var validCode = "1234"
+
     /** Paths asked, in order (for tests that check a call was made). */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
@@ -67,14 +71,14 @@ object LocalAccountServer {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         requests += path
-        exchange.requestBody.readBytes()
+        val request = String(exchange.requestBody.readBytes())
         val body = when {
             // remote config: stored config, plain JSON
             path.startsWith("/subPageConfig/") -> remoteConfig
             path.startsWith("/appConfig/") -> appConfig
             path.startsWith("/goodReputationGui/") -> reputation
             // account server: answers are encrypted like the real server's
-            else -> DesCipher.encrypt(accountAnswer(path))!!
+            else -> DesCipher.encrypt(accountAnswer(path, exchange.requestURI.rawQuery.orEmpty() + request))!!
         }
         val bytes = body.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
@@ -82,11 +86,21 @@ object LocalAccountServer {
         exchange.responseBody.use { it.write(bytes) }
     }
 
+    private fun codeOf(request: String): String? {
+        val enc = Regex("""en[cC]?Data"?[=:]"?([0-9A-F]+)""").find(request)?.groupValues?.get(1) ?: return null
+        val plain = runCatching { DesCipher.decrypt(enc) }.getOrNull() ?: return null
+        return Regex(""""code":"([^"]*)"""").find(plain)?.groupValues?.get(1)
+    }
+
     private fun ok(data: String = "{}") = """{"code":0,"msg":"ok","data":$data}"""
 
-    private fun accountAnswer(path: String): String {
+    private fun accountAnswer(path: String, request: String): String {
         val p = path.lowercase()
         return when {
+            // the request is encrypted by the app; a login with a code carries it, so an answer
+            // needs the plain fields: the stand-in reads them back with the app's own cipher
+            "login" in p && codeOf(request).let { it != null && it != validCode } ->
+                """{"code":2001,"msg":"Wrong verification code","data":null}"""
             "login" in p || "register" in p ->
                 ok("""{"userNo":"10001","token":"local-token","register":false}""")
             "userinfo" in p -> ok("""{"userNo":"10001","userName":"Local user"}""")

@@ -1,0 +1,46 @@
+package com.ralbenex.accountservices
+
+import account.login2.AccountRepository
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.error.ErrorException
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testing.ShadowMMKV
+
+/** Job 16 (the account calls under the login pages): phone and code through the account server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class])
+class AccountServerTest {
+
+    @Before
+    fun setUp() {
+        LocalAccountServer.start()
+        AccountConfig.peekInstance().context = ApplicationProvider.getApplicationContext()
+    }
+
+    @Test
+    fun phoneAndCodeLoginGoesThroughTheEncryptedAccountCalls() = runBlocking {
+        assertTrue(AccountRepository.sendMobileCode("86", "13800000000").isSuccess)
+        val login = AccountRepository.loginByMobile("86", "13800000000", LocalAccountServer.validCode)
+
+        assertTrue(login.isSuccess)
+        assertEquals(0, login.getOrThrow().code)
+        assertTrue(LocalAccountServer.requests.containsAll(listOf("/api/passport/sendCode", "/api/passport/login")))
+    }
+
+    @Test
+    fun aRefusedCodeFailsWithTheServersMessage() = runBlocking {
+        val login = AccountRepository.loginByMobile("86", "13800000000", "0000", showError = false)
+
+        val error = login.exceptionOrNull() as ErrorException
+        assertEquals(2001, error.errCode)
+        assertEquals("Wrong verification code", error.errMsg)
+    }
+}
