@@ -52,17 +52,17 @@ object Analytics {
 
     @JvmStatic
     fun getTracker(owner: LifecycleOwner?): OrderBuriedPoint {
-        return analytics?.createOrderTracker(owner) ?: OrderBuriedPoint.empty()
+        return analytics?.createOrderTracker(owner) ?: OrderBuriedPoint.create()
     }
 
     @JvmStatic
     fun getTrackerOrDefault(owner: LifecycleOwner?): OrderBuriedPoint {
-        return analytics?.createOrderTracker(owner) ?: OrderBuriedPoint.empty()
+        return analytics?.createOrderTracker(owner) ?: OrderBuriedPoint.create()
     }
 
     @JvmStatic
     fun getBuriedPoint(eventID: String, owner: LifecycleOwner?): BuriedPoint {
-        return analytics?.createBuriedPoint(eventID, owner) ?: BuriedPoint.empty()
+        return analytics?.createBuriedPoint(eventID, owner) ?: BuriedPoint.create()
     }
 
     @JvmStatic

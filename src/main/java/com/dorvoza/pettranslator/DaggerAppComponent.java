@@ -9,6 +9,8 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import com.dorvoza.pettranslator.activity.MainActivity;
+import com.dorvoza.pettranslator.emoticons.viewmodel.ImagePreviewViewModel;
+import com.dorvoza.pettranslator.emoticons.viewmodel.MaterialEditViewModel;
 import com.dorvoza.pettranslator.viewmodel.PhotoAlbumViewModel;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
@@ -341,6 +343,10 @@ public final class DaggerAppComponent {
 
     private final ViewModelCImpl viewModelCImpl = this;
 
+    private Provider<ImagePreviewViewModel> imagePreviewViewModelProvider;
+
+    private Provider<MaterialEditViewModel> materialEditViewModelProvider;
+
     private Provider<PhotoAlbumViewModel> photoAlbumViewModelProvider;
 
     ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
@@ -351,12 +357,16 @@ public final class DaggerAppComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateHandleParam, final ViewModelLifecycle viewModelLifecycleParam) {
-      this.photoAlbumViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
+      this.imagePreviewViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
+      this.materialEditViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
+      this.photoAlbumViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
     }
 
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
       Map<String, javax.inject.Provider<ViewModel>> map = new HashMap<>();
+      map.put("com.dorvoza.pettranslator.emoticons.viewmodel.ImagePreviewViewModel", (javax.inject.Provider) imagePreviewViewModelProvider);
+      map.put("com.dorvoza.pettranslator.emoticons.viewmodel.MaterialEditViewModel", (javax.inject.Provider) materialEditViewModelProvider);
       map.put("com.dorvoza.pettranslator.viewmodel.PhotoAlbumViewModel", (javax.inject.Provider) photoAlbumViewModelProvider);
       return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(Collections.unmodifiableMap(map));
     }
@@ -386,7 +396,13 @@ public final class DaggerAppComponent {
       @Override
       public T get() {
         switch (id) {
-          case 0: // com.dorvoza.pettranslator.viewmodel.PhotoAlbumViewModel
+          case 0: // com.dorvoza.pettranslator.emoticons.viewmodel.ImagePreviewViewModel
+          return (T) di.ImagePreviewViewModelFactory.newInstance();
+
+          case 1: // com.dorvoza.pettranslator.emoticons.viewmodel.MaterialEditViewModel
+          return (T) di.MaterialEditViewModelFactory.newInstance();
+
+          case 2: // com.dorvoza.pettranslator.viewmodel.PhotoAlbumViewModel
           return (T) new PhotoAlbumViewModel();
 
           default: throw new AssertionError(id);
@@ -417,6 +433,8 @@ public final class DaggerAppComponent {
      */
     Map<Class<?>, Boolean> viewModelKeys() {
       Map<String, Boolean> keys = new HashMap<>();
+      keys.put("com.dorvoza.pettranslator.emoticons.viewmodel.ImagePreviewViewModel", di.ImagePreviewViewModelKeySetProvider.provideValue());
+      keys.put("com.dorvoza.pettranslator.emoticons.viewmodel.MaterialEditViewModel", di.MaterialEditViewModelKeySetProvider.provideValue());
       keys.put("com.dorvoza.pettranslator.viewmodel.PhotoAlbumViewModel", viewmodel.ViewModelModule.KeySetModule.provide());
       return LazyClassKeyMap.<Boolean>of(Collections.unmodifiableMap(keys));
     }

@@ -129,115 +129,115 @@ public final class ActivityOppoSubscriptionBinding implements ViewBinding {
             // ViewBindings.findChildViewById searches only the descendants of rootView, never
             // rootView itself. The order of these lookups decides which ID gets reported when
             // several views are missing.
-            id = R.ViewIds.bgasLlCheckProtocol;
+            id = R.id.bgasLlCheckProtocol;
             LinearLayout bgasLlCheckProtocol = ViewBindings.findChildViewById(rootView, id);
             if (bgasLlCheckProtocol == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cb_privacy;
+            id = R.id.cb_privacy;
             AppCompatCheckBox cbPrivacy = ViewBindings.findChildViewById(rootView, id);
             if (cbPrivacy == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.constraintLayout;
+            id = R.id.constraintLayout;
             ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imageView;
+            id = R.id.imageView;
             ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imageView1;
+            id = R.id.imageView1;
             ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
             if (imageView1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_back;
+            id = R.id.iv_back;
             ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_head;
+            id = R.id.iv_head;
             CircleImageView ivHead = ViewBindings.findChildViewById(rootView, id);
             if (ivHead == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.llc_user_info;
+            id = R.id.llc_user_info;
             LinearLayoutCompat llcUserInfo = ViewBindings.findChildViewById(rootView, id);
             if (llcUserInfo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rv_main;
+            id = R.id.rv_main;
             RecyclerView rvMain = ViewBindings.findChildViewById(rootView, id);
             if (rvMain == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textView10;
+            id = R.id.textView10;
             TextView textView10 = ViewBindings.findChildViewById(rootView, id);
             if (textView10 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textView11;
+            id = R.id.textView11;
             TextView textView11 = ViewBindings.findChildViewById(rootView, id);
             if (textView11 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textView12;
+            id = R.id.textView12;
             TextView textView12 = ViewBindings.findChildViewById(rootView, id);
             if (textView12 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textView9;
+            id = R.id.textView9;
             TextView textView9 = ViewBindings.findChildViewById(rootView, id);
             if (textView9 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_buy;
+            id = R.id.tv_buy;
             TextView tvBuy = ViewBindings.findChildViewById(rootView, id);
             if (tvBuy == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_id;
+            id = R.id.tv_id;
             AppCompatTextView tvId = ViewBindings.findChildViewById(rootView, id);
             if (tvId == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_name;
+            id = R.id.tv_name;
             AppCompatTextView tvName = ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_privacy;
+            id = R.id.tv_privacy;
             TextView tvPrivacy = ViewBindings.findChildViewById(rootView, id);
             if (tvPrivacy == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_sub_Instructions;
+            id = R.id.tv_sub_Instructions;
             TextView tvSubInstructions = ViewBindings.findChildViewById(rootView, id);
             if (tvSubInstructions == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_sub_tip;
+            id = R.id.tv_sub_tip;
             TextView tvSubTip = ViewBindings.findChildViewById(rootView, id);
             if (tvSubTip == null) {
                 break missingId;

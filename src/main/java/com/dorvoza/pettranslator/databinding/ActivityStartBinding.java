@@ -60,7 +60,7 @@ public final class ActivityStartBinding implements ViewBinding {
         // fl_container is the only child looked up. Its absence is the only way to reach the
         // throw.
         missingId: {
-            id = R.ViewIds.fl_container;
+            id = R.id.fl_container;
             FrameLayout flContainer = ViewBindings.findChildViewById(rootView, id);
             if (flContainer == null) {
                 break missingId;

@@ -70,25 +70,25 @@ public final class DialogPrivacyPolicyBinding implements ViewBinding {
         // The four views are checked in ID order tv_agree, tv_no_agree, tv_text, tv_title. Only
         // the first one missing is reported.
         missingId: {
-            id = R.ViewIds.tv_agree;
+            id = R.id.tv_agree;
             TextView agreeText = ViewBindings.findChildViewById(rootView, id);
             if (agreeText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_no_agree;
+            id = R.id.tv_no_agree;
             TextView disagreeText = ViewBindings.findChildViewById(rootView, id);
             if (disagreeText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_text;
+            id = R.id.tv_text;
             TextView contentText = ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_title;
+            id = R.id.tv_title;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

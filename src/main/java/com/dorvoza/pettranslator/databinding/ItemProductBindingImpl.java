@@ -26,11 +26,11 @@ public class ItemProductBindingImpl extends ItemProductBinding {
     static {
         // Each value is the slot in the bindings array filled by mapBindings. Slot 0 is left for
         // the root, which is the ShimmerConstraintLayout.
-        viewIdMap.put(R.ViewIds.bgas_item_cv, 1);
-        viewIdMap.put(R.ViewIds.bgas_item_tv_subject, 2);
-        viewIdMap.put(R.ViewIds.bgas_item_tv_title, 3);
-        viewIdMap.put(R.ViewIds.bgas_item_tv_subTitle, 4);
-        viewIdMap.put(R.ViewIds.bgas_item_tv_label, 5);
+        viewIdMap.put(R.id.bgas_item_cv, 1);
+        viewIdMap.put(R.id.bgas_item_tv_subject, 2);
+        viewIdMap.put(R.id.bgas_item_tv_title, 3);
+        viewIdMap.put(R.id.bgas_item_tv_subTitle, 4);
+        viewIdMap.put(R.id.bgas_item_tv_label, 5);
     }
 
     public ItemProductBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
