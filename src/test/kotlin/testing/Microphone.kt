@@ -10,8 +10,8 @@ import kotlin.math.PI
 import kotlin.math.sin
 
 /**
- * The host's microphone under Robolectric: it hands AudioRecord a voice-like signal (bursts of a
- * tone with quiet gaps, peak [amplitude]) at the real-time pace of 16 kHz.
+ * The host's microphone under Robolectric: it hands AudioRecord a voice-like signal (0.2 s bursts
+ * of a tone, peak [amplitude], between 0.4 s of silence) at the real-time pace of 16 kHz.
  */
 class Microphone(private val amplitude: Int) : ShadowAudioRecord.AudioRecordSource {
     private var position = 0L
@@ -20,8 +20,7 @@ class Microphone(private val amplitude: Int) : ShadowAudioRecord.AudioRecordSour
         Thread.sleep(sizeInShorts / 16L)
         for (i in 0 until sizeInShorts) {
             val t = position++
-            val voiced = (t / 3200) % 2 == 0L
-            val level = if (voiced) amplitude else amplitude / 50
+            val level = if ((t / 3200) % 3 == 0L) amplitude else 0
             audioData[offsetInShorts + i] = (level * sin(2 * PI * 300 * t / 16000)).toInt().toShort()
         }
         return sizeInShorts
@@ -43,6 +42,12 @@ class Microphone(private val amplitude: Int) : ShadowAudioRecord.AudioRecordSour
             val event = MotionEvent.obtain(now, now, action, location[0] + 1f, location[1] + 1f, 0)
             view.dispatchTouchEvent(event)
             event.recycle()
+        }
+
+        /** Runs the main looper until [done] holds or [millis] of real time have passed. */
+        fun settleUntil(millis: Long, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + millis
+            while (!done() && System.currentTimeMillis() < end) settle(20)
         }
 
         /** Runs the main looper for [millis] of real time, so worker threads can post to it. */

@@ -11,8 +11,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * MMKV keeps its data in native code (libmmkv.so), which the host JVM cannot load: under
- * Robolectric each MMKV instance keeps its values in memory, per mmap id, cleared between tests.
- * Use with @Config(shadows = [ShadowMMKV::class]).
+ * Robolectric each MMKV instance keeps its values in memory, per mmap id. Use with
+ * @Config(shadows = [ShadowMMKV::class]); call reset() before a test that needs empty stores.
  */
 @Implements(value = MMKV::class, isInAndroidSdk = false)
 class ShadowMMKV {
@@ -45,11 +45,10 @@ class ShadowMMKV {
         @JvmStatic @Implementation
         fun mmkvWithID(mmapID: String, mode: Int): MMKV = mmkvWithID(mmapID)
 
+        /** Empties every store; instances already handed out stay usable. */
         @JvmStatic @Resetter
         fun reset() {
-            ids.clear()
-            stores.clear()
-            instances.clear()
+            stores.values.forEach { it.clear() }
         }
     }
 
