@@ -19,10 +19,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.theme2.RowBackground
-import calendar.util.toHighlightArea
+import app.common.boundsInWindow
+import app.theme2.AppColors
 import com.dorvoza.pettranslator.calendar.R
 import com.dorvoza.pettranslator.calendar.viewmodel.AddCalendarTaskViewModel
 import com.dorvoza.pettranslator.calendar.viewmodel.PublicViewModel
@@ -45,25 +50,25 @@ private fun ColumnScope.AddTaskInfoCardContent(
 ) {
     Column(
         modifier = Modifier.onGloballyPositioned { layoutCoordinates ->
-            publicViewModel.cellBounds[3] = layoutCoordinates.toHighlightArea(16f)
+            publicViewModel.cellBounds[3] = layoutCoordinates.boundsInWindow(16f)
         },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        addTaskTitle(R.string.task_completion_time)
+        AddTaskTitle(R.string.task_completion_time)
         Spacer(modifier = Modifier.height(8.dp))
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(46.dp)
-                .background(RowBackground, RoundedCornerShape(10.dp))
+                .background(AppColors.containerColor(), RoundedCornerShape(10.dp))
                 .padding(horizontal = 16.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
             CheckBoxItem(
                 checked = viewModel.reminderType == -1,
-                text = R.string.task_completion_time_item_0,
+                textRes = R.string.task_completion_time_item_0,
                 modifier = Modifier.weight(1f),
                 onCheck = {
                     viewModel.hour = 0
@@ -73,7 +78,7 @@ private fun ColumnScope.AddTaskInfoCardContent(
             )
             CheckBoxItem(
                 checked = viewModel.reminderType == 6,
-                text = R.string.task_completion_time_item_1,
+                textRes = R.string.task_completion_time_item_1,
                 modifier = Modifier.weight(1f),
                 onCheck = {
                     viewModel.reminderType = 6
@@ -88,12 +93,12 @@ private fun ColumnScope.AddTaskInfoCardContent(
         val isShowDialog = remember { mutableStateOf(false) }
         Column(
             modifier = Modifier.onGloballyPositioned { layoutCoordinates ->
-                publicViewModel.cellBounds[4] = layoutCoordinates.toHighlightArea(16f)
+                publicViewModel.cellBounds[4] = layoutCoordinates.boundsInWindow(16f)
             },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            addTaskTitle(
+            AddTaskTitle(
                 title = R.string.whether_it_is_aspecial_mission,
                 icon = R.drawable.ic_task_help,
                 onIconClick = {
@@ -105,7 +110,7 @@ private fun ColumnScope.AddTaskInfoCardContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(46.dp)
-                    .background(RowBackground, RoundedCornerShape(10.dp))
+                    .background(AppColors.containerColor(), RoundedCornerShape(10.dp))
                     .padding(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -114,7 +119,7 @@ private fun ColumnScope.AddTaskInfoCardContent(
                 // leaves both unchecked.
                 CheckBoxItem(
                     checked = viewModel.repeatType == 1,
-                    text = R.string.task_type_1,
+                    textRes = R.string.task_type_1,
                     modifier = Modifier.weight(1f),
                     onCheck = {
                         viewModel.repeatType = 1
@@ -122,7 +127,7 @@ private fun ColumnScope.AddTaskInfoCardContent(
                 )
                 CheckBoxItem(
                     checked = viewModel.repeatType == 0,
-                    text = R.string.task_type_0,
+                    textRes = R.string.task_type_0,
                     modifier = Modifier.weight(1f),
                     onCheck = {
                         viewModel.repeatType = 0
@@ -142,5 +147,24 @@ private fun ColumnScope.AddTaskInfoCardContent(
                 }
             )
         }
+    }
+}
+
+/**
+ * The special-task hint shown by the help icon: a white rounded card with the hint text.
+ */
+@Composable
+private fun SpecialTaskHelpContent() {
+    Box(
+        modifier = Modifier
+            .background(Color.White, RoundedCornerShape(20.dp))
+            .padding(16.dp),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Text(
+            text = stringResource(R.string.task_type_hint),
+            color = Color.Black,
+            fontSize = 14.sp
+        )
     }
 }

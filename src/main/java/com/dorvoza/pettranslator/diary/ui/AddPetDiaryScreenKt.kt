@@ -72,9 +72,9 @@ import app.theme2.AppColors
 import diary.component.DiaryCommonDialog
 import diary.component.DiaryTopBar
 import diary.component.DiaryTransparentInput
-import scroll.DialogState
-import scroll.rememberDialogState
-import vip.runIfVip
+import com.composables.core.DialogState
+import com.composables.core.rememberDialogState
+import imaging.VipGate.runIfVip
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -117,7 +117,7 @@ fun AddPetDiaryContent(
     ) {
         DiaryTopBar(
             title = "",
-            rightCmp = {
+            actions = {
                 //右侧按钮
                 if (model.isEnabled) {
                     Text(
@@ -149,7 +149,7 @@ fun AddPetDiaryContent(
                     )
                 }
             },
-            onLeftClick = {
+            onLeft = {
                 onConfirmClick(model, onShowExitDialog, onExit)
             }
         )
@@ -184,15 +184,15 @@ fun AddPetDiaryContent(
                         value = model.title,
                         modifier = Modifier.fillMaxWidth(),
                         placeholder = if (model.isEnabled) stringResource(R.string.add_title) else "",
-                        contentAlignment = Alignment.CenterStart,
-                        textStyle = TextStyle(
+                        placeholderAlignment = Alignment.CenterStart,
+                        style = TextStyle(
                             fontSize = 16.sp, fontWeight = FontWeight.Medium,
                             color = AppColors.textColor()
                         ),
-                        isSingleLine = true,
+                        singleLine = true,
                         textAlign = TextAlign.Start,
                         alignment = Alignment.CenterStart,
-                        onValueChange = { onTitleChange(model, it) },
+                        onChangeValue = { onTitleChange(model, it) },
                         enabled = model.isEnabled
                     )
                     Spacer(Modifier.height(16.dp))
@@ -200,15 +200,15 @@ fun AddPetDiaryContent(
                         value = model.content,
                         modifier = Modifier.fillMaxWidth(),
                         placeholder = if (model.isEnabled) stringResource(R.string.pet_diary_contont_hint) else "",
-                        contentAlignment = Alignment.TopStart,
-                        textStyle = TextStyle(
+                        placeholderAlignment = Alignment.TopStart,
+                        style = TextStyle(
                             fontSize = 12.sp,
                             color = AppColors.textColor()
                         ),
-                        isSingleLine = false,
+                        singleLine = false,
                         textAlign = TextAlign.Start,
                         alignment = Alignment.TopStart,
-                        onValueChange = { onContentChange(model, it) },
+                        onChangeValue = { onContentChange(model, it) },
                         enabled = model.isEnabled
                     )
                 }
@@ -253,27 +253,27 @@ private fun onSaveClick(
             model.dao.insertWithImages(entity, imagePaths)
             if (entity.title.isNotEmpty())
                 point
-                    .m("AddDetail", "标题")
-                    .t()
+                    .trackParams("AddDetail", "标题")
+                    .flush()
             if (entity.content.isNotEmpty())
                 point
-                    .m("AddDetail", "内容")
-                    .t()
+                    .trackParams("AddDetail", "内容")
+                    .flush()
             if (imagePaths.isNotEmpty())
                 point
-                    .m("AddDetail", "照片")
-                    .t()
+                    .trackParams("AddDetail", "照片")
+                    .flush()
             point
-                .m("FunctionUse", "添加成功")
-                .t()
+                .trackParams("FunctionUse", "添加成功")
+                .flush()
             // The label is read at save time, after the VIP check has had a chance to finish. It
             // is still empty if the check has not finished.
             point
-                .m("Detail", "${getStateText()}&添加成功")
-                .t()
+                .trackParams("Detail", "${getStateText()}&添加成功")
+                .flush()
             point
-                .m("Identity", "${getStateText()}")
-                .t()
+                .trackParams("Identity", "${getStateText()}")
+                .flush()
             withContext(Dispatchers.Main) {
                 ToastUtils.showShort(R.string.created_successfully)
                 onExit.invoke()
@@ -298,11 +298,11 @@ private fun onSaveClick(
                 selected.images.forEach { FileUtils.delete(it.imagePath) }
                 model.dao.deleteImages(selected.images)
                 point
-                    .m("FunctionUse", "编辑成功")
-                    .t()
+                    .trackParams("FunctionUse", "编辑成功")
+                    .flush()
                 point
-                    .m("Identity", "${getStateText()}")
-                    .t()
+                    .trackParams("Identity", "${getStateText()}")
+                    .flush()
                 withContext(Dispatchers.Main) {
                     ToastUtils.showShort(R.string.save_success_1)
                     // After an update the screen stays open and returns to read-only mode instead
@@ -311,11 +311,11 @@ private fun onSaveClick(
                 }
             } else {
                 point
-                    .m("FunctionUse", "编辑成功")
-                    .t()
+                    .trackParams("FunctionUse", "编辑成功")
+                    .flush()
                 point
-                    .m("Identity", "${getStateText()}")
-                    .t()
+                    .trackParams("Identity", "${getStateText()}")
+                    .flush()
                 withContext(Dispatchers.Main) {
                     ToastUtils.showShort(R.string.save_success_1)
                     model.isEnabled = false
@@ -417,13 +417,13 @@ fun AddPetDiaryScreen(navigator: BackStackController, diaryId: Long) {
     }
     // Back is intercepted only in edit mode. In read-only mode the default back handling applies.
     BackHandler(model.isEnabled) {
-        dialogState.show(true)
+        dialogState.visible = true
     }
     AddPetDiaryContent(
         model,
         point,
         navigator,
-        { dialogState.show(true) },
+        { dialogState.visible = true },
         onExit = {
             navigator.pop()
             model.reset()
