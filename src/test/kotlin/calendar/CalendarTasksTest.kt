@@ -16,6 +16,7 @@ import app.common.CalendarPrefs
 import app.common.TimeUtils
 import app.data.TaskRecord
 import calendar.component.AddTaskDogFoodCard
+import com.dorvoza.pettranslator.calendar.component.Calender
 import calendar.component.TaskShow
 import com.blankj.utilcode.util.Utils
 import com.dorvoza.pettranslator.calendar.R
@@ -170,5 +171,18 @@ class CalendarTasksTest {
         // One more ordinary-task slot (repeat type 0) for the next seven days.
         val slots = runBlocking { AppDatabase.getInstance().petAlbumDao().countTasks(0, System.currentTimeMillis()) }
         assertEquals(1, slots)
+    }
+
+    @Test
+    fun theMonthViewShowsLunarDates() {
+        val model = CalenderViewModel()
+        compose.setContent { Calender(true, model) }
+        compose.runOnUiThread { model.jumpToDate(2026, 2, 17) }
+
+        // 17 February 2026 is the first day of the first lunar month, labelled with the month's name;
+        // the next day is the second.
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("正月").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("初二").assertExists()
+        compose.onNodeWithText("2026/02/17").assertExists()
     }
 }
