@@ -2,6 +2,9 @@ package calendar
 
 import android.app.Application
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Text
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -154,7 +157,14 @@ class CalendarTasksTest {
         val model = AddCalendarTaskViewModel()
         var closed = false
         CalendarPrefs.setDogFood(600f)
-        compose.setContent { AddTaskDogFoodCard(model) { closed = true } }
+        compose.setContent {
+            Column {
+                AddTaskDogFoodCard(model) { closed = true }
+                // The ordinary-task limit the add-task bar checks a non-member against.
+                Text("limit " + model.taskCountFlow.collectAsState().value)
+            }
+        }
+        compose.onNodeWithText("limit 4").assertExists()
         val buy = app.getString(R.string.click_to_buy)
 
         // 600 is short of the 635 price: nothing is bought.
@@ -171,6 +181,7 @@ class CalendarTasksTest {
         // One more ordinary-task slot (repeat type 0) for the next seven days.
         val slots = runBlocking { AppDatabase.getInstance().petAlbumDao().countTasks(0, System.currentTimeMillis()) }
         assertEquals(1, slots)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("limit 5").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
