@@ -3,7 +3,7 @@
 package com.dorvoza.pettranslator.bean
 
 import com.google.gson.reflect.TypeToken
-import json.GsonHelper
+import com.blankj.utilcode.util.GsonUtils
 
 // Parses a JSON object of language code to text; blank or invalid input gives an empty map.
 fun LanguageBean(language: String?): LanguageBean {
@@ -14,7 +14,7 @@ fun LanguageBean(language: String?): LanguageBean {
             try {
                 // The TypeToken keeps the Map<String, String> type despite erasure; a raw Map
                 // class would lose the value types.
-                GsonHelper.getGson().fromJson<Map<String, String>>(
+                GsonUtils.getGson().fromJson<Map<String, String>>(
                     language,
                     object : TypeToken<Map<String, String>>() {}.type
                 )

@@ -1,7 +1,7 @@
 package com.dorvoza.pettranslator.bean
 
 import androidx.room.TypeConverter
-import json.GsonHelper
+import com.blankj.utilcode.util.GsonUtils
 
 /**
  * Lets Room store a whole StickersBean list as one JSON text column in GetStickersIdBean.
@@ -10,12 +10,12 @@ object StickerBeanListConverter {
 	@JvmStatic
 	@TypeConverter
 	fun converterFrom(value: String): List<StickersBean> {
-		return GsonHelper.fromJson(value, GsonHelper.getListType(StickersBean::class.java)) as List<StickersBean>
+		return GsonUtils.fromJson(value, GsonUtils.getListType(StickersBean::class.java)) as List<StickersBean>
 	}
 
 	@JvmStatic
 	@TypeConverter
 	fun converterTo(config: List<StickersBean>?): String? {
-		return GsonHelper.toJson(config)
+		return GsonUtils.toJson(config)
 	}
 }
