@@ -1,10 +1,10 @@
 package app.purchase.tracking
 
 /**
- * Receives account and purchase events for reporting: sign-in and sign-out, an order created and
- * paid, and the app moving to the foreground or background.
+ * Receives the account and order events that PurchaseDispatcher hands to every registered listener.
  */
 interface AnalyticsTracker {
+    fun onUserRegister(userID: String) {}
 
     fun onUserLogin(userID: String)
 

@@ -45,7 +45,7 @@ import com.dorvoza.pettranslator.mine.databinding.MinePageBinding
 import analytics.Analytics
 import app.account2.AccountDataFacade
 import kotlin.math.roundToInt
-import login.LoginApi
+import app.common.CalendarPrefs
 
 class MinePage : BaseFragment(), View.OnClickListener {
 
@@ -77,7 +77,7 @@ class MinePage : BaseFragment(), View.OnClickListener {
     /**
      * Seeded once when the fragment is constructed. onResume refreshes it.
      */
-    private val foodNumState: MutableFloatState = mutableFloatStateOf(LoginApi.getBalance())
+    private val foodNumState: MutableFloatState = mutableFloatStateOf(CalendarPrefs.dogFood)
 
     private fun initUi() {
 
@@ -245,7 +245,7 @@ class MinePage : BaseFragment(), View.OnClickListener {
         }
         // Writing the state here makes MineHeader recompose with the new balance each time the
         // page resumes, such as after returning from another screen.
-        foodNumState.floatValue = LoginApi.getBalance()
+        foodNumState.floatValue = CalendarPrefs.dogFood
     }
 
     var onClickCallback: (() -> Unit)? = null
