@@ -70,7 +70,7 @@ fun BackStackController.importMaterials(
     context: Context,
     onMaterialImported: () -> Unit = {}
 ) {
-    navigateToAlbum(AlbumLaunchConfig(true, 1, Int.MAX_VALUE, false, showPreview = true)) { result ->
+    navigateToAlbum(AlbumLaunchConfig(true, 1, Int.MAX_VALUE, false, isRepeatedSelection = true)) { result ->
         handleImportResult(context, result, onMaterialImported)
     }
 }
@@ -90,7 +90,7 @@ private fun handleImportResult(
         }
 
         is AlbumResult.Single -> {
-            val filePaths = copyUrisToFiles(context, listOf(result.uriSnapshot))
+            val filePaths = copyUrisToFiles(context, listOf(result.uri))
             // The callback runs only when at least one file was copied. Partial success still
             // counts.
             if (filePaths.isNotEmpty()) {
@@ -99,7 +99,7 @@ private fun handleImportResult(
         }
 
         is AlbumResult.Multiple -> {
-            val filePaths = copyUrisToFiles(context, result.urisList)
+            val filePaths = copyUrisToFiles(context, result.uris)
             if (filePaths.isNotEmpty()) {
                 onMaterialImported()
             }

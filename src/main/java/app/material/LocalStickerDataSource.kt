@@ -48,15 +48,15 @@ class LocalStickerDataSource @Inject constructor(
       val relativePath = "$STICKERS_DIR/$category/${sticker.getString("file")}"
       StickerItem(
         id = sticker.getString("id"),
-        imageUri = relativePath.toAssetUri()
+        file = relativePath.toAssetUri()
       )
     }
     val previewRelativePath = "$STICKERS_DIR/$category/${root.getString("preview")}"
 
     return StickerCategory(
-      identifier = root.getString("id"),
-      title = localizedName(root),
-      previewImageUri = previewRelativePath.toAssetUri(),
+      id = root.getString("id"),
+      name = localizedName(root),
+      preview = previewRelativePath.toAssetUri(),
       stickers = items
     )
   }

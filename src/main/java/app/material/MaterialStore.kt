@@ -223,11 +223,11 @@ class MaterialStore @Inject constructor(
     fun workEntryFor(workName: String): WorkPathInfo {
         val safeName = validateName(workName, "workName")
         return WorkPathInfo(
-            name = safeName,
+            workName = safeName,
             directory = File(FilePaths.getWorkDirPath(safeName)),
-            masterImageFile = File(FilePaths.getMasterPath(safeName)),
-            thumbnailFile = File(FilePaths.getThumbnailPath(safeName)),
-            cutoutFile = File(FilePaths.getCutoutPath(safeName)),
+            masterImage = File(FilePaths.getMasterPath(safeName)),
+            thumbnailDirectory = File(FilePaths.getThumbnailPath(safeName)),
+            cutoutImage = File(FilePaths.getCutoutPath(safeName)),
             dataFile = File(FilePaths.getWorkDataPath(safeName)),
         )
     }
@@ -237,7 +237,7 @@ class MaterialStore @Inject constructor(
         return pngFileFor(name).also { ensureParentDirectory(it) }
     }
 
-    private fun ensureDirectories(): Boolean =
+    fun ensureDirectories(): Boolean =
         ensureDirectory(outputDir()) && ensureDirectory(cacheDir())
 
     private fun ensureOutputDirectory(): Boolean = ensureDirectory(outputDir())

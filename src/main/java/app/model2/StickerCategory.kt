@@ -16,28 +16,28 @@ data class StickerCategory(
 	/**
 	 * 获取分类标识
 	 */
-	fun getIdentifier(): String {
+	val identifier: String get() {
 		return id
 	}
 	
 	/**
 	 * 获取分类显示名称
 	 */
-	fun getTitle(): String {
+	val title: String get() {
 		return name
 	}
 	
 	/**
 	 * 获取预览图
 	 */
-	fun getPreviewImage(): String {
+	val previewImage: String get() {
 		return preview
 	}
 	
 	/**
 	 * 获取表情列表
 	 */
-	fun getStickerList(): List<StickerItem> {
+	val stickerList: List<StickerItem> get() {
 		// Returns the stored list itself, not a copy; it may be empty.
 		return stickers
 	}

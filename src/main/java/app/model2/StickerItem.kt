@@ -14,14 +14,14 @@ data class StickerItem(
 	/**
 	 * 获取表情标识
 	 */
-	fun getIdentifier(): String {
+	val identifier: String get() {
 		return id
 	}
 	
 	/**
 	 * 获取表情图片文件
 	 */
-	fun getFileName(): String {
+	val fileName: String get() {
 		// Only the stored string; nothing here resolves or checks it as a path.
 		return file
 	}

@@ -27,7 +27,7 @@ class MaterialRepository @Inject constructor(
         withContext(Dispatchers.IO) { dataSource.copyStreamToCache(name, stream) }
 
     suspend fun saveStreamToTempFile(name: String, stream: InputStream): File =
-        withContext(Dispatchers.IO) { dataSource.copyStreamToTemp(name, stream) }
+        withContext(Dispatchers.IO) { dataSource.copyStreamToWorkCutout(name, stream) }
 
     /**
      * The default name is computed on each call from the millisecond clock, so two imports in the
@@ -36,7 +36,7 @@ class MaterialRepository @Inject constructor(
     suspend fun importMaterialFromUri(
         uri: Uri,
         suggestedName: String = "material_${System.currentTimeMillis()}",
-    ): File = withContext(Dispatchers.IO) { dataSource.copyFromUri(uri, suggestedName) }
+    ): File? = withContext(Dispatchers.IO) { dataSource.copyFromUri(uri, suggestedName) }
 
     suspend fun hasPendingWork(): Boolean =
         withContext(Dispatchers.IO) { dataSource.canDeleteOutput() }
@@ -78,7 +78,7 @@ class MaterialRepository @Inject constructor(
     suspend fun saveJson(fileName: String, text: String): File =
         withContext(Dispatchers.IO) { dataSource.writeJsonText(fileName, text) }
 
-    suspend fun readTextFile(absolutePath: String): String =
+    suspend fun readTextFile(absolutePath: String): String? =
         withContext(Dispatchers.IO) { dataSource.readJsonText(absolutePath) }
 
     suspend fun appendStreamToFile(name: String, stream: InputStream): File =
@@ -87,13 +87,13 @@ class MaterialRepository @Inject constructor(
     /**
      * By default the extension is dropped: "photo.png" becomes target name "photo".
      */
-    suspend fun copyToCache(sourceFile: File, targetName: String = sourceFile.nameWithoutExtension, overwrite: Boolean = true): File =
+    suspend fun copyToCache(sourceFile: File, targetName: String = sourceFile.nameWithoutExtension, overwrite: Boolean = true): File? =
         withContext(Dispatchers.IO) { dataSource.copyFileAs(sourceFile, targetName, overwrite) }
 
     /**
      * Unlike copyToCache, the default keeps the full name, so "photo.png" stays "photo.png".
      */
-    suspend fun moveToCache(sourceFile: File, targetName: String = sourceFile.name, overwrite: Boolean = true): File =
+    suspend fun moveToCache(sourceFile: File, targetName: String = sourceFile.name, overwrite: Boolean = true): File? =
         withContext(Dispatchers.IO) { dataSource.copyFileIntoOutput(sourceFile, targetName, overwrite) }
 
     suspend fun findWork(name: String): WorkPathInfo? =

@@ -83,6 +83,12 @@ interface PhotoAlbumDao {
     suspend fun getById(id: Long): PhotoAlbum?
 
     /**
+     * 观察最新的一张照片（按创建时间），表为空时发出 null。
+     */
+    @Query("SELECT * FROM photo_album ORDER BY createTime DESC LIMIT 1")
+    fun observeAll(): Flow<PhotoAlbum?>
+
+    /**
      * 根据当前的日期分组列表，查询并组装出最终的 `List<PhotoAlbumGroup>`。
      * 分组列表变化时，会切换到新的分组组合。
      *

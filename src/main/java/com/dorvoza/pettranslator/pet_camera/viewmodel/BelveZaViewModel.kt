@@ -45,7 +45,7 @@ class BelveZaViewModel @Inject constructor(
     private val appContext: Context = application.applicationContext
     val photoAlbumDao: PhotoAlbumDao = AppDatabase.getInstance().photoAlbumDao()
 
-    val photos: Flow<PhotoAlbum> = photoAlbumDao.observeAll()
+    val photos: Flow<PhotoAlbum?> = photoAlbumDao.observeAll()
 
     private var cameraProvider: ProcessCameraProvider? = null
     private var camera: Camera? = null
@@ -183,7 +183,7 @@ class BelveZaViewModel @Inject constructor(
                 val photoAlbum = PhotoAlbum(
                     filePath = photoFile.absolutePath,
                     fileName = filename,
-                    createdAt = System.currentTimeMillis(),
+                    createTime = System.currentTimeMillis(),
                     dateGroup = date
                 )
                 photoAlbumDao.insert(photoAlbum)
