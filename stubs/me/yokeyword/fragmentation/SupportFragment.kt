@@ -42,6 +42,10 @@ abstract class SupportFragment : Fragment() {
     open fun onLazyInitView(savedInstanceState: Bundle?) {
     }
 
+    /** The last added child fragment of this fragment's stack that is a SupportFragment, or null. */
+    val topChildFragment: SupportFragment?
+        get() = if (isAdded) childFragmentManager.fragments.lastOrNull { it is SupportFragment } as SupportFragment? else null
+
     /** Returns true when the fragment handled back itself. */
     open fun onBackPressedSupport(): Boolean = false
 }

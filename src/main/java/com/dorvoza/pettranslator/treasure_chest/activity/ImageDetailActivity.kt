@@ -81,13 +81,13 @@ class ImageDetailActivity : AppCompatActivity() {
             .build()
         imageLoader.enqueue(request)
         registerDownloadReceiver()
-        binding.backButton.setOnClickListener {
+        binding.ivBack.setOnClickListener {
             onBackClick(it)
         }
-        binding.downloadLayout.setOnClickListener {
+        binding.llDownload.setOnClickListener {
             onDownloadClick(it)
         }
-        binding.previewLayout.setOnClickListener {
+        binding.llPreview.setOnClickListener {
             onPreviewClick(it)
         }
     }
@@ -167,7 +167,7 @@ class ImageDetailActivity : AppCompatActivity() {
         val dialog = Dialog(this, R.style.transparentFrameWindowStyle)
         dialog.setContentView(R.layout.download_com_view)
         val knowBtn = dialog.findViewById<View>(R.id.tv_know)
-        knowBtn.setOnClickListener {
+        knowBtn?.setOnClickListener {
             onDismissClick(dialog, it)
         }
         dialog.show()

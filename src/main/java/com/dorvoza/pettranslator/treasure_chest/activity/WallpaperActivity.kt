@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.TextItem
-import app.network.ConfigFetcher
+import pet.translator.core.PetConfigStore
 import app.urls.ApiUrls
 import com.dorvoza.pettranslator.common.bean.ConfigBean
 import com.dorvoza.pettranslator.treasure_chest.R
@@ -43,14 +43,14 @@ class WallpaperActivity : AppCompatActivity() {
         // Any title other than the dog wallpaper string selects cat images. A missing title means
         // dog mode.
         isDogMode = title == getString(R.string.dog_wallpaper)
-        binding.titleView.text = title
-        binding.backButton.setOnClickListener {
+        binding.tvTitle.text = title
+        binding.ivBack.setOnClickListener {
             onBackClick(it)
         }
         // Three columns, scrolling vertically.
-        binding.mainList.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
+        binding.rvMain.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
         wallpaperAdapter = WallpaperAdapter()
-        binding.mainList.adapter = wallpaperAdapter
+        binding.rvMain.adapter = wallpaperAdapter
         wallpaperAdapter.setOnItemClickListener {
             onItemClick(it.toInt())
         }
@@ -58,7 +58,7 @@ class WallpaperActivity : AppCompatActivity() {
     }
 
     private fun loadConfig(){
-        ConfigFetcher.fetch(this, object: ConfigFetcher.ConfigCallback{
+        PetConfigStore.loadConfig(this, object: PetConfigStore.ConfigListener{
             override fun onConfigLoaded(bean: ConfigBean?) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     // If the bean, its data or its image is null, the current list is left

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.player.AudioPlayer
 import app.audio.player.RecordCallback
 import app.network.ChestTicket
-import app.network.ConfigFetcher
+import pet.translator.core.PetConfigStore
 import app.urls.ApiUrls
 import com.ralbenex.accountservices.logic.startMemPageAfterLogin
 import com.dorvoza.pettranslator.common.base.BaseFragment
@@ -34,8 +34,8 @@ class SoundPage1 : BaseFragment() {
     var soundPlaying = false
 
     private fun loadSoundList() {
-        ConfigFetcher.load(requireActivity(), object : ConfigFetcher.ConfigCallback {
-            override fun onLoaded(bean: ConfigBean?) {
+        PetConfigStore.loadConfig(requireActivity(), object : PetConfigStore.ConfigListener {
+            override fun onConfigLoaded(bean: ConfigBean?) {
                 // 添加点击，检查权限，播放声音
                 if (bean == null) return
                 adapter = SoundAdapter(bean.data.SoundVideo.animalSound, 1)
@@ -131,8 +131,8 @@ class SoundPage1 : BaseFragment() {
     override fun onBackPressedSupport(): Boolean {
         // When p0() exists, back is handed to it and always reported as handled, whatever it
         // returns.
-        if (p0() != null) {
-            p0()?.onBackPressedSupport()
+        if (topChildFragment != null) {
+            topChildFragment?.onBackPressedSupport()
         } else {
             return super.onBackPressedSupport()
         }

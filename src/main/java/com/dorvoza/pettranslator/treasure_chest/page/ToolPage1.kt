@@ -66,8 +66,8 @@ class ToolPage1 : BaseFragment() {
     private fun setupTitleList() {
         binding.rvTitle.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         titleAdapter = TitleAdapter(requireContext()).apply {
-            l(pages.map { it.title }.toMutableList())
-            v1 { _, _, position ->
+            setList(pages.map { it.title }.toMutableList())
+            setOnItemClickListener { _, _, position ->
                 onTitleSelected(position)
             }
         }
@@ -93,7 +93,7 @@ class ToolPage1 : BaseFragment() {
         })
     }
 
-    override fun e(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         requireActivity().onBackPressedDispatcher.onBackPressed()
         return true
     }
@@ -143,7 +143,7 @@ class ToolPage1 : BaseFragment() {
         pages.add(PageItem(pageTitles[walpage1], VideoPage()))
         
         val sp = com.dorvoza.pettranslator.treasure_chest.page.SoundPage1()
-        sp.setSoundPlaying(isGoogle)
+        sp.soundPlaying = isGoogle
         // Sound title index is 3 normally and 2 for oppo, so the arrays need at least 4 and 3
         // entries.
         val soundIndex = if (!isOppo) TYPE_SOUND else (TYPE_SOUND - 1)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.network.ConfigFetcher
+import pet.translator.core.PetConfigStore
 import com.dorvoza.pettranslator.common.base.BaseFragment
 import com.dorvoza.pettranslator.common.bean.ConfigBean
 import com.dorvoza.pettranslator.treasure_chest.activity.ShowAnimalActivity
@@ -20,19 +20,19 @@ class VideoPage : BaseFragment() {
     private val binding get() = _binding!!
     private var adapter: VideoAdapter? = null
 
-    override fun c0(savedInstanceState: Bundle?) {
-        super.c0(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadAnimals()
     }
 
-        override fun e(): Boolean {
+        override fun onBackPressedSupport(): Boolean {
             // When p0() returns non-null, its e() takes the back press and this reports it
             // handled.
-            if (p0() != null) {
-                p0()?.e()
+            if (topChildFragment != null) {
+                topChildFragment?.onBackPressedSupport()
                 return true
             }
-            return super.e()
+            return super.onBackPressedSupport()
         }
 
     override fun onCreateView(
@@ -55,9 +55,9 @@ class VideoPage : BaseFragment() {
     }
 
     private fun loadAnimals() {
-        ConfigFetcher.fetchConfig(
+        PetConfigStore.loadConfig(
             requireActivity(),
-            object : ConfigFetcher.ConfigCallback {
+            object : PetConfigStore.ConfigListener {
                 override fun onConfigLoaded(configBean: ConfigBean?) {
                     // A null config leaves the grid with no adapter, so the list stays empty.
                     configBean ?: return

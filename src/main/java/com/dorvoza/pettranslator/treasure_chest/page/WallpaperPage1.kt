@@ -15,7 +15,7 @@ import com.dorvoza.pettranslator.treasure_chest.activity.WallpaperActivity
 import com.dorvoza.pettranslator.treasure_chest.adapter.WallpaperAdapter
 import com.dorvoza.pettranslator.treasure_chest.databinding.WallpaperPage1Binding
 import app.model.TextItem
-import app.network.ConfigFetcher
+import pet.translator.core.PetConfigStore
 import app.urls.ApiUrls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class WallpaperPage1 : BaseFragment() {
 
     //请求配置
     private fun requestConfig() {
-        ConfigFetcher.load(_mActivity, object : ConfigFetcher.ConfigCallback {
+        PetConfigStore.loadConfig(_mActivity, object : PetConfigStore.ConfigListener {
             override fun onConfigLoaded(bean: ConfigBean?) {
                 // The lists are built off the main thread, and only the adapter updates switch
                 // back to Main.
@@ -83,8 +83,8 @@ class WallpaperPage1 : BaseFragment() {
     }
 
 
-    override fun c0(savedInstanceState: Bundle?) {
-        super.c0(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         requestConfig()
     }
 
@@ -135,12 +135,12 @@ class WallpaperPage1 : BaseFragment() {
         return getBinding.root
     }
 
-    override fun e(): Boolean {
-        return if (p0() != null) {
-            p0()?.e()
+    override fun onBackPressedSupport(): Boolean {
+        return if (topChildFragment != null) {
+            topChildFragment?.onBackPressedSupport()
             true
         } else {
-            super.e()
+            super.onBackPressedSupport()
         }
     }
 
