@@ -8,9 +8,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.player.AudioPlayer
+import audio.AudioPlayer
 import app.audio.player.RecordCallback
-import app.network.ChestTicket
 import pet.translator.core.PetConfigStore
 import app.urls.ApiUrls
 import com.ralbenex.accountservices.logic.startMemPageAfterLogin
@@ -19,6 +18,7 @@ import com.dorvoza.pettranslator.common.bean.ConfigBean
 import com.dorvoza.pettranslator.treasure_chest.adapter.SoundAdapter
 import com.dorvoza.pettranslator.treasure_chest.databinding.SoundPageBinding
 import imaging.VipGate
+import storage.prefs.PreferenceStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -56,11 +56,11 @@ class SoundPage1 : BaseFragment() {
             private fun useTicketOrStartPage(bean: ConfigBean, index: Int) {
                 // A ticket is consumed only when one remains; otherwise nothing plays and the
                 // membership page opens after login.
-                if (ChestTicket.remaining() > 0) {
-                    ChestTicket.consume()
+                if (PreferenceStore.getFreeCryVoiceCount() > 0) {
+                    PreferenceStore.consumeFreeCryVoice()
                     playSound(bean, index)
                 } else {
-                    startMemPageAfterLogin(_mActivity, "工具箱&动物叫声&结构按钮")
+                    _mActivity.startMemPageAfterLogin("工具箱&动物叫声&结构按钮")
                 }
             }
             // 播放
@@ -83,7 +83,7 @@ class SoundPage1 : BaseFragment() {
      * 播放声音文件
      */
     private fun playSoundFile(url: String, index: Int) {
-        AudioPlayer.instance.play(activity, url, object : RecordCallback {
+        AudioPlayer.getInstance().play(activity, url, object : RecordCallback {
             override fun onRecordStart() {
                 // 开始播放
                 dismissProgress()
