@@ -1,22 +1,22 @@
 package app.mapping;
 
-import request.Options;
+import coil3.request.Options;
 
 import java.io.File;
 
-import url.Url;
-import url.UrlFactory;
+import coil3.Uri;
+import coil3.UriKt;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Turns a File into a file-scheme Url from its path string; options have no effect.
  */
-public final class FileMapper implements Mapper<File, Url> {
+public final class FileMapper implements Mapper<File, Uri> {
     @Override
     @NotNull
-    public Url map(@NotNull File data, @NotNull Options options) {
-        // mask 58 keeps the defaults for every argument except scheme and path
-        return UrlFactory.build("file", null, data.getPath(), null, null, null, 58, null);
+    public Uri map(@NotNull File data, @NotNull Options options) {
+        // Only scheme and path are set; the rest keep their defaults
+        return UriKt.Uri("file", null, data.getPath(), null, null, okio.Path.DIRECTORY_SEPARATOR);
     }
 }

@@ -1,6 +1,6 @@
 package app.mapping;
 
-import request.Options;
+import coil3.request.Options;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -1,9 +1,9 @@
 package app.mapping;
 
-import request.Options;
+import coil3.request.Options;
 
-import url.Url;
-import url.UrlFactory;
+import coil3.Uri;
+import coil3.UriKt;
 
 import okio.Path;
 
@@ -12,11 +12,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Turns an okio Path into a file-scheme Url from its string form; options have no effect.
  */
-public final class PathMapper implements Mapper<Path, Url> {
+public final class PathMapper implements Mapper<Path, Uri> {
     @Override
     @NotNull
-    public Url map(@NotNull Path data, @NotNull Options options) {
-        // mask 58 keeps the defaults for every argument except scheme and path
-        return UrlFactory.build("file", null, data.toString(), null, null, null, 58, null);
+    public Uri map(@NotNull Path data, @NotNull Options options) {
+        // Only scheme and path are set; the rest keep their defaults
+        return UriKt.Uri("file", null, data.toString(), null, null, okio.Path.DIRECTORY_SEPARATOR);
     }
 }

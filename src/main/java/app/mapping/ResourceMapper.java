@@ -5,10 +5,10 @@ import android.content.res.Resources;
 
 import androidx.annotation.DrawableRes;
 
-import request.Options;
+import coil3.request.Options;
 
-import url.Url;
-import url.UrlFactory;
+import coil3.Uri;
+import coil3.UriKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,11 +31,11 @@ public final class ResourceMapper implements Mapper {
     }
 
     @Nullable
-    public Url toUri(@DrawableRes int resId, @NotNull Options options) {
+    public Uri toUri(@DrawableRes int resId, @NotNull Options options) {
         // Ids with no resource entry return null instead of a Url that would point nowhere.
         if (!hasResource(resId, options.getContext())) {
             return null;
         }
-        return UrlFactory.parse("android.resource://" + options.getContext().getPackageName() + "/" + resId, null, 1, null);
+        return UriKt.toUri("android.resource://" + options.getContext().getPackageName() + "/" + resId);
     }
 }

@@ -1,18 +1,18 @@
 package app.mapping;
 
-import request.Options;
+import coil3.request.Options;
 
-import url.Url;
-import url.UrlFactory;
+import coil3.Uri;
+import coil3.UriKt;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class StringMapper implements Mapper<String, Url> {
+public final class StringMapper implements Mapper<String, Uri> {
     @Override
     @NotNull
-    public Url map(@NotNull String data, @NotNull Options options) {
+    public Uri map(@NotNull String data, @NotNull Options options) {
         // Parses the string as given; options have no effect.
-        return UrlFactory.parse(data, null, 1, null);
+        return UriKt.toUri(data);
     }
 
 }

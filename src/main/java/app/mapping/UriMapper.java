@@ -2,18 +2,17 @@ package app.mapping;
 
 import android.net.Uri;
 
-import request.Options;
+import coil3.request.Options;
 
-import url.UriConversions;
-import url.Url;
+import coil3.Uri_androidKt;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class UriMapper implements Mapper<Uri, Url> {
+public final class UriMapper implements Mapper<Uri, coil3.Uri> {
     @Override
     @NotNull
-    public Url map(@NotNull Uri data, @NotNull Options options) {
+    public coil3.Uri map(@NotNull Uri data, @NotNull Options options) {
         // Converts the Uri directly; options have no effect on the result.
-        return UriConversions.toUrl(data);
+        return Uri_androidKt.toCoilUri(data);
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.JvmField;
 
 import org.jetbrains.annotations.Nullable;
 
-import serial.Serializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holds a serializer that may be null, so readers must check it before use.
@@ -12,9 +12,9 @@ import serial.Serializer;
 public final class OptionalSerializer<T> {
     @JvmField
     @Nullable
-    public final Serializer<T> serializer;
+    public final KSerializer<T> serializer;
 
-    public OptionalSerializer(@Nullable Serializer<T> serializer) {
+    public OptionalSerializer(@Nullable KSerializer<T> serializer) {
         this.serializer = serializer;
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.JvmField;
 
 import org.jetbrains.annotations.NotNull;
 
-import serial.Serializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SerializerConstants {
     /**
@@ -12,5 +12,5 @@ public final class SerializerConstants {
      */
     @JvmField
     @NotNull
-    public static final Serializer<?>[] EMPTY_SERIALIZERS = new Serializer<?>[]{};
+    public static final KSerializer<?>[] EMPTY_SERIALIZERS = new KSerializer<?>[]{};
 }

@@ -4,7 +4,7 @@ import kotlin.DeprecationLevel;
 
 import org.jetbrains.annotations.NotNull;
 
-import serial.Serializer;
+import kotlinx.serialization.KSerializer;
 
 @kotlin.Deprecated(
     level = DeprecationLevel.HIDDEN,
@@ -15,5 +15,5 @@ public interface SerializerFactory {
      * Accepts zero or more serializers and must return a non-null serializer.
      */
     @NotNull
-    Serializer<?> buildSerializer(@NotNull Serializer<?>... serializers);
+    KSerializer<?> buildSerializer(@NotNull KSerializer<?>... serializers);
 }
