@@ -4,16 +4,18 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.coroutine.Continuation;
+import coil.fetch.DrawableResult;
+import coil.fetch.FetchResult;
+import kotlin.coroutines.Continuation;
 
-import loader.ImageLoader;
+import coil.ImageLoader;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import request.Options;
+import coil.request.Options;
 
-import source.Meter;
+import coil.decode.DataSource;
 
 /**
  * Wraps a Bitmap that is already in memory; nothing is read or decoded, hence the MEMORY meter.
@@ -39,7 +41,7 @@ public final class BitmapDecoder implements Fetcher {
        BitmapDrawable drawable = new BitmapDrawable(resources, bitmap);
         // false is the flag DrawableFetcher sets only when it converts; the bitmap is used as
         // given.
-        return new DrawableResult(drawable,false, Meter.MEMORY);
+        return new DrawableResult(drawable,false, DataSource.MEMORY);
     }
 
     public static final class BitmapFactory2 implements Fetcher.FetcherFactory<Bitmap>{

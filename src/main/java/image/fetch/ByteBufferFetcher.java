@@ -2,19 +2,21 @@ package image.fetch;
 
 import java.nio.ByteBuffer;
 
-import app.coroutine.Continuation;
+import coil.fetch.FetchResult;
+import coil.fetch.SourceResult;
+import kotlin.coroutines.Continuation;
 
-import loader.ImageLoader;
+import coil.ImageLoader;
 
 import okio.Buffer;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import request.Options;
+import coil.request.Options;
 
-import source.ImageSources;
-import source.Meter;
+import coil.decode.ImageSources;
+import coil.decode.DataSource;
 
 /**
  * Copies the ByteBuffer into an okio Buffer and serves the image from that copy.
@@ -48,7 +50,7 @@ public final class ByteBufferFetcher implements Fetcher {
             }
 
             // No MIME type is passed; the source reads the copied bytes, not the original buffer.
-            return new SourceResult(ImageSources.create(buffered, this.options.getContext()),null, Meter.MEMORY);
+            return new SourceResult(ImageSources.create(buffered, this.options.getContext()),null, DataSource.MEMORY);
         } catch (Throwable throwable) {
             // Rethrown as is, without wrapping.
             throw sneakyThrow(throwable);

@@ -1,13 +1,14 @@
 package image.fetch;
 
-import app.coroutine.Continuation;
+import coil.fetch.FetchResult;
+import kotlin.coroutines.Continuation;
 
-import loader.ImageLoader;
+import coil.ImageLoader;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import request.Options;
+import coil.request.Options;
 
 /**
  * The implementations shown here return their result directly from fetch and never use the
