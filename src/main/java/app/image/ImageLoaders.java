@@ -10,7 +10,9 @@ import coil.request.ImageResult;
 import kotlin.ReplaceWith;
 import kotlin.jvm.JvmStatic;
 
-import app.coroutine.Continuation;
+import coil.ImageLoader;
+import coil.ImageLoaderFactory;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -72,7 +74,7 @@ public final class ImageLoaders {
             return loader;
         }
         // The sources are tried in order: the registered factory, then an application context
-        // implementing ImageLoaderFactory, then ImageLoaderDefaults. A factory returning null
+        // implementing ImageLoaderFactory, then coil.ImageLoaders.create. A factory returning null
         // falls through to the application context or the defaults.
         ImageLoaderFactory factory = imageLoaderFactory;
         ImageLoader newLoader = factory != null ? factory.newImageLoader() : null;
@@ -82,7 +84,7 @@ public final class ImageLoaders {
             if (appFactory != null) {
                 newLoader = appFactory.newImageLoader();
             } else {
-                newLoader = ImageLoaderDefaults.create(context);
+                newLoader = coil.ImageLoaders.create(context);
             }
         }
         // The factory is cleared once used, so it runs at most once; later calls get the cached

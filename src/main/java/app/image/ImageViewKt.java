@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import kotlin.DeprecationLevel;
 import kotlin.Unit;
 
+import coil.ImageLoader;
 import coil.request.ImageRequest;
 import coil.request.ImageResult;
 
