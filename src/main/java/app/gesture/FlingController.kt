@@ -128,7 +128,7 @@ internal class FlingController(context: Context, private val listener: FlingTarg
                     ignoreRelease = false
                 } else velocityTracker?.run {
                     // Pixels per second, each axis capped at maxFlingVelocity before scaling.
-                    computeCurrentVelocity(1000, maxFlingVelocity)
+                    computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
                     // Scaling comes after the cap, so a scale of 2 turns 5000 into 10000, which
                     // fails the check below when the maximum is 8000.
                     velocityX = xVelocity * listener.getVelocityScale()

@@ -17,7 +17,7 @@ class ZoomController @JvmOverloads constructor(
 	context: Context,
 	onInvalidateListener: InvalidateListener,
 	mMatrix: Matrix = Matrix()
-	) : FlingController.ScrollListener, MultiTouchDetector.ScaleListener, MultiTouchDetector.TouchTarget {
+	) : FlingController.FlingTarget, MultiTouchDetector.TransformListener, MultiTouchDetector.HitTester {
 
 	private val invalidateListener: InvalidateListener = onInvalidateListener
 	private var gestureActive = false
@@ -132,7 +132,7 @@ class ZoomController @JvmOverloads constructor(
 		transform.matrix = value
 	}
 
-	override fun contains2(x: Float, y: Float): Boolean {
+	override fun contains(x: Float, y: Float): Boolean {
 		return getViewBounds().contains(x, y)
 	}
 
@@ -240,7 +240,7 @@ class ZoomController @JvmOverloads constructor(
 		// matrix.
 		tempBounds.set(dst)
 		contentBounds.set(0f, 0f, viewWidth.toFloat(), viewHeight.toFloat())
-		RectUtils.scaleRectF(contentBounds, scale)
+		with(RectUtils) { contentBounds.scaleRectF(scale) }
 		// Fits the content, centered, into the view rect scaled by scale.
 		transform.matrix.setRectToRect(dst, contentBounds, Matrix.ScaleToFit.CENTER)
 		transform.matrix.mapRect(tempBounds)
