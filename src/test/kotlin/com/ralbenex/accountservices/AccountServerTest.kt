@@ -1,6 +1,7 @@
 package com.ralbenex.accountservices
 
 import account.login2.AccountRepository
+import account.login2.PaymentRepository
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.error.ErrorException
@@ -42,5 +43,15 @@ class AccountServerTest {
         val error = login.exceptionOrNull() as ErrorException
         assertEquals(2001, error.errCode)
         assertEquals("Wrong verification code", error.errMsg)
+    }
+
+    /** Job 17's calls: the product list comes from the server, and with nothing paid no subscription runs. */
+    @Test
+    fun productsAreListedAndNoSubscriptionRunsUnpaid() = runBlocking {
+        val products = PaymentRepository.getProducts(useCache = false).getOrThrow().data!!
+        assertEquals(listOf("vip_month", "vip_forever"), products.map { it.productId })
+        assertTrue(products[0].isSub)
+
+        assertTrue(PaymentRepository.queryHwSubscriptions().getOrThrow().data.isNullOrEmpty())
     }
 }
