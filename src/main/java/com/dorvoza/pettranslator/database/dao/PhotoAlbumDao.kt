@@ -38,6 +38,12 @@ interface PhotoAlbumDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insertAll(albums: List<PhotoAlbum>)
 
+    /**
+     * 插入一张照片信息，冲突时忽略。
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insert(album: PhotoAlbum)
+
 
     // ========================================================================================
     // 查询操作 (Query Operations)
@@ -69,6 +75,18 @@ interface PhotoAlbumDao {
      */
     @Query("SELECT * FROM photo_album")
     suspend fun getAllPhotos(): List<PhotoAlbum>
+
+    /**
+     * 按主键查询一张照片，不存在时返回 null。
+     */
+    @Query("SELECT * FROM photo_album WHERE id = :id")
+    suspend fun getById(id: Long): PhotoAlbum?
+
+    /**
+     * 观察最新的一张照片（按创建时间），表为空时发出 null。
+     */
+    @Query("SELECT * FROM photo_album ORDER BY createTime DESC LIMIT 1")
+    fun observeAll(): Flow<PhotoAlbum?>
 
     /**
      * 根据当前的日期分组列表，查询并组装出最终的 `List<PhotoAlbumGroup>`。
@@ -121,4 +139,12 @@ interface PhotoAlbumDao {
      */
     @Delete
     suspend fun deleteBatch(albums: List<PhotoAlbum>): Int
+
+    /**
+     * 删除一张照片记录。
+     *
+     * @return 返回成功删除的行数。
+     */
+    @Delete
+    suspend fun delete(album: PhotoAlbum): Int
 }
