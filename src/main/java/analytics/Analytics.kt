@@ -45,24 +45,24 @@ object Analytics {
 
     fun reportError(eventName: String, e: Throwable) {
         try {
-            analytics?.reportCrash(e)
+            analytics?.reportNamedCrash(eventName, e)
         } catch (ignored: Exception) {
         }
     }
 
     @JvmStatic
     fun getTracker(owner: LifecycleOwner?): OrderBuriedPoint {
-        return analytics?.createOrderTracker(owner) ?: OrderBuriedPoint.empty()
+        return analytics?.createOrderTracker(owner) ?: OrderBuriedPoint.create()
     }
 
     @JvmStatic
     fun getTrackerOrDefault(owner: LifecycleOwner?): OrderBuriedPoint {
-        return analytics?.createOrderTracker(owner) ?: OrderBuriedPoint.empty()
+        return analytics?.createOrderTracker(owner) ?: OrderBuriedPoint.create()
     }
 
     @JvmStatic
     fun getBuriedPoint(eventID: String, owner: LifecycleOwner?): BuriedPoint {
-        return analytics?.createBuriedPoint(eventID, owner) ?: BuriedPoint.empty()
+        return analytics?.createBuriedPoint(eventID, owner) ?: BuriedPoint.create()
     }
 
     @JvmStatic
