@@ -120,7 +120,7 @@ internal class JobRequestTarget<R>(
     ): Boolean {
         // A null Glide exception is replaced so the deferred always fails with a non-null cause;
         // returning true stops Glide calling the target's own onLoadFailed.
-        if (!isCompleted) delegate.completeExceptionally(e ?: ExecutionException(null as String?))
+        if (!isCompleted) delegate.completeExceptionally(e ?: ExecutionException(null as Throwable?))
         return true
     }
 
