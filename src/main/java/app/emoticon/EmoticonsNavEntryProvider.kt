@@ -23,7 +23,7 @@ fun EntryProviderScope<NavKey>.addEmoticonsEntry(
 ) {
     entry<PetEmoticonsNavKey> {
         EmoticonsScreen(
-            navigator = navigator,
+            _navigator = navigator,
             homeNavigator = homeNavigator
         )
     }
@@ -34,12 +34,12 @@ fun EntryProviderScope<NavKey>.addShowEntry(homeNavigator: BackStackController) 
     // tapped list and index.
     entry<PetEmoticonsShowNavKey> {
         AlbumShowScreen(
-            onBrowseClick = {
+            onBack = {
                 // 从浏览页面返回
                 homeNavigator.pop()
             },
             navigator = homeNavigator,
-            onClick = { pathList, initIndex ->
+            onPageChange = { pathList, initIndex ->
                 // 跳转到全屏预览
                 homeNavigator.push(
                     PetImagePreviewNavKey(
@@ -58,14 +58,14 @@ fun EntryProviderScope<NavKey>.addImagePreviewEntry(homeNavigator: BackStackCont
     // initIndex. Its back action also pops homeNavigator.
     entry<PetImagePreviewNavKey> { key ->
         ImagePreviewScreen(
-            isAlbum = key.isAlbum,
-            onBrowseClick = {
+            selectMode = key.isAlbum,
+            onBack = {
                 // 从预览页面返回
                 homeNavigator.pop()
             },
-            initIndex = key.initIndex,
+            initPosition = key.initIndex,
             pathList = key.pathList,
-            navigator = homeNavigator
+            homeNavigator = homeNavigator
         )
     }
 }
@@ -78,18 +78,18 @@ fun EntryProviderScope<NavKey>.addMaterialShowEntry(homeNavigator: BackStackCont
         // Previews opened from this screen pass isAlbum = false, unlike those from the album show
         // entry.
         MaterialShowScreen(
-            onBrowseClick = {
+            onBack = {
                 // 从素材展示页面返回
                 homeNavigator.pop()
             },
-            onImportClick = { onMaterialImported ->
+            onImport = { onMaterialImported ->
                 // 导入素材
                 homeNavigator.importMaterials(
                     context = context,
                     onMaterialImported = onMaterialImported
                 )
             },
-            onClick = { pathList, initIndex ->
+            onPreview = { pathList, initIndex ->
                 // 从素材预览跳转到大图预览
                 homeNavigator.push(
                     PetImagePreviewNavKey(

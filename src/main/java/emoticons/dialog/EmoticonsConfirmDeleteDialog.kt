@@ -27,11 +27,11 @@ import androidx.compose.ui.unit.sp
 import app.theme2.AppColors
 import com.dorvoza.pettranslator.common.utils.noFeedbackClick
 import com.dorvoza.pettranslator.emoticons.R
-import scroll.CustomDialog
-import scroll.DialogBackground
-import scroll.DialogContainer
-import scroll.DialogScope
-import scroll.DialogState
+import com.composables.core.Dialog
+import com.composables.core.DialogPanel
+import com.composables.core.DialogScope
+import com.composables.core.DialogState
+import com.composables.core.Scrim
 
 @Composable
 fun EmoticonsConfirmDeleteDialog(
@@ -47,7 +47,7 @@ fun EmoticonsConfirmDeleteDialog(
     val cancelTextValue = cancelText ?: stringResource(R.string.cancel)
     val confirmTextValue = confirmText ?: stringResource(R.string.confirm)
 
-    CustomDialog(dialogState) { DialogContent(titleText, dialogState, onConfirm, cancelTextValue, confirmTextValue) }
+    Dialog(dialogState) { DialogContent(titleText, dialogState, onConfirm, cancelTextValue, confirmTextValue) }
 
 }
 
@@ -62,8 +62,8 @@ private fun DialogScope.DialogContent(
     cancelText: String,
     confirmText: String
 ) {
-    DialogBackground()
-    DialogContainer { DialogBody(title, dialogState, onConfirm, cancelText, confirmText) }
+    Scrim()
+    DialogPanel { DialogBody(title, dialogState, onConfirm, cancelText, confirmText) }
 }
 
 @Composable
@@ -147,7 +147,7 @@ private fun DialogBody(
  * Cancel only hides the dialog and never calls onConfirm.
  */
 private fun hideDialog(dialogState: DialogState) {
-    dialogState.setVisible(false)
+    dialogState.visible = false
 }
 
 /**

@@ -83,7 +83,13 @@ interface PhotoAlbumDao {
     suspend fun getById(id: Long): PhotoAlbum?
 
     /**
-     * 观察最新的一张照片（按创建时间），表为空时发出 null。
+     * 观察全部照片，按创建时间从新到旧；表为空时发出空列表。
+     */
+    @Query("SELECT * FROM photo_album ORDER BY createTime DESC")
+    fun getAllAlbums(): Flow<List<PhotoAlbum>>
+
+    /**
+     * 观察最新的一张照片。
      */
     @Query("SELECT * FROM photo_album ORDER BY createTime DESC LIMIT 1")
     fun observeAll(): Flow<PhotoAlbum?>

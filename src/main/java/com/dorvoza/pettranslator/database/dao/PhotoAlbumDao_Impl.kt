@@ -157,6 +157,33 @@ public class PhotoAlbumDao_Impl(
     }
   }
 
+  public override fun getAllAlbums(): Flow<List<PhotoAlbum>> {
+    val _sql: String = "SELECT * FROM photo_album ORDER BY createTime DESC"
+    return createFlow(__db, false, arrayOf("photo_album")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _columnIndexOfFilePath: Int = getColumnIndexOrThrow(_stmt, "filePath")
+        val _columnIndexOfFileName: Int = getColumnIndexOrThrow(_stmt, "fileName")
+        val _columnIndexOfCreateTime: Int = getColumnIndexOrThrow(_stmt, "createTime")
+        val _columnIndexOfDateGroup: Int = getColumnIndexOrThrow(_stmt, "dateGroup")
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _result: MutableList<PhotoAlbum> = mutableListOf()
+        while (_stmt.step()) {
+          val _tmpFilePath: String = _stmt.getText(_columnIndexOfFilePath)
+          val _tmpFileName: String = _stmt.getText(_columnIndexOfFileName)
+          val _tmpCreateTime: Long = _stmt.getLong(_columnIndexOfCreateTime)
+          val _tmpDateGroup: String = _stmt.getText(_columnIndexOfDateGroup)
+          val _tmpId: Long = _stmt.getLong(_columnIndexOfId)
+          val _item: PhotoAlbum = PhotoAlbum(_tmpFilePath,_tmpFileName,_tmpCreateTime,_tmpDateGroup,_tmpId)
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public override fun observeAll(): Flow<PhotoAlbum?> {
     val _sql: String = "SELECT * FROM photo_album ORDER BY createTime DESC LIMIT 1"
     return createFlow(__db, false, arrayOf("photo_album")) { _connection ->

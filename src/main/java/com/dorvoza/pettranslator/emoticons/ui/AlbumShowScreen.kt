@@ -52,15 +52,15 @@ import com.dorvoza.pettranslator.common.utils.noFeedbackClick
 import com.dorvoza.pettranslator.database.AppDatabase
 import com.dorvoza.pettranslator.emoticons.R
 import com.dorvoza.pettranslator.emoticons.viewmodel.AlbumEditViewModel
-import dialog.ConfirmDeleteDialog
+import emoticons.dialog.EmoticonsConfirmDeleteDialog
 import app.backstack.AlbumLaunchConfig
 import app.backstack.AlbumResult
 import app.backstack.BackStackController
-import backstack.navigateToAlbum
+import app.backstack.navigateToAlbum
 import app.data.PhotoAlbum
 import app.theme2.AppColors
 import analytics.Analytics
-import scroll.rememberDialogState
+import com.composables.core.rememberDialogState
 
 @Composable
 fun AlbumShowScreen(
@@ -78,13 +78,13 @@ fun AlbumShowScreen(
 
     // The Flow is remembered so recomposition does not subscribe again. The empty initial value
     // shows the empty view until the first emission arrives.
-    val albumImages by remember { photoAlbumDao.observeAlbumGroups() }.collectAsState(emptyList())
+    val albumImages by remember { photoAlbumDao.queryAllGroupedByDateFlow() }.collectAsState(emptyList())
 
     // Selection holds photo ids, and being a set, an id is never held twice.
     var selectedItems by remember { mutableStateOf(emptySet<Long>()) }
     var isEditing by remember { mutableStateOf(false) }
     val dialogState = rememberDialogState(false)
-    val uiState by viewModel.uiStateFlow.collectAsState()
+    val uiState by viewModel.state.collectAsState()
 
     // Runs whenever uiState changes. Any non-null result leaves edit mode and drops the selection.
     // Clearing the result lets a later result equal to this one change the key again and re-run
@@ -93,7 +93,7 @@ fun AlbumShowScreen(
         if (uiState != null) {
             isEditing = false
             selectedItems = emptySet<Long>()
-            viewModel.clearResult()
+            viewModel.clearState()
         }
     }
 
@@ -185,7 +185,7 @@ fun AlbumShowScreen(
                             point.trackParams("albumOperations", "保存")
                                 .flush()
 
-                            viewModel.save(selectedItems)
+                            viewModel.saveSelected(selectedItems)
                         },
                         onDelete = {
                             // 有选中项时弹出删除确认
@@ -201,12 +201,12 @@ fun AlbumShowScreen(
 
             // This sits outside the empty/non-empty branch so the dialog stays composed either
             // way. On confirm it deletes the selection as it is at that moment.
-            ConfirmDeleteDialog(
+            EmoticonsConfirmDeleteDialog(
                 dialogState,
                 onConfirm = {
                     point.trackParams("albumOperations", "删除")
                         .flush()
-                    viewModel.delete(selectedItems)
+                    viewModel.deleteSelected(selectedItems)
                 }
             )
         }
@@ -241,11 +241,11 @@ fun AlbumShowScreen(
                             // A single result is wrapped in a list so upload always takes a list.
                             when (result) {
                                 is AlbumResult.Single -> {
-                                    viewModel.upload(listOf(result.uri))
+                                    viewModel.importUris(listOf(result.uri))
                                 }
 
                                 is AlbumResult.Multiple -> {
-                                    viewModel.upload(result.uris)
+                                    viewModel.importUris(result.uris)
                                 }
 
                                 // Cancelling uploads nothing.

@@ -35,9 +35,9 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.theme2.AppColors
 import app.backstack.AlbumResult
 import app.backstack.BackStackController
-import backstack.launchImageEdit
-import backstack.navigateToAlbum
-import app.emoticon.MaterialImporter
+import app.backstack.launchImageEdit
+import app.backstack.navigateToAlbum
+import app.emoticon.importMaterials
 import analytics.Analytics
 import coil3.compose.AsyncImage
 import com.ralbenex.analytics.buriedpoint.BuriedPoint
@@ -272,7 +272,7 @@ fun AlbumItem(
             ) {
                 albumList.forEach { photoAlbum ->
                     AsyncImage(
-                        model = photoAlbum.filePathAlias,
+                        model = photoAlbum.filePath,
                         contentDescription = null,
                         modifier = Modifier
                             .size(88.dp)
@@ -292,7 +292,7 @@ fun AlbumItem(
 
 private fun openAlbumPage(bp: BuriedPoint, navigator: BackStackController) {
     bp.trackParams("Summary", "相册").flush()
-    navigator.push(PetEmoticonsShowNavKey)
+    navigator.push(PetEmoticonsShowNavKey.INSTANCE)
 }
 
 private fun onCreateAssetsClick(
@@ -302,7 +302,7 @@ private fun onCreateAssetsClick(
 ) {
     // The counter only moves when the importer calls back. The newest files appear once that
     // callback runs, not when the button is tapped.
-    MaterialImporter.importMaterials(navigator, activity) {
+    navigator.importMaterials(activity) {
         incrementCounter(counter)
     }
 }
@@ -315,7 +315,7 @@ private fun incrementCounter(counter: MutableIntState) {
 
 private fun openMaterialPage(bp: BuriedPoint, navigator: BackStackController) {
     bp.trackParams("Summary", "制作素材").flush()
-    navigator.push(PetMaterialShowNavKey)
+    navigator.push(PetMaterialShowNavKey.INSTANCE)
 }
 
 @Composable
@@ -376,10 +376,10 @@ private fun requestCameraPermission(
     bp: com.ralbenex.analytics.buriedpoint.BuriedPoint,
     mainNavigator: BackStackController
 ) {
-    PermissionRequester.dispatcher.requestCamera(
+    PermissionRequester.requestCameraWithCallback(
         activity = activity,
-        spotInquiry = true,
-        permissionSpots = emptyArray<String>()
+        showRationale = true,
+        otherPermission = emptyArray<String>()
     ) { granted ->
         onCameraPermissionResult(bp, mainNavigator, activity, granted)
     }
@@ -395,7 +395,7 @@ private fun onCameraPermissionResult(
     // shows a toast.
     if (isGranted) {
         bp.trackParams("Summary", "萌宠相机").flush()
-        mainNavigator.push(BelveZaNavKey)
+        mainNavigator.push(BelveZaNavKey.INSTANCE)
     } else {
         ToastUtils.showShort(activity.getString(R.string.camera_permission_required))
     }
@@ -422,9 +422,9 @@ private fun onImportResult(mainNavigator: BackStackController, res: AlbumResult)
             // The picked URI string is passed as the full-screen image path, while the source and
             // preview paths are left empty.
             mainNavigator.launchImageEdit(
-                sourcePath = "",
-                fullScreenImagePath = res.uriSnapshot.toString(),
-                previewImagePath = ""
+                workName = "",
+                materialUriString = res.uri.toString(),
+                source = ""
             )
         }
 

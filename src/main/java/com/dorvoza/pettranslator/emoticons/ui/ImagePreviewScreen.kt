@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.backstack.BackStackController
-import backstack.launchImageEdit
+import app.backstack.launchImageEdit
 import app.theme2.AppColors
 import coil3.compose.AsyncImage
 import com.composables.core.ModalBottomSheet
@@ -47,7 +47,7 @@ import com.composables.core.ModalBottomSheetState
 import com.composables.core.Sheet
 import com.composables.core.SheetDetent
 import com.composables.core.rememberModalBottomSheetState
-import com.dorvoza.pettranslator.common.utils.darkStatusBarEffect
+import com.dorvoza.pettranslator.common.utils.DarkStatusBarEffect
 import com.dorvoza.pettranslator.common.utils.noFeedbackClick
 import com.dorvoza.pettranslator.emoticons.R
 import com.dorvoza.pettranslator.emoticons.viewmodel.ImagePreviewViewModel
@@ -75,7 +75,7 @@ fun ImagePreviewScreen(
         Analytics.getBuriedPoint("CameraAlbum", context)
     }
 
-    darkStatusBarEffect()
+    DarkStatusBarEffect()
 
     val sheetState = rememberModalBottomSheetState(SheetDetent.Hidden)
     Column(

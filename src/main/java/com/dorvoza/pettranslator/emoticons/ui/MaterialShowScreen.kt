@@ -49,9 +49,9 @@ import com.dorvoza.pettranslator.common.utils.noFeedbackClick
 import com.dorvoza.pettranslator.emoticons.R
 import com.dorvoza.pettranslator.emoticons.viewmodel.MaterialEditViewModel
 import emoticons.dialog.AddMaterialButton
-import dialog.ConfirmDeleteDialog
+import emoticons.dialog.EmoticonsConfirmDeleteDialog
 import imaging.FilePaths
-import scroll.rememberDialogState
+import com.composables.core.rememberDialogState
 import analytics.Analytics
 import app.theme2.AppColors
 import java.io.File
@@ -168,7 +168,7 @@ fun MaterialShowScreen(
                     rowItems.forEach { item ->
                         if (item == null) {
                             // null 代表导入按钮
-                            AddMaterialButton(height = 110.dp, onClick = {
+                            AddMaterialButton(size = 110.dp, onClick = {
                                 buriedPoint.trackParams("materialOperation", "导入素材").flush()
                                 onImport(reload)
                             })
@@ -214,13 +214,13 @@ fun MaterialShowScreen(
                     viewModel.saveFiles(selectedPictures)
                 },
                 onDelete = {
-                    if (selectedPictures.isNotEmpty()) confirmDeleteDialogState.setVisible(true)
+                    if (selectedPictures.isNotEmpty()) confirmDeleteDialogState.visible = true
                 },
             )
         }
 
         // 删除确认对话框
-        ConfirmDeleteDialog(
+        EmoticonsConfirmDeleteDialog(
             dialogState = confirmDeleteDialogState,
             onConfirm = {
                 buriedPoint.trackParams("materialOperation", "删除").flush()
