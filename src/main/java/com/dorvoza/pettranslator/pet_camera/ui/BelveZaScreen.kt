@@ -62,11 +62,14 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.backstack.BackStackController
-import backstack.launchImageEdit
+import app.backstack.launchImageEdit
 import coil3.compose.AsyncImage
-import com.dorvoza.pettranslator.common.utils.darkStatusBarEffect
+import com.dorvoza.pettranslator.common.utils.DarkStatusBarEffect
 import com.dorvoza.pettranslator.common.utils.noFeedbackClick
-import com.dorvoza.pettranslator.common.utils.throttleClick
+import app.theme2.throttledClickable
+import androidx.compose.ui.unit.constrainHeight
+import androidx.compose.ui.unit.constrainWidth
+import androidx.compose.ui.unit.offset
 import com.dorvoza.pettranslator.navigation.BelveZaSoundSettingNavKey
 import com.dorvoza.pettranslator.navigation.PetEmoticonsShowNavKey
 import com.dorvoza.pettranslator.pet_camera.R
@@ -80,7 +83,7 @@ import zoom2.ZoomController
 fun BelveZaScreen(
     navigator: BackStackController,
 ) {
-    darkStatusBarEffect()
+    DarkStatusBarEffect()
     val lifeCycleOwner = LocalLifecycleOwner.current
     val viewModel: BelveZaViewModel = hiltViewModel()
 
@@ -143,7 +146,7 @@ fun BelveZaScreen(
     }
 
 
-    val isUsingFlashlight by viewModel.torchFlow.collectAsState()
+    val isUsingFlashlight by viewModel.torchOnFlow.collectAsState()
     val context = LocalContext.current
     val minZoom by viewModel.minZoomRatioFlow.collectAsState()
     val maxZoom by viewModel.maxZoomRatioFlow.collectAsState()
@@ -174,10 +177,10 @@ fun BelveZaScreen(
 
                 if (!isUsingFlashlight) {
 
-                    buriedPoint.m(
+                    buriedPoint.trackParams(
                         "Camera",
                         "闪光灯"
-                    ).t()
+                    ).flush()
                 }
             },
         )
@@ -218,11 +221,11 @@ fun BelveZaScreen(
                 minZoom = minZoom,
                 maxZoom = maxZoom,
                 onZoomChange = {
-                    viewModel.zoomRatio = it
+                    viewModel.setZoomRatio(it)
                 },
                 onSettingClick = {
                     // 跳转音效设置
-                    navigator.push(BelveZaSoundSettingNavKey)
+                    navigator.push(BelveZaSoundSettingNavKey.INSTANCE)
                 },
             )
 
@@ -242,10 +245,10 @@ fun BelveZaScreen(
                 tapCount++
                 viewModel.takePhoto { uri ->
                     // 图片编辑
-                    buriedPoint.m(
+                    buriedPoint.trackParams(
                         "albumOperations",
                         "上传"
-                    ).t()
+                    ).flush()
                     navigator.launchImageEdit(
                         "",
                         uri.toString(),
@@ -333,13 +336,13 @@ fun BottomController(
     ) {
         if (album != null) {
             AsyncImage(
-                model = album?.getFilePathAlias(),
+                model = album?.filePath,
                 contentDescription = null,
                 modifier = Modifier
                     .size(48.dp)
                     .clip(RoundedCornerShape(8.dp))
                     .align(Alignment.CenterStart)
-                    .noFeedbackClick { navigator.push(PetEmoticonsShowNavKey) },
+                    .noFeedbackClick { navigator.push(PetEmoticonsShowNavKey.INSTANCE) },
                 contentScale = ContentScale.Crop,
             )
         }
@@ -351,7 +354,7 @@ fun BottomController(
                 .size(72.dp)
                 .align(Alignment.Center)
                 .graphicsLayer { scaleX = scale; scaleY = scale }
-                .throttleClick(1500L) {
+                .throttledClickable(1500L) {
                     if (!isTakingPhoto) {
                         onClick()
                     }
@@ -368,16 +371,16 @@ fun BottomController(
                     // Any selector that is not the back camera switches to the back camera. The
                     // event is logged under the camera being switched to.
                     if (viewModel.cameraSelector == CameraSelector.DEFAULT_BACK_CAMERA) {
-                        buriedPoint.m(
+                        buriedPoint.trackParams(
                             "Camera",
                             "翻转-前摄像头"
-                        ).t()
+                        ).flush()
                         viewModel.cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
                     } else {
-                        buriedPoint.m(
+                        buriedPoint.trackParams(
                             "Camera",
                             "翻转-后摄像头"
-                        ).t()
+                        ).flush()
                         viewModel.cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
                     }
                 },
@@ -501,13 +504,13 @@ fun CameraDecoration(
                 .align(Alignment.BottomCenter),
             minZoom = minZoom,
             maxZoom = maxZoom,
-            currentZoom = showAdjustingZoom,
+            targetZoom = showAdjustingZoom,
             onZoomChange = {
                 zoomRatio.floatValue = it
                 showAdjustingZoom = null
                 onZoomChange(it)
             },
-            onShow = {
+            onVisibilityChange = {
                 isVisible.value = !it
             },
         )
@@ -536,13 +539,13 @@ fun CameraDecoration(
                                 // The launch uses this composable's scope, so a shootEffect still
                                 // running is cancelled if CameraDecoration leaves composition.
                                 coroutineScope.launch {
-                                    viewModel.shootEffect(sound)
+                                    viewModel.togglePlay(sound)
                                 }
 
-                                buriedPoint.m(
+                                buriedPoint.trackParams(
                                     "Camera",
                                     context.getString(sound.stringRes)
-                                ).t()
+                                ).flush()
                             }
                         }
 
