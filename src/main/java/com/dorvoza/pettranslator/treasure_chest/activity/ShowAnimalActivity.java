@@ -100,20 +100,20 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
     private void initView() {
         Intent intent = getIntent();
         if (intent != null) {
-            binding.animalName.setText(intent.getStringExtra("name"));
-            binding.animalImages.setImageResource(intent.getIntExtra("resourceID", R.drawable.d1));
+            binding.ivAnimalName.setText(intent.getStringExtra("name"));
+            binding.ivAnimalImages.setImageResource(intent.getIntExtra("resourceID", R.drawable.d1));
             position = intent.getIntExtra("position", 0);
             animalName = intent.getStringExtra("name");
             fileName = intent.getStringExtra("fileName");
         }
         if (FeatureToggle.isEnabled()) {
-            binding.startVideoButton.setImageResource(R.drawable.ic_btn_video_start);
+            binding.ivStartVideo.setImageResource(R.drawable.ic_btn_video_start);
         } else {
-            binding.startVideoButton.setImageResource(R.drawable.ic_btn_video_shop);
+            binding.ivStartVideo.setImageResource(R.drawable.ic_btn_video_shop);
         }
 
-        binding.startVideoButton.setOnClickListener(this);
-        binding.backButton.setOnClickListener(this);
+        binding.ivStartVideo.setOnClickListener(this);
+        binding.ivBack.setOnClickListener(this);
 
         // Defaults are progress 90, location "down", voice on, and time 10 * 1000 = 10000 ms.
         serviceIntent = new Intent(this, VideoService.class);
@@ -125,19 +125,19 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
         serviceIntent.putExtra("time", 10 * 1000);
 
         String[] timeArraySource = getResources().getStringArray(R.array.timeList);
-        binding.timeSpinner.setAdapter(new ArrayAdapter<>(this,
+        binding.spinnerTime.setAdapter(new ArrayAdapter<>(this,
                 R.layout.item_spinner,
                 timeArraySource));
         // Position 1 maps to timeArrayApply[1] = 10 s, which matches the default time extra.
-        binding.timeSpinner.setSelection(1);
+        binding.spinnerTime.setSelection(1);
 
         // Spinner positions index into this array. R.array.timeList must list the same durations
         // in the same order and have no more than 7 entries.
         int[] timeArrayApply = new int[]{5, 10, 20, 30, 60, 90, 120};
-        binding.timeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        binding.spinnerTime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                binding.timeSpinner.setPrompt(" " + parent.getItemAtPosition(position) + " ");
+                binding.spinnerTime.setPrompt(" " + parent.getItemAtPosition(position) + " ");
                 // Converts seconds to milliseconds. For example, position 3 gives 30 * 1000 =
                 // 30000 ms.
                 serviceIntent.putExtra("time", timeArrayApply[position] * 1000);
@@ -149,7 +149,7 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        binding.alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.sbAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -167,8 +167,8 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        binding.locationGroup.setOnCheckedChangeListener(this::onLocationChanged);
-        binding.voiceGroup.setOnCheckedChangeListener(this::onVoiceChanged);
+        binding.rgLocation.setOnCheckedChangeListener(this::onLocationChanged);
+        binding.rgVoice.setOnCheckedChangeListener(this::onVoiceChanged);
 
     }
 
@@ -200,15 +200,15 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
      */
     public final Unit toggleVideoService() {
         if (VideoService.isRunning) {
-            binding.startVideoButton.setImageResource(R.drawable.ic_btn_video_start);
+            binding.ivStartVideo.setImageResource(R.drawable.ic_btn_video_start);
             stopService(new Intent(ShowAnimalActivity.this, VideoService.class));
-            FeatureToggle.applyEnabled(true);
+            FeatureToggle.updateEnabled(true);
         } else {
             startPending = true;
             if (videoReady) {
-                binding.startVideoButton.setImageResource(R.drawable.ic_btn_video_shop);
+                binding.ivStartVideo.setImageResource(R.drawable.ic_btn_video_shop);
                 startService(serviceIntent);
-                FeatureToggle.applyEnabled(false);
+                FeatureToggle.updateEnabled(false);
             } else {
                 dismissProgressHudIfShown();
                 if (downloadFailed) {
@@ -285,7 +285,7 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
                 public final void onDownloadReady() {
                     hideProgressFor(ShowAnimalActivity.this);
                     startService(serviceIntent);
-                    FeatureToggle.applyEnabled(false);
+                    FeatureToggle.updateEnabled(false);
                 }
 
                 public final void onDownloadFailed() {
@@ -383,8 +383,8 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
             String action = intent.getAction();
             if (action != null) {
                 if (action.equals(OFF_ACTION)) {
-                    FeatureToggle.applyEnabled(true);
-                    binding.startVideoButton.setImageResource(R.drawable.ic_btn_video_start);
+                    FeatureToggle.updateEnabled(true);
+                    binding.ivStartVideo.setImageResource(R.drawable.ic_btn_video_start);
                 }
             }
         }

@@ -58,7 +58,7 @@ import com.dorvoza.pettranslator.treasure_chest.R
 import com.dorvoza.pettranslator.treasure_chest.activity.MemeMakeActivity
 import com.dorvoza.pettranslator.treasure_chest.activity.MoreMemeActivity
 import com.dorvoza.pettranslator.treasure_chest.meme.MemeViewModel
-import com.dorvoza.pettranslator.treasure_chest.meme.ShowDownloadDialog
+import com.dorvoza.pettranslator.treasure_chest.meme.DownloadDialog
 import imaging.BitmapUtils
 import imaging.ChannelUtils
 import imaging.VipGate
@@ -123,7 +123,7 @@ class MemePage : BaseFragment() {
         // The download dialog is shown only while isImporting is true. Every path that sets it
         // true must also lead to a path that clears it.
         if (memeViewModel.isImporting.value) {
-            ShowDownloadDialog(memeViewModel.isImporting, memeViewModel.selectedTabIndex.intValue, memeViewModel.selectedMeme.value
+            DownloadDialog(memeViewModel.isImporting, memeViewModel.selectedTabIndex.intValue, memeViewModel.selectedMeme.value
             ) { selectPic -> onTemplateSelected(coroutineScope, selectPic) }
         }
     }
@@ -158,8 +158,7 @@ class MemePage : BaseFragment() {
                                             // Templates flagged isNeedVip open the login/member
                                             // flow instead of the dialog in this callback.
                                             if (item.isNeedVip()) {
-                                                startMemPageAfterLogin(
-                                                    requireActivity(),
+                                                requireActivity().startMemPageAfterLogin(
                                                     getString(R.string.util_my)
                                                 )
                                             } else {
@@ -252,7 +251,7 @@ class MemePage : BaseFragment() {
             memeViewModel.isImporting.value = false
         } else {
             with(PermissionRequester) {
-                requestStoragePermission(true) { grantResult ->
+                requestStorageAllFragment(this@MemePage, true) { grantResult ->
                     onStoragePermissionResult(resId, coroutineScope, grantResult)
                 }
             }
@@ -361,7 +360,7 @@ class MemePage : BaseFragment() {
             )
         } else {
             with(PermissionRequester) {
-                requestStoragePermission { r -> onAlbumPermissionResult(r) }
+                requestStorageAllFragment(this@MemePage) { r -> onAlbumPermissionResult(r) }
             }
         }
         bottomSheetDialog.dismiss()
@@ -384,7 +383,7 @@ class MemePage : BaseFragment() {
             cameraPermissionLauncher?.launch(android.Manifest.permission.CAMERA)
         } else {
             with(PermissionRequester) {
-                requestStoragePermission(true) { r -> onCameraPermissionResult(r) }
+                requestStorageAllFragment(this@MemePage, true) { r -> onCameraPermissionResult(r) }
             }
         }
         bottomSheetDialog.dismiss()
@@ -552,7 +551,7 @@ class MemePage : BaseFragment() {
         coroutineScope.launch {
             // The toast reports success only when the saver returned a non-null URI.
             val savedUri = if (resourceContent is Int) {
-                MediaSaver.saveBitmapToGallery(
+                MediaSaver.saveBitmap(
                     BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(requireContext(), resourceContent)),
                     getString(R.string.app_name)
                 )
@@ -571,8 +570,8 @@ class MemePage : BaseFragment() {
      * The back press is consumed and forwarded whenever p0() is non-null.
      */
     override fun onBackPressedSupport(): Boolean {
-        if (p0() != null) {
-            p0()?.onBackPressedSupport()
+        if (topChildFragment != null) {
+            topChildFragment?.onBackPressedSupport()
             return true
         }
         return super.onBackPressedSupport()

@@ -49,10 +49,10 @@ import com.dorvoza.pettranslator.common.utils.noFeedbackClick
 import com.dorvoza.pettranslator.treasure_chest.R
 import com.dorvoza.pettranslator.treasure_chest.meme.MemeBean
 import com.dorvoza.pettranslator.treasure_chest.meme.MemeViewModel
-import com.dorvoza.pettranslator.treasure_chest.meme.ShowDownloadDialog
+import com.dorvoza.pettranslator.treasure_chest.meme.DownloadDialog
 import imaging.ChannelUtils
-import imaging.drawableToBitmap
-import imaging.runIfVip
+import imaging.BitmapUtils
+import imaging.VipGate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import media.MediaSaver
@@ -118,11 +118,11 @@ class MoreMemePage : BaseFragment() {
         // The dialog exists only while isImporting is true. Every save or permission path sets it
         // back to false.
         if (memeViewModel.isImporting.value) {
-            ShowDownloadDialog(
-                isImporting = memeViewModel.isImporting,
-                selectedTabIndex = memeViewModel.selectedTabIndex.intValue,
-                selectedMemeTemplateImg = memeViewModel.selectedMeme.value,
-                saveMemeTemplate = { onMemeSelected(scope, it) }
+            DownloadDialog(
+                showDownload = memeViewModel.isImporting,
+                index = memeViewModel.selectedTabIndex.intValue,
+                resource = memeViewModel.selectedMeme.value,
+                onConfirm = { onMemeSelected(scope, it) }
             )
         }
     }
@@ -167,9 +167,9 @@ class MoreMemePage : BaseFragment() {
                             if (memeViewModel.scrollPosition.intValue == 0) {
                                 // In the first branch a VIP-only template opens the member page
                                 // and no dialog. Every other path opens the download dialog.
-                                runIfVip(view.context, {
+                                VipGate.runIfVip(view.context, {
                                     if ((item as MemeBean).isNeedVip()) {
-                                        startMemPageAfterLogin(requireActivity(), getString(R.string.util_my))
+                                        requireActivity().startMemPageAfterLogin(getString(R.string.util_my))
                                     } else {
                                         memeViewModel.isImporting.value = true
                                     }
@@ -238,9 +238,8 @@ class MoreMemePage : BaseFragment() {
             // coroutine.
             memeViewModel.isImporting.value = false
         } else {
-            PermissionRequester.requestMediaFlagsFragment(
+            PermissionRequester.requestMediaFlagsFragmentWithCallback(
                 fragment = this,
-                writeExternalStorage = false,
                 callback = { handlePermissionResult(model, scope, it) }
             )
         }
@@ -263,13 +262,13 @@ class MoreMemePage : BaseFragment() {
             // model of any other type would throw here.
             val result = if (model is Int) {
                 val drawable = ContextCompat.getDrawable(requireContext(), model)
-                val bitmap = drawableToBitmap(drawable)
-                MediaSaver.saveBitmapToGallery(
+                val bitmap = BitmapUtils.drawableToBitmap(drawable)
+                MediaSaver.saveBitmap(
                     bitmap = bitmap,
-                    appName = getString(R.string.app_name)
+                    name = getString(R.string.app_name)
                 )
             } else {
-                MediaSaver.saveFileToGallery(model as String, getString(R.string.app_name))
+                MediaSaver.saveImageFromPath(model as String, getString(R.string.app_name))
             }
 
             // A non-null result from MediaSaver counts as saved.
@@ -282,7 +281,7 @@ class MoreMemePage : BaseFragment() {
     /**
      * Returning true consumes the back press after finishing the activity.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         requireActivity().finish()
         return true
     }
