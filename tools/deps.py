@@ -100,7 +100,7 @@ def mvn_fetch(items):
         path = os.path.join(OUT, "fetch-pom.xml")
         with open(path, "w") as f:
             f.write(pom)
-        r = subprocess.run(["mvn", "-q", "-B", "-f", path,
+        r = subprocess.run(["mvn", "-q", "-B", "-f", path, "-Dmaven.repo.local=" + REPO,
                             "org.apache.maven.plugins:maven-dependency-plugin:3.8.1:resolve"],
                            stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
         return r.returncode == 0
