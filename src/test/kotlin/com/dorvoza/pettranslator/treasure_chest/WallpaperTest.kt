@@ -9,6 +9,8 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvoza.pettranslator.treasure_chest.activity.ImageDetailActivity
 import com.dorvoza.pettranslator.treasure_chest.activity.WallpaperActivity
+import com.dorvoza.pettranslator.treasure_chest.page.WallpaperPage1
+import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -57,5 +59,30 @@ class WallpaperTest {
         assertEquals(base + "dogs/dog_2.png", request.uri.toString())
         assertTrue(request.destination.toString().contains(Environment.DIRECTORY_DCIM))
         assertEquals(app.getString(R.string.downloading), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun tabListsDogsAndCatsAndOpensMoreCats() {
+        val base = StorageServer.baseUrl
+        PetConfigStore.setConfig(null)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, WallpaperPage1()).commitNow()
+        val cats = host.findViewById<RecyclerView>(R.id.rv_cat)!!
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cats.adapter!!.itemCount > 0) break
+            Thread.sleep(20)
+        }
+        assertEquals(4, host.findViewById<RecyclerView>(R.id.rv_dog)!!.adapter!!.itemCount)
+        assertEquals(4, cats.adapter!!.itemCount)
+        host.findViewById<android.view.View>(R.id.tv_more_cat)!!.performClick()
+        val more = shadowOf(host).nextStartedActivity
+        assertEquals(WallpaperActivity::class.java.name, more.component!!.className)
+        assertEquals(host.getString(R.string.cat_wallpaper), more.getStringExtra("title"))
+
+        cats.measure(1080, 1920)
+        cats.layout(0, 0, 1080, 1920)
+        cats.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(base + "cats/" + "cat_1.png", shadowOf(host).nextStartedActivity.getStringExtra("url"))
     }
 }
