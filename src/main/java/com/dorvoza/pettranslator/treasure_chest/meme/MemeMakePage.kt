@@ -75,7 +75,7 @@ class MemeMakePage : BaseFragment() {
      * Returning true consumes the back press so the confirmation dialog can show instead of
      * leaving.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if (isDirty) {
             showExitDialog.value = true
             return true
@@ -88,7 +88,7 @@ class MemeMakePage : BaseFragment() {
         if (onBack != null) {
             onBack?.invoke()
         } else {
-            finish()
+            requireActivity().finish()
         }
     }
 
@@ -159,12 +159,12 @@ class MemeMakePage : BaseFragment() {
                 val onClose = { onCloseRequested() }
 
                 MemeMakeUI(
-                    viewModel = memeViewModel,
-                    sState = sState,
-                    drawView = drawView,
-                    touchController = stickerTouchController,
-                    onSave = onSave,
-                    onClose = onClose
+                    memeViewModel = memeViewModel,
+                    state = sState,
+                    drawRender = drawView,
+                    stickersTouchValroRel = stickerTouchController,
+                    onClickSave = onSave,
+                    onClickPop = onClose
                 )
                 
                 // Runs once when this content first composes: decoding happens on IO, then
@@ -183,8 +183,8 @@ class MemeMakePage : BaseFragment() {
                 
                 if (showExitDialog.value) {
                     BackConfirmDialog(
-                        showDialog = showExitDialog,
-                        onDismiss = {
+                        showBackConfirm = showExitDialog,
+                        stillBack = {
                             showExitDialog.value = false
                             isDirty = false
                             finishPage()
@@ -223,11 +223,11 @@ class MemeMakePage : BaseFragment() {
         var isVip = false
         // isVip is read as soon as runIfVip returns, so only a callback invoked before that point
         // affects the check.
-        VipGate.runIfVip(requireContext(), onFalse = { isVip = false }, onTrue = { isVip = true })
+        VipGate.runIfVip(requireContext(), noVipFun = { isVip = false }, vipFun = { isVip = true })
         // A login is demanded only when the canvas requires it and the user is not VIP; the save
         // is then abandoned rather than resumed.
         if (requiresLogin && !isVip) {
-            startMemPageAfterLogin(requireActivity(), getString(R.string.util_my))
+            requireActivity().startMemPageAfterLogin(getString(R.string.util_my))
             return
         }
         scope.launch {
