@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import org.junit.Before
+import pet.translator.core.LocalStore
 import pet.translator.core.PetConfigStore
 import testing.ShadowMMKV
 import testing.StorageServer
@@ -29,10 +31,16 @@ import testing.StorageServer
 @Config(application = Application::class, shadows = [ShadowMMKV::class])
 class WallpaperTest {
 
+    /** The lists read the stored pets.json (another test may have left a different one). */
+    @Before
+    fun storedConfig() {
+        LocalStore.savePetsJson(java.io.File("src/main/assets/pets.json").readText())
+        PetConfigStore.setConfig(null)
+    }
+
     @Test
     fun dogWallpaperOpenedAndDownloaded() {
         val base = StorageServer.baseUrl
-        PetConfigStore.setConfig(null)
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>()
         val list = Robolectric.buildActivity(
             WallpaperActivity::class.java,
@@ -64,7 +72,6 @@ class WallpaperTest {
     @Test
     fun tabListsDogsAndCatsAndOpensMoreCats() {
         val base = StorageServer.baseUrl
-        PetConfigStore.setConfig(null)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, WallpaperPage1()).commitNow()
         val cats = host.findViewById<RecyclerView>(R.id.rv_cat)!!
