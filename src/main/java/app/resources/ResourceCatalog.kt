@@ -22,9 +22,9 @@ private fun buildStrings(): Map<String, StringResource> = LinkedHashMap()
 
 private fun buildFonts(): Map<String, FontResource> = LinkedHashMap()
 
-private fun buildPlurals(): Map<String, org.jetbrains.compose.resources.o> = LinkedHashMap()
+private fun buildPlurals(): Map<String, org.jetbrains.compose.resources.PluralStringResource> = LinkedHashMap()
 
-private fun buildArrays(): Map<String, org.jetbrains.compose.resources.f> = LinkedHashMap()
+private fun buildArrays(): Map<String, org.jetbrains.compose.resources.StringArrayResource> = LinkedHashMap()
 
 /**
  * Each map is built once, on first access, and the same instance is returned afterwards.
@@ -38,10 +38,10 @@ private val stringsLazy: Lazy<Map<String, StringResource>> =
 private val fontsLazy: Lazy<Map<String, FontResource>> =
     lazy { buildFonts() }
 
-private val pluralsLazy: Lazy<Map<String, org.jetbrains.compose.resources.o>> =
+private val pluralsLazy: Lazy<Map<String, org.jetbrains.compose.resources.PluralStringResource>> =
     lazy { buildPlurals() }
 
-private val arraysLazy: Lazy<Map<String, org.jetbrains.compose.resources.f>> =
+private val arraysLazy: Lazy<Map<String, org.jetbrains.compose.resources.StringArrayResource>> =
     lazy { buildArrays() }
 
 /**
@@ -60,9 +60,9 @@ internal val ComposeResourceReader.fonts: Map<String, FontResource>
     get() = fontsLazy.value
 
 @ExperimentalResourceApi
-internal val ComposeResourceReader.plurals: Map<String, org.jetbrains.compose.resources.o>
+internal val ComposeResourceReader.plurals: Map<String, org.jetbrains.compose.resources.PluralStringResource>
     get() = pluralsLazy.value
 
 @ExperimentalResourceApi
-internal val ComposeResourceReader.arrays: Map<String, org.jetbrains.compose.resources.f>
+internal val ComposeResourceReader.arrays: Map<String, org.jetbrains.compose.resources.StringArrayResource>
     get() = arraysLazy.value
