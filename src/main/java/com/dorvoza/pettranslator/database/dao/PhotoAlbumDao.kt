@@ -83,6 +83,18 @@ interface PhotoAlbumDao {
     suspend fun getById(id: Long): PhotoAlbum?
 
     /**
+     * 观察全部照片，按创建时间从新到旧；表为空时发出空列表。
+     */
+    @Query("SELECT * FROM photo_album ORDER BY createTime DESC")
+    fun getAllAlbums(): Flow<List<PhotoAlbum>>
+
+    /**
+     * 观察最新的一张照片。
+     */
+    @Query("SELECT * FROM photo_album ORDER BY createTime DESC LIMIT 1")
+    fun observeAll(): Flow<PhotoAlbum?>
+
+    /**
      * 根据当前的日期分组列表，查询并组装出最终的 `List<PhotoAlbumGroup>`。
      * 分组列表变化时，会切换到新的分组组合。
      *
