@@ -15,7 +15,7 @@ public interface Callable<R> extends reflect.Annotated {
     java.lang.String getName();
 
     @NotNull
-    java.util.List<reflect.Parameter> getParameters();
+    java.util.List<kotlin.reflect.KParameter> getParameters();
 
     @NotNull
     reflect.ReflectType getReturnType();
@@ -27,7 +27,7 @@ public interface Callable<R> extends reflect.Annotated {
      * Visibility may be null.
      */
     @Nullable
-    reflect.Visibility getVisibility();
+    kotlin.reflect.KVisibility getVisibility();
 
     boolean isFinal();
 
@@ -42,7 +42,7 @@ public interface Callable<R> extends reflect.Annotated {
      */
     R call(@NotNull java.lang.Object... args);
 
-    R callBy(@NotNull java.util.Map<reflect.Parameter, ? extends java.lang.Object> args);
+    R callBy(@NotNull java.util.Map<kotlin.reflect.KParameter, ? extends java.lang.Object> args);
 
     /**
      * Empty methods that only carry SinceKotlin or IntrinsicConstEvaluation annotations.

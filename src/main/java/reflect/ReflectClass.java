@@ -46,7 +46,7 @@ public interface ReflectClass<T> extends reflect.HasMembers, reflect.Annotated, 
     java.util.Collection<reflect.Callable<?>> getMembers();
 
     @org.jetbrains.annotations.Nullable
-    reflect.Visibility getVisibility();
+    kotlin.reflect.KVisibility getVisibility();
 
     @NotNull
     java.util.List<reflect.TypeParameter> getTypeParameters();

@@ -15,7 +15,7 @@ public interface ReflectType extends reflect.Annotated {
     reflect.Tagged getClassifier();
 
     @NotNull
-    java.util.List<reflect.TypeProjection> getArguments();
+    java.util.List<kotlin.reflect.KTypeProjection> getArguments();
 
     public static final class ReflectTypeKt {
         @SinceKotlin(version = "1.1")

@@ -14,7 +14,7 @@ public interface TypeParameter extends reflect.Tagged {
     boolean isReified();
 
     @NotNull
-    reflect.Variance getVariance();
+    kotlin.reflect.KVariance getVariance();
 
     @NotNull
     java.util.List<reflect.ReflectType> getUpperBounds();
