@@ -1,5 +1,7 @@
 package json.serializer;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+
 import java.lang.reflect.Type;
 
 /**
@@ -11,7 +13,7 @@ public class AlwaysTrueFilter extends PropertyFilter {
     }
 
     @Override
-    public boolean apply(JsonSerializer serializer, Object object, Type property, Object fieldValue) {
+    public boolean apply(JSONSerializer serializer, Object object, Type property, Object fieldValue) {
         return true;
     }
 }

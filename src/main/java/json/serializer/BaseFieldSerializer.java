@@ -1,8 +1,10 @@
 package json.serializer;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
-import app.reflect.FieldInfo;
+import com.alibaba.fastjson.util.FieldInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -54,7 +56,7 @@ public abstract class BaseFieldSerializer {
         return property.getMethod();
     }
 
-    public abstract void write2(JsonSerializer obj, Object fieldValue) throws Exception;
+    public abstract void write2(JSONSerializer obj, Object fieldValue) throws Exception;
 
     public Object getPropertyValue(Object propertyObj) throws Exception {
         return property.getValue(propertyObj);
@@ -64,7 +66,7 @@ public abstract class BaseFieldSerializer {
         return writeMapNullValue;
     }
 
-    public void writePrefix(JsonSerializer serializer) throws IOException {
+    public void writePrefix(JSONSerializer serializer) throws IOException {
         // UseSingleQuotes matters only while QuoteFieldNames is on. Otherwise the unquoted prefix
         // is used.
         boolean version = serializer.isEnabled(SerializerFeature.QuoteFieldNames);

@@ -1,5 +1,7 @@
 package json.serializer;
 
+import com.alibaba.fastjson.serializer.NameFilter;
+
 public class CapitalizingNameFilter implements NameFilter {
     @Override
     public String process(Object source, String name, Object value) {

@@ -1,5 +1,7 @@
 package json.serializer;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 
@@ -12,7 +14,7 @@ public class EnumSerializer
     public final static EnumSerializer INSTANCE = new EnumSerializer();
 
     @Override
-    public void write(JsonSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException {
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException {
         JsonWriter2 out = serializer.getWriter();
 
         if (object == null) {

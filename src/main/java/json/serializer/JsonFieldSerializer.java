@@ -1,8 +1,10 @@
 package json.serializer;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+
 import com.alibaba.fastjson.annotation.JSONField;
 
-import app.reflect.FieldInfo;
+import com.alibaba.fastjson.util.FieldInfo;
 
 import java.util.Collection;
 
@@ -52,7 +54,7 @@ public class JsonFieldSerializer
     }
 
     @Override
-    public void write2(JsonSerializer serializer, Object fieldValue) throws Exception {
+    public void write2(JSONSerializer serializer, Object fieldValue) throws Exception {
         writePrefix(serializer);
 
         if (format != null) {

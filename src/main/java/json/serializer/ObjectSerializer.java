@@ -1,5 +1,7 @@
 package json.serializer;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 
@@ -7,5 +9,5 @@ import java.lang.reflect.Type;
  * Writes one value. fieldName and fieldType describe where the value sits in the enclosing output.
  */
 public interface ObjectSerializer {
-    void write(JsonSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException;
+    void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException;
 }

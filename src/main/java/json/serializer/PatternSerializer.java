@@ -1,5 +1,7 @@
 package json.serializer;
 
+import com.alibaba.fastjson.serializer.JSONSerializer;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.regex.Pattern;
@@ -12,7 +14,7 @@ public class PatternSerializer implements ObjectSerializer {
     public final static PatternSerializer INSTANCE = new PatternSerializer();
 
     @Override
-    public void write(JsonSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException {
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException {
         if (object == null) {
             serializer.writeNull();
             return;
