@@ -56,4 +56,21 @@ public interface LoginApi {
         }
     }
 
+
+    /** A new QR login code, shown for another device to scan. */
+    @POST("/api/passport/qrCode")
+    @NotNull
+    Observable<com.ralbenex.accountservices.moudle.v2.QrCodeModel> getQrCode();
+
+    /** Drops a QR login code. */
+    @FormUrlEncoded
+    @POST("/api/passport/qrCancel")
+    @NotNull
+    Observable<com.ralbenex.accountservices.moudle.BaseModel> qrCancel(@Field("code") @NotNull String code);
+
+    /** Marks a QR login code as scanned. */
+    @FormUrlEncoded
+    @POST("/api/passport/qrStatus")
+    @NotNull
+    Observable<com.ralbenex.accountservices.moudle.BaseModel> updateQrCodeStatus(@Field("code") @NotNull String code);
 }

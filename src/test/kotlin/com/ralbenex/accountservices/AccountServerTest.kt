@@ -4,7 +4,10 @@ import account.login2.AccountRepository
 import account.login2.PaymentRepository
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import android.os.Looper
 import app.error.ErrorException
+import com.ralbenex.accountservices.logic.viewmodel.QrStates
+import com.ralbenex.accountservices.logic.viewmodel.QrViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.ShadowMMKV
 
@@ -53,5 +57,19 @@ class AccountServerTest {
         assertTrue(products[0].isSub)
 
         assertTrue(PaymentRepository.queryHwSubscriptions().getOrThrow().data.isNullOrEmpty())
+    }
+
+    /** QR login: a code is fetched and shown, and the login arrives once it is scanned. */
+    @Test
+    fun qrLoginShowsACodeAndLogsInWhenScanned() {
+        val viewModel = QrViewModel(ApplicationProvider.getApplicationContext())
+        viewModel.requestQrCode()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (viewModel.loginStateFlow.value != QrStates.LoginState.Idle) return@repeat
+            Thread.sleep(50)
+        }
+        assertEquals(QrStates.CodeState.Ready("local-qr"), viewModel.codeStateFlow.value)
+        assertEquals(QrStates.LoginState.Success, viewModel.loginStateFlow.value)
     }
 }

@@ -77,6 +77,9 @@ object LocalAccountServer {
             path.startsWith("/subPageConfig/") -> remoteConfig
             path.startsWith("/appConfig/") -> appConfig
             path.startsWith("/goodReputationGui/") -> reputation
+            // QR login: the other device "scans" at once; the event stream carries the login
+            path.lowercase().endsWith("sse/qrlogin") ->
+                "data: " + DesCipher.encrypt(ok("""{"userNo":"10001","token":"local-token","register":false}""")) + "\n\n"
             // account server: answers are encrypted like the real server's
             else -> DesCipher.encrypt(accountAnswer(path, exchange.requestURI.rawQuery.orEmpty() + request))!!
         }
@@ -97,6 +100,7 @@ object LocalAccountServer {
     private fun accountAnswer(path: String, request: String): String {
         val p = path.lowercase()
         return when {
+            "qrcode" in p -> ok("""{"code":"local-qr"}""")
             // the request is encrypted by the app; a login with a code carries it, so an answer
             // needs the plain fields: the stand-in reads them back with the app's own cipher
             "login" in p && codeOf(request).let { it != null && it != validCode } ->

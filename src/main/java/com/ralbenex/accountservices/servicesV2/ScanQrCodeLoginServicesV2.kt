@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import app.util4.LogDelegate
-import network.LoginApi
+import config.BaseUrl
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -78,7 +78,7 @@ internal object ScanQrCodeLoginServicesV2 : BaseRequest() {
         if (loginModel.code == 0) {
             loginModel.dataStr = gson.toJson(loginModel.data)
             val type = loginModel.type
-            JniLib.saveUser(Array(type) { index ->
+            JniLib.saveUser(*Array<Any?>(type) { index ->
                 if (index + 1 == loginModel.type) loginModel.dataStr
                 else loginModel.code
             }
@@ -104,7 +104,7 @@ internal object ScanQrCodeLoginServicesV2 : BaseRequest() {
 
             var request: RequestBody? = null
             try {
-                var jsonData = DesCipher.instance.encrypt(jsonObject.toString())
+                var jsonData = DesCipher.encrypt(jsonObject.toString())
                 if (jsonData != null) {
                     request = "{\"enData\":\"$jsonData\"}".toRequestBody()
                 }
@@ -116,7 +116,7 @@ internal object ScanQrCodeLoginServicesV2 : BaseRequest() {
 
 
             val request1: Request = Request.Builder()
-                .url("${LoginApi.getBaseUrl()}/api/passport/sse/qrLogin")
+                .url("${BaseUrl.get().trimEnd('/')}/api/passport/sse/qrLogin")
                 .post(request)
                 .header("Accept", "text/event-stream")
                 .addHeader("language", currentLanguageCode) // 使用当前语言代码
@@ -158,7 +158,7 @@ internal object ScanQrCodeLoginServicesV2 : BaseRequest() {
                                 if (line.startsWith("data:")) {
                                     val data = line.substringAfter("data:").trim()
                                     //(edata)   解密 data 并且为 LoginModel 类型数据
-                                    val dataText = DesCipher.instance.decrypt(data) ?: continue
+                                    val dataText = DesCipher.decrypt(data) ?: continue
                                     LogDelegate.logInfo("消息：${dataText}")
                                     if (dataText.isNullOrBlank()) continue
                                     if (!(dataText.startsWith("{") && dataText.endsWith("}"))) continue
