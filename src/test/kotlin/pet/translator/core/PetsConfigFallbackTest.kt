@@ -3,6 +3,8 @@ package pet.translator.core
 import android.app.Activity
 import android.app.Application
 import com.dorvoza.pettranslator.common.bean.ConfigBean
+import config.AppConfigManager
+import config.ConfigStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,7 @@ class PetsConfigFallbackTest {
 
     @Test
     fun bundledConfigWhileServerAwayThenServerCopy() {
+        ShadowMMKV.reset()
         StorageServer.stop()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         PetConfigStore.setConfig(null)
@@ -29,6 +32,14 @@ class PetsConfigFallbackTest {
 
         PetConfigStore.syncConfigCache()
         assertEquals(bundled, LocalStore.getPetsJson())
+
+        AppConfigManager.setConfig(null)
+        ConfigStore.setPetsJson("")
+        var quotes: ConfigBean? = null
+        AppConfigManager.loadConfig(activity, object : AppConfigManager.ConfigDataListener {
+            override fun onConfigLoaded(config: ConfigBean?) { quotes = config }
+        })
+        assertEquals("cat_hungry.wav", quotes!!.data.audio.cats[0].filename)
 
         StorageServer.file("config/pets.json").writeText("""{"updateTime":"2027-01-01"}""")
         StorageServer.restart()
