@@ -1,7 +1,6 @@
 package com.dorvoza.pettranslator.mine
 
 import android.app.Application
-import android.os.SystemClock
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
@@ -71,14 +70,14 @@ class PetProfileTest {
             ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     }
 
-    // Taps closer than 200 ms apart are dropped by the app's click throttle.
+    // Taps closer than 200 ms apart (wall clock) are dropped by the app's click throttle.
     private fun click(text: String) {
-        SystemClock.sleep(300)
+        Thread.sleep(250)
         rule.onNodeWithText(text).performClick()
     }
 
     private fun openAdd() {
-        SystemClock.sleep(300)
+        Thread.sleep(250)
         rule.onNodeWithContentDescription(app.getString(R.string.add_pet_profile)).performClick()
         rule.waitForIdle()
     }
