@@ -45,7 +45,7 @@ object Analytics {
 
     fun reportError(eventName: String, e: Throwable) {
         try {
-            analytics?.reportCrash(e)
+            analytics?.reportNamedCrash(eventName, e)
         } catch (ignored: Exception) {
         }
     }

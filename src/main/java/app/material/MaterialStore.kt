@@ -237,7 +237,7 @@ class MaterialStore @Inject constructor(
         return pngFileFor(name).also { ensureParentDirectory(it) }
     }
 
-    private fun ensureDirectories(): Boolean =
+    fun ensureDirectories(): Boolean =
         ensureDirectory(outputDir()) && ensureDirectory(cacheDir())
 
     private fun ensureOutputDirectory(): Boolean = ensureDirectory(outputDir())
