@@ -166,8 +166,8 @@ fun PetDiaryContent(buriedPoint: BuriedPoint, navigator: BackStackController) {
                             VipGate.runIfVip(context, noVipFun = {
                                 // Without membership at most three diaries can be added
                                 if (diaries.size >= 3) {
-                                    startMemPageWithSource(
-                                        context, "宠物日记-会员入口"
+                                    context.startMemPageWithSource(
+                                        "宠物日记-会员入口"
                                     )
                                 } else {
                                     buriedPoint.trackParams("FunctionUse", "添加")
