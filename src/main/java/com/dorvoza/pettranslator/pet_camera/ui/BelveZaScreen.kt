@@ -209,7 +209,7 @@ fun BelveZaScreen(
                         view
                     },
                     update = { view ->
-                        val previewViewInternal: View = view.findViewById(R.id.previewView)
+                        val previewViewInternal: View = view.findViewById<View>(R.id.previewView)!!
                         state.value = previewViewInternal.requireSurfaceProvider()
                     }
                 )
