@@ -2,6 +2,9 @@ package calendar
 
 import android.app.Application
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Text
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -16,6 +19,7 @@ import app.common.CalendarPrefs
 import app.common.TimeUtils
 import app.data.TaskRecord
 import calendar.component.AddTaskDogFoodCard
+import com.dorvoza.pettranslator.calendar.component.Calender
 import calendar.component.TaskShow
 import com.blankj.utilcode.util.Utils
 import com.dorvoza.pettranslator.calendar.R
@@ -153,7 +157,14 @@ class CalendarTasksTest {
         val model = AddCalendarTaskViewModel()
         var closed = false
         CalendarPrefs.setDogFood(600f)
-        compose.setContent { AddTaskDogFoodCard(model) { closed = true } }
+        compose.setContent {
+            Column {
+                AddTaskDogFoodCard(model) { closed = true }
+                // The ordinary-task limit the add-task bar checks a non-member against.
+                Text("limit " + model.taskCountFlow.collectAsState().value)
+            }
+        }
+        compose.onNodeWithText("limit 4").assertExists()
         val buy = app.getString(R.string.click_to_buy)
 
         // 600 is short of the 635 price: nothing is bought.
@@ -170,5 +181,19 @@ class CalendarTasksTest {
         // One more ordinary-task slot (repeat type 0) for the next seven days.
         val slots = runBlocking { AppDatabase.getInstance().petAlbumDao().countTasks(0, System.currentTimeMillis()) }
         assertEquals(1, slots)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("limit 5").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theMonthViewShowsLunarDates() {
+        val model = CalenderViewModel()
+        compose.setContent { Calender(true, model) }
+        compose.runOnUiThread { model.jumpToDate(2026, 2, 17) }
+
+        // 17 February 2026 is the first day of the first lunar month, labelled with the month's name;
+        // the next day is the second.
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("正月").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("初二").assertExists()
+        compose.onNodeWithText("2026/02/17").assertExists()
     }
 }
