@@ -9,12 +9,18 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import app.data.PhotoAlbum
+import app.emoticon.copyUrisToFiles
 import app.material.MaterialStore
 import app.storage.MaterialRepository
 import com.blankj.utilcode.util.Utils
 import com.dorvoza.pettranslator.database.AppDatabase
 import com.dorvoza.pettranslator.emoticons.viewmodel.AlbumEditViewModel
 import com.dorvoza.pettranslator.emoticons.viewmodel.AlbumEditViewModel.AlbumEditState
+import com.dorvoza.pettranslator.emoticons.viewmodel.MaterialEditViewModel
+import com.dorvoza.pettranslator.cutout.viewmodel.ImageEditViewModel
+import app.material.LocalStickerDataSource
+import app.state.ListStateHolder
+import app.storage.CacheRepository
 import com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel
 import com.dorvoza.pettranslator.viewmodel.PhotoAlbumViewModel
 import imaging.FilePaths
@@ -126,5 +132,21 @@ class EmoticonsAlbumTest {
         val latest = runBlocking { model.photos.first() }!!
         assertEquals(file.absolutePath, latest.filePath)
         assertTrue(groups().any { g -> g.photos.any { it.filePath == file.absolutePath } })
+    }
+
+    @Test
+    fun importedMaterialsAreListedForTheEditorAndOneCanBeDeleted() {
+        val paths = copyUrisToFiles(app, listOf(galleryImage("m1.png"), galleryImage("m2.png")))
+        assertEquals(2, paths.size)
+        val editor = ImageEditViewModel(CacheRepository(LocalStickerDataSource(app), ListStateHolder()))
+        editor.loadLocalFiles()
+        awaitMain { editor.files.map { it.absolutePath }.containsAll(paths) }
+
+        val materials = MaterialEditViewModel()
+        materials.deleteFiles(setOf(paths.first()))
+        awaitMain { materials.state.value != null }
+        assertEquals(MaterialEditViewModel.EditState.DeleteSuccess(1), materials.state.value)
+        assertFalse(File(paths.first()).exists())
+        assertTrue(File(paths.last()).exists())
     }
 }
