@@ -3,7 +3,7 @@ package app.gl
 import android.opengl.GLES11Ext
 import android.opengl.GLES20
 import android.opengl.Matrix
-import app.shader.GpuFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as GpuFilter
 import java.nio.FloatBuffer
 
 /**
@@ -16,7 +16,7 @@ class LumaKeyFilter : GpuFilter(VERTEX_SHADER, FRAGMENT_SHADER) {
 
     override fun onInit() {
         super.onInit()
-        vaMatrixLocation = GLES20.glGetUniformLocation(glProgId, "vaMatrix")
+        vaMatrixLocation = GLES20.glGetUniformLocation(program, "vaMatrix")
     }
 
     override fun onInitialized() {
@@ -30,7 +30,7 @@ class LumaKeyFilter : GpuFilter(VERTEX_SHADER, FRAGMENT_SHADER) {
         cubeBuffer: FloatBuffer,
         textureBuffer: FloatBuffer,
     ) {
-        GLES20.glUseProgram(glProgId)
+        GLES20.glUseProgram(program)
         // Pending tasks run after glUseProgram so uniform updates queued before init land on this
         // program.
         runPendingOnDrawTasks()
@@ -38,20 +38,20 @@ class LumaKeyFilter : GpuFilter(VERTEX_SHADER, FRAGMENT_SHADER) {
         if (!isInitialized) return
 
         cubeBuffer.position(0)
-        GLES20.glVertexAttribPointer(glAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer)
-        GLES20.glEnableVertexAttribArray(glAttribPosition)
+        GLES20.glVertexAttribPointer(attribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer)
+        GLES20.glEnableVertexAttribArray(attribPosition)
         textureBuffer.position(0)
         GLES20.glVertexAttribPointer(
-            glAttribTextureCoordinate, 2, GLES20.GL_FLOAT,
+            attribTextureCoordinate, 2, GLES20.GL_FLOAT,
             false, 0, textureBuffer
         )
-        GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate)
+        GLES20.glEnableVertexAttribArray(attribTextureCoordinate)
 
         // -1 means no texture is bound
         if (textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
             GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId)
-            GLES20.glUniform1i(glUniformTexture, 0)
+            GLES20.glUniform1i(uniformTexture, 0)
         }
 
         onDrawArraysPre()
@@ -59,8 +59,8 @@ class LumaKeyFilter : GpuFilter(VERTEX_SHADER, FRAGMENT_SHADER) {
         // Four vertices of two floats each from the cube buffer form the quad as a triangle strip.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
 
-        GLES20.glDisableVertexAttribArray(glAttribPosition)
-        GLES20.glDisableVertexAttribArray(glAttribTextureCoordinate)
+        GLES20.glDisableVertexAttribArray(attribPosition)
+        GLES20.glDisableVertexAttribArray(attribTextureCoordinate)
         // Unbinding leaves no external texture bound for whatever draws next.
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0)
     }
