@@ -32,6 +32,15 @@ class AccountSettings(isChinese: Boolean, application: Application, val appName:
     var isDeviceIdDisabled = false
 
     /**
+     * Restricted mode (set by the app) keeps the uninstall-menu discount off; guest mode lets a
+     * user who is not logged in have member records checked.
+     */
+    var restrictedMode = false
+    var guestModeEnabled = false
+    fun isRestrictedMode(): Boolean = restrictedMode
+    fun isGuestModeEnabled(): Boolean = guestModeEnabled
+
+    /**
      * metaData is null when the manifest declares no meta-data. The lookup order is UMENG_CHANNEL,
      * then install_channel, then "qq".
      */

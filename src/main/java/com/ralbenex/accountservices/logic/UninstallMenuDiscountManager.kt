@@ -258,7 +258,7 @@ object UninstallMenuDiscountManager {
 
 
         // 当前未登录时不查询订阅信息，直接返回 true
-        if (!Login.instance.isLoggedIn() && !AccountConfig.instance.appInfo.isGuestModeEnabled()) {
+        if (!Login.obtain().isLoggedIn() && !AccountConfig.instance.appInfo.isGuestModeEnabled()) {
             LogDelegate.logError(TAG, "当前未登录，允许添加卸载菜单优惠")
             return true
         }
@@ -271,7 +271,7 @@ object UninstallMenuDiscountManager {
 
 
         // 5. 获取当前订阅信息
-        val subscriptionStatus = AccountManager.instance.getRecords()
+        val subscriptionStatus = AccountManager.getInstance().fetchRecordData()
         if (subscriptionStatus != null) {
             // 6. 判断用户是否购买过卸载菜单优惠商品
             if (subscriptionStatus.isEmpty()) {
@@ -286,7 +286,7 @@ object UninstallMenuDiscountManager {
             }
         }
 
-        val recordList = AccountManager.instance.getRecordList()
+        val recordList = AccountManager.getInstance().fetchSubscriptionList()
         // `return` inside the inline forEach leaves canAddShortcut, so the first matching record
         // decides the result.
         recordList.forEach { record ->
@@ -322,7 +322,7 @@ object UninstallMenuDiscountManager {
 
 
         // 合并记录
-        val mergedRecords = AccountManager.instance.getMergedRecords()
+        val mergedRecords = AccountManager.getInstance().fetchRecordInfo()
         if (mergedRecords == null || mergedRecords.isEmpty()) {
             LogDelegate.logError(TAG, "当前用户没有订单记录，允许添加卸载菜单优惠")
             return true

@@ -13,4 +13,6 @@ class RecordModel(var data: RecordData? = null) : BaseModel()
 @Parcelize
 data class RecordData(
     var id: String? = null,
+    var productId: String? = null,
+    var validTime: String? = null,
 ) : Parcelable
