@@ -14,12 +14,12 @@ import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.NavDisplay
 import app.backstack.BackStackController
 import app.backstack.toEntries
-import app.calendar.navigation.registerPetCalendarEntry
-import app.emoticon.addEmoticonsEntry
+// not in the build yet: import app.calendar.navigation.registerPetCalendarEntry
+// not in the build yet: import app.emoticon.addEmoticonsEntry
 import app.navbar2.NavBottomBar
-import app.route.RouteRegistry
+// not in the build yet: import app.route.RouteRegistry
 import com.dorvoza.pettranslator.navigation.PetTranslatorNavKey
-import navigation.mineNavEntry
+// not in the build yet: import navigation.mineNavEntry
 
 @Composable
 fun HomeScreen(homeNavigator: BackStackController) {
@@ -41,11 +41,11 @@ fun HomeScreen(homeNavigator: BackStackController) {
         val entryProvider = entryProvider {
             // Pages get both navigators, so they can push inside the tab area or onto the
             // full-screen top-level stack.
-            RouteRegistry.register(this,navigator)
-            registerPetCalendarEntry(navigator,homeNavigator)
-            addEmoticonsEntry(navigator,homeNavigator)
+            // not in the build yet: RouteRegistry.register(this,navigator)
+            // not in the build yet: registerPetCalendarEntry(navigator,homeNavigator)
+            // not in the build yet: addEmoticonsEntry(navigator,homeNavigator)
             toolBoxNavEntry(navigator,homeNavigator)
-            mineNavEntry(navigator,homeNavigator)
+            // not in the build yet: mineNavEntry(navigator,homeNavigator)
         }
 
         NavDisplay(

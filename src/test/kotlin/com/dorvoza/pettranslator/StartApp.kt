@@ -8,25 +8,34 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import testing.ShadowMMKV
 import java.io.File
 
 /**
  * Starts the app as Android would: the Application named in the manifest, then the launcher activity
- * (or the activity named by -Dactivity=fully.qualified.Name), prints the texts on screen and writes a
- * screenshot to target/screen.png. Run by the README's start command; surefire leaves it out.
+ * (or the activity named by -Dactivity=fully.qualified.Name), prints the texts on screen (views and
+ * Compose semantics, and a dialog's when one shows) and writes a screenshot to target/screen.png.
+ * When the first screen shows the privacy dialog, it taps Agree and does the same for the activity
+ * that opens (target/screen-2.png). Run by the README's start command; surefire leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [ShadowMMKV::class])
 class StartApp {
     @Test
     fun start() {
@@ -35,25 +44,65 @@ class StartApp {
         val intent = if (name.isNullOrEmpty()) context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         else Intent().setComponent(ComponentName(context.packageName, name))
         println("application: ${context.javaClass.name}")
+        var next: Intent? = null
         ActivityScenario.launch<Activity>(intent).use { scenario ->
-            repeat(20) { ShadowLooper.idleMainLooper() }
+            settle()
             scenario.onActivity { activity ->
-                println("activity: ${activity.javaClass.name}")
-                val root = activity.window.decorView
-                texts(root).forEach { println("text: $it") }
-                val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-                root.draw(Canvas(bitmap))
-                File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                println("screenshot: target/screen.png")
+                show(activity, "target/screen.png", withDialog = true)
+                val dialog = ShadowDialog.getLatestDialog()
+                if (dialog != null && dialog.isShowing) {
+                    val agree = dialog.window!!.decorView.findViewById<View>(R.id.tv_agree)
+                    if (agree != null) {
+                        println("tap: ${(agree as? TextView)?.text}")
+                        agree.performClick()
+                    }
+                }
+            }
+            settle()
+            scenario.onActivity { activity -> next = shadowOf(activity).nextStartedActivity }
+        }
+        next?.let { started ->
+            ActivityScenario.launch<Activity>(started).use { scenario ->
+                settle()
+                scenario.onActivity { activity -> show(activity, "target/screen-2.png", withDialog = false) }
             }
         }
     }
 
+    private fun settle() = repeat(20) { ShadowLooper.idleMainLooper() }
+
+    private fun show(activity: Activity, png: String, withDialog: Boolean) {
+        println("activity: ${activity.javaClass.name}")
+        val root = activity.window.decorView
+        texts(root).forEach { println("text: $it") }
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { withDialog && it.isShowing }
+        if (dialog != null) {
+            texts(dialog.window!!.decorView).forEach { println("dialog text: $it") }
+        }
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        if (dialog != null) {
+            val dialogView = dialog.window!!.decorView
+            val canvas = Canvas(bitmap)
+            canvas.translate(((root.width - dialogView.width) / 2).toFloat(), ((root.height - dialogView.height) / 2).toFloat())
+            dialogView.draw(canvas)
+        }
+        File(png).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: $png")
+    }
+
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
+        view is ViewRootForTest -> semanticsTexts(view.semanticsOwner.unmergedRootSemanticsNode)
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    private fun semanticsTexts(node: SemanticsNode): List<String> {
+        val own = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+        return own.filter { it.isNotBlank() } + node.children.flatMap { semanticsTexts(it) }
     }
 
     companion object {

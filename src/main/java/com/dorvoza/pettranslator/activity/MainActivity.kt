@@ -47,7 +47,7 @@ class MainActivity : Hilt_MainActivity() {
 
         AccountConfig.peekInstance().attachActivity(this)
 
-        Mem.open(this)
+        Mem.init(this)
 
         // The permission request is only made on API 31 (S) and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

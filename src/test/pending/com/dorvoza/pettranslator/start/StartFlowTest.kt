@@ -1,0 +1,56 @@
+package com.dorvoza.pettranslator.start
+
+import android.view.View
+import com.dorvoza.pettranslator.R
+import com.dorvoza.pettranslator.activity.MainActivity
+import com.dorvoza.pettranslator.activity.StartActivity
+import com.dorvoza.pettranslator.common.utils.lastClickTime
+import com.ralbenex.base.core.PrivacyTipsHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import storage.prefs.PreferenceStore
+import testing.ShadowMMKV
+
+/** Job 1: the first launch asks for consent; Agree stores it, runs onPrivacyAccepted and opens MainActivity; later launches go straight on. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowMMKV::class])
+class StartFlowTest {
+
+    @Before
+    fun clickWindowOpen() {
+        // Agree goes through the app-wide click throttle; a click in an earlier test must not count.
+        lastClickTime = 0L
+    }
+
+    @Test
+    fun firstLaunchAgreeOpensMain() {
+        assertFalse(PrivacyTipsHelper.isPrivacyAgreed())
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+
+        dialog.findViewById<View>(R.id.tv_agree).performClick()
+
+        assertTrue(PrivacyTipsHelper.isPrivacyAgreed())
+        assertEquals(1, PreferenceStore.getOpenCount())
+        assertEquals(MainActivity::class.java.name, shadowOf(start).nextStartedActivity.component!!.className)
+        assertTrue(start.isFinishing)
+    }
+
+    @Test
+    fun laterLaunchSkipsTheDialog() {
+        PrivacyTipsHelper().onConfirm()
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing ?: false)
+        assertEquals(MainActivity::class.java.name, shadowOf(start).nextStartedActivity.component!!.className)
+    }
+}
