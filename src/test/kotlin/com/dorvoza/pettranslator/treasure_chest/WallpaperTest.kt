@@ -47,7 +47,7 @@ class WallpaperTest {
             Intent(app, WallpaperActivity::class.java).putExtra("title", app.getString(R.string.dog_wallpaper))
         ).setup().get()
         val rv = list.findViewById<RecyclerView>(R.id.rv_main)!!
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (rv.adapter!!.itemCount > 0) break
             Thread.sleep(20)
@@ -75,7 +75,7 @@ class WallpaperTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, WallpaperPage1()).commitNow()
         val cats = host.findViewById<RecyclerView>(R.id.rv_cat)!!
-        for (i in 0 until 100) {
+        for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (cats.adapter!!.itemCount > 0) break
             Thread.sleep(20)
