@@ -14,8 +14,10 @@ named without a type, multiplatform roots). This script:
   * writes local.deps:main-deps:1.0 and local.deps:test-deps:1.0, flat POMs of all of them, into the
     local repository, and target/deps/{res-dirs,packages,resolved}.txt for the build.
 """
+import io
 import json
 import os
+import shutil
 import re
 import subprocess
 import sys
@@ -260,7 +262,6 @@ def fix_res(res):
     """Whole-folder fixes: macros used outside values/, ids used (@id/x) before a layout declares them."""
     if not os.path.isdir(res):
         return
-    import shutil
     for d in os.listdir(res):    # folders for platforms newer than the framework aapt reads
         m = re.search(r"-v(\d+)$", d)
         if m and int(m.group(1)) > 29:
@@ -400,7 +401,6 @@ def main():
                         for n in inner:
                             if n not in names:
                                 continue
-                            import io
                             with zipfile.ZipFile(io.BytesIO(z.read(n))) as cj:
                                 for e in cj.infolist():
                                     if e.filename in seen or e.is_dir():

@@ -2,11 +2,12 @@
 """Developer tool: compiles, and adds every first-commit file that fails to build-excludes.txt, until the
 build is green. Run it after mending names to see which files stay out (then take lines out of the list by hand
 for the files you want back, and run it again)."""
+import os
 import re
 import subprocess
 import sys
 
-ROOT = __import__("os").path.dirname(__import__("os").path.dirname(__import__("os").path.abspath(__file__)))
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 LIST = ROOT + "/build-excludes.txt"
 pat = re.compile(r"target/src/main/([^:\[]+\.(?:kt|java))")
 for round_ in range(40):
