@@ -1,6 +1,7 @@
 package json.serializer;
 
 import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
@@ -59,7 +60,7 @@ public abstract class BaseFieldSerializer {
     public abstract void write2(JSONSerializer obj, Object fieldValue) throws Exception;
 
     public Object getPropertyValue(Object propertyObj) throws Exception {
-        return property.getValue(propertyObj);
+        return property.get(propertyObj);
     }
 
     public boolean getWriteMapNullValue() {

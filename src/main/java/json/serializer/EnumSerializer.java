@@ -1,6 +1,8 @@
 package json.serializer;
 
 import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -15,7 +17,7 @@ public class EnumSerializer
 
     @Override
     public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException {
-        JsonWriter2 out = serializer.getWriter();
+        SerializeWriter out = serializer.getWriter();
 
         if (object == null) {
             serializer.getWriter().writeNull();
@@ -26,7 +28,7 @@ public class EnumSerializer
         Enum<?> e = (Enum<?>) object;
 
         if (isEnabled) {
-            serializer.writeString(e.name());
+            serializer.write(e.name());
         } else {
             out.writeInt(e.ordinal());
         }

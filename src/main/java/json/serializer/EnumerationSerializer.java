@@ -1,6 +1,10 @@
 package json.serializer;
 
 import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerialContext;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -17,7 +21,7 @@ public class EnumerationSerializer
 
     @Override
     public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType) throws IOException {
-        JsonWriter2 out = serializer.getWriter();
+        SerializeWriter out = serializer.getWriter();
 
         if (object == null) {
             // This reads the writer's feature flags, not the serializer's. Null becomes "[]" or
@@ -69,7 +73,7 @@ public class EnumerationSerializer
             }
             out.append(']');
         } finally {
-            serializer.restoreContext(context);
+            serializer.setContext(context);
         }
     }
 }

@@ -1,6 +1,8 @@
 package json.serializer;
 
 import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
@@ -73,7 +75,7 @@ public class JsonFieldSerializer
             // These checks use the cached valueClass. Number matches subclasses such as Integer,
             // but String and Boolean must match exactly.
             if (writeNullNumberAsZero && Number.class.isAssignableFrom(valueClass)) {
-                serializer.getWriter().writeChar('0');
+                serializer.getWriter().write('0');
                 return;
             }
 

@@ -21,6 +21,6 @@ public class PatternSerializer implements ObjectSerializer {
         }
 
         Pattern pattern = (Pattern) object;
-        serializer.writeString(pattern.pattern());
+        serializer.write(pattern.pattern());
     }
 }
