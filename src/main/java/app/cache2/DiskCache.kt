@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.cache2
 
-import app.util.closeQuietly
+import coil3.disk.DiskCache as Cache
+import coil3.disk.DiskLruCache
+import coil3.util.closeQuietly
 import kotlin.coroutines.CoroutineContext
 import okio.ByteString.Companion.encodeUtf8
 import okio.FileSystem
@@ -27,8 +31,8 @@ internal class DiskCache(override val maxSize: Long, override val directory: Pat
     /**
      * Returns null whenever DiskLruCache gives no editor for the hashed key.
      */
-    override fun edit(key: String): Cache.Editor? = lruCache.edit(keyFor(key))?.let { CacheEditor(it) }
-    override fun snapshot(key: String): Cache.Snapshot? = lruCache.get(keyFor(key))?.let { CacheSnapshot(it) }
+    override fun openEditor(key: String): Cache.Editor? = lruCache.edit(keyFor(key))?.let { CacheEditor(it) }
+    override fun openSnapshot(key: String): Cache.Snapshot? = lruCache.get(keyFor(key))?.let { CacheSnapshot(it) }
     override fun clear() = lruCache.evictAll()
     override fun remove(key: String): Boolean = lruCache.remove(keyFor(key))
     override fun shutdown() = lruCache.closeQuietly()
@@ -40,14 +44,13 @@ internal class DiskCache(override val maxSize: Long, override val directory: Pat
      */
     private fun keyFor(key: String): String = key.encodeUtf8().sha256().hex()
 
-    class CacheEditor(private val editor: DiskLruCache.DiskEditor) : Cache.Editor {
+    class CacheEditor(private val editor: DiskLruCache.Editor) : Cache.Editor {
 
         override fun commit() = editor.commit()
 
         override fun abort() = editor.abort()
 
-        override val snapshot: CacheSnapshot?
-            get() = editor.snapshot()?.let(::CacheSnapshot)
+        override fun commitAndOpenSnapshot(): CacheSnapshot? = editor.commitAndGet()?.let(::CacheSnapshot)
 
         override val metadata: Path
             get() = editor.file(METADATA_INDEX)
@@ -56,9 +59,9 @@ internal class DiskCache(override val maxSize: Long, override val directory: Pat
             get() = editor.file(DATA_INDEX)
     }
 
-    class CacheSnapshot(private val snapshot: DiskLruCache.DiskSnapshot) : Cache.Snapshot {
+    class CacheSnapshot(private val snapshot: DiskLruCache.Snapshot) : Cache.Snapshot {
 
-        override fun openEditor(): CacheEditor? = snapshot.edit()?.let(DiskCache::CacheEditor)
+        override fun closeAndOpenEditor(): CacheEditor? = snapshot.closeAndEdit()?.let(DiskCache::CacheEditor)
 
         override fun close() = snapshot.close()
 

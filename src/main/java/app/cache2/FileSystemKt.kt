@@ -1,5 +1,6 @@
 package app.cache2
 
+import coil3.disk.DiskCache as Cache
 import java.io.File
 import okio.Path.Companion.toOkioPath
 

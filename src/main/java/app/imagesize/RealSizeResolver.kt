@@ -7,5 +7,5 @@ internal data class RealSizeResolver(
     private val size: Size,
 ) : SizeResolver {
 
-    override suspend fun size() = size
+    override suspend fun invoke() = size
 }

@@ -12,8 +12,9 @@ import android.os.Build
 
 import androidx.annotation.RequiresApi
 
-import app.decode.DecodeUtils
-import app.math.MathUtils
+import coil.decode.DecodeUtils
+import coil.size.Scale
+import kotlin.math.roundToInt
 
 /**
  * Draws the wrapped drawable at its intrinsic size, scaled by fit and centred within this
@@ -74,11 +75,11 @@ class ScaledDrawable @JvmOverloads constructor(
         if (dw > 0 && dh > 0) {
             val w = bounds.width()
             val h = bounds.height()
-            val scale = DecodeUtils.scaleFactor(dw, dh, w, h, fit, Size.ORIGINAL)
+            val scale = DecodeUtils.computeSizeMultiplier(dw, dh, w, h, fit)
             // If scaleFactor gives 2.0 for a 100x50 child in 200x200 bounds, then left = 0 and top
             // = (200 - 100) / 2 = 50.
-            val left = MathUtils.roundToInt((w - dw * scale) / 2.0)
-            val top = MathUtils.roundToInt((h - dh * scale) / 2.0)
+            val left = ((w - dw * scale) / 2.0).roundToInt()
+            val top = ((h - dh * scale) / 2.0).roundToInt()
             // The child keeps its intrinsic size; the scaling is applied to the canvas in draw().
             drawable.setBounds(left, top, left + dw, top + dh)
             // The bounds origin is applied as a canvas translation rather than through the child's

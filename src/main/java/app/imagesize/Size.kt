@@ -4,13 +4,13 @@ package app.imagesize
  * ORIGINAL has both dimensions Undefined.
  */
 data class Size(
-    val width: Dimension,
-    val height: Dimension,
+    val width: Dimension2,
+    val height: Dimension2,
 ) {
 
     override fun toString() = "Size(width=$width, height=$height)"
 
     companion object {
-        @JvmField val ORIGINAL = Size(Dimension.Undefined, Dimension.Undefined)
+        @JvmField val ORIGINAL = Size(Dimension2.Undefined.instance, Dimension2.Undefined.instance)
     }
 }

@@ -27,7 +27,7 @@ public interface ViewSizeResolver<T extends View> extends SizeResolver {
         }
         CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), 1);
         CancellableContinuation resumable = cancellable;
-        cancellable.H();
+        cancellable.initCancellability();
         ViewTreeObserver observer = resolver.getView().getViewTreeObserver();
         ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             public boolean isResumed;
@@ -64,7 +64,7 @@ public interface ViewSizeResolver<T extends View> extends SizeResolver {
                 return Unit.INSTANCE;
             }
         });
-        Object result = cancellable.B();
+        Object result = cancellable.getResult();
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }

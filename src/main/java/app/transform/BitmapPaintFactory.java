@@ -6,18 +6,17 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import app.imagesize.Scale;
-import app.imagesize.Size2;
+import coil.size.Scale;
 
 import org.jetbrains.annotations.NotNull;
 
-import decode.DecodeUtils;
+import coil.decode.DecodeUtils;
 
 public final class BitmapPaintFactory {
     @NotNull
     public static final Paint createFillPaint(@NotNull final Bitmap original, int width, int height) {
         Matrix shaderMatrix = new Matrix();
-        float scale = (float)DecodeUtils.computeScale(original.getWidth(), original.getHeight(), width, height, Scale.FILL, Size2.ORIGINAL);
+        float scale = (float)DecodeUtils.computeSizeMultiplier(original.getWidth(), original.getHeight(), width, height, Scale.FILL);
         // Centers the scaled bitmap. For a 200x100 bitmap, a 100x100 target and scale 1, dx is -50
         // and dy is 0, so both sides are cropped evenly.
         float dx = (float)width - (float)original.getWidth() * scale;

@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.transform
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import app.imagesize.Size2
-import app.util.safeConfig
+import app.imagesize.Size
+import app.transform.BitmapPaintFactory.createFillPaint
+import coil.util.safeConfig
 import kotlin.math.min
 
 /**
@@ -16,7 +19,7 @@ class CircleCropTransformation : Transformation() {
      */
     override val cacheKey: String = "${CircleCropTransformation::class.qualifiedName}"
 
-    override suspend fun transform(input: Bitmap, size: Size2): Bitmap {
+    override suspend fun transform(input: Bitmap, size: Size): Bitmap {
         // The circle fits the shorter side. For example, a 300x200 input gives a 200x200 output
         // with a circle of radius 100.
         val diameter = min(input.width, input.height)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.transform
 
 import android.graphics.Bitmap
@@ -5,13 +7,14 @@ import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.RectF
 import androidx.annotation.Px
-import app.decode.DecodeUtils
-import app.imagesize.Dimension
-import app.imagesize.Scale
-import app.imagesize.Size2
+import androidx.compose.ui.unit.IntSize
+import app.imagesize.Dimension2
+import app.imagesize.Size
 import app.imagesize.isOriginal
-import app.util.IntSize
-import app.util.safeConfig
+import app.transform.BitmapPaintFactory.createFillPaint
+import coil.decode.DecodeUtils
+import coil.size.Scale
+import coil.util.safeConfig
 import kotlin.math.roundToInt
 
 /**
@@ -49,7 +52,7 @@ class RoundedCornersTransformation(
         cacheKey = "${RoundedCornersTransformation::class.qualifiedName}-$topLeft,$topRight,$bottomLeft,$bottomRight"
     }
 
-    override suspend fun transform(input: Bitmap, size: Size2): Bitmap {
+    override suspend fun transform(input: Bitmap, size: Size): Bitmap {
         val size = getSize(input, size)
         val width = size.width
         val height = size.height
@@ -79,7 +82,7 @@ class RoundedCornersTransformation(
         return output
     }
 
-    private fun getSize(input: Bitmap, size: Size2): IntSize {
+    private fun getSize(input: Bitmap, size: Size): IntSize {
         // An original-size request keeps the input's own dimensions.
         if (size.isOriginal) return IntSize(input.width, input.height)
 
@@ -88,14 +91,14 @@ class RoundedCornersTransformation(
         val (dstWidth, dstHeight) = size
         // When both target dimensions are fixed pixels, the output takes exactly that size, even
         // if the aspect ratio differs from the input.
-        if (dstWidth is Dimension.Pixels && dstHeight is Dimension.Pixels) return IntSize(dstWidth.px, dstHeight.px)
+        if (dstWidth is Dimension2.Pixels && dstHeight is Dimension2.Pixels) return IntSize(dstWidth.px, dstHeight.px)
 
         // Undefined dimensions are passed as Int.MIN_VALUE.
         val sampleSize = DecodeUtils.computeSizeMultiplier(
             srcWidth = srcWidth, srcHeight = srcHeight,
-            dstWidth = (size.width as? Dimension.Pixels)?.px ?: Int.MIN_VALUE,
-            dstHeight = (size.height as? Dimension.Pixels)?.px ?: Int.MIN_VALUE,
-            scale = Scale.FILL, sizeS = Size2.ORIGINAL,
+            dstWidth = (size.width as? Dimension2.Pixels)?.px ?: Int.MIN_VALUE,
+            dstHeight = (size.height as? Dimension2.Pixels)?.px ?: Int.MIN_VALUE,
+            scale = Scale.FILL,
         )
         // Otherwise the source is scaled by the multiplier. For example, 0.5 on a 400x300 input
         // gives 200x150.

@@ -1,7 +1,7 @@
 package app.transform
 
 import android.graphics.Bitmap
-import app.imagesize.Size2
+import app.imagesize.Size
 
 abstract class Transformation {
 
@@ -13,7 +13,7 @@ abstract class Transformation {
     /**
      * Transform [input] and return a new [Bitmap].
      */
-    abstract suspend fun transform(input: Bitmap, size: Size2): Bitmap
+    abstract suspend fun transform(input: Bitmap, size: Size): Bitmap
 
     /**
      * Equality and hashing go only by cacheKey, not class or fields, so cacheKey must encode every

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.transform2
 
 import android.graphics.Bitmap
@@ -13,14 +15,16 @@ import android.graphics.Shader
 
 import androidx.annotation.Px
 
-import app.math.MathUtils
-import app.scaling.ScaleMath
-import app.ui.factory.LoadRequest
-import app.ui.factory.ScaleMode
-import app.ui.factory.SizeSpec
-import app.ui.factory.SizeUtils
+import app.imagesize.Dimension2
+import app.imagesize.Size
+import app.imagesize.isOriginal
+import app.transform.Transformation
 
+import coil.decode.DecodeUtils
+import coil.size.Scale
 import coil.util.safeConfig
+
+import kotlin.math.roundToInt
 
 /**
  * A [Transformation] that rounds the corners of the image.
@@ -35,7 +39,7 @@ class RoundedCornersTransformation(
     @Px val topRight: Float = 0f,
     @Px val bottomLeft: Float = 0f,
     @Px val bottomRight: Float = 0f,
-) : Transformation {
+) : Transformation() {
 
     constructor(@Px radius: Float) : this(radius, radius, radius, radius)
 
@@ -53,7 +57,7 @@ class RoundedCornersTransformation(
         }
     }
 
-    override suspend fun transform(bitmap: Bitmap, request: LoadRequest): Bitmap {
+    override suspend fun transform(bitmap: Bitmap, request: Size): Bitmap {
         val outputSize = computeOutputSize(bitmap, request)
         val (width, height) = outputSize
         val output = Bitmap.createBitmap(width, height, bitmap.safeConfig)
@@ -68,7 +72,7 @@ class RoundedCornersTransformation(
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         // The bitmap is centred on the output. If scale is 1.0, a 200x100 bitmap in a 100x100
         // output gives dx = -50 and dy = 0, so equal strips are cut from the left and right.
-        val scale = ScaleMath.computeSizeMultiplier(bitmap.width, bitmap.height, width, height, ScaleMode.FILL).toFloat()
+        val scale = DecodeUtils.computeSizeMultiplier(bitmap.width, bitmap.height, width, height, Scale.FILL).toFloat()
         val dx = (width - bitmap.width * scale) / 2
         val dy = (height - bitmap.height * scale) / 2
         // preScale applies the scale before the translation, so dx and dy stay in output pixels.
@@ -96,26 +100,26 @@ class RoundedCornersTransformation(
         return output
     }
 
-    private fun computeOutputSize(bitmap: Bitmap, request: LoadRequest): Pair<Int, Int> {
+    private fun computeOutputSize(bitmap: Bitmap, request: Size): Pair<Int, Int> {
         return when {
             // Keep the bitmap as-is if we're not going to scale it.
-            SizeUtils.isOriginal(request) -> bitmap.width to bitmap.height
+            request.isOriginal -> bitmap.width to bitmap.height
             // Both dimensions are fixed pixel sizes: use them as the output size.
-            request.component1() is SizeSpec.PixelSpec && request.component2() is SizeSpec.PixelSpec ->
-                (request.component1() as SizeSpec.PixelSpec).px to
-                    (request.component2() as SizeSpec.PixelSpec).px
+            request.component1() is Dimension2.Pixels && request.component2() is Dimension2.Pixels ->
+                (request.component1() as Dimension2.Pixels).px to
+                    (request.component2() as Dimension2.Pixels).px
             // Scale the bitmap to fill the request's constraints, keeping its aspect ratio.
             else -> {
                 // A dimension that is not a PixelSpec is passed as Int.MIN_VALUE and left to
                 // computeSizeMultiplier.
-                val multiplier = ScaleMath.computeSizeMultiplier(
+                val multiplier = DecodeUtils.computeSizeMultiplier(
                     bitmap.width, bitmap.height,
-                    (request.width as? SizeSpec.PixelSpec)?.px ?: Int.MIN_VALUE,
-                    (request.height as? SizeSpec.PixelSpec)?.px ?: Int.MIN_VALUE,
-                    ScaleMode.FILL
+                    (request.width as? Dimension2.Pixels)?.px ?: Int.MIN_VALUE,
+                    (request.height as? Dimension2.Pixels)?.px ?: Int.MIN_VALUE,
+                    Scale.FILL
                 )
                 // For example, a 300x200 bitmap with a multiplier of 0.5 gives a 150x100 output.
-                MathUtils.roundToInt(bitmap.width * multiplier) to MathUtils.roundToInt(bitmap.height * multiplier)
+                (bitmap.width * multiplier).roundToInt() to (bitmap.height * multiplier).roundToInt()
             }
         }
     }
