@@ -16,18 +16,38 @@ REASONS = [
      "the start chain: MainActivity calls Mem.init, and BaseApp names SubscriptionActivity, which needs the "
      "membership page classes (BaseMemActivity, MemViewController)"),
     (r"^(metadata/|app/metadata/|types/mapper/|annotation/|collections/|classid/|ids/|symbols/)",
-     "kotlin-reflect internals renamed by R8, with no confident mapping to the real names"),
+     "kotlin-reflect internals renamed by R8 whose names cannot be matched to the real ones with confidence "
+     "(StandardClassIds' package getters in ClassIdKt, the six JvmAnnotationNames fields and the container "
+     "meta-annotation id in RepeatableAnnotationSupport, descriptors.x1_2 (Visibility or DescriptorVisibility), "
+     "types.i2_2, the km extensions i/o/c/h); the metadata/descriptors interfaces also stand on Declaration and "
+     "Type2, app/metadata on ClassInfo, FunctionInfo, PropertyInfo, TypeInfo, KmType and others, types/mapper on "
+     "TypeMappings, and TagApi on ids.LoginApi, none of which the tree has"),
     (r"^(app/imagesize/|app/transform|app/cache|http/cache/|image/fetch/)",
      "decompiled coil internals (its Size/Dimension copies, DiskLruCache, coil's -Utils class that Java source "
      "cannot name)"),
-    (r"^json/serializer/", "written against fastjson 1.x internals that fastjson 2 lacks"),
+    (r"^json/serializer/",
+     "extends a PropertyFilter class (a Class constructor, apply(JSONSerializer, Object, Type, Object)) that no "
+     "fastjson 1.x release has (1.1.41's PropertyFilter is an interface with apply(Object, String, Object)) and "
+     "the tree lacks"),
     (r"^(com/lt/compose_views/|app/compose/pager/|scroll/|app/ui/refresh)",
-     "decompiled ComposeViews/composables internals whose obfuscated members have no known real name"),
+     "decompiled ComposeViews/composables internals (libraries not served, no docs here) calling renamed members "
+     "whose real names are unknown, so no stand-in can name them: the pager files call ComposePagerState's g() "
+     "and m(int) and read an index from Size2, which has none; the refresh previews call the top content "
+     "composable refresh_content.top.b on a RefreshScope; BaseScrollState calls composables core's "
+     "ScrollAreaKt.P"),
     (r"^(app/calendar2/|app/bazi/|app/factory/)",
-     "a relocated copy of tyme4j's birth-chart code that nothing in the app uses; BranchRelation has no "
-     "counterpart in the library"),
+     "a relocated copy of tyme4j's eight-char code (EightChar, ChildLimit and its providers) that nothing in the "
+     "app uses; it stands on relocated classes the tree lacks (StemBranch, Stem, Branch, CalendarYear, "
+     "BranchRelation, BirthInput, BaziInput, a SolarTime whose getLunarTime().getFourPillars() gives this "
+     "FourPillars, a SolarDateTime with minutesFrom, getBranch and getLunarYear), and ComponentFactory and "
+     "ResultMapper are implemented with type arguments they do not declare; the real tyme4j gives its own "
+     "EightChar, so pointing the copy at it would change what it computes"),
     (r"^calendar/component/.*Singletons\.java$",
-     "decompiled Compose output calling functions whose JVM names hold a hyphen, which Java cannot call"),
+     "decompiled ComposableSingletons lambdas (of AddTaskInfoCardKt's SpecialTaskHelpContent and TaskInput's "
+     "enter label; nothing uses them) calling library functions whose JVM names hold a hyphen (material3 "
+     "Text-Nvy7gAk, Dp.constructor-impl, Color.getWhite-0d7_KjU, Updater.set-impl, padding-3ABfNKs), which Java "
+     "cannot write; a @JvmName can rename only the tree's own functions (as AppColors.enterTextColor has) and no "
+     "Kotlin function in the tree wraps these calls"),
     (r"^(com/dorvoza/pettranslator/cutout/|app/cutout/|app/shape/|app/sticker|app/overlay/|app/valrorel/|"
      r"app/touch/|app/geometry/|app/filter/|app/gl/|app/padding/|com/ralbenex/stickers/)",
      "the image editor's sticker stack: StickerTouchController's members, the app.valrorel types (DrawBean, "

@@ -3,9 +3,9 @@ package annotation
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNames
-import kotlin.reflect.jvm.internal.impl.load.java.h0_2
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
-import classid.b_2
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 internal object RepeatableAnnotationSupport {
     /**
@@ -14,19 +14,19 @@ internal object RepeatableAnnotationSupport {
      */
     val repeatableAnnotations =
             listOf(
-                            JvmAnnotationNames.a,
-                            JvmAnnotationNames.l,
-                            JvmAnnotationNames.m,
-                            JvmAnnotationNames.d_3,
-                            JvmAnnotationNames.f_2,
-                            JvmAnnotationNames.i
+                            JvmAnnotationNames.METADATA_FQ_NAME,
+                            JvmAnnotationNames.JETBRAINS_NOT_NULL_ANNOTATION,
+                            JvmAnnotationNames.JETBRAINS_NULLABLE_ANNOTATION,
+                            JvmAnnotationNames.TARGET_ANNOTATION,
+                            JvmAnnotationNames.RETENTION_ANNOTATION,
+                            JvmAnnotationNames.DOCUMENTED_ANNOTATION
                     )
-                    .mapTo(mutableSetOf()) { b_2.d.c(it) }
+                    .mapTo(mutableSetOf()) { ClassId.topLevel(it) }
 
-    val repeatableAnnotationContainer = b_2.d.c(JvmAnnotationNames.REPEATABLE_ANNOTATION)
+    val repeatableAnnotationContainer = ClassId.topLevel(JvmAnnotationNames.REPEATABLE_ANNOTATION)
 
     /**
-     * True only if the class carries an annotation whose class id equals h0_2.a.a(). The visitor
+     * True only if the class carries an annotation whose class id equals JvmAbi.REPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION. The visitor
      * cannot return a value, so it writes the answer through a BooleanRef.
      */
     fun isRepeatableContainer(klass: KotlinJvmBinaryClass): Boolean {
@@ -38,10 +38,10 @@ internal object RepeatableAnnotationSupport {
     private class RepeatableAnnotationVisitor(private val result: Ref.BooleanRef) :
             KotlinJvmBinaryClass.AnnotationVisitor {
         override fun visitAnnotation(
-                classId: b_2,
+                classId: ClassId,
                 source: SourceElement
         ): KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
-            if (classId == h0_2.a.a()) {
+            if (classId == JvmAbi.INSTANCE.getREPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION()) {
                 result.element = true
             }
             // Returning null skips the annotation's arguments, because only its class id matters.

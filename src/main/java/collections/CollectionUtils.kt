@@ -1,7 +1,7 @@
 package collections
 
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.i
-import util.ItemList
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.utils.SmartList
 
 /**
  * Concatenates unique elements from a possibly `null` collection and a second collection.
@@ -25,9 +25,9 @@ fun <T> plusCollections(collection1: Collection<T>?, collection: Collection<T>):
     }
 }
 
-fun filterScopes(scopes: Iterable<i?>): ItemList<i> = ItemList<i>().apply {
+fun filterScopes(scopes: Iterable<MemberScope?>): SmartList<MemberScope> = SmartList<MemberScope>().apply {
     for (scope in scopes) {
-        // Null entries and the i.c.b scope are dropped.
-        if (scope != null && scope != i.c.b) add(scope)
+        // Null entries and the MemberScope.Empty scope are dropped.
+        if (scope != null && scope != MemberScope.Empty.INSTANCE) add(scope)
     }
 }

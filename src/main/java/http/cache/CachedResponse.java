@@ -56,7 +56,7 @@ public final class CachedResponse {
             Headers.Builder builder = new Headers.Builder();
 
             for (; index < headerCount; index++) {
-                coil.util.i.d(builder, source.readUtf8LineStrict());
+                image.fetch.CoilInternals.addUnsafeNonAscii(builder, source.readUtf8LineStrict());
             }
 
             headers = builder.build();

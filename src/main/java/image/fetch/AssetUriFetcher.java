@@ -3,22 +3,22 @@ package image.fetch;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import app.coroutine.Continuation;
+import coil.ImageLoader;
+import coil.decode.AssetMetadata;
+import coil.decode.DataSource;
+import coil.decode.ImageSources;
+import coil.fetch.FetchResult;
+import coil.fetch.SourceResult;
+import coil.request.Options;
 
-import collections.ListUtils;
-
-import loader.ImageLoader;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 
 import okio.Okio;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import request.Options;
-
-import source.AssetMetadata;
-import source.ImageSources;
-import source.Meter;
 
 /**
  * Opens a file from the app's assets, named by the URI path minus its first segment.
@@ -40,14 +40,14 @@ public final class AssetUriFetcher implements  Fetcher{
         // unchanged through sneakyThrow.
         try {
             // skip the first path segment and join the rest into the asset path
-            String path = ListUtils.joinToString(ListUtils.drop(uri.getPathSegments(), 1), "/", null, null, 0, null, null, 62, null);
+            String path = CollectionsKt.joinToString(CollectionsKt.drop(uri.getPathSegments(), 1), "/", "", "", -1, "...", null);
 
             // The stream reads from app assets, so the result is metered as DISK.
             return new SourceResult(
-                    ImageSources.createWithMetadata(Okio.buffer(Okio.source(options.getContext().getAssets().open(path))),
+                    ImageSources.create(Okio.buffer(Okio.source(options.getContext().getAssets().open(path))),
                             options.getContext(), new AssetMetadata(path)),
-                            coil.util.i.q(MimeTypeMap.getSingleton(), path),
-                    Meter.DISK
+                            CoilInternals.getMimeTypeFromUrl(MimeTypeMap.getSingleton(), path),
+                    DataSource.DISK
             );
         } catch (Throwable throwable) {
             // sneakyThrow never returns; writing throw lets the compiler see this branch ends.
@@ -67,8 +67,8 @@ public final class AssetUriFetcher implements  Fetcher{
         @Nullable
         public Fetcher create(@NotNull Uri data, @NotNull Options options, @NotNull ImageLoader parameters) {
 
-            // Returns null when coil.util.i.z(data) is false, so no fetcher is made for that URI.
-            if (!coil.util.i.z(data)){
+            // Returns null when isAssetUri(data) is false, so no fetcher is made for that URI.
+            if (!CoilInternals.isAssetUri(data)){
                 return  null;
             }
 

@@ -5,21 +5,21 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.coroutine.Continuation;
-
+import coil.ImageLoader;
+import coil.decode.DataSource;
+import coil.fetch.DrawableResult;
+import coil.fetch.FetchResult;
+import coil.request.Options;
 import coil.util.DrawableUtils;
 
-import loader.ImageLoader;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import request.Options;
-
-import source.Meter;
 
 /**
- * Returns the drawable either as given or redrawn into a bitmap, as coil.util.i.D decides.
+ * Returns the drawable either as given or redrawn into a bitmap, as coil's isVector decides.
  */
 public final  class DrawableFetcher implements Fetcher {
 
@@ -38,7 +38,7 @@ public final  class DrawableFetcher implements Fetcher {
 
         // The same value becomes the DrawableResult flag, so it is true only when a new bitmap was
         // made.
-        boolean converted = coil.util.i.D(drawable);
+        boolean converted = CoilInternals.isVector(drawable);
         // This local shadows the field: this.drawable is the input, drawable is the output.
         Drawable drawable = null;
         if (converted) {
@@ -53,7 +53,7 @@ public final  class DrawableFetcher implements Fetcher {
             drawable = this.drawable;
         }
 
-        return new DrawableResult(drawable,converted, Meter.MEMORY);
+        return new DrawableResult(drawable,converted, DataSource.MEMORY);
     }
 
     public static final class DrawableFactory implements Fetcher.FetcherFactory<Drawable>{
