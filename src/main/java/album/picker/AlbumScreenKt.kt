@@ -37,7 +37,7 @@ import com.ralbenex.utils.album.AlbumViewModel
 import com.ralbenex.utils.album.data.MediaFile
 import com.blankj.utilcode.util.ToastUtils
 import com.dorvoza.pettranslator.album.R
-import com.dorvoza.pettranslator.album.viewmodel.AppAlbumViewModel
+import com.dorvoza.pettranslator.album.viewmodel.*
 import com.dorvoza.pettranslator.navigation.AlbumNavKey
 import com.dorvoza.pettranslator.navigation.BelveZaNavKey
 
@@ -72,13 +72,13 @@ fun AlbumContent(viewModel: AppAlbumViewModel, onFunAction: () -> Unit, onBack: 
         viewModel.selectedPosition = PermissionUtils.getStoragePermissionStatus(activity)
         if (viewModel.selectedPosition == 3) {
             // Ask for the media permission first; the album is loaded from the callback.
-            PermissionRequester.requestMediaFlagsWithCallback(activity, true, true, false, true, false, false, false, false) { pos ->
+            PermissionRequester.requestMediaFlagsFullWithCallback(activity, true, true, false, true, false, false, false, false) { pos ->
                 viewModel.selectedPosition = pos
                 AlbumStateHelper.enableAndInvoke(viewModel, pos) { loadAlbumItems(albumVm, viewModel) }
             }
         } else {
             // Without status 3 there is no prompt; the status is applied and items load at once.
-            AlbumStateHelper.applyPermissionStatus(viewModel, viewModel.selectedPosition)
+            AlbumStateHelper.enableAndInvoke(viewModel, viewModel.selectedPosition)
             loadAlbumItems(albumVm, viewModel)
         }
     }
@@ -103,7 +103,7 @@ fun AlbumContent(viewModel: AppAlbumViewModel, onFunAction: () -> Unit, onBack: 
     }
 }
 
-private fun loadAlbumItems(albumVm: AlbumViewModel, viewModel: AppAlbumViewModel) = albumVm.onKeyRemoved(viewModel.spanCount)
+private fun loadAlbumItems(albumVm: AlbumViewModel, viewModel: AppAlbumViewModel) = albumVm.onAlbumChanged(viewModel.spanCount)
 /**
  * Exactly one URI gives Single; an empty or longer list still gives Multiple.
  */

@@ -4,7 +4,9 @@ import android.content.Context
 import android.net.Uri
 import com.blankj.utilcode.util.ToastUtils
 import com.dorvoza.pettranslator.album.R
-import com.dorvoza.pettranslator.album.viewmodel.AppAlbumViewModel
+import com.dorvoza.pettranslator.album.viewmodel.*
+
+object AlbumSelectionUtil {
 
 /**
  * 确认选择并处理媒体选择逻辑
@@ -102,4 +104,5 @@ fun isReadable(uri: Uri?, context: Context): Boolean {
     // 如果打开时发生异常，则返回false
     false
   }
+}
 }

@@ -1,6 +1,8 @@
 package app.album
 
-import com.dorvoza.pettranslator.album.viewmodel.AppAlbumViewModel
+import com.dorvoza.pettranslator.album.viewmodel.*
+
+object AlbumStateHelper {
 
 /**
  * 启用相册组件并执行回调
@@ -14,4 +16,5 @@ fun enableAndInvoke(viewModel: AppAlbumViewModel, type: Int?, callback: () -> Un
     viewModel.isLoading = true
     callback()
   }
+}
 }

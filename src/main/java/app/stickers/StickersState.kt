@@ -75,11 +75,11 @@ internal class StickersState(
     }
 
     private fun createIdSource(): PagingSource<Int, GetStickersIdBean> {
-        return BaseDatabase.getInstance(context).stickersIdDao.pagingSource()
+        return BaseDatabase.getDatabase(context).getStickersIdDao().pagingSource()
     }
 
     private fun createStickerSource(fields: String): PagingSource<Int, StickersBean> {
-        return BaseDatabase.getInstance(context).stickersDao.pagingSource(fields)
+        return BaseDatabase.getDatabase(context).getStickersDao().pagingSource(fields)
     }
 
     @Composable

@@ -36,7 +36,7 @@ import com.ralbenex.utils.album.AlbumViewModel
 import com.ralbenex.utils.album.MediaTypes
 import com.blankj.utilcode.util.ToastUtils
 import com.dorvoza.pettranslator.album.R
-import com.dorvoza.pettranslator.album.viewmodel.AppAlbumViewModel
+import com.dorvoza.pettranslator.album.viewmodel.*
 import com.dorvoza.pettranslator.common.utils.noFeedbackClick
 import app.theme2.AppColors
 
@@ -185,7 +185,7 @@ fun AlbumFunBar(
                 .noFeedbackClick {
                     // The camera callback runs only after the request succeeds. A denial shows a
                     // toast and does nothing else.
-                    PermissionRequester.dispatcher.request(activity, true, emptyArray<String>()) { suc ->
+                    PermissionRequester.requestCameraWithCallback(activity, true, emptyArray<String>()) { suc ->
                         if (suc) {
                             onCameraClick()
                         } else {

@@ -31,13 +31,13 @@ import com.ralbenex.utils.album.AlbumViewModel
 import com.ralbenex.utils.album.MediaTypes
 import com.ralbenex.utils.album.data.MediaFile
 import com.dorvoza.pettranslator.album.R
-import com.dorvoza.pettranslator.album.viewmodel.AppAlbumViewModel
+import com.dorvoza.pettranslator.album.viewmodel.*
 import com.dorvoza.pettranslator.common.utils.noFeedbackClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 
 @Composable
-fun AlbumImgList(modifier: Modifier, onClick: (MediaFile) -> Unit) {
+fun albumImgList(modifier: Modifier, onClick: (MediaFile) -> Unit) {
     // Throws unless hosted in a ComponentActivity. Both view models are scoped to that activity,
     // so other screens in the same activity share their state.
     val context = (LocalActivity.current as ComponentActivity)

@@ -72,12 +72,12 @@ fun AlbumNoPermission(modifier: Modifier, onCancel: () -> Unit) {
                 .width(60.dp)
                 .background(AppColors.primary(), shape = CircleShape)
                 .padding(vertical = 5.dp).noFeedbackClick {
-                    PermissionRequester.requestPermissions(
-                        act = context,
-                        cameraPermission = false,
-                        savePermission = false,
-                        albumPermission = true,
-                        supportMultiSelect = false
+                    PermissionRequester.requestMediaPhotosWithCallback(
+                        activity = context,
+                        showRationale = false,
+                        canRetry = false,
+                        canShow = true,
+                        allowRetry = false
                     ) {
                         // The callback result is stored as the selected position whatever its
                         // value.
@@ -89,7 +89,7 @@ fun AlbumNoPermission(modifier: Modifier, onCancel: () -> Unit) {
                             albumViewModel.setLoading(true)
                         }
                         if (it == 2) {
-                            albumVM.onKeyRemoved(1)
+                            albumVM.onAlbumChanged(1)
                         }
                         // Runs for every result, after the checks above.
                         albumViewModel.setMultiSelect(true)
@@ -118,17 +118,17 @@ fun AlbumPartialPermissions() {
             .padding(horizontal = 16.dp)
             .padding(bottom = 16.dp)
             .noFeedbackClick {
-                PermissionRequester.requestPermissions(
-                    act = context,
-                    cameraPermission = true,
-                    savePermission = true,
-                    albumPermission = false,
-                    supportMultiSelect = false
+                PermissionRequester.requestMediaPhotosWithCallback(
+                    activity = context,
+                    showRationale = true,
+                    canRetry = true,
+                    canShow = false,
+                    allowRetry = false
                 ) {
                     // Unlike AlbumNoPermission, no result sets loading here.
                     albumViewModel.setSelectedPosition(it)
                     if (it == 2) {
-                        albumVM.onKeyRemoved(1)
+                        albumVM.onAlbumChanged(1)
                     }
                     albumViewModel.setMultiSelect(true)
                 }

@@ -26,10 +26,11 @@ data class StickersBean(
     /**
      * The cache key is the big string, so stickers with the same big value share one cache entry.
      */
-    override val key: Any get() = big
+    override fun getKey(): Any = big
 
     @Ignore
-    override val cacheState = MutableStateFlow(0)
+    private val cacheState = MutableStateFlow(0)
+    override fun getCacheState() = cacheState
     @Ignore
     private var generationId = Int.MIN_VALUE
     @Ignore

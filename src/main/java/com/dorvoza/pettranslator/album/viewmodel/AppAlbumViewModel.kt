@@ -148,3 +148,19 @@ class AppAlbumViewModel : ViewModel() {
         _selectedPosition.value = value
     }
 }
+
+// The album screen and its bars read and set this state as properties.
+val AppAlbumViewModel.page: Int get() = getPage()
+val AppAlbumViewModel.pageSize: Int get() = getPageSize()
+val AppAlbumViewModel.spanCount: Int get() = getSpanCount()
+val AppAlbumViewModel.mediaList: SnapshotStateList<Uri> get() = getMediaList()
+val AppAlbumViewModel.selectedList: SnapshotStateList<Uri> get() = getSelectedList()
+val AppAlbumViewModel.isPreviewing: Boolean get() = isPreviewing()
+val AppAlbumViewModel.previewing: Boolean get() = isPreviewing()
+val AppAlbumViewModel.isLoadingMore: Boolean get() = isLoadingMore()
+val AppAlbumViewModel.showCamera: Boolean get() = isShowCamera()
+var AppAlbumViewModel.isShowCamera: Boolean get() = isShowCamera(); set(value) = setShowCamera(value)
+var AppAlbumViewModel.isLoading: Boolean get() = isLoading(); set(value) = setLoading(value)
+var AppAlbumViewModel.multiSelect: Boolean get() = isMultiSelect(); set(value) = setMultiSelect(value)
+var AppAlbumViewModel.currentFolder: MediaFolder? get() = getCurrentFolder(); set(value) = setCurrentFolder(value)
+var AppAlbumViewModel.selectedPosition: Int? get() = getSelectedPosition(); set(value) = setSelectedPosition(value)
