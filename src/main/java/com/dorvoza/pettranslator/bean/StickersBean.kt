@@ -29,7 +29,7 @@ data class StickersBean(
     override fun getKey(): Any = big
 
     @Ignore
-    private val cacheState = MutableStateFlow(0)
+    @Transient private val cacheState = MutableStateFlow(0)
     override fun getCacheState() = cacheState
     @Ignore
     private var generationId = Int.MIN_VALUE
