@@ -29,7 +29,7 @@ import com.dorvoza.pettranslator.navigation.HomeNavKey
 // not in the build yet: import navigation2.register
 // not in the build yet: import belveza.navigation.registerBelveZaNavEntry
 // not in the build yet: import belveza.navigation.registerSoundSettingNavEntry
-// not in the build yet: import album.navigation.registerAlbumEntries
+import album.navigation.registerAlbumEntries
 // not in the build yet: import com.dorvoza.pettranslator.cutout.navigation.registerImageEditEntry
 // not in the build yet: import bralaro.nav.addBralaRoEntry
 
@@ -87,7 +87,7 @@ fun PetApp() {
             // not in the build yet: registerBelveZaNavEntry(homeNavigator)
             // not in the build yet: registerSoundSettingNavEntry(homeNavigator)
             registerToolsEntry(homeNavigator)
-            // not in the build yet: registerAlbumEntries(homeNavigator)
+            registerAlbumEntries(homeNavigator)
             // not in the build yet: registerImageEditEntry(homeNavigator)
         }
 
