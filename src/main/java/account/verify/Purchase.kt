@@ -45,44 +45,44 @@ object Purchase {
         suspend fun build(scope: CoroutineScope): PurchaseReq? {
             val store = AccountConfig.instance.configStore
             val req = PurchaseReq().apply {
-                this.isShowLoadDialog = true
-                this.isShowToast = true
-                this.productDataV2 = product
+                setShowLoadDialog(true)
+                setShowToast(true)
+                setProductDataV2(product)
                 // productId becomes the integer form of pid. A null pid leaves productId unset.
-                product.pid?.let { this.productId = it.toInt().toString() }
-                this.productName = product.subject + "-" + product.title + "}"
-                this.productPrice = product.price
+                product.pid?.let { setProductId(it.toInt().toString()) }
+                setProductName(product.subject + "-" + product.title + "}")
+                setProductPrice(product.price)
                 // Price type mapping: 1001 and 1002 give 0, 1201 gives 1, 1101 gives 2, and any
                 // other type gives 0.
-                this.priceType = when {
+                setPriceType(when {
                     product.productType == 1001 || product.productType == 1002 -> 0
                     product.productType == 1201 -> 1
                     product.productType == 1101 -> 2
                     else -> 0
-                }
-                product.payType?.let { this.payType = it }
+                })
+                product.payType?.let { setPayType(it) }
             }
             val prod = product
             // The first matching rule wins, so order matters: method 9 overrides 7, 7 overrides 3,
             // and only 4, 5, 1 and 2 rank below the chooser.
             when {
                 store.isPayMethod9Enabled() -> {
-                    req.payMethod = 9
+                    req.setPayMethod(9)
                     return req
                 }
                 store.isPayMethod7Enabled() -> {
                     // Product types 1101 and 1001 always get 7. Other types get 10 when method 10
                     // is enabled, otherwise 7.
-                    req.payMethod = if (prod.productType == 1101) 7 else if (prod.productType == 1001) 7 else if (store.isPayMethod10Enabled()) 10 else 7
+                    req.setPayMethod(if (prod.productType == 1101) 7 else if (prod.productType == 1001) 7 else if (store.isPayMethod10Enabled()) 10 else 7)
                     return req
                 }
                 store.isPayMethod3Enabled() -> {
-                    req.payMethod = 3
+                    req.setPayMethod(3)
                     return req
                 }
                 // payType 12 maps to method 8, whichever of the later methods are enabled.
                 prod.payType == 12 -> {
-                    req.payMethod = 8
+                    req.setPayMethod(8)
                     return req
                 }
                 store.isPayMethod1Enabled() && store.isPayMethod2Enabled() -> {
@@ -93,23 +93,23 @@ object Purchase {
                         LogDelegate.logTrace("no choose method")
                         return null
                     }
-                    req.payMethod = method
+                    req.setPayMethod(method)
                     return req
                 }
                 store.isPayMethod4Enabled() -> {
-                    req.payMethod = 4
+                    req.setPayMethod(4)
                     return req
                 }
                 store.isPayMethod5Enabled() -> {
-                    req.payMethod = 5
+                    req.setPayMethod(5)
                     return req
                 }
                 store.isPayMethod1Enabled() -> {
-                    req.payMethod = 1
+                    req.setPayMethod(1)
                     return req
                 }
                 store.isPayMethod2Enabled() -> {
-                    req.payMethod = 2
+                    req.setPayMethod(2)
                     return req
                 }
             }
@@ -121,13 +121,13 @@ object Purchase {
 
     // 将下单回调的结果交给挂起的协程
     class ContinuationPurchaseCallback(private val cont: Continuation<PurchaseResult?>, private val activity: ComponentActivity) : PurchaseCallback {
-        override fun onOrderData(orderData: OrderData) { }
+        override fun onOrderCreated(orderData: OrderData) { }
         /**
          * A continuation may be resumed only once, and a second resume throws
          * IllegalStateException. Code -3 does not resume and leaves the coroutine suspended; the
          * same code starts quickLogin in onNeedLogin.
          */
-        override fun onPlaceOrderError(code: Int, errorMsg: String) {
+        override fun onFailure(code: Int, errorMsg: String) {
             LogDelegate.logInfo("onPlaceOrderError code $code errorMsg $errorMsg")
             when (code) {
                 -3 -> {}
@@ -135,10 +135,10 @@ object Purchase {
             }
         }
 
-        override fun onPlaceOrderStart() {
-            super.onPlaceOrderStart()
+        override fun onStart() {
+            super.onStart()
         }
-        override fun onPurchaseResult(purchaseResult: PurchaseResult) {
+        override fun onResult(purchaseResult: PurchaseResult) {
             LogDelegate.logTrace("purchaseResult $purchaseResult")
             // Only 1000 returns a result. 1006 and 2005 keep the coroutine suspended until a later
             // callback, and every other code resumes with null.
@@ -149,12 +149,12 @@ object Purchase {
             }
         }
 
-        override suspend fun onNeedLogin(errorCode: Int, message: String?): Deferred<Boolean> {
+        override suspend fun onLoginRequired(errorCode: Int, message: String): Deferred<Boolean> {
             LogDelegate.logInfo("onPlaceOrderError need login")
             // Code -3 goes to quickLogin. Other codes use the interface's default handling.
             return when (errorCode) {
                 -3 -> quickLogin(activity)
-                else -> super.onNeedLogin(errorCode, message)
+                else -> super.onLoginRequired(errorCode, message)
             }
         }
     }
@@ -166,24 +166,23 @@ object Purchase {
         // callers cannot tell those apart. True means a login ended with result code 888.
         val result = CompletableDeferred<Boolean>()
         // 已登录，直接返回
-        if (isLoggedIn(activity)) {
+        if (activity.isLoggedIn()) {
             result.complete(false)
             return result
         }
 
         // 无需登录时直接返回 false，否则弹出登录框
         JniLib.m(activity,
-            onTrue = { result.complete(false) },
-            onFalse = {
+            onTokenSuccess = { result.complete(false) },
+            onTokenFail = {
                 val dialog = LoginDialog(activity)
-                dialog.setOnResultListener { _, b ->
+                dialog.onResultListener = { _, b ->
                     if (b) {
                         // 发起登录并等待结果
-                        launchLoginForResult(
-                            activity = activity,
-                            lifecycleOwner = activity,
-                            registry = activity.activityResultRegistry,
-                            onResult = { r -> result.complete(r.resultCode == 888) }
+                        activity.launchLoginForResult(
+                            owner = activity,
+                            activityResultRegistry = activity.activityResultRegistry,
+                            activityResultCallback = { r -> result.complete(r.resultCode == 888) }
                         )
                     }else {
                         // Declining the dialog completes false without starting login.
@@ -266,7 +265,7 @@ object Purchase {
         }
         // The pay-method check runs before the query, so no lookup is made when the order would be
         // refused anyway.
-        val queryResult = PaymentRepository.queryProductsByIds(sku)
+        val queryResult = PaymentRepository.getProductsByIds(sku)
         val productModel: ProductModel = queryResult.getOrNull() ?: return null
         // Only the first product is used. A failed query or an empty data list returns null with
         // no toast.
@@ -297,7 +296,7 @@ object Purchase {
         callback: PurchaseCallback
     ) {
         // Does not suspend. Results arrive only through the callback.
-        PurchaseManager.purchaseProduct(activity, purchaseReq, callback)
+        PurchaseManager.launchPurchase(activity, purchaseReq, callback)
     }
 
     // 非挂起式：在 lifecycleScope 的主线程中发起下单
@@ -310,7 +309,7 @@ object Purchase {
         // Bound to the activity lifecycle. If the activity is destroyed before this runs, the
         // launch is cancelled and the order may never be placed.
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            PurchaseManager.purchaseProduct(activity, req, callback)
+            PurchaseManager.launchPurchase(activity, req, callback)
         }
     }
 
@@ -322,7 +321,7 @@ object Purchase {
         callback: PurchaseCallback
     ) {
         // 直接在当前（应为主线程）上下文前往 PurchaseManager
-        PurchaseManager.purchaseProduct(activity, req, callback)
+        PurchaseManager.launchPurchase(activity, req, callback)
     }
 
     // 挂起式：构建下单请求（支持外部传入支付方式选择逻辑）
@@ -372,36 +371,36 @@ object Purchase {
         fun build(): PurchaseReq? {
             val store = AccountConfig.instance.configStore
             val req = PurchaseReq().apply {
-                this.isShowLoadDialog = true
-                this.isShowToast = true
-                this.productDataV2 = product
-                product.pid?.let { this.productId = it.toInt().toString() }
-                this.productName = product.subject + "-" + product.title + "}"
-                this.productPrice = product.price
-                this.priceType = when {
+                setShowLoadDialog(true)
+                setShowToast(true)
+                setProductDataV2(product)
+                product.pid?.let { setProductId(it.toInt().toString()) }
+                setProductName(product.subject + "-" + product.title + "}")
+                setProductPrice(product.price)
+                setPriceType(when {
                     product.productType == 1001 || product.productType == 1002 -> 0
                     product.productType == 1201 -> 1
                     product.productType == 1101 -> 2
                     else -> 0
-                }
-                product.payType?.let { this.payType = it }
+                })
+                product.payType?.let { setPayType(it) }
             }
             val prod = product
             when {
                 store.isPayMethod9Enabled() -> {
-                    req.payMethod = 9
+                    req.setPayMethod(9)
                     return req
                 }
                 store.isPayMethod7Enabled() -> {
-                    req.payMethod = if (prod.productType == 1101) 7 else if (prod.productType == 1001) 7 else if (store.isPayMethod10Enabled()) 10 else 7
+                    req.setPayMethod(if (prod.productType == 1101) 7 else if (prod.productType == 1001) 7 else if (store.isPayMethod10Enabled()) 10 else 7)
                     return req
                 }
                 store.isPayMethod3Enabled() -> {
-                    req.payMethod = 3
+                    req.setPayMethod(3)
                     return req
                 }
                 prod.payType == 12 -> {
-                    req.payMethod = 8
+                    req.setPayMethod(8)
                     return req
                 }
                 store.isPayMethod1Enabled() && store.isPayMethod2Enabled() -> {
@@ -410,23 +409,23 @@ object Purchase {
                         LogDelegate.logTrace("no choose method")
                         return null
                     }
-                    req.payMethod = method
+                    req.setPayMethod(method)
                     return req
                 }
                 store.isPayMethod4Enabled() -> {
-                    req.payMethod = 4
+                    req.setPayMethod(4)
                     return req
                 }
                 store.isPayMethod5Enabled() -> {
-                    req.payMethod = 5
+                    req.setPayMethod(5)
                     return req
                 }
                 store.isPayMethod1Enabled() -> {
-                    req.payMethod = 1
+                    req.setPayMethod(1)
                     return req
                 }
                 store.isPayMethod2Enabled() -> {
-                    req.payMethod = 2
+                    req.setPayMethod(2)
                     return req
                 }
             }
@@ -441,14 +440,14 @@ object Purchase {
         // Quick login needs the overseas region with method 7 enabled, or the domestic region with
         // quick login enabled.
         val isQuickLogin =
-            ((AccountConfig.instance.region.isOversea() && AccountConfig.instance.configStore.isPayMethod7Enabled())
-                    || (AccountConfig.instance.region.isDomestic() && AccountConfig.instance.configStore.isQuickLoginEnabled()))
+            ((AccountConfig.instance.isOverseas && AccountConfig.instance.configStore.isPayMethod7Enabled())
+                    || (!AccountConfig.instance.isOverseas && AccountConfig.instance.configStore.isQuickLoginEnabled()))
         if (isQuickLogin) {
-            QuickLoginAct.launchForResult(
+            QuickLoginAct.getQuickActivityResultLauncher(
                 context = activity,
-                lifecycleOwner = activity,
-                registry = activity.activityResultRegistry,
-                onResult = { res ->
+                owner = activity,
+                activityResultRegistry = activity.activityResultRegistry,
+                activityResultCallback = { res ->
                     when (res.resultCode) {
                         888 -> result.complete(true)
                         // 889 opens the bind-phone screen. Only an 888 result from that screen
@@ -479,7 +478,7 @@ object Purchase {
                             launcher.launch(
                                 Intent(
                                     activity,
-                                    AccountConfig.instance.sdkConfig.bindPhoneActivityClass()
+                                    AccountConfig.instance.sdkConfig.bindPhoneActivity
                                 )
                             )
                         }
@@ -489,11 +488,10 @@ object Purchase {
             )
             return result
         } else {
-            launchLoginForResult(
-                activity = activity,
-                lifecycleOwner = activity,
-                registry = activity.activityResultRegistry,
-                onResult = { res -> result.complete(res.resultCode == 888) }
+            activity.launchLoginForResult(
+                owner = activity,
+                activityResultRegistry = activity.activityResultRegistry,
+                activityResultCallback = { res -> result.complete(res.resultCode == 888) }
             )
             return result
         }

@@ -30,7 +30,7 @@ open class PrivacyDialog(context: Context) : AppCompatDialog(context) {
     var onCancelListener: (() -> Unit)? = null
     var onConfirmListener: ((Dialog) -> Unit)? = null
 
-    @SuppressLint("StringFormatInvalid")
+    @get:SuppressLint("StringFormatInvalid")
     protected open val welcomeText: String by lazy {
 
         if (AccountConfig.peekInstance().isInfoReady) {

@@ -16,7 +16,6 @@ import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.manager.AccountManager
 import com.ralbenex.commonbase.base.act.BaseActivity
 import kotlinx.coroutines.launch
-import loading.showLoading
 import app.util4.LogDelegate
 
 class QuickLoginAct : BaseActivity() {
@@ -46,7 +45,7 @@ class QuickLoginAct : BaseActivity() {
             dialog.lifecycleScope.launch {
                 showLoading(true)
 
-                val result = AccountManager.getInstance().getUserInfo() ?: return@launch
+                val result = AccountManager.getInstance().fetchUserInformation() ?: return@launch
                 dismissLoading()
 
                 LogDelegate.logError("test", "login result: ${result.code}")
@@ -61,9 +60,9 @@ class QuickLoginAct : BaseActivity() {
 
 
                     } else {
-                        // Passes 1 or 0 according to the remote-config flag.
-                        val temp = AccountManager.getInstance().bindThirdParty(
-                            if (AccountConfig.peekInstance().appInfo.getRemoteConfig()) 1 else 0
+                        // Binds the Xiaomi account (tag 1) on a Xiaomi channel, else the Huawei one (tag 0).
+                        val temp = AccountManager.getInstance().bindByTag(
+                            if (AccountConfig.peekInstance().appInfo.isXiaomiChannel()) 1 else 0
                         )
 
                         if (temp.ifSuccess) {

@@ -1,0 +1,79 @@
+package com.ralbenex.accountservices.logic.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ralbenex.accountservices.logic.R;
+
+/**
+ * View binding of layout bgas_dialog_hw_login.
+ */
+public final class BgasDialogHwLoginBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView btnCancel;
+
+    @NonNull
+    public final TextView btnConfirm;
+
+    private BgasDialogHwLoginBinding(@NonNull LinearLayout rootView,
+            @NonNull TextView btnCancel,
+            @NonNull TextView btnConfirm) {
+        this.rootView = rootView;
+        this.btnCancel = btnCancel;
+        this.btnConfirm = btnConfirm;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static BgasDialogHwLoginBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static BgasDialogHwLoginBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.bgas_dialog_hw_login, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static BgasDialogHwLoginBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.btn_cancel;
+            TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
+            if (btnCancel == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_confirm;
+            TextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
+            if (btnConfirm == null) {
+                break missingId;
+            }
+
+            return new BgasDialogHwLoginBinding((LinearLayout) rootView, btnCancel, btnConfirm);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}
