@@ -1,6 +1,6 @@
 package app.loading;
 
-import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface CacheStateHolder {
     @NotNull
-    StateFlow<Integer> getCacheState();
+    MutableStateFlow<Integer> getCacheState();
     @Nullable
     Object getKey();
 }

@@ -34,7 +34,7 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.dorvoza.pettranslator.database.R
 import glide.jobtarget.JobRequestTarget
-import loader.ImageLoader
+import coil.ImageLoader
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
@@ -108,7 +108,7 @@ fun Modifier.thenIf(condition: Boolean, predicate: Modifier.() -> Modifier): Mod
 suspend fun loadCachedFile(cacheState: CacheStateHolder, requestManager: RequestManager): File? {
     return try {
         val options = requestManager.asFile().load(cacheState.key).onlyRetrieveFromCache(true)
-        JobRequestTarget.asDeferred(options).await()
+        with(JobRequestTarget) { options.createTargetForSize() }.await()
     } catch (e: Exception) {
         // Every failure, including cancellation, becomes null here.
         null
@@ -123,7 +123,7 @@ suspend fun updateCacheState(cacheState: CacheStateHolder, requestManager: Reque
         // With onlyRetrieveFromCache, a file missing from the cache ends in the catch below and is
         // marked -1.
         val options = requestManager.asFile().load(cacheState.key).onlyRetrieveFromCache(true)
-        JobRequestTarget.asDeferred(options).await()
+        with(JobRequestTarget) { options.createTargetForSize() }.await()
         cacheState.cacheState.value = 1
     } catch (e: Exception) {
         // Cancellation is rethrown without touching the state, so the item stays at 0 and can be

@@ -67,7 +67,7 @@ object SubscriptionManager {
                     // A failed Result and a null data field both give an empty list. subType is
                     // overwritten here because isActiveSubscription and cancelSubscription
                     // dispatch on it.
-                    PaymentRepository.queryAliSubscriptions(printLog = false)
+                    PaymentRepository.queryAliSubscriptions(false)
                         .getOrNull()?.data?.map { it.copy(subType = "ali") } ?: emptyList()
                 } catch (e: Exception) {
                     // Each query catches its own exception and falls back to an empty list, so one
@@ -81,7 +81,7 @@ object SubscriptionManager {
         val miSubQuerys = async {
             if (hasValidToken) {
                 try {
-                    PaymentRepository.queryMiSubscriptions(printLog = false)
+                    PaymentRepository.queryMiSubscriptions(false)
                         .getOrNull()?.data?.map { it.copy(subType = "xm") } ?: emptyList()
                 } catch (e: Exception) {
                     LogDelegate.logInfo("$TAG miSubQuerys error: ${e.message}")
@@ -93,7 +93,7 @@ object SubscriptionManager {
         val hwSubQuerys = async {
             if (hasValidToken) {
                 try {
-                    PaymentRepository.queryHwSubscriptions(printLog = false)
+                    PaymentRepository.queryHwSubscriptions(false)
                         .getOrNull()?.data?.map {
                             // The server reports Huawei status "0" for an active subscription; it
                             // becomes "NORMAL" and anything else becomes null, so
@@ -115,7 +115,7 @@ object SubscriptionManager {
             // This query does not depend on the token, so a logged-out user can still see local
             // Huawei SDK subscriptions.
             try {
-                AccountManager.getInstance().getSubStates()
+                AccountManager.getInstance().fetchSubscriptionDescriptions()
             } catch (e: Exception) {
                 LogDelegate.logInfo("$TAG hwSdk queryActiveSubscriptions error: ${e.message}")
                 emptyList()
@@ -187,7 +187,7 @@ object SubscriptionManager {
         // An unknown subType fails without any network call.
         return when (sub.subType) {
             "ali" -> {
-                PaymentRepository.unsubscribeAli(sub.productId)
+                PaymentRepository.aliUnSubscription(sub.productId)
             }
 
             "xm" -> {
@@ -195,7 +195,7 @@ object SubscriptionManager {
                 if (sub.outTradeNo.isNullOrBlank()) {
                     Result.failure(Exception("小米取消订阅缺少 outTradeNo"))
                 } else {
-                    PaymentRepository.unsubscribeMi(
+                    PaymentRepository.unSubscriptionMi(
                         sub.productId,
                         sub.outTradeNo
                     )
@@ -207,7 +207,7 @@ object SubscriptionManager {
                 if (sub.subscriptionId.isNullOrBlank() || sub.purchaseToken.isNullOrBlank()) {
                     Result.failure(Exception("华为取消订阅缺少 subscriptionId 或 purchaseToken"))
                 } else {
-                    PaymentRepository.unsubscribeHw(
+                    PaymentRepository.unSubscriptionHw(
                         sub.subscriptionId,
                         sub.purchaseToken
                     )
@@ -222,7 +222,7 @@ object SubscriptionManager {
                 } else {
                     // SDK subscriptions are cancelled through the same server call as "hw", so
                     // both fields must be present.
-                    PaymentRepository.unsubscribeHw(
+                    PaymentRepository.unSubscriptionHw(
                         sub.subscriptionId,
                         sub.purchaseToken
                     )
@@ -263,14 +263,14 @@ object SubscriptionManager {
         return when {
             productId.lowercase().contains("week") -> {
                 ContextCompat.getString(
-                    AccountConfig.peekInstance().requireContext(),
+                    AccountConfig.peekInstance().requiredContext,
                     R.string.bgas_sub_period_week
                 )
             }
 
             productId.lowercase().contains("month") -> {
                 ContextCompat.getString(
-                    AccountConfig.peekInstance().requireContext(),
+                    AccountConfig.peekInstance().requiredContext,
                     R.string.bgas_sub_period_month
                 )
             }
@@ -278,7 +278,7 @@ object SubscriptionManager {
             productId.lowercase().contains("year") || productId.lowercase()
                 .contains("annual") -> {
                 ContextCompat.getString(
-                    AccountConfig.peekInstance().requireContext(),
+                    AccountConfig.peekInstance().requiredContext,
                     R.string.bgas_sub_period_year
                 )
             }
@@ -286,7 +286,7 @@ object SubscriptionManager {
             productId.lowercase().contains("quarter") || productId.lowercase()
                 .contains("season") -> {
                 ContextCompat.getString(
-                    AccountConfig.peekInstance().requireContext(),
+                    AccountConfig.peekInstance().requiredContext,
                     R.string.bgas_sub_period_quarter
                 )
             }
