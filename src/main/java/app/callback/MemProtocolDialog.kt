@@ -81,7 +81,7 @@ class MemProtocolDialog(
          * SubAgreementAct.
          */
         private fun onAgreementClick(v: View) {
-            AccountConfig.peekInstance().appInfo.agreeCallback
+            AccountConfig.peekInstance().appInfo.agreementCallback
                 ?.also { it.invoke() }
                 ?: ActivityUtils.startActivity(SubAgreementAct::class.java)
         }

@@ -24,7 +24,7 @@ class AccountSettings(isChinese: Boolean, application: Application, val appName:
     var otherInfo = ""
     var email: String = ""
     var companyName: String = ""
-    var agreeCallback: (() -> Unit)? = null
+    var agreementCallback: (() -> Unit)? = null
 
     /**
      * When set, the account requests carry no device ids (mac, Android id, oaid).
