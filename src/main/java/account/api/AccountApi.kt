@@ -2,6 +2,7 @@ package account.api
 
 import com.ralbenex.accountservices.moudle.BaseModel
 import com.ralbenex.accountservices.moudle.v2.BindModel
+import com.ralbenex.accountservices.moudle.v2.LoginModel
 import com.ralbenex.accountservices.moudle.v2.MemberModel
 import com.ralbenex.accountservices.moudle.v2.UserInfoModel
 import io.reactivex.rxjava3.core.Observable
@@ -62,7 +63,7 @@ interface AccountApi {
         @Field("captchaKey") captchaKey: String? = null,
         @Field("referrer") referrer: String? = null,
         @Field("extra") extra: String? = null,
-    ): Observable<BaseModel>
+    ): Observable<LoginModel>
 
     @POST("/api/user/deregister")
     fun deregister(): Observable<BaseModel>

@@ -65,7 +65,7 @@ object AccountRepository : BaseRequest() {
             ), showError
         )
 
-    suspend fun bindMobile(countryCode: String? = "86", mobile: String, code: String, password: String, showError: Boolean = true): Result<BaseModel> =
+    suspend fun bindMobile(countryCode: String? = "86", mobile: String, code: String, password: String? = null, showError: Boolean = true): Result<BaseModel> =
         setSubscribeResult(
             api.bind(
                 type = "mobile_code",

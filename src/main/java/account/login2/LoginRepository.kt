@@ -49,7 +49,7 @@ object LoginRepository: BaseRequest() {
     suspend fun loginWechat(
         code: String, openId: String?, unionId: String,showError: Boolean=true
     ): Result<LoginModel> {
-        val apiO =api.login("wechat",code,openId,unionId)
+        val apiO =api.login("wechat",code,openId,unionId,null,null)
         return setSubscribeResult(apiO,showError)
     }
 
@@ -80,7 +80,7 @@ object LoginRepository: BaseRequest() {
         token: String, userId: String?, nickname: String,showError: Boolean=true
     ): Result<LoginModel> {
         // The fourth slot carries the nickname here, the same slot loginWechat uses for unionId.
-        val apiO = api.login("xiaomi",token,userId,nickname)
+        val apiO = api.login("xiaomi",token,userId,nickname,null,null)
         return setSubscribeResult(apiO,showError)
     }
 
@@ -94,7 +94,7 @@ object LoginRepository: BaseRequest() {
     suspend fun loginEmailCode(
         email: String, code: String,showError: Boolean=true
     ): Result<LoginModel> {
-        val apiO = api.loginByType("email_code",null,null,email,code)
+        val apiO = api.login("email_code",null,null,email,code,null)
         return setSubscribeResult(apiO,showError)
     }
 
@@ -108,7 +108,7 @@ object LoginRepository: BaseRequest() {
     suspend fun loginEmail(email: String, password: String,showError: Boolean=true): Result<LoginModel> {
         // The password goes in the sixth slot. The fifth is where loginEmailCode passes the
         // verification code, so moving it there would send the password as a code.
-        val apiO= api.loginByType("email",null,null,email,
+        val apiO= api.login("email",null,null,email,
             null, password)
         return setSubscribeResult(apiO,showError)
     }
@@ -121,7 +121,7 @@ object LoginRepository: BaseRequest() {
     ): Result<LoginModel> {
         // The third slot stays null and userId goes in the fourth, as in loginGoogle and loginQq.
         val apiO = api.login("facebook",accessToken,null,
-            userId)
+            userId,null,null)
         return setSubscribeResult(apiO,showError)
     }
 
@@ -132,7 +132,7 @@ object LoginRepository: BaseRequest() {
         accessToken: String, userId: String,showError: Boolean=true
     ): Result<LoginModel> {
         val apiO = api.login("google",accessToken,null,
-            userId)
+            userId,null,null)
 
         return setSubscribeResult(apiO,showError)
     }
@@ -145,7 +145,7 @@ object LoginRepository: BaseRequest() {
         accessToken: String, userId: String?, nickname: String,showError: Boolean=true
     ): Result<LoginModel> {
         val apiO = api.login("huawei",accessToken,userId,
-            nickname)
+            nickname,null,null)
         return setSubscribeResult(apiO,showError)
     }
 
@@ -162,8 +162,8 @@ object LoginRepository: BaseRequest() {
     ): Result<LoginModel> {
         // countryCode falls back to "86" only when the argument is omitted. An explicit null is
         // forwarded as null.
-        val apiO = api.loginByType("mobile_code",countryCode,mobile,null,
-            code)
+        val apiO = api.login("mobile_code",countryCode,mobile,null,
+            code,null)
         return setSubscribeResult(apiO,showError)
     }
 
@@ -177,7 +177,7 @@ object LoginRepository: BaseRequest() {
     suspend fun loginMobile(
         countryCode: String? = "86", mobile: String, password: String,showError: Boolean=true
     ): Result<LoginModel> {
-        val apiO = api.loginByType("mobile",countryCode,mobile,
+        val apiO = api.login("mobile",countryCode,mobile,
             null, null, password)
 
         return setSubscribeResult(apiO,showError)
@@ -192,7 +192,7 @@ object LoginRepository: BaseRequest() {
     ): Result<LoginModel> {
 
         val apiO= api.login("qq",accessToken,null,
-            openId)
+            openId,null,null)
 
         return setSubscribeResult(apiO,showError)
     }

@@ -9,18 +9,17 @@ import com.ralbenex.accountservices.netV2.ServerV2API
  *
  */
 object LoginService : BaseRequest() {
-    private val api: AccountApi = ServerV2API.getLoginApi()
+    private val api: AccountApi = ServerV2API.getAccountApi()
     suspend fun loginByEmailCode(
         email: String,
         code: String?=null,
         inviteCode: String? = null,
         hasErrorMsg: Boolean = true
     ): Result<LoginModel> {
-        // api.login takes fourteen positional arguments, so every value must stay in its slot:
-        // type, code, country code, mobile, email, invite code, quick mobile, account, password,
-        // second code, two slots that are null in every call here, extra1, extra2.
+        // api.login takes the login fields by name: the invite code goes as the referrer, the
+        // quick-login token as the token, a second code as the captcha key, extra1 as the extra.
         return setSubscribeResult(
-            api.login("email_code", code, null, null, email, inviteCode, null, null, null, null, null, null, null, null,),
+            api.login(type = "email_code", code = code, email = email, referrer = inviteCode),
             hasErrorMsg
         )
     }
@@ -33,7 +32,7 @@ object LoginService : BaseRequest() {
         hasErrorMsg: Boolean = true
     ): Result<LoginModel> {
         return setSubscribeResult(
-            api.login("mobile_code", code, countryCode, mobile, null, inviteCode, null, null, null, null, null, null,  null, null,),
+            api.login(type = "mobile_code", code = code, countryCode = countryCode, mobile = mobile, referrer = inviteCode),
             hasErrorMsg
         )
     }
@@ -44,7 +43,7 @@ object LoginService : BaseRequest() {
     ): Result<LoginModel> {
         // Only the seventh slot is filled; no code or password is sent.
         return setSubscribeResult(
-            api.login("mobile_quick",null, null,null,  null, null, mobile,  null, null, null, null,null, null, null,),
+            api.login(type = "mobile_quick", token = mobile),
             hasErrorMsg
         )
     }
@@ -60,7 +59,7 @@ object LoginService : BaseRequest() {
     ): Result<LoginModel> {
 
         return setSubscribeResult(
-            api.login(loginType,null,null, null, null, null, null, account, password, code,null,null,  extra1, extra2, ),
+            api.login(type = loginType, account = account, password = password, captchaKey = code, extra = extra1),
             hasErrorMsg,
         )
     }
@@ -80,7 +79,7 @@ object LoginService : BaseRequest() {
         // godid fills the second slot, where the other calls put the verification code, and email
         // fills the fifth.
         return setSubscribeResult(
-            api.login(loginType,godid,null, null, email, null, null, account, password, code,null,null,  extra1, extra2, ),
+            api.login(type = loginType, code = godid, email = email, account = account, password = password, captchaKey = code, extra = extra1),
             hasErrorMsg,
         )
     }
@@ -102,7 +101,7 @@ object LoginService : BaseRequest() {
         // mobileCode takes the second slot and quickMobile the seventh, so one call can carry
         // code, mobile and account fields together.
         return setSubscribeResult(
-            api.login(loginType,mobileCode,countryCode, mobile, null, null, quickMobile, account, password, code,null,null,  extra1, extra2, ),
+            api.login(type = loginType, code = mobileCode, countryCode = countryCode, mobile = mobile, token = quickMobile, account = account, password = password, captchaKey = code, extra = extra1),
             hasErrorMsg,
         )
     }

@@ -31,7 +31,7 @@ class AccountServiceHub {
         ServiceLoaderProvider.loadServices(
             AccountHandler::class.java
         ).forEach { handler ->
-            handlers.put(handler.tag, handler)
+            handlers.put(handler.getTag(), handler)
         }
     }
 
@@ -100,7 +100,7 @@ class AccountServiceHub {
     }
 
     suspend fun loginWithCode(mobile: String, code: String, token: String): ResultModel {
-        val result = LoginRepository.loginXiaomi(token, mobile, code)
+        val result = LoginRepository.loginMobile(token, mobile, code)
         if (result.isSuccess) {
             val modle = result.getOrNull()
             if (modle != null) {

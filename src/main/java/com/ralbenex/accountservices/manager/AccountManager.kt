@@ -63,7 +63,7 @@ class AccountManager private constructor() {
         .firstOrNull()
     private var networkRepository = AccountServiceHub()
 
-    suspend fun fetchAccountInfo(): ResultModel {
+    suspend fun updateUserInfo(): ResultModel {
         // The local strategy is refreshed on every call. Its result is returned only when privacy
         // is not allowed; otherwise it is dropped and the network result is returned.
         val resultModel = serviceStrategy?.updateUserInfo()
@@ -79,7 +79,7 @@ class AccountManager private constructor() {
         strategy?.onActivityResult(requestCode, resultCode, data)
     }
 
-    suspend fun queryAuthInfo(): BindModel? {
+    suspend fun getBindInfo(): BindModel? {
         val token = AccountDataFacade.token
         // Same rule as fetchBaseInfo: null without a token or on request failure.
         if (token == null) {
@@ -95,14 +95,14 @@ class AccountManager private constructor() {
     }
 
 
-    suspend fun loginWithCredentials(
+    suspend fun login(
         account: String? = null,
         password: String? = null,
-        authToken: String? = null
+        token: String? = null
     ): ResultModel {
-        // authToken takes precedence; when it is set, account and password are ignored.
-        if (authToken != null) {
-            val resultModel = networkRepository.sendVerifyCode(authToken)
+        // token takes precedence; when it is set, account and password are ignored.
+        if (token != null) {
+            val resultModel = networkRepository.sendVerifyCode(token)
             return resultModel
         }
 
@@ -125,7 +125,7 @@ class AccountManager private constructor() {
         if (token == null) {
             return null
         }
-        return AccountRepository.getVersionInfo(areaCode, phone, code).getOrNull()
+        return AccountRepository.bindMobile(areaCode, phone, code).getOrNull()
     }
 
     /**
@@ -147,7 +147,7 @@ class AccountManager private constructor() {
         phone: String,
         code: String,
         areaCode: String = "86"
-    ): ResultModel? {
+    ): ResultModel {
         return networkRepository.loginWithPassword(
             phone,
             code,
@@ -155,18 +155,18 @@ class AccountManager private constructor() {
         )
     }
 
-    suspend fun requestSmsCode(
+    suspend fun loginWithAuthToken(
         phone: String
-    ): ResultModel? {
+    ): ResultModel {
         return networkRepository.login(phone)
     }
 
-    suspend fun requestByTagWithPhone(
+    suspend fun requestVerifyCode(
         tag: Int,
         phone: String,
         areaCode: String = "86"
-    ): ResultModel? {
-        return networkRepository.requestByTagWithPhone(
+    ): ResultModel {
+        return networkRepository.submitRequest(
             phone,
             tag,
             areaCode
@@ -174,19 +174,19 @@ class AccountManager private constructor() {
     }
 
 
-    suspend fun bindWithEmail(
+    suspend fun bindAccount(
         phoneNumber: String,
         password: String,
         code: String,
         areaCode: String
-    ): ResultModel? {
+    ): ResultModel {
         return networkRepository.bindEmail(phoneNumber, password, code, areaCode)
     }
 
     suspend fun verifyCode(
         phoneNumber: String,
         code: String,
-    ): ResultModel? {
+    ): ResultModel {
         return networkRepository.queryAccount(
             phoneNumber,
             code
@@ -207,7 +207,7 @@ class AccountManager private constructor() {
         authToken: String,
         code: String,
         areaCode: String = "86"
-    ): ResultModel? {
+    ): ResultModel {
         return networkRepository.bindPhone(
             phoneNumber,
             authToken,
@@ -244,12 +244,12 @@ class AccountManager private constructor() {
         return ResultModel("1", if (isSuccess) "退出登录成功" else "退出登录失败", isSuccess)
     }
 
-    suspend fun loginByPhone(
+    suspend fun bindPhone(
         phone: String,
         code: String,
         areaCode: String = "86"
-    ): ResultModel? {
-        var loginModel: ResultModel?
+    ): ResultModel {
+        var loginModel: ResultModel
         loginModel = networkRepository.loginWithCode(
             phone,
             code,
@@ -288,12 +288,12 @@ class AccountManager private constructor() {
             networkRepository.uploadRecords()
     }
 
-    suspend fun fetchUserInformation(): ResultModel? {
+    suspend fun getUserInfo(): ResultModel? {
         return serviceStrategy?.getUserInfo()
     }
 
 
-    fun purchaseSubscription(activity: Activity, productId: String) {
+    fun purchase(activity: Activity, productId: String) {
         serviceStrategy?.purchase(activity, productId)
     }
 
@@ -304,25 +304,25 @@ class AccountManager private constructor() {
     /**
      * 根据 tag 绑定
      */
-    suspend fun bindAccountData(
+    suspend fun bindByLoginType(
         tag: Int,
         account: String? = null,
         password: String? = null,
-        authToken: String? = null
-    ): ResultModel? {
+        token: String? = null
+    ): ResultModel {
         findModule(tag)
             ?.let {
-                // A non-null authToken selects code binding; otherwise account and password are
+                // A non-null token selects code binding; otherwise account and password are
                 // passed through, possibly null. An unknown tag yields fail.
-                return if (authToken != null)
-                    it.bindWithCode(authToken)
+                return if (token != null)
+                    it.bindWithCode(token)
                 else
                     it.bindWithAccount(account, password)
             }
         return ResultModel.fail()
     }
 
-    suspend fun bindByTag(tag: Int): ResultModel {
+    suspend fun bindThirdParty(tag: Int): ResultModel {
         LogDelegate.logInfo("bindThirdPart!!! tag:$tag")
         if (serviceStrategy == null || serviceStrategy?.getTag() != tag) {
             return networkRepository.requestByTag(tag)
@@ -340,18 +340,18 @@ class AccountManager private constructor() {
         return networkRepository.findHandler(tag)
     }
 
-    suspend fun fetchLoginInfo(tag: Int): ResultModel {
+    suspend fun fetchByTag(tag: Int): ResultModel {
         return findModule(tag)?.fetchModel()
             ?: ResultModel.fail()
     }
 
-    fun close() {
+    fun release() {
         serviceStrategy?.detach()
         networkRepository.detachAll()
     }
 
 
-    suspend fun fetchSubscriptionDescriptions(): List<SubStateData> {
+    suspend fun getSubStates(): List<SubStateData> {
         // Empty list, never null, when there is no strategy.
         return serviceStrategy?.querySubStates() ?: emptyList()
     }

@@ -58,7 +58,7 @@ open class AccountViewModel(application: Application) : AndroidViewModel(applica
      * This reads openId from the manager on every access and is not cached.
      */
     val token: String?
-        get() = accountManager.openId
+        get() = accountManager.obtainOpenId()
 
     fun queryLoginStatus(onResult: (Boolean, String?, String?) -> Unit) {
 

@@ -7,7 +7,7 @@ import com.ralbenex.accountservices.moudle.BaseModel
 
 @Keep
 @Parcelize
-class RecordModel(var data: RecordData? = null) : BaseModel()
+class RecordModel(var data: List<RecordData>? = null) : BaseModel()
 
 @Keep
 @Parcelize
