@@ -115,7 +115,7 @@ object SubscriptionManager {
             // This query does not depend on the token, so a logged-out user can still see local
             // Huawei SDK subscriptions.
             try {
-                AccountManager.getInstance().fetchSubscriptionDescriptions()
+                AccountManager.getInstance().getSubStates()
             } catch (e: Exception) {
                 LogDelegate.logInfo("$TAG hwSdk queryActiveSubscriptions error: ${e.message}")
                 emptyList()

@@ -45,7 +45,7 @@ class QuickLoginAct : BaseActivity() {
             dialog.lifecycleScope.launch {
                 showLoading(true)
 
-                val result = AccountManager.getInstance().fetchUserInformation() ?: return@launch
+                val result = AccountManager.getInstance().getUserInfo() ?: return@launch
                 dismissLoading()
 
                 LogDelegate.logError("test", "login result: ${result.code}")
@@ -61,7 +61,7 @@ class QuickLoginAct : BaseActivity() {
 
                     } else {
                         // Binds the Xiaomi account (tag 1) on a Xiaomi channel, else the Huawei one (tag 0).
-                        val temp = AccountManager.getInstance().bindByTag(
+                        val temp = AccountManager.getInstance().bindThirdParty(
                             if (AccountConfig.peekInstance().appInfo.isXiaomiChannel()) 1 else 0
                         )
 
