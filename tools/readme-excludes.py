@@ -32,10 +32,6 @@ REASONS = [
      r"app/touch/|app/geometry/|app/filter/|app/gl/|app/padding/|com/ralbenex/stickers/)",
      "the image editor's sticker stack: StickerTouchController's members, the app.valrorel types (DrawBean, "
      "EditableBean, FlippedBean, BitmapListener), DensityUtil and the gpufilter copy of GPUImage are missing"),
-    (r"^(album/|app/album/)",
-     "the album picker reads AppAlbumViewModel's state as properties that it keeps private"),
-    (r"^com/dorvoza/pettranslator/(dao|database)/",
-     "the stickers database: StickersDao, StickersIdDao and their implementations are missing"),
     (r"^com/dorvoza/pettranslator/treasure_chest/",
      "treasure chest parts still waiting on their gaps (VipGate, the video service, ChestTicket, the meme pages)"),
     (r"^com/dorvoza/pettranslator/(pet_translator|pet_quotes|pet_camera|calendar|diary|emoticons)/",
