@@ -16,6 +16,8 @@ class AccountSettings(isChinese: Boolean, application: Application, val appName:
     @Suppress("PrivatePropertyName")
     private val userAgreementUrl = "https://privacy.vendor.example/app/userAgreement?name="
 
+    private val subAgreementUrl = "https://privacy.vendor.example/app/subAgreement?name="
+
     val language = if (isChinese) "zh" else "en"
 
     var channel: String
@@ -62,6 +64,7 @@ class AccountSettings(isChinese: Boolean, application: Application, val appName:
     fun getPrivacyUrl() = "$privacyUrl$appName&os=android&language=$language&channelNo=${channel}"
     fun getThirdSdkUrl() = "$thirdSdkUrl$appName&os=android&language=$language&channelNo=$channel"
     fun getUserInfoUrl() = "$userInfoUrl$appName&os=android&language=$language&channelNo=$channel"
+    fun getSubAgreementUrl() = "$subAgreementUrl$appName&os=android&language=$language&channelNo=$channel"
 
     fun isXiaomiChannel(): Boolean = xiaomiChannels.contains(channel)
     fun isGoogleChannel(): Boolean = "google" == channel
