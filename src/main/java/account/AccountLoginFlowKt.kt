@@ -3,7 +3,6 @@ package account
 import app.account2.AccountDataFacade
 import com.ralbenex.accountservices.logic.viewmodel.AccountViewModel
 import com.ralbenex.commonbase.base.act.BaseActivity
-import loading.showLoading
 
 internal fun BaseActivity.startAccountFlow(
         accountViewModel: AccountViewModel,

@@ -43,11 +43,11 @@ class BindPhoneController(
                 return
             }
 
-            ToastOwner.showLoading(activity)
+            activity.showLoading()
 
             if (isBind) {
                 // 绑定手机号码
-                accountViewModel.bindPhoneWithCode(phone, code) { success, msg ->
+                accountViewModel.bindWithPhoneCode(phone, code) { success, msg ->
                     onBindSuccess(success, msg)
                 }
                 // Returning here keeps the bind path from also running the phone-code login below.
@@ -76,11 +76,11 @@ class BindPhoneController(
                     return@setOnClickListener
                 }
 
-                ToastOwner.showLoading(activity)
+                activity.showLoading()
 
                 // Unlike login, msg is shown on failure as well as on success. The countdown
                 // starts only on success.
-                val function2: (Boolean, String) -> Unit = { success, msg ->
+                val function2: (Boolean, String?) -> Unit = { success, msg ->
                     activity.hideLoading()
                     activity.showMessage(msg)
 
@@ -100,7 +100,7 @@ class BindPhoneController(
                 if (isBind) {
                     accountViewModel.getVerificationCodeForBindPhone(phone) { success, msg -> function2(success, msg) }
                 } else {
-                    accountViewModel.getVerificationCode(phone) { success, msg -> function2(success, msg) }
+                    accountViewModel.getVerificationCodeForBindPhoneAndLogin(phone) { success, msg -> function2(success, msg) }
                 }
             }
         }
@@ -110,17 +110,17 @@ class BindPhoneController(
      * This handles the login result and starts the account flow with fromInsert = 890, while the
      * bind result uses the default.
      */
-    private fun onBindResultWithCode(success: Boolean, msg: String) {
+    private fun onBindResultWithCode(success: Boolean, msg: String?) {
         activity.hideLoading()
         if (success) {
-            startAccountFlow(activity, accountViewModel, fromInsert = 890)
+            activity.startAccountFlow(accountViewModel, successResultCode = 890)
         }
     }
 
-    private fun onBindSuccess(success: Boolean, msg: String) {
+    private fun onBindSuccess(success: Boolean, msg: String?) {
         activity.hideLoading()
         if (success) {
-            startAccountFlow(activity, accountViewModel)
+            activity.startAccountFlow(accountViewModel)
         }
     }
 }

@@ -6,7 +6,6 @@ import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.view.dialog.AgreementTipDialog
 import com.ralbenex.accountservices.logic.viewmodel.AccountViewModel
 import com.ralbenex.commonbase.base.act.BaseActivity
-import loading.showLoading
 import app.util.Throttle
 
 /** 快速登陆控制器 */
@@ -66,7 +65,7 @@ internal class FastLoginController(
         activity.showLoading()
         // The message is shown whatever the outcome. A failure with code "2201" hides the view,
         // and other failures leave it as it is. Success starts the account flow.
-        accountViewModel.fastLogin { result, message, code ->
+        accountViewModel.queryLoginStatus { result, message, code ->
             activity.showMessage(message)
             activity.hideLoading()
 

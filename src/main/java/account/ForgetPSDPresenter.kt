@@ -9,7 +9,6 @@ import com.ralbenex.accountservices.logic.R
 import com.ralbenex.accountservices.logic.viewmodel.AccountViewModel
 import com.ralbenex.commonbase.base.act.BaseActivity
 
-import app.host.showLoading
 import app.util.Throttle
 import app.util.Validator
 
@@ -39,7 +38,7 @@ class ForgetPSDPresenter(
 
     private fun onResetPasswordClick(forgetPSDControllerView: LabelFormView, view: View) {
 
-        if (Throttle.instance.isRapidClick()) {
+        if (Throttle.isRapidClick()) {
             return
         }
 
@@ -49,31 +48,31 @@ class ForgetPSDPresenter(
         val code = forgetPSDControllerView.title
         val pwd = forgetPSDControllerView.label
 
-        if (!Validator.instance.isValidPhone(phone)) {
-            activity.showToastRes(R.string.bgas_require_correct_phone_number)
+        if (!Validator.isValidPhone(phone)) {
+            activity.showToast(R.string.bgas_require_correct_phone_number)
             return
         }
         if (pwd.isEmpty()) {
-            activity.showToastRes(R.string.bgas_input_password)
+            activity.showToast(R.string.bgas_input_password)
             return
         }
 
         if (code.isEmpty()) {
-            activity.showToastRes(R.string.bgas_input_verification_code)
+            activity.showToast(R.string.bgas_input_verification_code)
             return
         }
 
         activity.showLoading()
         // The three values go to register. onResetResult hides the loading view and reacts to the
         // outcome.
-        accountViewModel.register(phone, pwd, code) { successful, message ->
+        accountViewModel.resetPassword(phone, pwd, code) { successful, message ->
             onResetResult(successful, message)
         }
     }
 
     private fun onSendCodeClick(forgetPSDControllerView: LabelFormView, view: View) {
 
-        if (Throttle.instance.isRapidClick()) {
+        if (Throttle.isRapidClick()) {
             return
         }
 
@@ -82,13 +81,13 @@ class ForgetPSDPresenter(
         if ((view as TextView).text == activity.getString(R.string.bgas_get_verification_code)) {
 
             val phone = forgetPSDControllerView.subtitle
-            if (!Validator.instance.isValidPhone(phone)) {
-                activity.showToastRes(R.string.bgas_require_correct_phone_number)
+            if (!Validator.isValidPhone(phone)) {
+                activity.showToast(R.string.bgas_require_correct_phone_number)
                 return
             }
             activity.showLoading()
 
-            accountViewModel.getVerificationCodeForLogin(phone) { successful, message ->
+            accountViewModel.getVerificationCodeForResetPsd(phone) { successful, message ->
                 onSendCodeResult(forgetPSDControllerView, successful, message)
             }
         }
@@ -97,11 +96,11 @@ class ForgetPSDPresenter(
     private fun onSendCodeResult(
          forgetPSDControllerView: LabelFormView,
         successful: Boolean,
-        message: String
+        message: String?
     ) {
 
         activity.hideLoading()
-        activity.showToast(message)
+        activity.showMessage(message)
         if (successful) {
 
             // Counts from "60s" down to "1s" at one-second steps, then restores the label. Being
@@ -120,11 +119,11 @@ class ForgetPSDPresenter(
         }
     }
 
-    private fun onResetResult(successful: Boolean, message: String) {
+    private fun onResetResult(successful: Boolean, message: String?) {
 
         activity.hideLoading()
 
-        activity.showToast(message)
+        activity.showMessage(message)
         if (successful) {
             // On success, a back press leaves the screen.
             activity.onBackPressedDispatcher.onBackPressed()

@@ -52,7 +52,7 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                 // The login is wrapped here rather than run at once, so it can wait for agreement
                 // consent below.
                 fun () {
-                    ToastOwner.showLoading(activity)
+                    activity.showLoading()
                     accountViewModel.loginWithPassword(
                         phone,
                         passWord,
@@ -61,7 +61,7 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                         // On failure the loading indicator is hidden and msg is not shown.
                         if (success) {
                             activity.showMessage(msg)
-                            startAccountFlow(activity, accountViewModel)
+                            activity.startAccountFlow(accountViewModel)
                         }
                     }
                 }
@@ -73,12 +73,12 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                 }
 
                 fun () {
-                    ToastOwner.showLoading(activity)
+                    activity.showLoading()
                     accountViewModel.loginWithVerificationCode(phone, code) { success, msg ->
                         activity.hideLoading()
                         if (success) {
                             activity.showMessage(msg)
-                            startAccountFlow(activity, accountViewModel)
+                            activity.startAccountFlow(accountViewModel)
                         }
                     }
                 }
@@ -125,8 +125,8 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                     return@setOnClickListener
                 }
 
-                ToastOwner.showLoading(activity)
-                accountViewModel.getLoginVerificationCode(phone) { success, msg ->
+                activity.showLoading()
+                accountViewModel.getVerificationCodeForLogin(phone) { success, msg ->
                     activity.hideLoading()
                     if (success) {
                         activity.showMessage(msg)

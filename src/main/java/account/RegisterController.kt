@@ -9,7 +9,6 @@ import com.ralbenex.accountservices.logic.viewmodel.AccountViewModel
 import com.ralbenex.commonbase.base.act.BaseActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import loading.showLoading
 import app.util.Throttle
 import app.util.Validator
 
@@ -57,7 +56,7 @@ internal class RegisterController(
                     // and password. The account flow starts only if both succeed. Failures show
                     // nothing here.
                     if (result) {
-                        accountViewModel.bindAfterLogin(phone, password) { result, message ->
+                        accountViewModel.loginWithPassword(phone, password) { result, message ->
                             if (result) {
                                 activity.startAccountFlow(accountViewModel)
                             }
@@ -105,7 +104,7 @@ internal class RegisterController(
                     return@setOnClickListener
                 }
                 activity.showLoading()
-                accountViewModel.sendVerifyCode(phone) { result, message ->
+                accountViewModel.getVerificationCodeForRegister(phone) { result, message ->
                     activity.hideLoading()
                     activity.showMessage(message)
                     if (result) {

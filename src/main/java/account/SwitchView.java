@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Switch with enabled and checked state; only the badge view may be null.
  */
 public interface SwitchView extends Described {
-    void setEnabled(boolean v);
+    void setChecked(boolean v);
 
     boolean isEnabled();
 

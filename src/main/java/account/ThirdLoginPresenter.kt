@@ -10,7 +10,6 @@ import com.ralbenex.accountservices.logic.viewmodel.AccountViewModel
 import com.ralbenex.commonbase.base.act.BaseActivity
 
 import app.callback.CancelCallback
-import app.host.showLoading
 import app.util.Throttle
 
 /**
@@ -44,24 +43,24 @@ class ThirdLoginPresenter(
                 // 微信登录
 
                 icon =
-                    controllerView?.iconWXRes ?: R.mipmap.bgas_ic_template_1_wx
+                    controllerView?.marginTop ?: R.mipmap.bgas_ic_template_1_wx
             }
 
             2 -> {
 
-                icon = controllerView?.iconQQRes ?: R.mipmap.bgas_ic_template_1_qq
+                icon = controllerView?.marginBottom ?: R.mipmap.bgas_ic_template_1_qq
             }
 
             0 -> {
 
-                icon = controllerView?.iconHuaweiRes ?: R.mipmap.bgas_ic_template_1_hw
+                icon = controllerView?.marginEnd ?: R.mipmap.bgas_ic_template_1_hw
                 // 华为登录
 
             }
 
             1 -> {
 
-                icon = controllerView?.iconXiaomiRes ?: R.mipmap.bgas_ic_template_1_xm
+                icon = controllerView?.marginStart ?: R.mipmap.bgas_ic_template_1_xm
                 // 小米登录
 
             }
@@ -102,7 +101,7 @@ class ThirdLoginPresenter(
 
                     accountIcon.setOnClickListener {
 
-                        if (Throttle.instance.isRapidClick()) {
+                        if (Throttle.isRapidClick()) {
                             return@setOnClickListener
                         }
 
@@ -113,7 +112,7 @@ class ThirdLoginPresenter(
 
                             AgreementTipDialog().apply {
 
-                                this.agreementListener = object : CancelCallback {
+                                this.setAgreementListener(object : CancelCallback {
                                     override fun onConfirm() {
                                         accountViewModel.loginLiveData.value = true
 
@@ -128,7 +127,7 @@ class ThirdLoginPresenter(
                                     override fun onCancel() {
 
                                     }
-                                }
+                                })
                             }.run {
                                 this.show(
                                     this@ThirdLoginPresenter.activity.supportFragmentManager,
@@ -161,7 +160,7 @@ class ThirdLoginPresenter(
                 controllerView?.dismiss()
 
             }
-            activity.showToast(desc)
+            activity.showMessage(desc)
         }
 
     }

@@ -1,7 +1,6 @@
 package account
 
 import androidx.lifecycle.lifecycleScope
-import app.host.showLoading
 import app.util.Throttle
 import app.util.Validator
 import android.view.View
@@ -51,7 +50,7 @@ class UpdatePhoneBinder(val activity: BaseActivity, val accountViewModel: Accoun
 
         activity.showLoading()
         // The first parameter keeps its default value
-        accountViewModel.loginWithVerificationCode(phone = subtitle, code = phoneCode) { success, msg ->
+        accountViewModel.updateBindPhone(mobile = subtitle, code = phoneCode) { success, msg ->
             onUpdateResult(success, msg)
         }
     }
@@ -60,12 +59,12 @@ class UpdatePhoneBinder(val activity: BaseActivity, val accountViewModel: Accoun
      * The loading dialog is closed before the result is handled, and the message is toasted
      * whether or not the update succeeded.
      */
-    private fun onUpdateResult(success: Boolean, msg: String) {
-        activity.dismissLoading()
+    private fun onUpdateResult(success: Boolean, msg: String?) {
+        activity.hideLoading()
         if (success) {
             activity.startAccountFlow(accountViewModel)
         }
-        activity.showToast(msg)
+        activity.showMessage(msg)
     }
 
     private fun onSendCodeClick(formView: ButtonFormView, parent: View) {
@@ -86,14 +85,14 @@ class UpdatePhoneBinder(val activity: BaseActivity, val accountViewModel: Accoun
         }
 
         activity.showLoading()
-        accountViewModel.loginWithPhoneCode(subtitle) { success, tips ->
+        accountViewModel.getVerificationCodeForUpdatePhone(subtitle) { success, tips ->
             onCodeSent(formView, success, tips)
         }
     }
 
-    private fun onCodeSent(formView: ButtonFormView, success: Boolean, tips: String) {
-        activity.dismissLoading()
-        activity.showToast(tips)
+    private fun onCodeSent(formView: ButtonFormView, success: Boolean, tips: String?) {
+        activity.hideLoading()
+        activity.showMessage(tips)
 
         if (!success) {
             return

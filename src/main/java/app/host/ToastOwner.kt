@@ -26,11 +26,11 @@ interface ToastOwner {
 
     fun showStatusState(@StringRes resId: Int, canceledOnTouchOutside: Boolean, delay: Long)
 
-    fun dismissLoading()
+    fun hideLoading()
 
-    fun showMessage(msg: String)
+    fun showMessage(msg: String?)
 
-    fun setMessageRes(@StringRes msg: Int)
+    fun showToast(@StringRes msg: Int)
 
     fun showLoading(canceledOnTouchOutside: Boolean = true) {
         showTimedState(canceledOnTouchOutside, 0)

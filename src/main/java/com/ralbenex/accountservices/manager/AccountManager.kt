@@ -288,8 +288,8 @@ class AccountManager private constructor() {
             networkRepository.uploadRecords()
     }
 
-    suspend fun getUserInfo(): ResultModel? {
-        return serviceStrategy?.getUserInfo()
+    suspend fun getUserInfo(): ResultModel {
+        return serviceStrategy?.getUserInfo() ?: ResultModel.fail()
     }
 
 

@@ -221,7 +221,7 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
                 if (bindQQ) return
                 showLoading()
                 viewModel.loginByMode2 { isBind, _ ->
-                    dismissLoading()
+                    hideLoading()
                     binding.x.text = getBindStatusText(isBind)
                 }
                 // The toast appears straight after the request starts, before the callback has
@@ -234,7 +234,7 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
                 if (isBind) return
                 showLoading()
                 viewModel.loginByMode0 { isHwBind, _ ->
-                    dismissLoading()
+                    hideLoading()
                     binding.v.text = getBindStatusText(isHwBind)
                 }
                 ToastUtil.show(this, "开始绑定华为", 0)
@@ -245,7 +245,7 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
                 if (isBind) return
                 showLoading()
                 viewModel.loginByMode1 { isXiaomiBind, message ->
-                    dismissLoading()
+                    hideLoading()
                     showMessage(message)
                     binding.A.text = getBindStatusText(isXiaomiBind)
                 }
@@ -257,7 +257,7 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
                 if (isBind) return
                 showLoading()
                 viewModel.loginByMode3 { isWechatBind, message ->
-                    dismissLoading()
+                    hideLoading()
                     showMessage(message)
                     binding.z.text = getBindStatusText(isWechatBind)
                 }
@@ -324,7 +324,7 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
     override fun onConfirm() {
         showLoading()
         viewModel.updateUserInfo { isUpdated, message ->
-            dismissLoading()
+            hideLoading()
             showMessage(message)
 
             if (isUpdated) {

@@ -46,7 +46,7 @@ class QuickLoginAct : BaseActivity() {
                 showLoading(true)
 
                 val result = AccountManager.getInstance().getUserInfo() ?: return@launch
-                dismissLoading()
+                hideLoading()
 
                 LogDelegate.logError("test", "login result: ${result.code}")
 

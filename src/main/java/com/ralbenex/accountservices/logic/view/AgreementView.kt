@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatTextView
 import app.control.IndexedController
-import util.PermissionHelper
+import util.ColorClickableSpan
 import com.ralbenex.accountservices.logic.R
 import kotlin.jvm.JvmOverloads
 
@@ -163,13 +163,13 @@ class AgreementView @JvmOverloads constructor(
         // string.
         val builder = SpannableString(agreementString)
         builder.setSpan(
-            PermissionHelper(R.color.bgas_mem_bg, { onUserAgreementClick() }),
+            ColorClickableSpan(R.color.bgas_mem_bg, { onUserAgreementClick() }),
             agreementString.indexOf(userAgreement),
             agreementString.indexOf(userAgreement) + userAgreement.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         builder.setSpan(
-            PermissionHelper(R.color.bgas_mem_bg, { onPrivacyPolicyClick() }),
+            ColorClickableSpan(R.color.bgas_mem_bg, { onPrivacyPolicyClick() }),
             agreementString.indexOf(privacyPolicy),
             agreementString.indexOf(privacyPolicy) + privacyPolicy.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE

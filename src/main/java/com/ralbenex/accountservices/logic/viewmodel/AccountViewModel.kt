@@ -436,12 +436,12 @@ open class AccountViewModel(application: Application) : AndroidViewModel(applica
 
     }
 
-    fun fetchUserInfo(
+    fun logoutFromServer(
         onResult: (Boolean, String?) -> Unit,
     ) {
         launchRequest(
             request = {
-                accountManager.fetchUserInfo()
+                accountManager.getUserInfo()
             },
             onComplete = onResult,
         )
@@ -451,8 +451,8 @@ open class AccountViewModel(application: Application) : AndroidViewModel(applica
         // This runs on viewModelScope's default dispatcher, which is Main, not IO. The state is
         // set to 0 before the info is fetched again, and both results are ignored.
         viewModelScope.launch {
-            accountManager.updateUserState(0)
-            accountManager.fetchUserInfo()
+            accountManager.fetchByTag(0)
+            accountManager.getUserInfo()
         }
     }
 

@@ -72,7 +72,7 @@ class ForgetPDFragment : BaseDBFragment<BgasFragmentFirstForgetPdBinding>(), Vie
                     binding.bgasPhoneStep.visibility = View.GONE
                     binding.bgasCodeStep.visibility = View.VISIBLE
                 }else{
-                    setMessageRes( R.string.bgas_require_correct_phone_number)
+                    showToast( R.string.bgas_require_correct_phone_number)
                 }
             }
         }

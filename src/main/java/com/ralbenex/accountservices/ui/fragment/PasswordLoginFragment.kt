@@ -56,7 +56,7 @@ class PasswordLoginFragment :
         return null
     }
 
-    override fun setEnabled(state: Boolean) {
+    override fun setChecked(state: Boolean) {
         // The switch state lives in the activity-scoped loginLiveData, so it outlives this
         // fragment.
         viewModel.loginLiveData.value = state

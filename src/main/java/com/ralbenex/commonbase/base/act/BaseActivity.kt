@@ -134,7 +134,7 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
                 // message and resId are handled separately, so an event that carries both shows
                 // two toasts.
                 event.message?.let { showMessage(it) }
-                event.resId?.let { setMessageRes(it) }
+                event.resId?.let { showToast(it) }
             }
 
             UiEventBus.observeLoadDialog(this) { event ->
@@ -144,7 +144,7 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
                 // isPersistent is inverted into canceledOnTouchOutside, so a persistent dialog is
                 // not closed by a touch outside it.
                 if (!event.isShow) {
-                    dismissLoading()
+                    hideLoading()
                 } else {
                     // A null or blank message with a styleRes of null or 0 shows the plain timed
                     // state. Any other styleRes is used as a string resource, and it is non-null
@@ -280,7 +280,7 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
         }
     }
 
-    override fun dismissLoading() {
+    override fun hideLoading() {
         runOnUiThread { if (isLoadingShown) LoadDialogManager.dismissLoading(this, loadDialog) }
     }
 
@@ -288,11 +288,11 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
     //简单消息扩展
     /////////////////////////////////////////////////////////////////////////////////////////////////////////
 
-    override fun showMessage(msg: String) {
+    override fun showMessage(msg: String?) {
         runOnUiThread { ToastUtil.showTextToast(this, msg, Toast.LENGTH_SHORT) }
     }
 
-    override fun setMessageRes(@StringRes msg: Int) {
+    override fun showToast(@StringRes msg: Int) {
         runOnUiThread { ToastUtil.showResourceToast(this, msg, Toast.LENGTH_SHORT) }
     }
 

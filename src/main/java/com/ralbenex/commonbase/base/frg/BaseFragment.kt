@@ -230,18 +230,18 @@ abstract class BaseFragment : Fragment(), ToastOwner {
         return getBaseActivity()?.getPopup() ?: getBaseActivity()?.let { LoadDialog(it) }
     }
 
-    override fun setMessageRes(resInt: Int) {
-        getBaseActivity()?.setMessageRes(resInt)
+    override fun showToast(resInt: Int) {
+        getBaseActivity()?.showToast(resInt)
     }
 
-    override fun showMessage(msg: String) {
+    override fun showMessage(msg: String?) {
         getBaseActivity()?.showMessage(msg)
     }
 
-    override fun dismissLoading() {
+    override fun hideLoading() {
         // Without a BaseActivity host, this and the forwarding methods below do nothing, because
         // both branches need that host.
-        getBaseActivity()?.dismissLoading() ?: getPopup()
+        getBaseActivity()?.hideLoading() ?: getPopup()
             ?.let { getBaseActivity()?.let { it1 -> LoadDialogManager.instance.dismissLoading(it1, it) } }
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.callback.CancelCallback
-import util.PermissionHelper
+import util.ColorClickableSpan
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.R
 
@@ -43,12 +43,12 @@ class AgreementTipDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // 取消按钮点击事件
-        view.findViewById<View>(R.id.bgas_tv_cancel).setOnClickListener {
+        view.findViewById<View>(R.id.bgas_tv_cancel)!!.setOnClickListener {
             agreementListener?.onCancel()
             dismiss()
         }
         // 确定按钮点击事件
-        view.findViewById<View>(R.id.bgas_tv_confirm).setOnClickListener {
+        view.findViewById<View>(R.id.bgas_tv_confirm)!!.setOnClickListener {
             // The listener runs before dismiss, so it sees the dialog still attached.
             agreementListener?.onConfirm()
             dismiss()
@@ -65,7 +65,7 @@ class AgreementTipDialog : DialogFragment() {
     private fun setupContentText() {
         // view is non-null here because this runs from onViewCreated.
         view?.let { rootView ->
-            val contentTextView = rootView.findViewById<TextView>(R.id.bgas_tv_agreement_tip_content)
+            val contentTextView = rootView.findViewById<TextView>(R.id.bgas_tv_agreement_tip_content)!!
 
             // 获取原始文本
             val originalText =
@@ -76,7 +76,7 @@ class AgreementTipDialog : DialogFragment() {
             // Span ranges come from the first occurrence of each link text in the tip content.
             val builder = SpannableString(originalText)
             builder.setSpan(
-                PermissionHelper(AccountConfig.peekInstance().themeColor, {
+                ColorClickableSpan(AccountConfig.peekInstance().themeColor, {
                     openUserAgreement()
                 }),
                 originalText.indexOf(userAgreementText),
@@ -84,7 +84,7 @@ class AgreementTipDialog : DialogFragment() {
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             builder.setSpan(
-                PermissionHelper(AccountConfig.peekInstance().themeColor, {
+                ColorClickableSpan(AccountConfig.peekInstance().themeColor, {
                     openPrivacyPolicy()
                 }),
                 originalText.indexOf(privacyPolicyText),

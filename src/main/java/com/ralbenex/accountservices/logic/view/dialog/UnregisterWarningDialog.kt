@@ -33,18 +33,18 @@ class UnregisterWarningDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<View>(R.id.bgas_tv_cancel).setOnClickListener {
+        view.findViewById<View>(R.id.bgas_tv_cancel)!!.setOnClickListener {
             (activity as? CancelListener)?.onCancel()
             dismiss()
         }
-        view.findViewById<View>(R.id.bgas_tv_confirm).setOnClickListener {
+        view.findViewById<View>(R.id.bgas_tv_confirm)!!.setOnClickListener {
             (activity as? CancelListener)?.onConfirm()
             dismiss()
         }
 
         // Empty content keeps the text defined in the layout.
         if (content.isNotEmpty()) {
-            view.findViewById<TextView>(R.id.bgas_tv_unregister_content).text = content
+            view.findViewById<TextView>(R.id.bgas_tv_unregister_content)!!.text = content
         }
 
         dialog?.window?.decorView?.setBackgroundColor(Color.TRANSPARENT)
