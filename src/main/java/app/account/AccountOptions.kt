@@ -28,6 +28,16 @@ class AccountOptions {
 
     fun isOtherChannelEnabled(): Boolean = otherChannelEnabled
 
+    /** Whether product queries may show the store's cached products before the server's answer. */
+    @JvmField var allowPending: Boolean = false
+
+    fun isAllowPending(): Boolean = allowPending
+
+    /** Huawei product ids from the remote config, which replace the query's own when there are any. */
+    fun useCustomProductIds(): Boolean = !hwAllPds.isNullOrEmpty()
+
+    fun customProductIds(): List<String>? = hwAllPds
+
     fun launch(cls: Class<out Activity>): AccountOptions {
         memActivity = cls
         return this

@@ -81,7 +81,7 @@ class MemProtocolDialog(
          * SubAgreementAct.
          */
         private fun onAgreementClick(v: View) {
-            AccountConfig.peekInstance().appInfo.agreementCallback
+            AccountConfig.peekInstance().appInfo.agreeCallback
                 ?.also { it.invoke() }
                 ?: ActivityUtils.startActivity(SubAgreementAct::class.java)
         }

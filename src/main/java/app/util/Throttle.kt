@@ -15,7 +15,7 @@ object Throttle {
         block()
     }
 
-    private fun isRapidClick(): Boolean {
+    fun isRapidClick(): Boolean {
         val currentTime = System.currentTimeMillis()
         // Every call resets the window, even a dropped one, so taps kept under 300 ms apart are
         // all dropped.

@@ -1,13 +1,13 @@
 package ui.compose;
 
-import app.function.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composable;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,22 +18,22 @@ import org.jetbrains.annotations.NotNull;
 public final class MyOrderComposables {
     public static final MyOrderComposables INSTANCE = new MyOrderComposables();
 
-    public static BiCallback<Composer, Integer, Unit> composableLambda;
+    public static Function2<Composer, Integer, Unit> composableLambda;
 
     public MyOrderComposables() {
         super();
     }
 
     @NotNull
-    public final BiCallback<Composer, Integer, Unit> getComposableLambda() {
+    public final Function2<Composer, Integer, Unit> getComposableLambda() {
         return composableLambda;
     }
 
     static {
         // This key is also passed to traceEventStart below. Keep the two values equal.
-        composableLambda = (BiCallback<Composer, Integer, Unit>) (BiCallback) ComposableLambdaKt.composableLambdaInstance(-244912875,
+        composableLambda = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-244912875,
                 false,
-                (BiCallback<Composer, Integer, Unit>) (composer, i) -> {
+                (Function2<Composer, Integer, Unit>) (composer, i) -> {
                     MyOrderScreen(composer, i);
                     return Unit.INSTANCE;
                 });

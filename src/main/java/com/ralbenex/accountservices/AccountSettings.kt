@@ -27,6 +27,11 @@ class AccountSettings(isChinese: Boolean, application: Application, val appName:
     var agreeCallback: (() -> Unit)? = null
 
     /**
+     * When set, the membership page always shows its back button; otherwise the remote config decides.
+     */
+    var isBackBtnVisible = false
+
+    /**
      * When set, the account requests carry no device ids (mac, Android id, oaid).
      */
     var isDeviceIdDisabled = false

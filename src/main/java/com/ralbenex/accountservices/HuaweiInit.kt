@@ -49,7 +49,7 @@ class HuaweiInit : IInit {
         LogDelegate.logError(TAG, "init: HWInit")
         // Sets login type 0 and the overseas flag when initialising with the application context.
         AccountConfig.peekInstance().withLoginType(0)
-        AccountConfig.peekInstance().setOverseas(true)
+        AccountConfig.peekInstance().isOverseas = true
 
     }
 

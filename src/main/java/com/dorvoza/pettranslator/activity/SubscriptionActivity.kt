@@ -16,24 +16,24 @@ import com.dorvoza.pettranslator.databinding.ActivityNewSubscriptionBinding
  */
 class SubscriptionActivity : BaseMemActivity<ActivityNewSubscriptionBinding>() {
 
-    override fun getSubTipView(): TextView = binding.tvSubTip
+    override fun getDescTextView(): TextView = binding.subTipText
 
-    override fun getBuyView(): TextView = binding.tvBuy
+    override fun getBuyButton(): TextView = binding.buyText
 
-    override fun getPrivacyView(): TextView = binding.tvPrivacy
+    override fun getProtocolTextView(): TextView = binding.privacyText
 
-    override fun getSubInstructionsView(): TextView = binding.tvSubInstructions
+    override fun getSubDescView(): TextView = binding.subInstructionsText
 
     /**
      * Returns a colour resource id, not a resolved colour value.
      */
     override fun getStatusBarColor(): Int  = R.color.red
 
-    override fun getBackView(): View = binding.ivBack
+    override fun getBackButton(): View = binding.backButton
 
-    override fun getTempView(): TextView = binding.tvTemp
+    override fun getPriceDescView(): TextView = binding.tempText
 
-    override fun getProtocolLayout(): LinearLayout  = binding.bgasLlCheckProtocol
+    override fun getProtocolRow(): LinearLayout  = binding.checkProtocolLayout
 
 
     override fun onResume() {
@@ -47,9 +47,9 @@ class SubscriptionActivity : BaseMemActivity<ActivityNewSubscriptionBinding>() {
         return MemberAdapter(this, mutableListOf())
     }
 
-    override fun getRecyclerView(): RecyclerView = binding.rvMain
+    override fun getRecyclerView(): RecyclerView = binding.mainRecyclerView
 
-    override fun getPrivacyCheckBox(): CheckBox  = binding.cbPrivacy
+    override fun getProtocolCheckBox(): CheckBox  = binding.privacyCheckBox
 
 
 }

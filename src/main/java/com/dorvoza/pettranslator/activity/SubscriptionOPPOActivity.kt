@@ -21,27 +21,27 @@ import storage.prefs.PreferenceStore
  */
 class SubscriptionOPPOActivity : BaseMemActivity<ActivityOppoSubscriptionBinding>(){
 
-    override fun getSubTipView(): TextView = binding.tvSubTip
+    override fun getDescTextView(): TextView = binding.tvSubTip
 
-    override fun getBuyView(): TextView = binding.tvBuy
+    override fun getBuyButton(): TextView = binding.tvBuy
 
-    override fun getPrivacyView(): TextView = binding.tvPrivacy
+    override fun getProtocolTextView(): TextView = binding.tvPrivacy
 
-    override fun getSubInstructionsView(): TextView = binding.tvSubInstructions
+    override fun getSubDescView(): TextView = binding.tvSubInstructions
 
     /**
      * Returns a colour resource id, not a resolved colour value.
      */
     override fun getStatusBarColor(): Int  = R.color.sub_bg
 
-    override fun getBackView(): View = binding.ivBack
+    override fun getBackButton(): View = binding.ivBack
 
     /**
-     * In this layout the temp view is textView12, not tvTemp.
+     * In this layout the price description is textView12.
      */
-    override fun getTempView(): TextView = binding.textView12
+    override fun getPriceDescView(): TextView = binding.textView12
 
-    override fun getProtocolLayout(): LinearLayout  = binding.bgasLlCheckProtocol
+    override fun getProtocolRow(): LinearLayout  = binding.bgasLlCheckProtocol
 
     /**
      * The account header is rebuilt on every resume, so returning from the login screen shows the
@@ -50,25 +50,25 @@ class SubscriptionOPPOActivity : BaseMemActivity<ActivityOppoSubscriptionBinding
     override fun onResume() {
         super.onResume()
         //账号UI展示
-        if (PreferenceStore.isLoggedIn()) {
+        if (PreferenceStore.hasSessionToken()) {
             // A null avatar falls back to the default cat drawable.
             Glide.with(this)
                 .load(AccountDataFacade.userAvatar ?: R.drawable.ic_default_cat)
-                .into(binding.headImage)
-            binding.nameText.text = AccountDataFacade.userName
-            binding.idText.text = AccountDataFacade.userNO
+                .into(binding.ivHead)
+            binding.tvName.text = AccountDataFacade.userName
+            binding.tvId.text = AccountDataFacade.userNO
 
             // Replacing the listener with a no-op clears the login click set while logged out.
-            binding.userInfoLayout.setOnClickListener {
+            binding.llcUserInfo.setOnClickListener {
                 //处于登录状态，空实现
             }
         } else {
-            binding.headImage.setImageResource(R.drawable.ic_default_cat)
-            binding.nameText.setText(R.string.login_now)
-            binding.idText.setText(R.string.login_now_hint)
+            binding.ivHead.setImageResource(R.drawable.ic_default_cat)
+            binding.tvName.setText(R.string.login_now)
+            binding.tvId.setText(R.string.login_now_hint)
 
-            binding.userInfoLayout.setOnClickListener {
-                startLoginActivity(this@SubscriptionOPPOActivity)
+            binding.llcUserInfo.setOnClickListener {
+                this@SubscriptionOPPOActivity.startLoginActivity()
             }
         }
     }
@@ -79,6 +79,6 @@ class SubscriptionOPPOActivity : BaseMemActivity<ActivityOppoSubscriptionBinding
 
     override fun getRecyclerView(): RecyclerView = binding.rvMain
 
-    override fun getPrivacyCheckBox(): CheckBox  = binding.cbPrivacy
+    override fun getProtocolCheckBox(): CheckBox  = binding.cbPrivacy
 
 }

@@ -12,7 +12,7 @@ import com.dorvoza.pettranslator.R
  * Selected and unselected cards share a white fill, so selection shows only as a 2 dp red stroke;
  * unselected cards get stroke width 0.
  */
-class MemberAdapter(private val ctx: Context, data: List<ProductDataV2>) : BaseProductAdapter(R.layout.item_product, data) {
+class MemberAdapter(private val ctx: Context, data: MutableList<ProductDataV2>) : BaseProductAdapter(R.layout.item_product, data) {
 
     override fun getSelectedCardColor(): Int {
         return ContextCompat.getColor(ctx, R.color.white)
@@ -23,7 +23,7 @@ class MemberAdapter(private val ctx: Context, data: List<ProductDataV2>) : BaseP
     }
 
     override fun getSelectedStrokeWidth(): Int {
-        return dpToPx(2, ctx).toInt()
+        return 2.dpToPx(ctx).toInt()
     }
 
     override fun getUnselectedCardColor(): Int {

@@ -61,7 +61,7 @@ open class UpdateDelegate(private val activity: ComponentActivity) {
     private var downloadState: DownloadState = DownloadState.Idle
 
     suspend fun fetchAppInfo(): CheckAppInfoModel? {
-        return AccountRequests.fetchAppUpdate(AccountConfig.peekInstance().appInfo.getCheckParams())
+        return AccountRequests.fetchAppUpdate(AccountConfig.peekInstance().appInfo.channel)
     }
 
     fun start(updateAppInfo: CheckAppInfoModel) {
@@ -172,7 +172,7 @@ open class UpdateDelegate(private val activity: ComponentActivity) {
                         onFinish()
                     }
 
-                    is DownloadState.Progress -> {
+                    is DownloadState.Downloading -> {
                         withContext(Dispatchers.Main) {
                             onProgress(it.progress)
                             builder.setContentText("已下载 ${it.progress}%")

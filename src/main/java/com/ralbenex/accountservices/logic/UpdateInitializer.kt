@@ -37,7 +37,7 @@ class UpdateInitializer : IInit {
 
         // False hands the check back to the hw or Google Play flow. True means this class took it
         // over and will answer through callback.
-        return AccountConfig.instance.hwConfig.hasHw().let {
+        return AccountConfig.instance.appInfo.isHuaweiChannel().let {
             if (it) {
                 //true 走hw更新流程 false走自定义更新流程
                 LogDelegate.logInfo("as has hw, so return goto hw check ")
@@ -71,7 +71,7 @@ class UpdateInitializer : IInit {
                                 if (versionCode > AppUtils.getAppVersionCode()) {
                                     callback(true)
                                     if (showDialog) {
-                                        updateDelegate?.showUpdateDialog(model)
+                                        updateDelegate?.start(model)
                                     }
                                     // Skips callback(false) below, so callback runs once per
                                     // fetch.
@@ -120,7 +120,7 @@ class UpdateInitializer : IInit {
                     // logged out.
                     delay(3000)
                     if (!Login.obtain().isLoggedIn()) {
-                        ServiceLoaderProvider.instance.loadServices(IAli::class.java).forEach {
+                        ServiceLoaderProvider.loadServices(IAli::class.java).forEach {
                             it.start()
                         }
                     }

@@ -15,4 +15,5 @@ data class CheckAppInfoData(
     var forceUpdate: Int = 0,
     var updateDesc: String? = null,
     var updateUrl: String? = null,
+    var lastVersion: String? = null,
 ) : Parcelable

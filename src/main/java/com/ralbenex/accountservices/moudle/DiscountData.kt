@@ -10,4 +10,6 @@ import java.io.Serializable
 data class DiscountData(
     var discountProduct: String? = null,
     var supDesc: String? = null,
+    var discountDesc: String? = null,
+    var buttonDesc: String? = null,
 ) : Serializable

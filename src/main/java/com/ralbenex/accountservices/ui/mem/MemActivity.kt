@@ -19,15 +19,15 @@ import com.google.android.material.button.MaterialButton
  */
 class MemActivity : BaseMemActivity<BgasActivityMemBinding>() {
 
-    override fun getCheckProtocolLayout(): LinearLayout {
+    override fun getProtocolRow(): LinearLayout {
         return binding.bgasLlCheckProtocol
     }
 
-    override fun getBackView(): ImageView {
+    override fun getBackButton(): ImageView {
         return binding.bgasBtnBack
     }
 
-    override fun getDescView(): TextView {
+    override fun getPriceDescView(): TextView {
         return binding.bgasTvDesc
     }
 
@@ -35,15 +35,15 @@ class MemActivity : BaseMemActivity<BgasActivityMemBinding>() {
         return binding.bgasTvRestoreMem
     }
 
-    override fun getServiceDescView(): TextView {
+    override fun getDescTextView(): TextView {
         return binding.bgasTvMemServiceDesc
     }
 
-    override fun getPaymentProtocolView(): TextView {
+    override fun getProtocolTextView(): TextView {
         return binding.bgasTvPaymentProtocol
     }
 
-    override fun getSubInstructionsView(): TextView {
+    override fun getSubDescView(): TextView {
         return binding.bgasTvSubInstructions
     }
 
@@ -51,11 +51,11 @@ class MemActivity : BaseMemActivity<BgasActivityMemBinding>() {
         return binding.cbProtocol
     }
 
-    override fun getProductRecyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return binding.bgasRvProduct
     }
 
-    override fun getPayButton(): MaterialButton {
+    override fun getBuyButton(): MaterialButton {
         return binding.bgasBtnPay
     }
 
@@ -75,14 +75,14 @@ class MemActivity : BaseMemActivity<BgasActivityMemBinding>() {
     }
 
     /**
-     * Background colour of the membership screen, read through this hook.
+     * Status bar colour of the membership screen, a colour resource id.
      */
-    override fun getBackgroundColorRes(): Int {
+    override fun getStatusBarColor(): Int {
         return R.color.bgas_mem_bg
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initLayout() {
+        super.initLayout()
 
     }
 }

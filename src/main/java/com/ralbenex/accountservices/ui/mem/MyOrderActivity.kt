@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.currentComposer
 import ui.compose.MyOrderComposables
 
 class MyOrderActivity: ComponentActivity(){
@@ -13,7 +14,7 @@ class MyOrderActivity: ComponentActivity(){
 
         // The whole screen is the Compose content from MyOrderComposables.
         setContent {
-            MyOrderComposables.GetComposable()
+            MyOrderComposables.composableLambda.invoke(currentComposer, 0)
         }
 
     }

@@ -46,7 +46,7 @@ class ToOtherAppDialog(context: Context) : AppCompatDialog(context) {
         setContentView(view)
         contentView = view
 
-        view.findViewById<View>(R.id.bgas_tv_cancel).setOnClickListener {
+        view.findViewById<View>(R.id.bgas_tv_cancel)?.setOnClickListener {
             dismiss()
         }
 

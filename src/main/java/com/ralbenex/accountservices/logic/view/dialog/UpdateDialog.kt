@@ -59,26 +59,26 @@ class UpdateDialog(context: Context) : BottomSheetDialog(context) {
             // 初始状态设置为完全展开
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
-            binding.i.setOnClickListener {
+            binding.bgasTvUpdateNow.setOnClickListener {
                 confirmCallback?.let {
                     if (it()) {
-                        // Shows c, h and g and hides i and f.
-                        binding.c.visibility = View.VISIBLE
-                        binding.h.visibility = View.VISIBLE
-                        binding.g.visibility = View.VISIBLE
-                        binding.i.visibility = View.GONE
-                        binding.f.visibility = View.GONE
+                        // Shows the progress bar, the downloading and progress texts and hides the update and later buttons.
+                        binding.bgasPbUpdate.visibility = View.VISIBLE
+                        binding.bgasTvUpdateDownloading.visibility = View.VISIBLE
+                        binding.bgasTvUpdateProgress.visibility = View.VISIBLE
+                        binding.bgasTvUpdateNow.visibility = View.GONE
+                        binding.bgasTvUpdateNext.visibility = View.GONE
                     }
                 }
             }
 
             // The label is chosen from forceUpdate when the sheet is created, so
             // setForceUpdateWithCancel must be called before show.
-            binding.f.text =
+            binding.bgasTvUpdateNext.text =
                 if (forceUpdate) ContextCompat.getString(context, R.string.bgas_update_app_finish) else ContextCompat.getString(
                     context, R.string.bgas_update_app_next
                 )
-            binding.f.setOnClickListener {
+            binding.bgasTvUpdateNext.setOnClickListener {
                 if (forceUpdate) {
                     // Forced update ends the process, so the cancel callback and dismiss are never
                     // reached.
@@ -88,16 +88,16 @@ class UpdateDialog(context: Context) : BottomSheetDialog(context) {
                 dismiss()
             }
 
-            binding.d.movementMethod = ScrollingMovementMethod()
-            binding.d.text = updateBean?.contentText
+            binding.bgasTvUpdateContent.movementMethod = ScrollingMovementMethod()
+            binding.bgasTvUpdateContent.text = updateBean?.content
 
             // The image is set only when the call returns non-null.
-            AppUtils.getAppIcon()?.let { binding.b.setImageDrawable(it) }
+            AppUtils.getAppIcon()?.let { binding.bgasIvUpdateIcon.setImageDrawable(it) }
 
             // Progress views stay hidden until confirm returns true.
-            binding.c.visibility = View.GONE
-            binding.h.visibility = View.GONE
-            binding.g.visibility = View.GONE
+            binding.bgasPbUpdate.visibility = View.GONE
+            binding.bgasTvUpdateDownloading.visibility = View.GONE
+            binding.bgasTvUpdateProgress.visibility = View.GONE
         }
     }
 
@@ -105,7 +105,7 @@ class UpdateDialog(context: Context) : BottomSheetDialog(context) {
      * Ignored before onCreate while binding is null. For example, 42 shows "42%".
      */
     fun updateProgress(progress: Int) {
-        binding?.c?.progress = progress
-        binding?.g?.text = "$progress%"
+        binding?.bgasPbUpdate?.progress = progress
+        binding?.bgasTvUpdateProgress?.text = "$progress%"
     }
 }

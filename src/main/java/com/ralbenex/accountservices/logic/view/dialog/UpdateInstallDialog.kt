@@ -11,10 +11,10 @@ class UpdateInstallDialog(context: Context) : BaseVBDialog<BgasDialogUpdateInsta
     private var forceInstall: Boolean = false
 
     override fun initViews() {
-        binding.d.setOnClickListener {
+        binding.bgasTvInstallLater.setOnClickListener {
             dismiss()
         }
-        binding.e.setOnClickListener {
+        binding.bgasTvInstallNow.setOnClickListener {
             installCallback?.invoke()
             // When forced, the dialog stays open after the callback so install can be tapped
             // again.
@@ -23,7 +23,7 @@ class UpdateInstallDialog(context: Context) : BaseVBDialog<BgasDialogUpdateInsta
             }
         }
         // The close button is hidden when forced. initViews reads the flag, so set it first.
-        binding.d.visibility = if (forceInstall) View.GONE else View.VISIBLE
+        binding.bgasTvInstallLater.visibility = if (forceInstall) View.GONE else View.VISIBLE
         window?.decorView?.setBackgroundColor(Color.TRANSPARENT)
     }
 

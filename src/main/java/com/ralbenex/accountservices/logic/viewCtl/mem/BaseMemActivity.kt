@@ -5,11 +5,11 @@ import androidx.viewbinding.ViewBinding
 import com.ralbenex.accountservices.logic.viewmodel.AccountViewModel
 import com.ralbenex.accountservices.logic.viewmodel.PurchaseViewModel
 import com.ralbenex.commonbase.base.act.BaseVBActivity
-import contract.HistoryRoutes
-import contract.PermissionHelper
+import memview.MemView
+import memview.ProductInfoRequest
 
-abstract class BaseMemActivity<T : ViewBinding> : BaseVBActivity<T>(), PermissionHelper,
-    HistoryRoutes {
+abstract class BaseMemActivity<T : ViewBinding> : BaseVBActivity<T>(), MemView,
+    ProductInfoRequest {
 
     /**
      * Resolved on first access, so the view model is created only once the activity is attached.
@@ -39,7 +39,7 @@ abstract class BaseMemActivity<T : ViewBinding> : BaseVBActivity<T>(), Permissio
     override fun onFirstResume() {
 
 
-        viewController.setProductInfoReq(this)
+        viewController.setProductInfoReqUpdate(this)
 
 
         viewController.bindView(this)

@@ -178,7 +178,7 @@ abstract class BaseProductAdapter(
 
         if (itemWidth == 0) {
 
-            val minItemWidthPx: Float = dpToPx(getMinItemWidthDp(), context)
+            val minItemWidthPx: Float = getMinItemWidthDp().dpToPx(context)
 
             // Example: screenWidth 1080 and a 360px minimum give 1080/5.5=196, /4.5=240, /3.5=308,
             // then /2.5=432 ≥ 360, so itemWidth is 432 and 2.5 items fit on screen.

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import channel.ConfigStore
+import app.account.AccountFeatures
 import app.util.Throttle
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.Mem
@@ -42,9 +42,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loading.showLoadingDialog
 import app.util4.LogDelegate
-import login.quickLogin
+import account.verify.Purchase.quickLogin
 import memview.MemView
 import memview.ProductInfoRequest
 import app.purchase.PurchaseManager
@@ -105,7 +104,7 @@ class MemViewController(
      * same instance before each request.
      */
     val purchaseRequest: ProductQuery by lazy {
-        ProductQuery.new().setAutoRestore(false).setCompleteCallback {
+        ProductQuery.create().setAutoRestore(false).setOnComplete {
             promptLogin()
         }.apply {
             // purchaseClass 64 and 2 enable fallback. For 16, configured custom product IDs
@@ -113,16 +112,16 @@ class MemViewController(
             if (this.purchaseClass == 64
                 || this.purchaseClass == 2
             ) {
-                isFallback = true
+                setFallback(true)
             } else if (this.purchaseClass == 16) {
                 val featureConfig = AccountConfig.getInstance().featureConfig
                 if (featureConfig.useCustomProductIds()) {
                     featureConfig.customProductIds()?.let { this.setProductIds(it) }
                 }
             }
-            isAllowPending = AccountConfig.getInstance()
+            setAllowPending(AccountConfig.getInstance()
                 .featureConfig
-                .isAllowPending()
+                .isAllowPending())
         }
     }
     val chooseDialog: ChooseDialog by lazy {
@@ -131,7 +130,7 @@ class MemViewController(
 
     private fun currentProductOf(): ProductDataV2? {
         return try {
-            productAdapter.selectedItem
+            productAdapter.getSelectedItem()
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -143,7 +142,7 @@ class MemViewController(
      */
     private fun promptLogin() {
         try {
-            activity.showToast(R.string.bgas_please_login)
+            activity.setMessageRes(R.string.bgas_please_login)
             activity.lifecycleScope.launch {
                 // Any login result other than 888 closes the page and records "LoginBack" as the
                 // exit reason.
@@ -177,7 +176,7 @@ class MemViewController(
 
     fun bindView(pView: MemView) {
         activity.lifecycle.addObserver(this)
-        AccountConfig.getInstance().featureConfig.createOrderTracker(activity)?.let {
+        AccountConfig.getInstance().featureConfig.buildBuriedPointTracker(activity)?.let {
             this.analyticsTracker = it
         }
         analyticsTracker?.withSource(Mem.obtain().fromSourcePage)
@@ -319,7 +318,7 @@ class MemViewController(
             if (product.isSub && !view.protocolCheckBox.isChecked &&
                 !isGoogleChannel
             ) {
-                activity.showToast(R.string.bgas_mem_please_read_confirm_protocol)
+                activity.setMessageRes(R.string.bgas_mem_please_read_confirm_protocol)
                 try {
                     val memProtocolDialog =
                         MemProtocolDialog(
@@ -379,7 +378,7 @@ class MemViewController(
         if (Throttle.isRapidClick()) {
             return
         }
-        AccountConfig.getInstance().appInfo.agreementCallback?.let {
+        AccountConfig.getInstance().appInfo.agreeCallback?.let {
             it.invoke()
             return
         }
@@ -415,10 +414,10 @@ class MemViewController(
             // Restore goes through unbindAccount. On failure, its message is logged and shown.
             val result = AccountManager.instance.unbindAccount()
             if (result.ifSuccess) {
-                activity.showToast(R.string.bgas_restore_mem_success)
+                activity.setMessageRes(R.string.bgas_restore_mem_success)
             } else {
                 LogDelegate.logInfo("getRestoreVipView: " + result.message)
-                activity.showToast(result.message)
+                activity.showMessage(result.message)
             }
         }
     }
@@ -439,13 +438,13 @@ class MemViewController(
                     if (it) return@withContext
                 }
                 pProducts?.let { productInfoData ->
-                    productAdapter.setProductList(updateProducts)
+                    productAdapter.setList(updateProducts)
                     // The first item is selected only when nothing is selected yet. That default
                     // choice is tracked twice, once by subject and once with the "默认-" prefix.
                     if (productInfoData.isNotEmpty() && productAdapter.isSelectedPosition(-1)) {
                         productAdapter.apply {
                             selectPosition(0)
-                            selectedItem?.let {
+                            getSelectedItem()?.let {
                                 val subject = it.subject
                                 analyticsTracker?.trackProductClick(subject ?: "null")
                                 analyticsTracker?.trackProductClick("默认-" + (subject ?: "null"))
@@ -454,7 +453,7 @@ class MemViewController(
                     }
                     // The displayed info is rebound even when the selection was kept, so a
                     // refreshed product's texts replace the old ones.
-                    bindProductInfo(productAdapter.selectedItem)
+                    bindProductInfo(productAdapter.getSelectedItem())
                 }
             }
         }
@@ -510,11 +509,11 @@ class MemViewController(
                     activity,
                     req,
                     object : PurchaseCallback {
-                        override fun onError(pError: Int, pErrorMsg: String) {
-                            analyticsTracker?.payFailWithCode(pError.toString(), pErrorMsg)
+                        override fun onFailure(pError: Int, pErrorMsg: String) {
+                            analyticsTracker?.payFail(pError.toString(), pErrorMsg)
                         }
 
-                        override fun onCancel() {}
+                        fun onCancel() {}
 
                         override fun onResult(result: PurchaseResult) {
                             // The host callback receives every result code before the code is
@@ -527,11 +526,11 @@ class MemViewController(
                                 -> {
                                     // 购买成功
                                     activity.lifecycleScope.launch {
-                                        activity.showLoadingDialog()
+                                        activity.showLoading()
                                         Analytics.createTracker().onAppBackground()
                                         // 一次性商品， 直接成功
                                         if (product.productType == 1001) {
-                                            activity.dismissLoadDialog()
+                                            activity.dismissLoading()
                                             analyticsTracker?.paySuccess()
                                             exitReason = "PayBack"
                                             activity.setResult(0)
@@ -545,7 +544,7 @@ class MemViewController(
                                         UninstallMenuDiscountManager.refreshShortcut()
                                         if (Mem.checkMemOpened(activity)) {
                                             LogDelegate.logInfo("onPurchase: 会员，不次查询")
-                                            activity.dismissLoadDialog()
+                                            activity.dismissLoading()
                                             activity.setResult(0)
                                             analyticsTracker?.paySuccess()
                                             exitReason = "PayBack"
@@ -557,7 +556,7 @@ class MemViewController(
                                         // success waits at most about 2.5 s.
                                         delay(1500)
                                         accountViewModel.clearAccountData()
-                                        activity.dismissLoadDialog()
+                                        activity.dismissLoading()
                                         activity.setResult(0)
                                         analyticsTracker?.paySuccess()
                                         exitReason = "PayBack"
@@ -576,21 +575,21 @@ class MemViewController(
                                 else -> {
                                     analyticsTracker?.payFail(
                                         result.code.toString(),
-                                        result.message ?: "null",
+                                        result.msg,
                                     )
-                                    result.message
+                                    result.msg
                                 }
                             }
                         }
 
-                        override suspend fun onFailure(code: Int, msg: String): Deferred<Boolean> {
+                        override suspend fun onLoginRequired(code: Int, msg: String): Deferred<Boolean> {
                             // Code -3 hands over to quickLogin and returns its Deferred. Every
                             // other code shows the message and then uses the default handling.
                             if (code == -3) {
                                 return quickLogin(activity)
                             } else {
-                                activity.showToast(msg)
-                                return super.onFailure(code, msg)
+                                activity.showMessage(msg)
+                                return super.onLoginRequired(code, msg)
                             }
                         }
 
@@ -694,28 +693,28 @@ class MemViewController(
         withContext(Dispatchers.Main) {
             chooseDialog.setProductData(product)
             chooseDialog.show()
-            chooseDialog.setOnCancel {
+            chooseDialog.onCancelListener = {
                 callback.complete(0)
             }
-            chooseDialog.setOnMethodSelected { method: Int ->
+            chooseDialog.onMethodSelected = { method: Int ->
                 callback.complete(method)
             }
         }
         return callback.await()
     }
 
-    private suspend fun createPurchaseReq(pProduct: ProductDataV2, config: ConfigStore): PurchaseReq? {
+    private suspend fun createPurchaseReq(pProduct: ProductDataV2, config: AccountFeatures): PurchaseReq? {
         return PurchaseReq().apply {
-            this.isShowLoadDialog = true
-            this.isShowToast = true
+            this.setShowLoadDialog(true)
+            this.setShowToast(true)
             this.setProductDataV2(pProduct)
             pProduct.pid?.let {
                 // A null pid leaves productId unset.
-                this.productId = it.toInt().toString()
+                this.setProductId(it.toInt().toString())
             }
-            this.productName = "${pProduct.subject}-${pProduct.title}"
-            this.productPrice = pProduct.price
-            this.priceType = when (pProduct.productType) {
+            this.setProductName("${pProduct.subject}-${pProduct.title}")
+            this.setProductPrice(pProduct.price)
+            this.setPriceType(when (pProduct.productType) {
                 1001,
                 1002,
                 -> 0
@@ -725,45 +724,45 @@ class MemViewController(
                 1101 -> 2
 
                 else -> 0
-            }
+            })
             pProduct.payType?.let {
-                this.payType = it.toInt()
+                this.setPayType(it.toInt())
             }
             // Checks run in a fixed order and the first match wins. If none match, payMethod keeps
             // the default from PurchaseReq.
             if (config.isGoogleChannel) {
-                this.payMethod = 9
+                this.setPayMethod(9)
                 return@apply
             }
-            if (config.isHuaweiChannel) {
-                // On Huawei, productType 1101 and 1001 always use 7. Other types use 10 only when
-                // isHuaweiAvailable, otherwise 7.
+            if (config.isPayMethod7Enabled()) {
+                // On Huawei, productType 1101 and 1001 always use 7. Other types use 10 only when pay
+                // method 10 is enabled, otherwise 7.
                 if (pProduct.productType == 1101 ||
                     pProduct.productType == 1001
                 ) {
-                    this.payMethod = 7
+                    this.setPayMethod(7)
                 } else {
-                    if (config.isHuaweiAvailable) {
-                        this.payMethod = 10
+                    if (config.isPayMethod10Enabled()) {
+                        this.setPayMethod(10)
                     } else {
-                        this.payMethod = 7
+                        this.setPayMethod(7)
                     }
                 }
                 return@apply
             }
-            if (config.isOverseasChannel) {
-                this.payMethod = 3
+            if (config.isPayMethod3Enabled()) {
+                this.setPayMethod(3)
                 return@apply
             }
             if (pProduct.payType == 12) {
-                this.payMethod = 8
+                this.setPayMethod(8)
                 return@apply
             }
 
             // With both WeChat and Alipay channels, a host pay-method callback takes precedence.
             // The dialog is shown only when no callback is set, and a callback returning 0 aborts
             // rather than falling back to the dialog.
-            if (config.isWeChatChannel && config.isAlipayChannel) {
+            if (config.isPayMethod1Enabled() && config.isPayMethod2Enabled()) {
                 val payMethod =
                     productCallback?.invoke(pProduct)
                         ?: chooseMethod(pProduct)
@@ -774,24 +773,24 @@ class MemViewController(
                     LogDelegate.logTrace("no choose method")
                     return null
                 }
-                this.payMethod = payMethod
+                this.setPayMethod(payMethod)
                 return@apply
             }
 
-            if (config.isWeChatPayEnabled) {
-                this.payMethod = 4
+            if (config.isPayMethod4Enabled()) {
+                this.setPayMethod(4)
                 return@apply
             }
-            if (config.isAlipayPayEnabled) {
-                this.payMethod = 5
+            if (config.isPayMethod5Enabled()) {
+                this.setPayMethod(5)
                 return@apply
             }
-            if (config.isWeChatChannel) {
-                this.payMethod = 1
+            if (config.isPayMethod1Enabled()) {
+                this.setPayMethod(1)
                 return@apply
             }
-            if (config.isAlipayChannel) {
-                this.payMethod = 2
+            if (config.isPayMethod2Enabled()) {
+                this.setPayMethod(2)
             }
         }
     }

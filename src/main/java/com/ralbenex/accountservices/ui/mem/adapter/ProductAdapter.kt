@@ -13,7 +13,7 @@ import com.ralbenex.commonbase.utils.dpToPx
  * Styles the product cards: selected cards get a themed fill and a 4 dp stroke, unselected cards
  * are white with no stroke.
  */
-class ProductAdapter(val ctx: Context, data: List<ProductDataV2>) :
+class ProductAdapter(val ctx: Context, data: MutableList<ProductDataV2>) :
     BaseProductAdapter(data = data) {
 
     override fun getSelectedCardColor(): Int {

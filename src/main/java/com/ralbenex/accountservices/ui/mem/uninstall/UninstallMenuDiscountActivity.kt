@@ -178,6 +178,6 @@ class UninstallMenuDiscountActivity : BaseMemActivity<BgasActivityUninstallMenuB
 
     override fun createAdapter(): BaseProductAdapter {
         // 占位商品，真实商品加载前显示
-        return ProductAdapter(this, List(4) { ProductDataV2() })
+        return ProductAdapter(this, MutableList(4) { ProductDataV2() })
     }
 }

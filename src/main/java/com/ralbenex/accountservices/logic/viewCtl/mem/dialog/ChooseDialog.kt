@@ -13,43 +13,43 @@ class ChooseDialog(context: Context) : BaseVBDialog<BgasDialogChoosePaymethodBin
     private var productData: ProductDataV2? = null
 
     override fun initViews() {
-        // Back and outside taps are blocked, so the dialog closes only through c or b.
+        // Back and outside taps are blocked, so the dialog closes only through close or confirm.
         setCancelable(false)
         setCanceledOnTouchOutside(false)
-        viewBinding.c.setOnClickListener {
+        binding.bgasIvPayClose.setOnClickListener {
             if (Throttle.isRapidClick()) {
                 return@setOnClickListener
             }
             dismiss()
             onCancelListener?.invoke()
         }
-        viewBinding.e.text = productData?.price.toString()
-        viewBinding.h.setOnClickListener {
-            viewBinding.j.isChecked = true
+        binding.bgasTvPayPrice.text = productData?.price.toString()
+        binding.bgasLlPayAli.setOnClickListener {
+            binding.bgasCbPayAli.isChecked = true
         }
-        viewBinding.i.setOnClickListener {
-            viewBinding.k.isChecked = true
+        binding.bgasLlPayWx.setOnClickListener {
+            binding.bgasCbPayWx.isChecked = true
         }
 
-        // j and k act as a radio pair: checking one unchecks the other, and unchecking does
+        // The two boxes act as a radio pair: checking one unchecks the other, and unchecking does
         // nothing, so the listeners never loop.
-        viewBinding.k.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.bgasCbPayWx.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                viewBinding.j.isChecked = false
+                binding.bgasCbPayAli.isChecked = false
             }
         }
 
-        viewBinding.j.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.bgasCbPayAli.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                viewBinding.k.isChecked = false
+                binding.bgasCbPayWx.isChecked = false
             }
         }
-        // Reports 1 for j and 2 for k. With neither checked, nothing is reported but the dialog
+        // Reports 1 for Alipay and 2 for WeChat Pay. With neither checked, nothing is reported but the dialog
         // still closes.
-        viewBinding.b.setOnClickListener {
-            if (viewBinding.j.isChecked) {
+        binding.bgasTvPayConfirm.setOnClickListener {
+            if (binding.bgasCbPayAli.isChecked) {
                 onMethodSelected?.invoke(1)
-            } else if (viewBinding.k.isChecked) {
+            } else if (binding.bgasCbPayWx.isChecked) {
                 onMethodSelected?.invoke(2)
             }
             dismiss()
@@ -77,7 +77,7 @@ class ChooseDialog(context: Context) : BaseVBDialog<BgasDialogChoosePaymethodBin
         this.productData = dataV2
         // Before creation the view isn't touched; initViews reads productData instead.
         if (isCreated) {
-            viewBinding.e.text = dataV2.price.toString()
+            binding.bgasTvPayPrice.text = dataV2.price.toString()
         }
     }
 }

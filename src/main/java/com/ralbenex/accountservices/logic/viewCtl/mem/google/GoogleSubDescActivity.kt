@@ -13,11 +13,11 @@ class GoogleSubDescActivity : BaseVBActivity<BgasSubDescriptionGoogleBinding>() 
      */
     override fun onFirstResume() {
         val appName = AppUtils.getAppName()
-        viewBinding.c.text = getString(R.string.bgas_subscribe_explain_text_9, appName)
-        viewBinding.g.text = getString(R.string.bgas_subscribe_explain_text_13, appName)
-        viewBinding.i.text = getString(R.string.bgas_subscribe_explain_text_15, appName)
+        binding.bgasTvSubExplain9.text = getString(R.string.bgas_subscribe_explain_text_9, appName)
+        binding.bgasTvSubExplain13.text = getString(R.string.bgas_subscribe_explain_text_13, appName)
+        binding.bgasTvSubExplain15.text = getString(R.string.bgas_subscribe_explain_text_15, appName)
 
-        viewBinding.b.setOnClickListener {
+        binding.bgasIvSubBack.setOnClickListener {
             finish()
         }
     }
