@@ -5,9 +5,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 
 /**
- * Follows one purchase: started, order created on the server, then a result or a failure. When the
- * order needs a logged-in user, onLoginRequired may start a login; its answer tells whether one
- * happened (none by default).
+ * Follows one purchase: started, order created on the server, then a result or a failure.
  */
 interface PurchaseCallback {
     fun onStart() {}
@@ -18,5 +16,9 @@ interface PurchaseCallback {
 
     fun onFailure(code: Int, errorMsg: String)
 
+    /**
+     * The order needs a logged-in user. The answer says whether a login was completed; by default
+     * none is started, so it is false.
+     */
     suspend fun onLoginRequired(code: Int, message: String): Deferred<Boolean> = CompletableDeferred(false)
 }

@@ -378,7 +378,7 @@ class MemViewController(
         if (Throttle.isRapidClick()) {
             return
         }
-        AccountConfig.getInstance().appInfo.agreeCallback?.let {
+        AccountConfig.getInstance().appInfo.agreementCallback?.let {
             it.invoke()
             return
         }
