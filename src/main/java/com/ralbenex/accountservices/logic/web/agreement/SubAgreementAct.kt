@@ -1,20 +1,20 @@
 package com.ralbenex.accountservices.logic.web.agreement
 
-import android.os.Bundle
-import android.webkit.WebView
-import androidx.activity.ComponentActivity
 import com.ralbenex.accountservices.AccountConfig
+import com.ralbenex.accountservices.logic.R
+import com.ralbenex.base.databinding.ActivityProtocolBinding
+import com.ralbenex.commonbase.base.act.BaseVBActivity
 
 /**
- * The agreement a subscriber accepts on the membership page: the app's user agreement page, shown
- * in a web view.
+ * The membership (auto-renewing subscription) agreement: the page of that name on the same
+ * agreement server as the user agreement, for this app, language and channel.
  */
-class SubAgreementAct : ComponentActivity() {
+class SubAgreementAct : BaseVBActivity<ActivityProtocolBinding>() {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        val webView = WebView(this)
-        setContentView(webView)
-        webView.loadUrl(AccountConfig.peekInstance().appInfo.getUserAgreementUrl())
+    override fun onFirstResume() {
+        binding.back.setOnClickListener { finish() }
+        binding.title.setText(R.string.bgas_mem_agreement)
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.loadUrl(AccountConfig.peekInstance().appInfo.getSubAgreementUrl())
     }
 }
