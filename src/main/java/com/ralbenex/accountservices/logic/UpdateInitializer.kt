@@ -109,12 +109,12 @@ class UpdateInitializer : IInit {
         if (activity is ComponentActivity) {
             activity.lifecycleScope.launch {
                 // Runs before the debug check, so account data is cleared in debug builds too.
-                AccountManager.instance.clearAccountData()
+                AccountManager.getInstance().clearAccountData()
                 if (AccountConfig.instance.isDebug) return@launch
                 AccountConfig.instance.remoteConfig?.takeIf { it.isQueryAppConfig() }?.let {
                     UninstallMenuDiscountManager.refreshShortcut()
                 }
-                AccountManager.instance.syncLoginState()
+                AccountManager.getInstance().syncLoginState()
                 try {
                     // Waits 3 s after the login sync, then starts IAli services only when still
                     // logged out.

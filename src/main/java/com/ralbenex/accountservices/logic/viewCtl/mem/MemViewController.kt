@@ -142,11 +142,11 @@ class MemViewController(
      */
     private fun promptLogin() {
         try {
-            activity.setMessageRes(R.string.bgas_please_login)
+            activity.showToast(R.string.bgas_please_login)
             activity.lifecycleScope.launch {
                 // Any login result other than 888 closes the page and records "LoginBack" as the
                 // exit reason.
-                val result: Int = awaitLoginResult(activity, activity, activity.activityResultRegistry)
+                val result: Int = activity.awaitLoginResult(activity, activity.activityResultRegistry)
                 if (result != 888) {
                     exitReason = "LoginBack"
                     LogDelegate.logInfo("activity.finish() LoginBack")
@@ -318,7 +318,7 @@ class MemViewController(
             if (product.isSub && !view.protocolCheckBox.isChecked &&
                 !isGoogleChannel
             ) {
-                activity.setMessageRes(R.string.bgas_mem_please_read_confirm_protocol)
+                activity.showToast(R.string.bgas_mem_please_read_confirm_protocol)
                 try {
                     val memProtocolDialog =
                         MemProtocolDialog(
@@ -412,9 +412,9 @@ class MemViewController(
         }
         scope.launch {
             // Restore goes through unbindAccount. On failure, its message is logged and shown.
-            val result = AccountManager.instance.unbindAccount()
+            val result = AccountManager.getInstance().unbindAccount()
             if (result.ifSuccess) {
-                activity.setMessageRes(R.string.bgas_restore_mem_success)
+                activity.showToast(R.string.bgas_restore_mem_success)
             } else {
                 LogDelegate.logInfo("getRestoreVipView: " + result.message)
                 activity.showMessage(result.message)
@@ -530,7 +530,7 @@ class MemViewController(
                                         Analytics.createTracker().onAppBackground()
                                         // 一次性商品， 直接成功
                                         if (product.productType == 1001) {
-                                            activity.dismissLoading()
+                                            activity.hideLoading()
                                             analyticsTracker?.paySuccess()
                                             exitReason = "PayBack"
                                             activity.setResult(0)
@@ -542,9 +542,9 @@ class MemViewController(
                                         delay(1000)
                                         accountViewModel.clearAccountData()
                                         UninstallMenuDiscountManager.refreshShortcut()
-                                        if (Mem.checkMemOpened(activity)) {
+                                        if (Mem.e(activity)) {
                                             LogDelegate.logInfo("onPurchase: 会员，不次查询")
-                                            activity.dismissLoading()
+                                            activity.hideLoading()
                                             activity.setResult(0)
                                             analyticsTracker?.paySuccess()
                                             exitReason = "PayBack"
@@ -556,7 +556,7 @@ class MemViewController(
                                         // success waits at most about 2.5 s.
                                         delay(1500)
                                         accountViewModel.clearAccountData()
-                                        activity.dismissLoading()
+                                        activity.hideLoading()
                                         activity.setResult(0)
                                         analyticsTracker?.paySuccess()
                                         exitReason = "PayBack"
