@@ -4,13 +4,13 @@ import dagger.BindsInstance;
 import dagger.hilt.DefineComponent;
 
 import di.components.ActivityRetainedComponent;
-import retained.ValueWrapper;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
- * Hilt builder. The bound ValueWrapper becomes injectable inside ActivityRetainedComponent.
+ * Hilt builder. The bound SavedStateHandleHolder becomes injectable inside ActivityRetainedComponent.
  */
 @DefineComponent.Builder
 public interface ApplicationContextBuilder {
-    ApplicationContextBuilder withContext(@BindsInstance ValueWrapper contextWrapper);
+    ApplicationContextBuilder withContext(@BindsInstance SavedStateHandleHolder contextWrapper);
     ActivityRetainedComponent build();
 }

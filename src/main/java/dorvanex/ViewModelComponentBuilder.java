@@ -6,7 +6,7 @@ import dagger.BindsInstance;
 import dagger.hilt.DefineComponent;
 
 import di.components.ViewModelComponent;
-import entrypoint.ViewModelOwner;
+import dagger.hilt.android.ViewModelLifecycle;
 
 /**
  * Both the owner and the handle are bound instances. Dagger's build() fails if either setter was
@@ -14,7 +14,7 @@ import entrypoint.ViewModelOwner;
  */
 @DefineComponent.Builder
 public interface ViewModelComponentBuilder {
-    ViewModelComponentBuilder withOwner(@BindsInstance ViewModelOwner factoryProvider);
+    ViewModelComponentBuilder withOwner(@BindsInstance ViewModelLifecycle factoryProvider);
     ViewModelComponentBuilder withSavedStateHandle(@BindsInstance SavedStateHandle handle);
     ViewModelComponent build();
 }

@@ -1,14 +1,16 @@
 package media2
 
 import android.media.MediaDataSource
-import fetch.MediaDataSourceFetcher
-import provider.Fetcher
+import coil3.annotation.InternalCoilApi
+import coil3.util.FetcherServiceLoaderTarget
+import coil3.video.MediaDataSourceFetcher
 import kotlin.reflect.KClass
 
 /**
  * Registers MediaDataSourceFetcher as the fetcher for MediaDataSource inputs.
  */
-class MediaDataSourceProvider: Fetcher<MediaDataSource> {
+@OptIn(InternalCoilApi::class)
+class MediaDataSourceProvider: FetcherServiceLoaderTarget<MediaDataSource> {
     override fun factory(): MediaDataSourceFetcher.Factory? {
         return MediaDataSourceFetcher.Factory()
     }

@@ -23,7 +23,7 @@ public final class ComposableSingletons {
      * key 36740143 must match invoke's FunctionKeyMeta.
      */
     @NotNull
-    public static Function2<Composer, Integer, Unit> lambda$36740143 = (Function2<Composer, Integer, Unit>) ComposableLambdaKt.composableLambdaInstance(36740143, false,
+    public static Function2<Composer, Integer, Unit> lambda$36740143 = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(36740143, false,
             (Function2<Composer, Integer, Unit>) ($composer, $changed) -> invoke($composer, (int) $changed));
 
     @Composable

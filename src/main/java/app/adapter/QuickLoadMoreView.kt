@@ -3,6 +3,7 @@ package app.adapter
 import android.view.View
 import android.view.ViewGroup
 import com.chad.library.R
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import view.inflate.inflate
 
@@ -10,7 +11,7 @@ import view.inflate.inflate
  * Load-more footer that uses the library's own layout and view ids. Each getter returns the view
  * shown for one load state.
  */
-class QuickLoadMoreView : LoadMoreView() {
+class QuickLoadMoreView : BaseLoadMoreView() {
     override fun getRootView(parent: ViewGroup): View =
         parent.inflate(R.layout.brvah_quick_view_load_more)
 

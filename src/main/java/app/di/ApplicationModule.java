@@ -3,7 +3,7 @@ package app.di;
 import android.app.Application;
 import android.content.Context;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.internal.Contexts;
 
 import dagger.Provides;
 import dagger.hilt.InstallIn;
@@ -27,7 +27,7 @@ public final class ApplicationModule {
     @Provides
     public Application provideApplication() {
         // Resolved from the stored context on every call rather than being kept.
-        return ContextUtils.getApplication(applicationContext);
+        return Contexts.getApplication(applicationContext);
     }
 
     @Provides

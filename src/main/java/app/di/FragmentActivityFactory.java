@@ -8,9 +8,10 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import inject.Factory;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.hilt.android.internal.modules.ActivityModule_ProvideFragmentActivityFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Builds the FragmentActivity from the bound Activity on every get(). Nothing is cached in this
@@ -37,6 +38,6 @@ public final class FragmentActivityFactory implements Factory<FragmentActivity> 
 
   public static FragmentActivity provideFragmentActivity(Activity activity) {
     // The module result goes through checkNotNull so a null is not passed on silently.
-    return Preconditions.checkNotNull(ActivityModule.provideFragmentActivity(activity));
+    return Preconditions.checkNotNull(ActivityModule_ProvideFragmentActivityFactory.provideFragmentActivity(activity));
   }
 }

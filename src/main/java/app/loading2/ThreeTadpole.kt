@@ -2,7 +2,10 @@ package app.loading2
 
 import androidx.compose.animation.core.EaseInOut
 import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
@@ -16,7 +19,6 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import xa.animateLoopingFloat
 
 /**
  * The default colors are derived from color, so passing only color also retints the tail, while
@@ -42,13 +44,15 @@ fun ThreeTadpole(
     val transition = rememberInfiniteTransition("") // 创建一个无限动画的过渡对象
 
     // 定义一个旋转角度的动画属性，从 0 度变化到 360 度，用于旋转动画
-    val rotation by transition.animateLoopingFloat(
+    val rotation by transition.animateFloat(
         initialValue = 0f, // 初始角度
         targetValue = 360f, // 目标角度
+        animationSpec = infiniteRepeatable(tween(
         durationMillis = duration / 2, // 动画一次循环的时长（毫秒），这里是总时长的一半
         delayMillis = delay, // 动画开始前的延迟（毫秒）
-        repeatMode = RepeatMode.Restart, // 重复模式为重新开始动画
         easing = EaseInOut // 缓动函数，使动画更平滑
+        ), repeatMode = RepeatMode.Restart), // 重复模式为重新开始动画
+        label = ""
     )
 
     // ================== 动画逻辑 ==================

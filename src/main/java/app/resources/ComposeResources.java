@@ -4,7 +4,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.compose.resources.e;
+import org.jetbrains.compose.resources.DrawableResource;
 
 /**
  * Each resource group sits behind its own lazy field, so a group is built only when its getter is
@@ -33,60 +33,60 @@ public final class ComposeResources {
     @NotNull
     public static final Lazy dimensionsLazy = LazyKt.lazy(() -> initDimensions());
 
-    public static final e initFonts() {
-        return ResourceAccessors.fonts();
+    public static final DrawableResource initFonts() {
+        return DrawableResourcesKt.__Drawable_passwordHideDrawable();
     }
 
-    public static final e initStrings() {
-        return ResourceAccessors.strings();
+    public static final DrawableResource initStrings() {
+        return DrawableResourcesKt.__Drawable_passwordShowDrawable();
     }
 
-    public static final e initIcons() {
-        return ResourceAccessors.icons();
+    public static final DrawableResource initIcons() {
+        return DrawableResourcesKt.__Drawable_refreshArrowDrawable();
     }
 
-    public static final e initImages() {
-        return ResourceAccessors.images();
+    public static final DrawableResource initImages() {
+        return DrawableResourcesKt.__Drawable_refreshLoadingDrawable();
     }
 
-    public static final e initColors() {
-        return ResourceAccessors.colors();
+    public static final DrawableResource initColors() {
+        return DrawableResourcesKt.__Drawable_starBarStarDrawable();
     }
 
-    public static final e initDimensions() {
-        return ResourceAccessors.dimensions();
+    public static final DrawableResource initDimensions() {
+        return DrawableResourcesKt.__Drawable_starBarStarSelectDrawable();
     }
 
     /**
-     * The getters cast the stored value back to e, so a lazy field must only ever produce an e.
+     * The getters cast the stored value back to DrawableResource, so a lazy field must only ever produce one.
      */
     @NotNull
-    public final e getFonts() {
-        return (e) fontsLazy.getValue();
+    public final DrawableResource getFonts() {
+        return (DrawableResource) fontsLazy.getValue();
     }
 
     @NotNull
-    public final e getStrings() {
-        return (e) stringsLazy.getValue();
+    public final DrawableResource getStrings() {
+        return (DrawableResource) stringsLazy.getValue();
     }
 
     @NotNull
-    public final e getIcons() {
-        return (e) iconsLazy.getValue();
+    public final DrawableResource getIcons() {
+        return (DrawableResource) iconsLazy.getValue();
     }
 
     @NotNull
-    public final e getImages() {
-        return (e) imagesLazy.getValue();
+    public final DrawableResource getImages() {
+        return (DrawableResource) imagesLazy.getValue();
     }
 
     @NotNull
-    public final e getColors() {
-        return (e) colorsLazy.getValue();
+    public final DrawableResource getColors() {
+        return (DrawableResource) colorsLazy.getValue();
     }
 
     @NotNull
-    public final e getDimensions() {
-        return (e) dimensionsLazy.getValue();
+    public final DrawableResource getDimensions() {
+        return (DrawableResource) dimensionsLazy.getValue();
     }
 }

@@ -10,12 +10,12 @@ import org.jetbrains.compose.resources.InternalResourceApi
  */
 @InternalResourceApi
 fun addDrawableEntries(map: MutableMap<String, DrawableResource>) {
-    map["compose_views_password_hide"] = ComposeResources.Drawable0
-    map["compose_views_password_show"] = ComposeResources.String0
-    map["compose_views_refresh_layout_arrow"] = ComposeResources.Font0
-    map["compose_views_refresh_layout_loading"] = ComposeResources.Plurals0
-    map["star_bar_star"] = ComposeResources.Array0
-    map["star_bar_star_select"] = ComposeResources.Array5
+    map["compose_views_password_hide"] = ComposeResources.INSTANCE.fonts
+    map["compose_views_password_show"] = ComposeResources.INSTANCE.strings
+    map["compose_views_refresh_layout_arrow"] = ComposeResources.INSTANCE.icons
+    map["compose_views_refresh_layout_loading"] = ComposeResources.INSTANCE.images
+    map["star_bar_star"] = ComposeResources.INSTANCE.colors
+    map["star_bar_star_select"] = ComposeResources.INSTANCE.dimensions
 }
 
 /**
@@ -23,22 +23,22 @@ fun addDrawableEntries(map: MutableMap<String, DrawableResource>) {
  * made in both places.
  */
 internal val ComposeResourceReader.drawable.`Drawable2`: DrawableResource
-    get() = ComposeResources.Drawable0
+    get() = ComposeResources.INSTANCE.fonts
 
 internal val ComposeResourceReader.drawable.`StringResource`: DrawableResource
-    get() = ComposeResources.String0
+    get() = ComposeResources.INSTANCE.strings
 
 internal val ComposeResourceReader.drawable.`FontResource`: DrawableResource
-    get() = ComposeResources.Font0
+    get() = ComposeResources.INSTANCE.icons
 
 internal val ComposeResourceReader.drawable.`PluralsResource`: DrawableResource
-    get() = ComposeResources.Plurals0
+    get() = ComposeResources.INSTANCE.images
 
 internal val ComposeResourceReader.drawable.`ArrayResource`: DrawableResource
-    get() = ComposeResources.Array0
+    get() = ComposeResources.INSTANCE.colors
 
 internal val ComposeResourceReader.drawable.`ArrayResource5`: DrawableResource
-    get() = ComposeResources.Array5
+    get() = ComposeResources.INSTANCE.dimensions
 
 /**
  * Each call builds a new DrawableResource. The id is "drawable:" plus the file name, and the file

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import collections.Collections;
+import java.util.Collections;
 import reflect.ReflectClass;
 import reflect.ReflectType;
 

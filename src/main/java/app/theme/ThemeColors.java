@@ -1,7 +1,7 @@
 package app.theme;
 
 import androidx.compose.runtime.internal.StabilityInferred;
-import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ public final class ThemeColors {
     /**
      * Holds the packed long value of the color, not a Color object; getBlack returns that value.
      */
-    public static final long BLACK = Color.Companion.getBlack_0d7_KjU();
+    public static final long BLACK = ColorKt.Color(0xFF000000L);
 
     public final long getBlack() {
         return BLACK;

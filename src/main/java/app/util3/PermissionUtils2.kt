@@ -117,7 +117,7 @@ object PermissionUtils2 {
         }
 
         // 只保留保护级别大于0的权限
-        return permissionList.filter { it.protectionLevelValue > 0 }.toMutableList()
+        return permissionList.filter { it.protectionLevel > 0 }.toMutableList()
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 
-fun ViewGroup.inflate2(@LayoutRes layoutResId: Int): View {
+fun ViewGroup.inflate(@LayoutRes layoutResId: Int): View {
     // attachToRoot is false, so the parent only supplies layout params and the caller must add the
     // view itself.
     val view =

@@ -2,6 +2,8 @@ package app.ui.factory;
 
 import androidx.annotation.MainThread;
 
+import coil.size.Size;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -11,5 +13,5 @@ import org.jetbrains.annotations.Nullable;
 public interface SuspendLoader {
     @MainThread
     @Nullable
-    Object load(@NotNull kotlin.coroutines.Continuation<? super LoadRequest> continuation);
+    Object load(@NotNull kotlin.coroutines.Continuation<? super Size> continuation);
 }

@@ -47,7 +47,7 @@ public final class BaseApp extends Hilt_BaseApp {
         // reaches the previous handler.
         if (ex instanceof SecurityException) {
             String message = ((SecurityException) ex).getMessage();
-            if (message != null && StringsKt.contains$default(message, "SCHEDULE_EXACT_ALARM", false, 2, null)) {
+            if (message != null && StringsKt.contains(message, "SCHEDULE_EXACT_ALARM", false)) {
                 Log.e("ExactAlarm", "SecurityException: SCHEDULE_EXACT_ALARM not granted. A third-party SDK tried to schedule an exact alarm. The user will be prompted to grant the permission.", ex);
                 // The throwing thread still ends. Only the previous handler is skipped, and on
                 // Android that handler normally kills the process.
@@ -80,7 +80,7 @@ public final class BaseApp extends Hilt_BaseApp {
         AccountConfig.Companion companion = AccountConfig.Companion;
         companion.peekInstance().setEnabled(false);
         AnalyticsHelper.INSTANCE.initAnalytics();
-        if (StringsKt.contains$default("huawei", "oppo", false, 2, null)) {
+        if (StringsKt.contains("huawei", "oppo", false)) {
             companion.peekInstance().initApplication(this).getFeatureConfig().launch(SubscriptionOPPOActivity.class);
         } else {
             companion.peekInstance().initApplication(this).getFeatureConfig().launch(SubscriptionActivity.class);
