@@ -15,9 +15,9 @@ import androidx.navigation3.ui.NavDisplay
 import app.backstack.BackStackController
 import app.backstack.toEntries
 // not in the build yet: import app.calendar.navigation.registerPetCalendarEntry
-// not in the build yet: import app.emoticon.addEmoticonsEntry
+import app.emoticon.addEmoticonsEntry
 import app.navbar2.NavBottomBar
-// not in the build yet: import app.route.RouteRegistry
+import app.route.RouteRegistry
 import com.dorvoza.pettranslator.navigation.PetTranslatorNavKey
 // not in the build yet: import navigation.mineNavEntry
 
@@ -41,9 +41,9 @@ fun HomeScreen(homeNavigator: BackStackController) {
         val entryProvider = entryProvider {
             // Pages get both navigators, so they can push inside the tab area or onto the
             // full-screen top-level stack.
-            // not in the build yet: RouteRegistry.register(this,navigator)
+            RouteRegistry.register(this,navigator)
             // not in the build yet: registerPetCalendarEntry(navigator,homeNavigator)
-            // not in the build yet: addEmoticonsEntry(navigator,homeNavigator)
+            addEmoticonsEntry(navigator,homeNavigator)
             toolBoxNavEntry(navigator,homeNavigator)
             // not in the build yet: mineNavEntry(navigator,homeNavigator)
         }

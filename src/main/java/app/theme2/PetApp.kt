@@ -17,21 +17,21 @@ import androidx.navigation3.ui.NavDisplay
 import app.backstack.BackStackController
 import app.backstack.toEntries
 // not in the build yet: import app.calendar.navigation.registerAddCalendarTaskEntry
-// not in the build yet: import app.diary.navigation.registerAddPetDiaryEntry
-// not in the build yet: import app.diary.navigation.registerPetDiaryEntry
-// not in the build yet: import app.emoticon.addImagePreviewEntry
-// not in the build yet: import app.emoticon.addMaterialShowEntry
-// not in the build yet: import app.emoticon.addShowEntry
-// not in the build yet: import app.navigation.bathing.petBathingNavEntry
+import app.diary.navigation.registerAddPetDiaryEntry
+import app.diary.navigation.registerPetDiaryEntry
+import app.emoticon.addImagePreviewEntry
+import app.emoticon.addMaterialShowEntry
+import app.emoticon.addShowEntry
+import app.navigation.bathing.petBathingNavEntry
 import app.tools.registerToolsEntry
 import com.dorvoza.pettranslator.navigation.HomeNavKey
 // not in the build yet: import navigation.petProfileNavEntry
 // not in the build yet: import navigation2.register
-// not in the build yet: import belveza.navigation.registerBelveZaNavEntry
-// not in the build yet: import belveza.navigation.registerSoundSettingNavEntry
+import belveza.navigation.registerBelveZaNavEntry
+import belveza.navigation.registerSoundSettingNavEntry
 // not in the build yet: import album.navigation.registerAlbumEntries
 // not in the build yet: import com.dorvoza.pettranslator.cutout.navigation.registerImageEditEntry
-// not in the build yet: import bralaro.nav.addBralaRoEntry
+import bralaro.nav.addBralaRoEntry
 
 /**
  * PetApp 是宠物翻译应用的根组件。
@@ -76,16 +76,16 @@ fun PetApp() {
             }
             // not in the build yet: registerAddCalendarTaskEntry(homeNavigator)
             // not in the build yet: register(homeNavigator)
-            // not in the build yet: registerPetDiaryEntry(homeNavigator)
-            // not in the build yet: registerAddPetDiaryEntry(homeNavigator)
-            // not in the build yet: petBathingNavEntry(homeNavigator)
+            registerPetDiaryEntry(homeNavigator)
+            registerAddPetDiaryEntry(homeNavigator)
+            petBathingNavEntry(homeNavigator)
             // not in the build yet: petProfileNavEntry(navigator = homeNavigator)
-            // not in the build yet: addBralaRoEntry(homeNavigator)
-            // not in the build yet: addShowEntry(homeNavigator)
-            // not in the build yet: addMaterialShowEntry(homeNavigator)
-            // not in the build yet: addImagePreviewEntry(homeNavigator)
-            // not in the build yet: registerBelveZaNavEntry(homeNavigator)
-            // not in the build yet: registerSoundSettingNavEntry(homeNavigator)
+            addBralaRoEntry(homeNavigator)
+            addShowEntry(homeNavigator)
+            addMaterialShowEntry(homeNavigator)
+            addImagePreviewEntry(homeNavigator)
+            registerBelveZaNavEntry(homeNavigator)
+            registerSoundSettingNavEntry(homeNavigator)
             registerToolsEntry(homeNavigator)
             // not in the build yet: registerAlbumEntries(homeNavigator)
             // not in the build yet: registerImageEditEntry(homeNavigator)
