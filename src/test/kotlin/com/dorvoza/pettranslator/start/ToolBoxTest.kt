@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import androidx.test.core.app.ApplicationProvider
@@ -44,8 +45,9 @@ class ToolBoxTest {
 
         val cards = listOf(R.string.pet_tools_box, R.string.pet_diary, R.string.pet_bath, R.string.calculator_calculator, R.string.pet_quotes)
         val opened = cards.map { title ->
-            // The toolbox title shares the first card's text; the card is the last node.
-            rule.onAllNodesWithText(app.getString(title)).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+            // The toolbox title shares the first card's text; the card is the last node. The lower
+            // cards sit below the fold of the scrolling column.
+            rule.onAllNodesWithText(app.getString(title)).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
             rule.waitForIdle()
             Thread.sleep(250) // the app-wide click throttle is 200 ms
             home.routerStack.last()
