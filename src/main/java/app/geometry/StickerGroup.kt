@@ -64,8 +64,8 @@ open class StickerGroup(
         // at 200.
         val left = x - (w.toFloat() / 2f)
         val top = y - (h.toFloat() / 2f)
-        sticker.placeAt(left, top)
-        sticker.setIcons(createControls(sticker))
+        sticker.translateBy(left, top)
+        sticker.icons = createControls(sticker)
         // The sticker is selected before it joins the list, and its handles are already attached.
         setSelected(sticker)
         add(sticker)
@@ -81,7 +81,7 @@ open class StickerGroup(
         initializer: ((IconSticker) -> Unit)? = null
     ): IconSticker {
         val sticker = createSticker(w, h, icon, matrix)
-        sticker.setIcons(createControls(sticker))
+        sticker.icons = createControls(sticker)
         // The initializer sees the sticker with its handles attached, before it is selected or
         // added.
         initializer?.invoke(sticker)
@@ -200,17 +200,17 @@ open class StickerGroup(
     open fun createControls(sticker: IconSticker): Array<BaseHandle> {
         // Handles are 20 dp squares, widened to 1.4 times that by scaleX. The array order is
         // rotate, delete, resize.
-        val handleSize = DensityUtil.dpToPx(20f)
+        val handleSize = DensityUtil.dp(20f)
 
         val rotateHandle = RotateHandle(handleSize, handleSize, touchState, sticker)
         rotateHandle.drawable = scaleIcon
-        rotateHandle.scaleX = 1.4f
+        rotateHandle.scale = 1.4f
         val deleteHandle = DeleteHandle(handleSize, handleSize, touchState, sticker)
         deleteHandle.drawable = deleteIcon
-        deleteHandle.scaleX = 1.4f
+        deleteHandle.scale = 1.4f
         val resizeHandle = ResizeHandle(handleSize, handleSize, touchState, sticker)
         resizeHandle.drawable = cloneIcon
-        resizeHandle.scaleX = 1.4f
+        resizeHandle.scale = 1.4f
         return arrayOf(rotateHandle, deleteHandle, resizeHandle)
     }
 
@@ -271,7 +271,7 @@ open class StickerGroup(
     fun hitTestStickers(x: Float, y: Float, requireEditable: Boolean): Boolean {
         for (i in size - 1 downTo 0) {
             val sticker = get(i)
-            if (requireEditable && !sticker.isVisible()) continue
+            if (requireEditable && !sticker.visible) continue
             if (sticker.onTouchDown(x, y)) {
                 return getSelectedSticker() == sticker
             }
@@ -312,11 +312,14 @@ open class StickerGroup(
             field = value
         }
 
+    /** Copies made by ResizeHandle land to the left of the source instead of the right. */
+    var anchorRight = false
+
 
     fun selectStickerAt(x: Float, y: Float, requireEditable: Boolean): Boolean {
         for (i in size - 1 downTo 0) {
             val sticker = get(i)
-            if (requireEditable && !sticker.isVisible()) continue
+            if (requireEditable && !sticker.visible) continue
             if (sticker.onTouchDown(x, y)) {
                 setSelected(sticker)
                 return true
@@ -347,7 +350,7 @@ open class StickerGroup(
     fun selectVisibleAt(x: Float, y: Float): Boolean {
         for (i in size - 1 downTo 0) {
             val sticker = get(i)
-            if (!sticker.isEditable()) continue
+            if (!sticker.editable) continue
             if (sticker.onTouchDown(x, y)) {
                 setSelected(sticker)
                 return true
@@ -376,7 +379,7 @@ open class StickerGroup(
     ): Boolean {
         for (i in size - 1 downTo 0) {
             val sticker = get(i)
-            if (requireEditable && !sticker.isVisible()) continue
+            if (requireEditable && !sticker.visible) continue
             if (sticker.onTouchDown(x, y)) {
                 setSelected(sticker)
                 // `i` is the position before the move, which is valid here because nothing changed
@@ -432,7 +435,7 @@ open class StickerGroup(
     fun hasActiveSticker(): Boolean {
         return try {
             // Any exception while iterating counts as no active sticker.
-            any { sticker -> sticker.isActive() }
+            any { sticker -> sticker.activeIcon != null }
         } catch (e: Exception) {
             // 遍历出错时视为没有
             false

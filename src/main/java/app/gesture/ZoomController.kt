@@ -255,6 +255,20 @@ class ZoomController @JvmOverloads constructor(
 		maxScale = MAX_SCALE * boundsHelper.getMinScale()
 	}
 
+	/**
+	 * Takes the current matrix, set from outside, as the fitted baseline: the snap-back target
+	 * and the pinch scale limits follow from it.
+	 */
+	fun saveInitialState() {
+		transform.markDirty()
+		boundsHelper.setMinScale(transform.getScaleX())
+		boundsHelper.setContainerWidth(viewWidth)
+		boundsHelper.setContainerHeight(viewHeight)
+		boundsHelper.getTargetOffset().set(transform.getTranslateX(), transform.getTranslateY())
+		minScale = MIN_SCALE_FACTOR * boundsHelper.getMinScale()
+		maxScale = MAX_SCALE * boundsHelper.getMinScale()
+	}
+
 	fun getViewBounds(): RectF {
 		// Refreshes so the returned bounds match the current matrix.
 		transform.refreshIfDirty()

@@ -18,8 +18,12 @@ abstract class OverlayBase(
      */
     val app: Application = context
 
-    override var width: Int = 0
-    override var height: Int = 0
+    private var width: Int = 0
+    private var height: Int = 0
+
+    override fun getWidth(): Int = width
+
+    override fun getHeight(): Int = height
 
     /** 佈局邊界矩形。在 [layout] 被呼叫時儲存，在 [setBounds] 中返回。 */
     protected val bounds: Rect = Rect()

@@ -103,7 +103,7 @@ open class ValroRelView(context: Application) : OverlayBase(context),
         }
         // Unwrapping stores the inner bean in both sourceBean and cachedBean.
         val currentBean = cachedBean.let {
-            if (it is DelegatingValroRel) it.unwrapped
+            if (it is DelegatingValroRel) it.unwrap()
             else it
         }
         sourceBean = currentBean
@@ -138,7 +138,7 @@ open class ValroRelView(context: Application) : OverlayBase(context),
      */
     fun redrawOn(width: Int, height: Int) {
         proxy.finishAnimation()
-        proxy.updateSizes(
+        proxy.setContentSize(
             widthPx,
             heightPx,
             width, height,
@@ -146,12 +146,12 @@ open class ValroRelView(context: Application) : OverlayBase(context),
 
         // viewWidth and viewHeight come from onLayoutChanged. Until they and the controller bounds
         // are non-empty, fitting is skipped but the view still invalidates.
-        if (viewWidth > 0 && viewHeight > 0 && proxy.viewBounds.width() > 0
-            && proxy.viewBounds.height() > 0
+        if (viewWidth > 0 && viewHeight > 0 && proxy.getViewBounds().width() > 0
+            && proxy.getViewBounds().height() > 0
         ) {
             val src = RectF(0f, 0f, width.toFloat(), height.toFloat())
             // 目標區域頂部上移 7dp
-            var insertConfig = DensityUtil.dp2px(application, 7f)
+            var insertConfig = DensityUtil.dp(7f)
             val rectBuffer = Rect()
             setBounds(rectBuffer)
             val dst = RectF(rectBuffer)
@@ -164,7 +164,7 @@ open class ValroRelView(context: Application) : OverlayBase(context),
             matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER)
 
             // Records the fitted matrix as the controller's initial state.
-            proxy.transform.saveInitialState()
+            proxy.saveInitialState()
         }
         invalidate()
     }
@@ -179,7 +179,7 @@ open class ValroRelView(context: Application) : OverlayBase(context),
         } else {
             // Different beans while previewing: the cached bean fills viewBounds and ignores the
             // matrix.
-            level.drawRectToRectF(canvas, null, proxy.viewBounds, null)
+            level.drawBitmapToRectF(canvas, null, proxy.getViewBounds(), null)
         }
     }
 
@@ -192,7 +192,7 @@ open class ValroRelView(context: Application) : OverlayBase(context),
     }
 
     /** 手勢控制器是否啟用。 */
-    fun isProxyReady(): Boolean = proxy.isEnabled()
+    fun isProxyReady(): Boolean = proxy.enabled
 
     /**
      * The key is the class name, so there is one slot per type.
@@ -235,7 +235,7 @@ open class ValroRelView(context: Application) : OverlayBase(context),
     fun removeCache(key: String): Any? = cacheMap.remove(key)
 
     fun setProxyEnabled(enabled: Boolean) {
-        proxy.setEnabled(enabled)
+        proxy.enabled = enabled
     }
 
     /**

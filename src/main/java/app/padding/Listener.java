@@ -8,8 +8,8 @@ import org.jetbrains.annotations.NotNull;
 public interface Listener {
 
 
-    void onStart(@NotNull Widget widget, @NotNull WidgetHost host);
+    void onStart(@NotNull Widget widget, @NotNull PaddingView host);
 
 
-    void onStop(@NotNull Widget widget, @NotNull WidgetHost host);
+    void onStop(@NotNull Widget widget, @NotNull PaddingView host);
 }

@@ -12,10 +12,10 @@ import org.jetbrains.annotations.NotNull;
 public interface Widget {
 
 
-    void attach(@NotNull WidgetHost host);
+    void attach(@NotNull PaddingView host);
 
 
-    void detach(@NotNull WidgetHost host);
+    void detach(@NotNull PaddingView host);
 
 
     int getHeight();

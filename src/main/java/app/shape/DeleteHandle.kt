@@ -54,7 +54,7 @@ internal class DeleteHandle(
      * 当松开时移除贴图
      */
     override fun onUp(x: Float, y: Float) {
-        val onUpListener = publicData.onUpListener
+        val onUpListener = publicData.getOnUpListener()
         // A listener returning true cancels removal but still clears dirty.
         if (onUpListener != null && onUpListener.onUp(publicData)) {
             publicData.windowGroup.dirty = (false)

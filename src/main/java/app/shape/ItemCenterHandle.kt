@@ -23,7 +23,7 @@ internal class ItemCenterHandle(
 ) : ShadowHandle(width, height, publicData, window) {
 
     init {
-        moveCenterTo(bounds, 0f, window.height)
+        moveCenterTo(bounds, 0f, window.height.toFloat())
     }
 
     override fun getKind(): Int {
@@ -40,13 +40,13 @@ internal class ItemCenterHandle(
      * 松开时根据窗口选择变换逻辑
      */
     override fun onUp(x: Float, y: Float) {
-        val downListener = publicData.onDownListener
+        val downListener = publicData.getOnDownListener()
         if (downListener != null && downListener.onDown(publicData)) return
         val parent = publicData.windowGroup
         // 判断是否已经摆正（无旋转、无缩放）
-        val isTiltChange = abs(window.rotation % 360) > 1e-6
+        val isTiltChange = abs(window.getRotation() % 360) > 1e-6
         // Only scaleX is compared, so a change only in scaleY still counts as unchanged size.
-        val isNotSizeChange = abs(window.scaleX - 1f) > 1e-6
+        val isNotSizeChange = abs(window.getScaleX() - 1f) > 1e-6
         // getNewItemCenter gets the text only when the sticker is both unrotated and unscaled, and
         // null otherwise.
         val flagText = if (isTiltChange || isNotSizeChange) null else window.text//标记：大小和角度没变时传入文本
@@ -58,7 +58,7 @@ internal class ItemCenterHandle(
             Matrix(),
             window.width,
             window.height,
-            window.currentDrawable
+            window.getCurrentDrawable()
         ) { c ->
             applyItemCenter(handle, flagText, c)
         }

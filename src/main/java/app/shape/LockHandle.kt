@@ -18,7 +18,7 @@ internal class LockHandle(
 
     init {
         // Centers the handle on local (window.width, 0), the top-right corner, matching kind 1.
-        moveCenterTo(bounds, window.width, 0F)
+        moveCenterTo(bounds, window.width.toFloat(), 0F)
 
     }
 
@@ -36,6 +36,6 @@ internal class LockHandle(
         val group = publicData.windowGroup
         // No listener is consulted. Each release toggles mirroring, so two taps restore the
         // original.
-        window.isMirrored = !window.isMirrored
+        window.mirrored = !window.mirrored
     }
 }

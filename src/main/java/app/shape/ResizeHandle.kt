@@ -19,7 +19,7 @@ internal open class ResizeHandle(
 ) : ShadowHandle(width, height, publicData, window) {
     init {
         // Centers the handle on local (0, window.height), the bottom-left corner of the sticker.
-        moveCenterTo(bounds, 0f, window.height)
+        moveCenterTo(bounds, 0f, window.height.toFloat())
     }
 
     override fun getKind(): Int {
@@ -42,7 +42,7 @@ internal open class ResizeHandle(
      * 松开时根据窗口选择变换逻辑
      */
     override fun onUp(x: Float, y: Float) {
-        val downListener = publicData.onDownListener
+        val downListener = publicData.getOnDownListener()
         // The down listener is consulted on release. Returning true consumes the release, and no
         // copy is added.
         if (downListener != null && downListener.onDown(publicData)) return
@@ -57,7 +57,7 @@ internal open class ResizeHandle(
                 Matrix(window.matrix),
                 window.width,
                 window.height,
-                window.currentDrawable
+                window.getCurrentDrawable()
             ) { c ->
                 applyScaleTransform(parent, handle, c)
             }
@@ -66,14 +66,14 @@ internal open class ResizeHandle(
             val matrix = Matrix()
             // The center is read now and captured by the callback, so it is the source's position
             // at the moment of release.
-            val centerX = window.centerX
-            val centerY = window.centerY
+            val centerX = window.getCenterX()
+            val centerY = window.getCenterY()
             val handle = this
             parent.addStickerWithMatrix(
                 matrix,
                 window.width,
                 window.height,
-                window.currentDrawable
+                window.getCurrentDrawable()
             ) { c ->
                 applyTransform(parent, centerX, centerY, handle, c)
             }
@@ -91,7 +91,7 @@ internal open class ResizeHandle(
             // With anchorRight the copy is shifted left by its scaled width, so its right edge
             // lands on the source center.
             if (parent.anchorRight) c.translateBy(
-                centerX - c.width * c.scaleX, centerY
+                centerX - c.width * c.getScaleX(), centerY
             )
             else c.translateBy(centerX, centerY)
             handle.window.copyTo(c)
@@ -106,9 +106,9 @@ internal open class ResizeHandle(
             // scaleX is used for both axes. With width 200, height 100 and scaleX 1.5 the offset
             // is (150, 75), or (-150, 75) when anchorRight.
             if (parent.anchorRight) c.translateBy(
-                -c.width / 2f * c.scaleX, c.height / 2f * c.scaleX
+                -c.width / 2f * c.getScaleX(), c.height / 2f * c.getScaleX()
             )
-            else c.translateBy(c.width / 2f * c.scaleX, c.height / 2f * c.scaleX)
+            else c.translateBy(c.width / 2f * c.getScaleX(), c.height / 2f * c.getScaleX())
             handle.window.copyTo(c)
             handle.onTransformed(c)
         }

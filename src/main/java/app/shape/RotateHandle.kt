@@ -28,8 +28,8 @@ internal class RotateHandle(
     private var touchY = 0f
 
     init {
-        val centerX = window.width
-        val centerY = window.height
+        val centerX = window.width.toFloat()
+        val centerY = window.height.toFloat()
         moveCenterTo(bounds, centerX, centerY)
     }
 
@@ -53,7 +53,7 @@ internal class RotateHandle(
         if (!super.hitTest(x, y)) return false
 
         // 外部监听拦截时不响应
-        val tapListener = publicData.onTapListener
+        val tapListener = publicData.getOnTapListener()
         return !(tapListener != null && tapListener.onTap(publicData))
     }
 

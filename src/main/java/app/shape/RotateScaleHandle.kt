@@ -33,8 +33,8 @@ internal class RotateScaleHandle(
     private var startRotation = 0f
 
     init {
-        val centerX = window.width
-        val centerY = window.height
+        val centerX = window.width.toFloat()
+        val centerY = window.height.toFloat()
         moveCenterTo(bounds, centerX, centerY)
     }
 
@@ -55,7 +55,7 @@ internal class RotateScaleHandle(
         if (!super.hitTest(x, y)) return false
 
         // 外部监听拦截时不响应
-        val tapListener = publicData.onTapListener
+        val tapListener = publicData.getOnTapListener()
         // When the tap listener returns true, the handle reports no hit, and the touch is left to
         // other targets.
         return !(tapListener != null && tapListener.onTap(publicData))
@@ -83,8 +83,8 @@ internal class RotateScaleHandle(
 
         // 5. 应用变换 (即时更新)
 
-            val currentRot = window.rotation
-            val currentScale = window.scale
+            val currentRot = window.getRotation()
+            val currentScale = window.getScale()
 
             // Applied as differences against the live rotation and scale so the result equals the
             // absolute target. For example, a target of 1.5 with a current scale of 1.2 gives
@@ -131,8 +131,8 @@ internal class RotateScaleHandle(
 
         touchX = x
         touchY = y
-        startScale = window.scale
-        startRotation = window.rotation
+        startScale = window.getScale()
+        startRotation = window.getRotation()
 
         // 缩放较小时以按钮中心作为起始触点
         if (startScale < 0.5f) {

@@ -30,17 +30,17 @@ abstract class ShadowHandle(
     /**
      * Converted from dp once at construction. Later density changes are not picked up.
      */
-    private val shadowDy = DensityUtil.dpToPx(2)
-    private val shadowRadius = DensityUtil.dpToPx(6)
+    private val shadowDy = DensityUtil.dp(2)
+    private val shadowRadius = DensityUtil.dp(6)
     private var shadowDx = 0f
 
     /**
-     * Returns the shared publicData.pointF, which the next caller overwrites. Copy x and y if they
+     * Returns the shared publicData.point, which the next caller overwrites. Copy x and y if they
      * must outlive this call. getKind() selects the corner.
      */
     override fun getCenter(): PointF {
         // 1. 获取复用的 PointF
-        val pointF = publicData.pointF
+        val pointF = publicData.point
         // 2. 更新复用的 PointF 对象的值
         window.getCornerPoint(getKind(), pointF)
         return pointF

@@ -13,7 +13,7 @@ import app.geometry2.DensityUtil
 import app.sticker.IconSticker
 import com.ralbenex.stickers.R
 
-class SkewIcon(val offsetX:Float, val offsetY:Float, val publicData: StickerGroup.TouchState, val window: IconSticker) :
+class SkewIcon(val offsetX:Float, val offsetY:Float, publicData: StickerGroup.TouchState, window: IconSticker) :
     ShadowHandle(offsetX,offsetY,publicData,window), BaseHandle.TouchListener,
     BaseHandle.Renderer {
     companion object{
@@ -175,13 +175,13 @@ class SkewIcon(val offsetX:Float, val offsetY:Float, val publicData: StickerGrou
             window.getCornerPoint(right,rightPoint)
 
            // cornerPoints[kType] >>边
-            leftLine = Line.factory.createThrough(leftPoint,centerPoint)
+            leftLine = Line.createThrough(leftPoint,centerPoint)
 
             // cornerPoints[mapIndexForward(kType)] >> 对角线
-            centerLine = Line.factory.createThrough(leftPoint,rightPoint)
+            centerLine = Line.createThrough(leftPoint,rightPoint)
 
             // cornerPoints[mapIndexBackward(kType)] >> 边
-            rightLine = Line.factory.createThrough(rightPoint,centerPoint)
+            rightLine = Line.createThrough(rightPoint,centerPoint)
 
             val targetPoint = window.getCornerPoint(type)
 
@@ -267,16 +267,16 @@ class SkewIcon(val offsetX:Float, val offsetY:Float, val publicData: StickerGrou
         this[1] = 0f
 
         // 右上
-        this[2] = window.width
+        this[2] = window.width.toFloat()
 
         // 左下
         this[4] = 0f
 
-        this[5] = window.height
+        this[5] = window.height.toFloat()
 
         // 右下
-        this[6] = window.width
-        this[7] = window.height
+        this[6] = window.width.toFloat()
+        this[7] = window.height.toFloat()
     }
 
 
@@ -399,7 +399,7 @@ class SkewIcon(val offsetX:Float, val offsetY:Float, val publicData: StickerGrou
 
     init {
         // 放置在窗口右上角
-        placeAt(bounds, window.width, 0f)
+        moveCenterTo(bounds, window.width.toFloat(), 0f)
     }
 
 }

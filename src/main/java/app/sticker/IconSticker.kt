@@ -157,7 +157,7 @@ open class IconSticker(
         // still advances, so deltas stay incremental.
         val dx = x - lastPoint.x
         val dy = y - lastPoint.y
-        val listener = touchHandler?.onMoveListener
+        val listener = touchHandler?.getOnMoveListener()
         if (listener != null) {
             if (!listener.onMove(this, dx, dy)) translateBy(dx, dy)
         } else {
@@ -172,8 +172,8 @@ open class IconSticker(
         val icon = activeIcon
         if (icon != null) return icon.dispatchMove(x, y)
 
-        val nowX = centerX
-        val nowY = centerY
+        val nowX = getCenterX()
+        val nowY = getCenterY()
         val dx = x - lastPoint.x
         val dy = y - lastPoint.y
 
@@ -184,7 +184,7 @@ open class IconSticker(
             val clampedX = (nowX + dx).coerceIn(bounds.left, bounds.right)
             (nowY + dy).coerceIn(bounds.top, bounds.bottom)
             fun trans() {
-                val listener = touchHandler?.onMoveListener
+                val listener = touchHandler?.getOnMoveListener()
                 if (listener != null) {
                     if (!listener.onMove(this, dx, dy)) translateBy(clampedX - nowX, dy)
                 } else {
@@ -196,7 +196,7 @@ open class IconSticker(
             true
         } else {
             fun translate() {
-                val listener = touchHandler?.onMoveListener
+                val listener = touchHandler?.getOnMoveListener()
                 if (listener != null) {
                     if (!listener.onMove(this, dx, dy)) translateBy(dx, dy)
                 } else {
@@ -216,7 +216,7 @@ open class IconSticker(
         if (icon != null) return icon.dispatchUp(x, y)
         val dx = x - lastPoint.x
         val dy = y - lastPoint.y
-        val listener = touchHandler?.onMoveListener
+        val listener = touchHandler?.getOnMoveListener()
         if (listener != null) {
             if (!listener.onMove(this, dx, dy)) translateBy(dx, dy)
         } else {
@@ -321,7 +321,7 @@ open class IconSticker(
     fun distanceToEdge(i: Int, j: Int, x: Float, y: Float): Float {
         getCornerPoint(i, cornerA)
         getCornerPoint(j, cornerB)
-        Line.factory.fromPoints(cornerA, cornerB).projectInto(x, y, projection)
+        Line.createThrough(cornerA, cornerB).projectInto(x, y, projection)
         val w = distanceBetween(cornerA, cornerB)
         val iw = distanceBetween(projection, cornerA)
         val jw = distanceBetween(projection, cornerB)

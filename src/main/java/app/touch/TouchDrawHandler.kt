@@ -6,13 +6,14 @@ import android.view.MotionEvent
 import app.overlay.ValroRelView
 import app.padding.PaddingView
 import app.padding.Widget
+import app.sticker.touch.StickerTouchController
 
 /**
  * Forwards layout, bounds and attach calls to drawRender. Decides which touches start a drawing
  * stroke on touchValroRel.
  */
 class TouchDrawHandler(
-    private val touchValroRel: PermissionHelper,
+    private val touchValroRel: StickerTouchController,
     private val drawRender: ValroRelView,
 ) : Widget {
     var intercepting = false
@@ -27,14 +28,12 @@ class TouchDrawHandler(
     }
 
     override fun draw(canvas: Canvas) {
-        touchValroRel.draw(canvas, drawRender.matrix, drawRender.sourceBean)
+        touchValroRel.draw(canvas, drawRender.matrix, drawRender.getSourceBean())
     }
 
-    override val width: Int
-        get() = drawRender.width
+    override fun getWidth(): Int = drawRender.getWidth()
 
-    override val height: Int
-        get() = drawRender.height
+    override fun getHeight(): Int = drawRender.getHeight()
 
     override fun layout(width: Int, height: Int, drawingRect: Rect) {
         drawRender.layout(width, height, drawingRect)

@@ -14,7 +14,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.PaintCompat
-import com.ralbenex.stickers.StickersWindowGroup
+import app.geometry.StickerGroup
 import com.ralbenex.stickers.bean.MaterialStickers
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.FileUtils
@@ -31,7 +31,7 @@ import com.dorvoza.pettranslator.cutout.bean.WorkBean
 import com.dorvoza.pettranslator.cutout.bean.WorkDataBean
 import com.dorvoza.pettranslator.cutout.viewmodel.ImageEditViewModel
 import com.dorvoza.pettranslator.database.AppDatabase
-import valrorel.BitmapValroRel
+import app.valrorel.BitmapValroRel
 import imaging.FilePaths
 import media.MediaSaver
 import app.overlay.ValroRelView
@@ -80,7 +80,7 @@ suspend fun cutoutImage(
 ): Boolean = withContext(Dispatchers.Default) {
     try {
         val originalBitmap = requireNotNull(
-            MediaSaver.decodeBitmap(
+            MediaSaver.loadBitmap(
                 model.imageUri
             )
         )
@@ -225,7 +225,7 @@ suspend fun saveRenderedBitmap(
     // returns false when there is no source, or the capture is not a BitmapValroRel, or the copy
     // is null.
     val snapshot = withContext(Dispatchers.Main) {
-        val source = renderView.sourceBean ?: return@withContext null
+        val source = renderView.getSourceBean() ?: return@withContext null
         (controller.captureBitmap(source) as? BitmapValroRel)
             ?.bitmap
             ?.copy(Bitmap.Config.ARGB_8888, false)
@@ -271,7 +271,7 @@ suspend fun saveBitmapToAlbum(bitmap: Bitmap) = withContext(Dispatchers.Default)
         // The album row is written only after the PNG is fully written.
         AppDatabase
             .getInstance()
-            .photoAlbumDao
+            .photoAlbumDao()
             .insert(
                 PhotoAlbum(
                     file.absolutePath,
@@ -522,18 +522,18 @@ fun saveWork(
 fun writeWorkData(
     model: WorkBean,
     advanced: Boolean,
-    stickersWindowGroup: StickersWindowGroup
+    stickersWindowGroup: StickerGroup
 ) {
     // The 9 matrix values are stored in the order that Matrix.getValues returns them.
     val stickers = stickersWindowGroup.map { sticker ->
         val values = FloatArray(9)
         sticker.matrix.getValues(values)
         MaterialStickers(
-            sticker.label,
+            sticker.label ?: "",
             values,
-            sticker.price,
-            sticker.order,
-            sticker.isMirrored
+            sticker.width,
+            sticker.height,
+            sticker.mirrored
         )
     }
     val workData = WorkDataBean(model, stickers, advanced)
@@ -557,7 +557,7 @@ fun saveWorkPreview(
     stickersTouchValroRel: StickerTouchController,
     render: ValroRelView,
 ) {
-    val source = render.sourceBean ?: return
+    val source = render.getSourceBean() ?: return
     // This cast is unchecked, so a proxy of another type throws here.
     val valroRel = stickersTouchValroRel.captureBitmap(source) as BitmapValroRel
     saveBitmapToFile(valroRel.bitmap, FilePaths.getThumbnailPath(workName))

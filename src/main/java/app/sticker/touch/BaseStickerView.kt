@@ -72,7 +72,7 @@ abstract class BaseStickerView(
 
     open fun bindProxy() {
         if (active) {
-            drawRender.getAttachedView()?.setProxy(drawRender)
+            drawRender.attachedView?.setProxy(drawRender)
         }
     }
 

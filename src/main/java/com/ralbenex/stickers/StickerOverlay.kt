@@ -45,7 +45,7 @@ internal class StickerOverlay(context: Context) : StickerGroup(context) {
     /**
      * Returns Offset.Zero until a provider is assigned.
      */
-    var centerProvider: (String) -> Offset = { Offset.Zero }
+    var centerProvider: (String?) -> Offset = { Offset.Zero }
 
     override fun getSelectedSticker(): IconSticker? {
         return current
@@ -56,34 +56,34 @@ internal class StickerOverlay(context: Context) : StickerGroup(context) {
      * shadow.
      */
     override fun createControls(window: IconSticker): Array<BaseHandle> {
-        val defaultWidth = DensityUtil.dp2px(20F)
+        val defaultWidth = DensityUtil.dp(20F)
         val defaultHeight: Float = defaultWidth
 
         return arrayOf(
-            RotateScaleHandle(defaultWidth, defaultHeight, handleConfig(), window).apply {
-                setShadow(true)
+            RotateScaleHandle(defaultWidth, defaultHeight, touchState, window).apply {
+                shadow = true
                 drawable = scaleIcon
                 scale = 1.4F
             },
-            DeleteHandle(defaultWidth, defaultHeight, handleConfig(), window).apply {
-                setShadow(true)
+            DeleteHandle(defaultWidth, defaultHeight, touchState, window).apply {
+                shadow = true
                 drawable = deleteIcon
                 scale = 1.4F
             },
-            ItemCenterHandle(defaultWidth, defaultHeight, handleConfig(), window, this::getNewItemCenterWrapper).apply {
-                setShadow(true)
+            ItemCenterHandle(defaultWidth, defaultHeight, touchState, window, this::getNewItemCenterWrapper).apply {
+                shadow = true
                 drawable = cloneIcon
                 scale = 1.4F
             },
-            LockHandle(defaultWidth, defaultHeight, handleConfig(), window).apply {
-                setShadow(true)
+            LockHandle(defaultWidth, defaultHeight, touchState, window).apply {
+                shadow = true
                 drawable = mirrorIcon
                 scale = 1.4F
             },
         )
     }
 
-    private fun getNewItemCenterWrapper(action: String): Offset {
+    private fun getNewItemCenterWrapper(action: String?): Offset {
         return centerProvider.invoke(action)
     }
 
@@ -91,9 +91,9 @@ internal class StickerOverlay(context: Context) : StickerGroup(context) {
      * Nothing is drawn when the group is hidden. Hidden stickers are skipped individually.
      */
     fun drawItems(canvas: Canvas, drawPaint: Paint) {
-        if (isVisible()) {
+        if (visible) {
             for (window in this) {
-                if (window.isVisible()) {
+                if (window.visible) {
                     window.drawFrame(canvas, drawPaint)
                     // Icons are drawn after the frame so they stay on top of it.
                     window.drawIcons(canvas, drawPaint)
@@ -103,9 +103,9 @@ internal class StickerOverlay(context: Context) : StickerGroup(context) {
     }
 
     fun drawItemBorders(canvas: Canvas, drawPaint: Paint) {
-        if (isVisible()) {
+        if (visible) {
             for (window in this) {
-                if (window.isVisible()) {
+                if (window.visible) {
                     window.drawContent(canvas, drawPaint)
                 }
             }

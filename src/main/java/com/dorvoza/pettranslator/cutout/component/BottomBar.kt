@@ -33,7 +33,8 @@ import com.dorvoza.pettranslator.common.utils.noFeedbackClick
 import com.dorvoza.pettranslator.cutout.R
 import com.dorvoza.pettranslator.cutout.viewmodel.ImageEditViewModel
 import imaging.FilePaths
-import app.cutout.image.CutoutImageUtils
+import app.cutout.image.cutoutImage
+import app.cutout.image.isWorkFilesSameSize
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -113,7 +114,7 @@ fun BottomBar(
                         // A saved cutout is reused only if the file exists and
                         // CutoutImageUtils.isWorkFilesSameSize passes. Otherwise the cutout is
                         // computed again.
-                        if (file.exists() && CutoutImageUtils.isWorkFilesSameSize(workName)) {
+                        if (file.exists() && isWorkFilesSameSize(workName)) {
                             viewModel.isCameraSource = true
                             viewModel.imageUri = UriUtils.file2Uri(file)
                             onHistoryChanged()
@@ -128,7 +129,7 @@ fun BottomBar(
                                 // Set before the cutout runs so the item shows as selected while
                                 // it works. It is reset below if the cutout fails.
                                 viewModel.isCameraSource = true
-                                val result = CutoutImageUtils.cutoutImage(viewModel, workName, scope, context)
+                                val result = cutoutImage(viewModel, workName, scope, context)
                                 if (result) {
                                     onHistoryChanged()
                                 } else {

@@ -12,28 +12,26 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import scroll.CustomDialog
-import scroll.DialogBody
-import scroll.DialogOptions
-import scroll.DialogPanel
-import scroll.DialogScope
-import scroll.DialogState
-import scroll.rememberDialogState
+import com.composables.core.Dialog
+import com.composables.core.DialogPanel
+import com.composables.core.DialogProperties
+import com.composables.core.DialogScope
+import com.composables.core.DialogState
+import com.composables.core.Scrim
+import com.composables.core.rememberDialogState
 import app.loading2.LoadingCircle
 
 @Composable
 fun Loading(text: String = "", state: DialogState = rememberDialogState(true)) {
-    // The text area is only shown when there is something to display
-    state.setShowText(text.isNotBlank())
-    CustomDialog(state, DialogOptions(false, false)) {
+    Dialog(state, DialogProperties(false, false)) {
         LoadingDialogContent(text)
     }
 }
 
 @Composable
 private fun DialogScope.LoadingDialogContent(text: String) {
-    DialogPanel()
-    DialogBody {
+    Scrim()
+    DialogPanel {
         LoadingBox(text)
     }
 }

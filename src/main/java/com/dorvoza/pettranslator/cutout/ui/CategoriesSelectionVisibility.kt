@@ -25,7 +25,7 @@ class CategoriesSelectionVisibility(
     fun AnimatedVisibilityScope.showCategoriesSelection() =
         CategoriesSelection(
             viewModel = viewModel,
-            controller = controller,
+            stickersTouchValroRel = controller,
             point = point,
             workBean = workBean
         )

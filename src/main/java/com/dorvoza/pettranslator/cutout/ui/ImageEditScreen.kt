@@ -33,17 +33,19 @@ import com.blankj.utilcode.util.UriUtils
 import com.blankj.utilcode.util.Utils
 import com.dorvoza.pettranslator.cutout.bean.WorkBean
 import com.dorvoza.pettranslator.cutout.component.BottomBar
-import com.dorvoza.pettranslator.cutout.component.LoadingBox
+import com.dorvoza.pettranslator.cutout.component.CategoriesSelection
+import com.dorvoza.pettranslator.cutout.component.MaterialSelection
+import com.dorvoza.pettranslator.cutout.component.Loading
 import com.dorvoza.pettranslator.cutout.component.TopBar
 import com.dorvoza.pettranslator.cutout.viewmodel.ImageEditViewModel
 import com.dorvoza.pettranslator.navigation.ImageEditNavKey
-import app.cutout.image.CutoutImageUtils
+import app.cutout.image.saveWork
+import app.cutout.image.saveWorkPreview
 import imaging.FilePaths
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import login.LoginApi
 import app.overlay.ValroRelView
 import app.sticker.touch.StickerTouchController
 
@@ -109,14 +111,13 @@ fun ImageEditScreen(
             context = context,
             lifecycleOwner = lifecycleOwner,
             valroRel = valroRel,
-            layerLimit = LoginApi.getLayerLimit(),
             onToggleLayerPickerShown = { },
             onToggleChangeBgShown = { },
             onToggleTabsShown = { },
             onDismissTabs = { },
         ).apply {
             // Every matrix change redraws the editor canvas.
-            setOnMatrixChange { valroRel.getEditor().getCanvas().refresh() }
+            setOnMatrixChange { valroRel.refresh() }
         }
     }
     // These callbacks are set again on every recomposition, so the controller always calls into
@@ -132,7 +133,7 @@ fun ImageEditScreen(
         work.toMaterialUri(isCameraSource)?.let { viewModel.imageUri = it }
     }
     val point = remember {
-        (context as? ComponentActivity)?.let { Analytics.createBuriedPoint("PetStickerPackPage", it) }
+        (context as? ComponentActivity)?.let { Analytics.getBuriedPoint("PetStickerPackPage", it) }
     }
 
     LaunchedEffect(Unit) {
@@ -141,11 +142,11 @@ fun ImageEditScreen(
         withContext(Dispatchers.IO) {
             // The use case runs on the IO dispatcher, after the local files and categories have
             // started loading.
-            AheadImageEditUseCase(
-                work = work,
-                loading = viewModel,
-                stateHolder = controller,
-            )()
+            WorkFileCoroutine(
+                workBean = work,
+                viewModel = viewModel,
+                controller = controller,
+            ).run()
         }
     }
 
@@ -155,9 +156,9 @@ fun ImageEditScreen(
             // Saving runs only for works with no material Uri. Popping the navigator happens on
             // every back press.
             if (work.materialUri == null) {
-                CutoutImageUtils.saveWork(work, viewModel.isCameraSource, controller)
-                CutoutImageUtils.saveWorkPreview(work.workName, controller, valroRel)
-                NavigationActionHolder.getAction()?.invoke()
+                saveWork(work, viewModel.isCameraSource, controller)
+                saveWorkPreview(work.workName, controller, valroRel)
+                NavigationActionHolder.INSTANCE.getAction()?.invoke()
             }
             navigator.pop()
         }
@@ -172,9 +173,9 @@ fun ImageEditScreen(
         onBack = onBack,
     )
     // LoadingBox is placed after MainView so that it draws above it.
-    LoadingBox(
-        showLoadingDialog = viewModel.fileName,
-    )
+    if (viewModel.fileName.isNotEmpty()) {
+        Loading(text = viewModel.fileName)
+    }
 }
 
 @Composable
@@ -206,7 +207,7 @@ private fun MainView(
         // imageUri 变化时重新加载到绘制视图。
         LaunchedEffect(model.imageUri) {
             // A null Uri leaves the editor's current image in place.
-            model.imageUri?.let { uri -> valroRel.getEditor().startLoad(uri) }
+            UriLoadCoroutine(model, valroRel).run()
         }
 
         // The layout is built once by factory, and update does nothing, so later changes reach it
@@ -232,14 +233,14 @@ private fun MainView(
                 .constrainAs(refTopBar) { top.linkTo(parent.top) },
             flagState,
             editFlag,
-            { controller.onGenImage() },
-            { controller.onSavePng() },
+            { controller.undo() },
+            { controller.redo() },
             {
                 dragTick = System.currentTimeMillis()
                 scope.launch {
                     // The preview is saved off the main thread.
                     withContext(Dispatchers.IO) {
-                        CutoutImageUtils.saveWorkPreview(work.workName, controller, valroRel)
+                        saveWorkPreview(work.workName, controller, valroRel)
                     }
                 }
             },
@@ -247,17 +248,17 @@ private fun MainView(
         )
 
         AnimatedVisibility(
-            visible = model.isStickerPanelShown,
+            visible = model.isEditing,
             modifier = Modifier.constrainAs(refPanel) { bottom.linkTo(refBottomBar.top) },
         ) {
-            StickerGrid(controller = controller, point = point, work = work)
+            CategoriesSelection(viewModel = model, stickersTouchValroRel = controller, point = point, workBean = work)
         }
 
         AnimatedVisibility(
-            visible = model.isLayerPanelShown,
+            visible = model.isProcessing,
             modifier = Modifier.constrainAs(refPanel) { bottom.linkTo(refBottomBar.top) },
         ) {
-            LayerMagic(model = model, controller = controller, point = point, work = work)
+            MaterialSelection(stickersTouchValroRel = controller, point = point, workBean = work)
         }
 
         BottomBar(
@@ -267,7 +268,7 @@ private fun MainView(
             work.materialUri,
             point,
             work.source,
-            controller::onSavePng,
+            controller::recordHistory,
         )
     }
 }

@@ -22,7 +22,7 @@ class MaterialSelectionVisibility(
     @Composable
     fun AnimatedVisibilityScope.showMaterialSelection() =
         MaterialSelection(
-            controller = controller,
+            stickersTouchValroRel = controller,
             point = point,
             workBean = workBean
         )

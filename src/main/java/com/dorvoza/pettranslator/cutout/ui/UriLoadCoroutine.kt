@@ -15,7 +15,7 @@ class UriLoadCoroutine(
             // This does nothing when imageUri is null; the bitmap is loaded and handed to
             // proxyView on the IO dispatcher.
             viewModel.imageUri?.run {
-                proxyView.setBitmap(MediaSaver.loadBitmapFromUri(this@run))
+                proxyView.setBitmap(MediaSaver.loadBitmap(this@run))
             }
         }
 }

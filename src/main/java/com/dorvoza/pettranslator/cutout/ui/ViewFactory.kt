@@ -18,8 +18,8 @@ class ViewFactory(
     override fun invoke(context: Context): PaddingView =
         PaddingView(context).apply {
             setVirtualPadding(
-                DensityUtil.dpToPx(30f),
-                DensityUtil.dpToPx(40f)
+                DensityUtil.dp(30f),
+                DensityUtil.dp(40f)
             )
             setProxy(TouchDrawHandler(controller, proxyView))
         }

@@ -1,6 +1,6 @@
 package com.dorvoza.pettranslator.cutout.ui
 
-import app.cutout.image.CutoutImageUtils
+import app.cutout.image.isWorkFilesSameSize
 import app.sticker.touch.StickerTouchController
 import com.google.gson.Gson
 import com.dorvoza.pettranslator.cutout.bean.WorkBean
@@ -41,7 +41,7 @@ class WorkFileCoroutine(
                 // The cutout state is kept only when the saved data says so and the work files
                 // still have the same size.
                 val isCutout =
-                    data.isCutout && CutoutImageUtils.isWorkFilesSameSize(workBean.workName)
+                    data.isCutout && isWorkFilesSameSize(workBean.workName)
                 withContext(Dispatchers.Main) {
                     viewModel.applyStickers(isCutout, workBean, controller, data)
                 }

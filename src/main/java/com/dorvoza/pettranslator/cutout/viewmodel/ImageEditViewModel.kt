@@ -21,6 +21,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.model2.StickerCategory
 import app.storage.CacheRepository
+import app.sticker.touch.StickerTouchController
+import com.dorvoza.pettranslator.cutout.bean.WorkBean
+import com.dorvoza.pettranslator.cutout.bean.WorkDataBean
 
 /**
  * Edit-screen state is held in Compose snapshot state, so UI that reads these properties
@@ -96,6 +99,25 @@ class ImageEditViewModel @Inject constructor(
             File(FilePaths.getMasterPath(workName))
         }
         imageUri = UriUtils.file2Uri(file)
+    }
+
+    /** Opens a material: its picture, no stickers, a fresh history. */
+    fun applyWork(workBean: WorkBean, controller: StickerTouchController) {
+        isCameraSource = false
+        imageUri = workBean.materialUri
+        controller.resetHistory()
+    }
+
+    /** Opens a saved work: its picture (the cutout when it still fits) and its stickers. */
+    suspend fun applyStickers(
+        isCutout: Boolean,
+        workBean: WorkBean,
+        controller: StickerTouchController,
+        data: WorkDataBean,
+    ) {
+        isCameraSource = isCutout
+        loadImage(workBean.workName)
+        controller.restoreStickers(data.materialStickers)
     }
 
 }
