@@ -254,7 +254,12 @@ class StickerTouchController(
         return point
     }
 
+    /**
+     * A stroke starts on each event the handler lets through; only the finger going down picks
+     * the sticker, later starts keep it and its drag anchor.
+     */
     fun onStart(e: MotionEvent) {
+        if (e.actionMasked != MotionEvent.ACTION_DOWN) return
         onDismissTabs()
         val p = mapToPicture(e)
         stickerViewOf.touchDown(p[0], p[1])
@@ -281,8 +286,9 @@ class StickerTouchController(
         drawRender.invalidate()
     }
 
+    /** A cancelled gesture lets go of the handle it was on. */
     fun onCancel(e: MotionEvent) {
-        stickerViewOf.getSelectedSticker()?.activeIcon = null
+        if (e.actionMasked == MotionEvent.ACTION_CANCEL) stickerViewOf.getSelectedSticker()?.activeIcon = null
     }
 
     fun onEnd() {

@@ -151,10 +151,10 @@ internal fun CategoriesSelection(
                         // happens.
                         VipGate.runIfVip(
                             context = context,
-                            onMember = {
+                            noVipFun = {
                                 (context as? ComponentActivity)?.startMemPage()
                             },
-                            onProceed = {
+                            vipFun = {
                                 onStickerClick()
                             }
                         )

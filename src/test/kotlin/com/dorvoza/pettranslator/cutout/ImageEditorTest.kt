@@ -1,0 +1,107 @@
+package com.dorvoza.pettranslator.cutout
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.test.core.app.ApplicationProvider
+import app.cutout.image.saveWork
+import app.cutout.image.saveWorkPreview
+import app.overlay.ValroRelView
+import app.sticker.touch.StickerTouchController
+import com.blankj.utilcode.util.Utils
+import com.dorvoza.pettranslator.cutout.bean.WorkBean
+import com.dorvoza.pettranslator.cutout.bean.WorkDataBean
+import com.google.gson.Gson
+import imaging.FilePaths
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+/** Job 7: the image editor puts a sticker from assets/stickers on the picture, moves it, and saves the work. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ImageEditorTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val sticker = "file:///android_asset/stickers/accessory/accessory_1.png"
+
+    private fun awaitMain(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+    }
+
+    @Test
+    fun aStickerIsAddedMovedUndoneAndSavedWithTheWork() {
+        Utils.init(app)
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+        }
+        val picture = ValroRelView(app)
+        val controller = StickerTouchController(app, owner, picture, onToggleLayerPickerShown = {},
+            onToggleChangeBgShown = {}, onToggleTabsShown = {}, onDismissTabs = {})
+        var canUndo = false
+        controller.setOnStateChange { undo, _ -> canUndo = undo }
+        picture.setBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) })
+        val host = controller.AddClipmapLayout(picture)
+        host.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        host.layout(0, 0, 800, 600)
+        ShadowLooper.idleMainLooper()
+        controller.resetHistory()
+
+        var added = false
+        CoroutineScope(Dispatchers.Main).launch { controller.addSticker(Uri.parse(sticker), false) { added = true } }
+        awaitMain { added }
+        assertTrue(canUndo)
+
+        // Drag the sticker (centred on the picture) 60 px to the right on screen.
+        val centre = floatArrayOf(200f, 150f).also { picture.matrix.mapPoints(it) }
+        touch(host, MotionEvent.ACTION_DOWN, centre[0], centre[1])
+        touch(host, MotionEvent.ACTION_MOVE, centre[0] + 30f, centre[1])
+        touch(host, MotionEvent.ACTION_MOVE, centre[0] + 60f, centre[1])
+        touch(host, MotionEvent.ACTION_UP, centre[0] + 60f, centre[1])
+        val movedX = controller.withStickers { it.single().getCenterX() }
+        assertEquals(200f + 60f / picture.matrix.let { m -> FloatArray(9).also(m::getValues)[0] }, movedX, 0.5f)
+        controller.undo()
+        assertEquals(200f, controller.withStickers { it.single().getCenterX() }, 0.5f)
+        controller.redo()
+
+        val work = WorkBean("editor-test", null, "album")
+        saveWork(work, false, controller)
+        saveWorkPreview(work.workName, controller, picture)
+        val data = Gson().fromJson(File(FilePaths.getWorkDataPath(work.workName)).readText(), WorkDataBean::class.java)
+        assertEquals(listOf(sticker), data.materialStickers.map { it.path })
+        assertFalse(data.isCutout)
+        val thumbnail = File(FilePaths.getThumbnailPath(work.workName)).listFiles()!!.single()
+        // The thumbnail is the picture with the sticker drawn in: its centre is not the picture's blue.
+        val shot = thumbnail.readBytes().let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(400, shot.width)
+        assertNotEquals(Color.BLUE, shot.getPixel(200 + (movedX - 200f).toInt(), 150))
+    }
+}
