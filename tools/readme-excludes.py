@@ -29,10 +29,13 @@ REASONS = [
      "counterpart in the library"),
     (r"^calendar/component/.*Singletons\.java$",
      "decompiled Compose output calling functions whose JVM names hold a hyphen, which Java cannot call"),
+    (r"^(app/filter/|app/gl/)",
+     "GPU filters written against a modified copy of GPUImage (package gpufilter: an overridable renderer factory "
+     "and image scaling, adjustBitmapNoVerticalMirror, the renderer's fields by obfuscated names) that the tree "
+     "lacks; the real library (jp.co.cyberagent.android:gpuimage) keeps those members private or has none"),
     (r"^(com/dorvoza/pettranslator/cutout/|app/cutout/|app/shape/|app/sticker|app/overlay/|app/valrorel/|"
-     r"app/touch/|app/geometry/|app/filter/|app/gl/|app/padding/|com/ralbenex/stickers/)",
-     "the image editor's sticker stack: StickerTouchController's members, the app.valrorel types (DrawBean, "
-     "EditableBean, FlippedBean, BitmapListener), DensityUtil and the gpufilter copy of GPUImage are missing"),
+     r"app/touch/|app/geometry/|app/padding/|com/ralbenex/stickers/)",
+     "the image editor's sticker stack, still waiting on a gap (the compiler's errors say which)"),
     (r"^com/dorvoza/pettranslator/treasure_chest/",
      "treasure chest parts still waiting on their gaps (VipGate, the video service, ChestTicket, the meme pages)"),
     (r"^com/dorvoza/pettranslator/(pet_translator|pet_quotes|pet_camera|calendar|diary|emoticons)/",

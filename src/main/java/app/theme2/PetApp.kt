@@ -30,7 +30,7 @@ import com.dorvoza.pettranslator.navigation.HomeNavKey
 // not in the build yet: import belveza.navigation.registerBelveZaNavEntry
 // not in the build yet: import belveza.navigation.registerSoundSettingNavEntry
 import album.navigation.registerAlbumEntries
-// not in the build yet: import com.dorvoza.pettranslator.cutout.navigation.registerImageEditEntry
+import com.dorvoza.pettranslator.cutout.navigation.registerImageEditEntry
 // not in the build yet: import bralaro.nav.addBralaRoEntry
 
 /**
@@ -88,7 +88,7 @@ fun PetApp() {
             // not in the build yet: registerSoundSettingNavEntry(homeNavigator)
             registerToolsEntry(homeNavigator)
             registerAlbumEntries(homeNavigator)
-            // not in the build yet: registerImageEditEntry(homeNavigator)
+            registerImageEditEntry(homeNavigator)
         }
 
         NavDisplay(
