@@ -30,7 +30,7 @@ import com.dorvoza.pettranslator.navigation.HomeNavKey
 import belveza.navigation.registerBelveZaNavEntry
 import belveza.navigation.registerSoundSettingNavEntry
 import album.navigation.registerAlbumEntries
-// not in the build yet: import com.dorvoza.pettranslator.cutout.navigation.registerImageEditEntry
+import com.dorvoza.pettranslator.cutout.navigation.registerImageEditEntry
 import bralaro.nav.addBralaRoEntry
 
 /**
@@ -88,7 +88,7 @@ fun PetApp() {
             registerSoundSettingNavEntry(homeNavigator)
             registerToolsEntry(homeNavigator)
             registerAlbumEntries(homeNavigator)
-            // not in the build yet: registerImageEditEntry(homeNavigator)
+            registerImageEditEntry(homeNavigator)
         }
 
         NavDisplay(
