@@ -10,11 +10,11 @@ import com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel
 import imaging.ChannelUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import sound.SoundEffect
+import petsound.PetSound
 
 class LazyItemsRenderer(
-    private val items: List<SoundEffect>,
-    private val playingState: State<SoundEffect?>,
+    private val items: List<PetSound>,
+    private val playingState: State<PetSound?>,
     private val point: BuriedPoint,
     private val coroutineScope: CoroutineScope,
     private val context: Context,
@@ -24,7 +24,7 @@ class LazyItemsRenderer(
     fun renderItem(scope: LazyItemScope, index: Int) {
         // The index must be within items, or the list access throws.
         val item = items[index]
-        val itemTitle = item.titleRes
+        val itemTitle = item.iconRes()
         val isChecked = playingState.value.let { playing -> playing == item }
         
         // The lambda is kept across recompositions and rebuilt only when one of the values it
@@ -40,7 +40,7 @@ class LazyItemsRenderer(
                 }
                 
                 point.trackParams("Camera", "音效").flush()
-                point.trackParams("soundEffects", item.trackName).flush()
+                point.trackParams("soundEffects", item.analyticsName()).flush()
                 point.trackParams("soundOperations", operations).flush()
                 
                 val channelUtils = if (ChannelUtils.isGoogleChannel()) {
@@ -59,10 +59,10 @@ class LazyItemsRenderer(
             }
         }
         
-        renderSoundSelectItem(
-            title = itemTitle,
-            isChecked = isChecked,
-            onItemClick = onItemClick
+        SoundSelectItem(
+            icon = itemTitle,
+            isSelected = isChecked,
+            onClick = onItemClick
         )
     }
 }

@@ -3,14 +3,14 @@ package com.dorvoza.pettranslator.pet_camera.ui
 import android.content.Context
 import com.ralbenex.analytics.buriedpoint.BuriedPoint
 import imaging.VipGate
-import sound.SoundEffect
+import petsound.PetSound
 
 // Reports the "Details" event with region, membership status, sound effect and operation
 internal suspend fun membershipDetailsTask(
     context: Context,
     point: BuriedPoint,
     mscAnalytics: String,
-    soundEffect: SoundEffect,
+    soundEffect: PetSound,
     soundOperations: String
 ) {
     /// 是否开通会员
@@ -19,6 +19,6 @@ internal suspend fun membershipDetailsTask(
     val region = mscAnalytics
     // Fields are joined with "&" in a fixed order: region, membership status, sound effect,
     // operation.
-    point.trackParams("Details", region + "&" + isVip + "&" + soundEffect.trackName + "&" + soundOperations)
+    point.trackParams("Details", region + "&" + isVip + "&" + soundEffect.analyticsName() + "&" + soundOperations)
         .flush()
 }

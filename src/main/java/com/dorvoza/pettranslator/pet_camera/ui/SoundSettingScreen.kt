@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import app.sound.PetSoundSettings
 import sh.calvin.reorderable.ReorderableItem
 import sh.calvin.reorderable.rememberReorderableLazyListState
-import sounds.PermissionManager
+import petsound.PetSound
 import app.theme2.AppColors
 import imaging.ChannelUtils
 import imaging.VipGate
@@ -119,7 +119,7 @@ fun SoundSettingScreen(navigator: BackStackController) {
             // Seeded once from settings. It is updated locally on each toggle so the switch
             // redraws without reading settings again.
             val enabledMap = remember {
-                mutableStateMapOf<PermissionManager, Boolean>().apply {
+                mutableStateMapOf<PetSound, Boolean>().apply {
                     putAll(PetSoundSettings.getSoundEnabledMap())
                 }
             }
@@ -169,7 +169,7 @@ fun SoundSettingScreen(navigator: BackStackController) {
                             enabled = enabled,
                             playing = playingSound == sound,
                             isLast = sound == soundList.last(),
-                            modifier = Modifier.b(),
+                            modifier = Modifier.longPressDraggableHandle(),
                             onPlay = {
                                 val type =
                                     if (playingSound == sound)
@@ -308,7 +308,7 @@ private fun TopBar(
 
 @Composable
 private fun SoundItem(
-    sound: PermissionManager,
+    sound: PetSound,
     enabled: Boolean,
     playing: Boolean,
     isLast: Boolean,
