@@ -6,8 +6,9 @@ import re
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 REASONS = [
-    (r"^(imaging/VipGate|com/ralbenex/accountservices/logic/(Mem|MemKt|UninstallMenu))",
-     "the membership gate: Mem needs UninstallMenuDiscountManager, which stands on the account managers below"),
+    (r"^com/ralbenex/accountservices/ui/mem/uninstall/",
+     "the uninstall-menu discount page: a BaseMemActivity, it waits for the membership page classes "
+     "(BaseMemActivity, MemViewController, ProductAdapter) and its view binding"),
     (r"^(com/ralbenex/accountservices|account/|platform/|torvonia/|app/account|ui/compose/MyOrder)",
      "the accounts SDK's managers and screens: AccountManager's API interfaces (AccountManagerApi, V1Api, V2Api, "
      "LegacyApi), AccountViewModel, the v1 login calls, the Huawei IAP/account and Aliyun one-key stand-ins and "
@@ -48,14 +49,13 @@ REASONS = [
      "Text-Nvy7gAk, Dp.constructor-impl, Color.getWhite-0d7_KjU, Updater.set-impl, padding-3ABfNKs), which Java "
      "cannot write; a @JvmName can rename only the tree's own functions (as AppColors.enterTextColor has) and no "
      "Kotlin function in the tree wraps these calls"),
+    (r"^(app/filter/|app/gl/)",
+     "GPU filters written against a modified copy of GPUImage (package gpufilter: an overridable renderer factory "
+     "and image scaling, adjustBitmapNoVerticalMirror, the renderer's fields by obfuscated names) that the tree "
+     "lacks; the real library (jp.co.cyberagent.android:gpuimage) keeps those members private or has none"),
     (r"^(com/dorvoza/pettranslator/cutout/|app/cutout/|app/shape/|app/sticker|app/overlay/|app/valrorel/|"
-     r"app/touch/|app/geometry/|app/filter/|app/gl/|app/padding/|com/ralbenex/stickers/)",
-     "the image editor's sticker stack: StickerTouchController's members, the app.valrorel types (DrawBean, "
-     "EditableBean, FlippedBean, BitmapListener), DensityUtil and the gpufilter copy of GPUImage are missing"),
-    (r"^(album/|app/album/)",
-     "the album picker reads AppAlbumViewModel's state as properties that it keeps private"),
-    (r"^com/dorvoza/pettranslator/(dao|database)/",
-     "the stickers database: StickersDao, StickersIdDao and their implementations are missing"),
+     r"app/touch/|app/geometry/|app/padding/|com/ralbenex/stickers/)",
+     "the image editor's sticker stack, still waiting on a gap (the compiler's errors say which)"),
     (r"^com/dorvoza/pettranslator/treasure_chest/",
      "treasure chest parts still waiting on their gaps (VipGate, the video service, ChestTicket, the meme pages)"),
     (r"^com/dorvoza/pettranslator/(pet_translator|pet_quotes|pet_camera|calendar|diary|emoticons)/",
