@@ -18,11 +18,11 @@ REASONS = [
      "membership page classes (BaseMemActivity, MemViewController)"),
     (r"^(metadata/|app/metadata/|types/mapper/|annotation/|collections/|classid/|ids/|symbols/)",
      "kotlin-reflect internals renamed by R8 whose names cannot be matched to the real ones with confidence "
-     "(StandardClassIds' package getters in ClassIdKt, the six JvmAnnotationNames fields and the container "
-     "meta-annotation id in RepeatableAnnotationSupport, descriptors.x1_2 (Visibility or DescriptorVisibility), "
-     "types.i2_2, the km extensions i/o/c/h); the metadata/descriptors interfaces also stand on Declaration and "
-     "Type2, app/metadata on ClassInfo, FunctionInfo, PropertyInfo, TypeInfo, KmType and others, types/mapper on "
-     "TypeMappings, and TagApi on ids.LoginApi, none of which the tree has"),
+     "(StandardClassIds' package getters in ClassIdKt, whose made-up function names do not tell the packages, "
+     "descriptors.x1_2 in Visible, whose members match both Visibility and DescriptorVisibility, builtins.h, "
+     "types.i2_2, the km extensions i/o/c/h); the metadata/descriptors interfaces also stand on Declaration, "
+     "Type2 and CompanionDescriptor, app/metadata on ClassInfo, FunctionInfo, PropertyInfo, TypeInfo, KmType "
+     "and others, types/mapper on TypeMappings, and TagApi on ids.LoginApi, none of which the tree has"),
     (r"^(app/imagesize/|app/transform|app/cache|http/cache/|image/fetch/)",
      "decompiled coil internals (its Size/Dimension copies, DiskLruCache, coil's -Utils class that Java source "
      "cannot name)"),
