@@ -76,7 +76,7 @@ class ScaledDrawable @JvmOverloads constructor(
             val w = bounds.width()
             val h = bounds.height()
             val scale = DecodeUtils.computeSizeMultiplier(dw, dh, w, h, fit)
-            // If scaleFactor gives 2.0 for a 100x50 child in 200x200 bounds, then left = 0 and top
+            // If computeSizeMultiplier gives 2.0 for a 100x50 child in 200x200 bounds, then left = 0 and top
             // = (200 - 100) / 2 = 50.
             val left = ((w - dw * scale) / 2.0).roundToInt()
             val top = ((h - dh * scale) / 2.0).roundToInt()
