@@ -35,6 +35,8 @@ class TranslationPageTest {
     fun setUp() {
         StorageServer.baseUrl
         ChannelUtils.setChannel("huawei")
+        // the membership page, as BaseApp names it (SubscriptionActivity is not in the build yet)
+        com.ralbenex.accountservices.AccountConfig.instance.featureConfig.launch(androidx.activity.ComponentActivity::class.java)
         ShadowMMKV.reset()
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)

@@ -42,6 +42,8 @@ class LanguagePage1Test {
     fun setUp() {
         StorageServer.baseUrl
         ChannelUtils.setChannel("huawei")
+        // the membership page, as BaseApp names it (SubscriptionActivity is not in the build yet)
+        com.ralbenex.accountservices.AccountConfig.instance.featureConfig.launch(androidx.activity.ComponentActivity::class.java)
         ShadowMMKV.reset()
         ShadowMediaPlayer.setMediaInfoProvider { source: DataSource ->
             played += source.toString()
