@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 object HwPaymentApi : BaseRequest() {
 
-    val hwService = ApiServiceHolder.apiService
+    val hwService = ApiServiceHolder.getApiService()
 
     @JvmStatic
     suspend fun bindOrder(
@@ -28,14 +28,14 @@ object HwPaymentApi : BaseRequest() {
         ServerV2API.responseCallback?.invoke(data)
 
         // The payload is sent encrypted inside an "enData" field
-        val encrypt = DesCipher.instance.encrypt(data.toString())
+        val encrypt = DesCipher.encrypt(data.toString())
         val json = """{"enData":"$encrypt"}""".toRequestBody("application/json; charset=utf-8".toMediaType())
-        return hwService.hwInit(json).toResult(showError)
+        return hwService.hwInit(json).setSubscribeResult(showError)
     }
 
     @JvmStatic
     suspend fun confirmOrder(orderId: String): Result<BaseModel> {
-        return hwService.orderConfirmWithHW(orderId).toResult()
+        return hwService.orderConfirmWithHW(orderId).setSubscribeResult()
     }
 
     @JvmStatic
@@ -45,7 +45,7 @@ object HwPaymentApi : BaseRequest() {
         openId: String,
         inAppDataArr: String
     ): Result<BaseModel> {
-        return hwService.hwSubsBind(orderId, pId, openId, inAppDataArr).toResult()
+        return hwService.hwSubsBind(orderId, pId, openId, inAppDataArr).setSubscribeResult()
     }
 
     @JvmStatic
@@ -55,7 +55,7 @@ object HwPaymentApi : BaseRequest() {
         productId: String,
         showError: Boolean = true
     ): Result<BaseModel> {
-        return hwService.orderVerifyWithHW(orderId, purchaseToken, productId).toResult(showError)
+        return hwService.orderVerifyWithHW(orderId, purchaseToken, productId).setSubscribeResult(showError)
     }
 
     @JvmStatic
@@ -67,16 +67,16 @@ object HwPaymentApi : BaseRequest() {
         showError: Boolean
     ): Result<BaseModel> {
         return hwService.subsVerifyWithHW(orderId, purchaseToken, productId, inAppDataArr)
-            .toResult(showError)
+            .setSubscribeResult(showError)
     }
 
     @JvmStatic
     suspend fun unsubscribe(orderId: String, productId: String): Result<BaseModel> {
-        return hwService.unSubWithHW(orderId, productId).toResult()
+        return hwService.unSubWithHW(orderId, productId).setSubscribeResult()
     }
 
     @JvmStatic
     suspend fun unsubscribeOne(orderId: String): Result<BaseModel> {
-        return hwService.unSubWithHW(orderId).toResult()
+        return hwService.unSubWithHW(orderId).setSubscribeResult()
     }
 }

@@ -66,10 +66,10 @@ sealed class PurchaseResult(
         )
     )
 
-    class Code1002 : PurchaseResult(
+    class Code1002(purchaseResultData: PurchaseParams? = null) : PurchaseResult(
         1002, AccountMessages.resolveMessage(
             PurchaseStates.getConfirmingMsg(), JniLib.getMsg(1002)
-        )
+        ), purchaseResultData
     )
 
     class Code2006 : PurchaseResult(

@@ -1,18 +1,17 @@
 package app.account.toast
 
 import androidx.activity.ComponentActivity
-import app.account.PermissionManager
 import app.host.asActivityHost
 import app.util4.LogDelegate
 import com.ralbenex.accountservices.proxy.req.PurchaseReq
 
-internal fun PermissionManager.hideLoadDialog(activity: ComponentActivity, purchaseReq: PurchaseReq) {
+internal fun PurchaseHandler.hideLoadDialog(activity: ComponentActivity, purchaseReq: PurchaseReq) {
     // The host may be null. It is looked up before the flag check but used only when the flag is
     // set.
-    val toastOwner = asActivityHost(activity)
+    val toastOwner = activity.asActivityHost()
     if (purchaseReq.showLoadDialog) {
         if (toastOwner != null) {
-            toastOwner.hideLoadDialog()
+            toastOwner.hideLoading()
         } else {
             LogDelegate.logInfo("hideLoadDialog: onLoadDialogToastOwner is null ,but purchaseReq.getShowLoadDialog() is true")
         }
@@ -23,19 +22,19 @@ internal fun PermissionManager.hideLoadDialog(activity: ComponentActivity, purch
     }
 }
 
-internal fun PermissionManager.showLoadDialog(
+internal fun PurchaseHandler.showLoadDialog(
     activity: ComponentActivity,
     purchaseReq: PurchaseReq,
     cancelable: Boolean = true,
     timeout: Long = 0,
     message: String? = null,
 ) {
-    val toastOwner = asActivityHost(activity)
+    val toastOwner = activity.asActivityHost()
     // Nothing is shown unless the request opted in. An opted-out call is logged as an error, while
     // a missing host is only logged as info.
     if (purchaseReq.showLoadDialog) {
         if (toastOwner != null) {
-            toastOwner.showLoadDialog(message, cancelable, timeout)
+            toastOwner.showDialogMessage(message, cancelable, timeout)
         } else {
             LogDelegate.logInfo("showLoadDialog: onLoadDialogToastOwner is null ,but purchaseReq.getShowLoadDialog() is true")
         }
@@ -46,13 +45,13 @@ internal fun PermissionManager.showLoadDialog(
     }
 }
 
-internal fun PermissionManager.toast(activity: ComponentActivity, purchaseReq: PurchaseReq, msg: String? = null) {
-    val toastOwner = asActivityHost(activity)
+internal fun PurchaseHandler.toast(activity: ComponentActivity, purchaseReq: PurchaseReq, msg: String? = null) {
+    val toastOwner = activity.asActivityHost()
     if (purchaseReq.showToast) {
         // A null message shows nothing and logs nothing, even when toasts are enabled.
         if (msg != null) {
             if (toastOwner != null) {
-                toastOwner.showToast(msg)
+                toastOwner.showMessage(msg)
             } else {
                 LogDelegate.logInfo("toast: onLoadDialogToastOwner is null ,but purchaseReq.getShowToast() is true, msg = $msg")
             }

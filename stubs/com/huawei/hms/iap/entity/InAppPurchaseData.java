@@ -49,6 +49,14 @@ public class InAppPurchaseData {
         return json.optInt("purchaseState", -1);
     }
 
+    public int getConsumptionState() {
+        return json.optInt("consumptionState", 0);
+    }
+
+    public long getPrice() {
+        return json.optLong("price", 0L);
+    }
+
     public int getKind() {
         return json.optInt("kind", 0);
     }

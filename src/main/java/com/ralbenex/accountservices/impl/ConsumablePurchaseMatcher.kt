@@ -3,9 +3,8 @@ package com.ralbenex.accountservices.impl
 import androidx.activity.ComponentActivity
 import app.account.toast.PurchaseCallback
 import app.account.toast.PurchaseResult
-import billing.hideLoading
-import billing.reportPurchaseFailure
-import billing.showPurchaseError
+import app.account.toast.hideLoadDialog
+import app.account.toast.toast
 import com.ralbenex.accountservices.manager.PurchaseQueryManager
 import com.ralbenex.accountservices.moudle.v2.OrderData
 import com.ralbenex.accountservices.proxy.req.PurchaseReq
@@ -21,7 +20,7 @@ internal class ConsumablePurchaseMatcher(
     private val req: PurchaseReq,
     private val callback: PurchaseCallback,
     private val result: PurchaseResult,
-    private val orderData: OrderData,
+    private val orderData: OrderData?,
 )  {
 
     suspend operator fun invoke() {
@@ -35,13 +34,9 @@ internal class ConsumablePurchaseMatcher(
                 // purchase state 0: purchased
                 v.productId == productId && v.purchaseState == 0
             }?.let { purchaseData ->
-                reportPurchaseFailure(
-                    purchase,
-                    activity,
-                    req,
-                    message = PurchaseResult.CreateOrderFailed().message
+                purchase.toast(activity, req, PurchaseResult.Code2006().msg
                 )
-                callback.onResult(PurchaseResult.ParamError())
+                callback.onResult(PurchaseResult.Code1002())
                 purchase.handlePurchaseResult(
                     activity,
                     req,
@@ -52,9 +47,9 @@ internal class ConsumablePurchaseMatcher(
                     callback
                 )
             } ?: run {
-                showPurchaseError(purchase, activity, req, message = result.message)
+                purchase.toast(activity, req, result.msg)
                 callback.onResult(result)
-                hideLoading(purchase, activity, req)
+                purchase.hideLoadDialog(activity, req)
             }
         }
     }

@@ -8,9 +8,9 @@ import app.account.toast.PurchaseCallback
 import app.account.toast.PurchaseHandler
 import app.account.toast.PurchaseManager
 import app.account.toast.PurchaseResult
-import payment.hidePurchaseUi
-import payment.showPurchaseMessage
-import payment.showPurchaseUi
+import app.account.toast.hideLoadDialog
+import app.account.toast.toast
+import app.account.toast.showLoadDialog
 import app.account2.AccountDataFacade
 import app.error.ErrorException
 import app.util4.LogDelegate
@@ -57,13 +57,13 @@ class HWPurchase : PurchaseHandler {
         activity.lifecycleScope.launch {
             OneTimePurchaseMatcher(
                 productId = productId,
-                huaweiCommon = this@HWPurchase,
+                purchase = this@HWPurchase,
                 activity = activity,
-                purchaseReq = purchaseReq,
+                req = purchaseReq,
                 callback = callback,
-                purchaseResult = purchaseResult,
-                inputOrderData = data
-            )
+                result = purchaseResult,
+                orderData = data
+            )()
         }
     }
 
@@ -80,13 +80,13 @@ class HWPurchase : PurchaseHandler {
         activity.lifecycleScope.launch {
             ConsumablePurchaseMatcher(
                 productId = productId,
-                huaweiCommon = this@HWPurchase,
+                purchase = this@HWPurchase,
                 activity = activity,
-                purchaseReq = purchaseReq,
+                req = purchaseReq,
                 callback = callback,
-                purchaseResult = purchaseResult,
-                inputOrderData = data
-            )
+                result = purchaseResult,
+                orderData = data
+            )()
         }
     }
 
@@ -103,13 +103,13 @@ class HWPurchase : PurchaseHandler {
         activity.lifecycleScope.launch {
             SubscriptionPurchaseMatcher(
                 productId = productId,
-                huaweiCommon = this@HWPurchase,
+                purchase = this@HWPurchase,
                 activity = activity,
-                purchaseReq = purchaseReq,
+                req = purchaseReq,
                 callback = callback,
-                purchaseResult = purchaseResult,
-                inputOrderData = data
-            )
+                result = purchaseResult,
+                orderData = data
+            )()
         }
     }
     /**
@@ -145,18 +145,18 @@ class HWPurchase : PurchaseHandler {
         // Covers both null and empty tokens. The caller waits on awaitResult; true lets the
         // purchase continue, false aborts with code -4.
         if (AccountDataFacade.token.isNullOrEmpty()) {
-            callback.report(-3, PurchaseResult.Paused().getMessage())
-            showPurchaseMessage(this, activity, purchaseReq, PurchaseResult.Paused().getMessage())
-            if (!callback.awaitResult(
+            callback.onFailure(-3, PurchaseResult.CodeMinus3().msg)
+            this.toast(activity, purchaseReq, PurchaseResult.CodeMinus3().msg)
+            if (!callback.onLoginRequired(
                     -3,
-                    PurchaseResult.Paused().getMessage()
+                    PurchaseResult.CodeMinus3().msg
                 ).await()) {
-                hidePurchaseUi(this, activity, purchaseReq)
-                callback.report(
+                this.hideLoadDialog(activity, purchaseReq)
+                callback.onFailure(
                     -4,
-                    PurchaseResult.Unknown().getMessage()
+                    PurchaseResult.CodeMinus4().msg
                 )
-                showPurchaseMessage(this, activity, purchaseReq, PurchaseResult.Unknown().getMessage())
+                this.toast(activity, purchaseReq, PurchaseResult.CodeMinus4().msg)
                 // true means the caller must stop; the UI is already hidden here.
                 return true
             }
@@ -184,12 +184,12 @@ class HWPurchase : PurchaseHandler {
         // Blocks only when the check fails and getMemPer() is exactly true; null counts as not
         // blocking.
         if (!t && AccountDataFacade.memPer == true) {
-            showPurchaseMessage(this, activity, purchaseReq, PurchaseResult.OrderError().getMessage())
-            callback.report(
+            this.toast(activity, purchaseReq, PurchaseResult.Code1008().msg)
+            callback.onFailure(
                 1008,
-                PurchaseResult.OrderError().getMessage()
+                PurchaseResult.Code1008().msg
             )
-            hidePurchaseUi(this, activity, purchaseReq)
+            this.hideLoadDialog(activity, purchaseReq)
             return true
         }
         return false
@@ -208,8 +208,8 @@ class HWPurchase : PurchaseHandler {
     ) {
         // The UI is shown and ParamError is published before the state is handled; z is always
         // false on this path.
-        showPurchaseUi(this, activity, purchaseReq, message = PurchaseResult.ParamError().getMessage())
-        callback.publish(PurchaseResult.ParamError())
+        this.showLoadDialog(activity, purchaseReq, message = PurchaseResult.Code1002().msg)
+        callback.onResult(PurchaseResult.Code1002())
         handlePurchaseResult(activity, purchaseReq, purchaseResult, inAppPurchaseData, false, data, callback)
     }
 
@@ -235,9 +235,9 @@ class HWPurchase : PurchaseHandler {
                     // Without an outTradeNo nothing is confirmed: the UI is hidden, and Retry is
                     // shown and published.
                     if (outTradeNo == null) {
-                        hidePurchaseUi(this, activity, purchaseReq)
-                        showPurchaseMessage(this, activity, purchaseReq, PurchaseResult.Retry().getMessage())
-                        callback.publish(PurchaseResult.Retry())
+                        this.hideLoadDialog(activity, purchaseReq)
+                        this.toast(activity, purchaseReq, PurchaseResult.Code2008().msg)
+                        callback.onResult(PurchaseResult.Code2008())
                         return
                     }
                     LogDelegate.logError("HWPay", "===========》outTradeNo：${outTradeNo}")
@@ -246,11 +246,11 @@ class HWPurchase : PurchaseHandler {
                     // Confirmation runs in the activity's lifecycleScope and stops if the activity
                     // is destroyed.
                     activity.lifecycleScope.launch {
-                        PurchaseConfirmCoroutine(inAppPurchaseData, z, outTradeNo, this@HWPurchase, activity, purchaseReq,callback)
+                        PurchaseConfirmCoroutine(inAppPurchaseData, z, outTradeNo, this@HWPurchase, activity, purchaseReq,callback)()
                     }
                 } else {
                     activity.lifecycleScope.launch {
-                        SubscriptionCancelCoroutine(inAppPurchaseData, this@HWPurchase, activity, purchaseReq,callback)
+                        SubscriptionCancelCoroutine(inAppPurchaseData, this@HWPurchase, activity, purchaseReq,callback)()
                     }
                 }
             }
@@ -262,10 +262,10 @@ class HWPurchase : PurchaseHandler {
                     val format = SimpleDateFormat("yy年MM月dd日hh:mm:ss", Locale.ROOT)
                     // The message embeds the previous subscription's expiry, formatted in
                     // Locale.ROOT.
-                    showPurchaseMessage(this, activity, purchaseReq, "${PurchaseResult.LoadFailed().getMessage()}, 在上一个订阅 (到期时间：${format.format(inAppPurchaseData.expirationDate)}) 到期之后开启")
+                    this.toast(activity, purchaseReq, "${PurchaseResult.Code1000().msg}, 在上一个订阅 (到期时间：${format.format(inAppPurchaseData.expirationDate)}) 到期之后开启")
                 }
-                hidePurchaseUi(this, activity, purchaseReq)
-                callback.publish(PurchaseResult.LoadFailed())
+                this.hideLoadDialog(activity, purchaseReq)
+                callback.onResult(PurchaseResult.Code1000())
             }
         }
     }
@@ -384,7 +384,7 @@ class HWPurchase : PurchaseHandler {
         callback: PurchaseCallback
     ) {
         activity.lifecycleScope.launch {
-            showPurchaseUi(this@HWPurchase, activity, purchaseReq)
+            this@HWPurchase.showLoadDialog(activity, purchaseReq)
 
             LogDelegate.logLines("${AccountDataFacade.openID}")
 
@@ -420,7 +420,7 @@ class HWPurchase : PurchaseHandler {
             // Only a null token takes this path and skips server order creation. An empty token
             // goes on to createOrder.
             if (AccountDataFacade.token == null) {
-                PurchaseManager.getInstance().startPurchase(
+                PurchaseManager.getInstance().purchase(
                     activity,
                     purchaseReq,
                     PurchaseCallbackDelegate(callback, activity, this@HWPurchase, purchaseReq)
@@ -429,16 +429,16 @@ class HWPurchase : PurchaseHandler {
             }
 
 
-            val queryOrderResult = PaymentRepository.createOrder(purchaseReq.productId, payMethodInt)
+            val queryOrderResult = PaymentRepository.createPayment(payMethodInt.toString(), purchaseReq.productId.toIntOrNull())
 
             queryOrderResult.onSuccess { response ->
                 val orderData = response.data
                 if (orderData != null) {
                     // Order and request are linked both ways before startPurchase, so the result
                     // callback can reach either one.
-                    purchaseReq.orderDataV2 = orderData
+                    purchaseReq.setOrderDataV2(orderData)
                     orderData.purchaseReq = purchaseReq
-                    PurchaseManager.getInstance().startPurchase(
+                    PurchaseManager.getInstance().purchase(
                         activity,
                         purchaseReq,
                         PurchaseResultCallback(callback, this@HWPurchase, activity, purchaseReq, orderData)
@@ -446,22 +446,22 @@ class HWPurchase : PurchaseHandler {
                 } else {
                     // A successful response without data is reported as 2007 and no purchase is
                     // started.
-                    callback.report(2007, PurchaseResult.Rejected().getMessage())
-                    showPurchaseMessage(this@HWPurchase, activity, purchaseReq, PurchaseResult.Rejected().getMessage())
+                    callback.onFailure(2007, PurchaseResult.Code2007().msg)
+                    this@HWPurchase.toast(activity, purchaseReq, PurchaseResult.Code2007().msg)
                 }
             }
 
             queryOrderResult.onFailure { error ->
                 val message = if (error is ErrorException) error.errMsg else error.message
                 // When the error has no message, Verifying's message is reported instead.
-                callback.report(2012, message ?: PurchaseResult.Verifying().getMessage())
-                hidePurchaseUi(this@HWPurchase, activity, purchaseReq)
+                callback.onFailure(2012, message ?: PurchaseResult.Code2012().msg)
+                this@HWPurchase.hideLoadDialog(activity, purchaseReq)
                 // ErrorException messages are reported but not shown. For other errors the message
                 // is shown, and a failure while showing it is caught so it cannot escape the
                 // coroutine.
                 try {
                     if (error !is ErrorException) {
-                        showPurchaseMessage(this@HWPurchase, activity, purchaseReq, error.message ?: PurchaseResult.Verifying().getMessage())
+                        this@HWPurchase.toast(activity, purchaseReq, error.message ?: PurchaseResult.Code2012().msg)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

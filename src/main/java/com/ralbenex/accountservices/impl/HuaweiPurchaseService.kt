@@ -62,7 +62,7 @@ class HuaweiPurchaseService : PurchaseChannel {
     }
 
     override
-    fun consumeProduct(
+    fun pay(
         activity: ComponentActivity,
         productID: String,
         params: PurchaseParams?,
@@ -157,31 +157,31 @@ class HuaweiPurchaseService : PurchaseChannel {
                         // activity is destroyed within the 500 ms.
                         delay(500)
                         callback.onResult(
-                            PurchaseResult.ParamError(
+                            PurchaseResult.Code1002(
                                 PurchaseResultDetail(purchaseResultInfo, req)
                             )
                         )
                     }
                 }
                 60000 -> {
-                    callback.onResult(PurchaseResult.Cancelled())
+                    callback.onResult(PurchaseResult.Code1006())
                 }
                 60007 -> {
-                    callback.onResult(PurchaseResult.Duplicate())
+                    callback.onResult(PurchaseResult.Code1008())
                 }
                 60003 -> {
-                    callback.onResult(PurchaseResult.Abandoned())
+                    callback.onResult(PurchaseResult.Code2011())
                 }
                 -1,
                 1,
                 60051 -> {
-                    callback.onResult(PurchaseResult.NetworkError(PurchaseResultDetail(purchaseResultInfo)))
+                    callback.onResult(PurchaseResult.Code1003(PurchaseResultDetail(purchaseResultInfo)))
                 }
                 60004 -> {
-                    callback.onResult(PurchaseResult.Pending())
+                    callback.onResult(PurchaseResult.Code1001())
                 }
                 60005 -> {
-                    callback.onResult(PurchaseResult.Interrupted())
+                    callback.onResult(PurchaseResult.Code1007())
                 }
                 else -> callback.onResult(
                     PurchaseResult.GenericError("${purchaseResultInfo.returnCode}+${purchaseResultInfo.errMsg}")

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resumeWithException
 
 internal class ProductQueryFailureListener(
-    private val continuation: CancellableContinuation<List<ProductInfo>?>
+    private val continuation: CancellableContinuation<List<ProductInfo>>
 ) : OnFailureListener {
 
     override fun onFailure(exception: Exception) {

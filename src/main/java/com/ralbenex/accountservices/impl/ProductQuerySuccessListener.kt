@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 internal class ProductQuerySuccessListener(
-    private val continuation: CancellableContinuation<List<ProductInfo>?>
+    private val continuation: CancellableContinuation<List<ProductInfo>>
 ) : OnSuccessListener<ProductInfoResult> {
 
     override fun onSuccess(result: ProductInfoResult) {

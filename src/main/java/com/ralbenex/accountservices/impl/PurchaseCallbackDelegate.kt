@@ -4,18 +4,17 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.account.toast.PurchaseCallback
 import app.account.toast.PurchaseResult
-import billing.hideLoading
-import billing.reportResult
-import billing.showToast
+import app.account.toast.hideLoadDialog
+import app.account.toast.toast
 import com.ralbenex.accountservices.JniLib
 import com.ralbenex.accountservices.manager.AccountManager
-import com.ralbenex.accountservices.manager.PurchaseQueryManager
+import com.ralbenex.accountservices.manager.resumeIfActive
 import com.ralbenex.accountservices.moudle.v2.OrderData
 import com.ralbenex.accountservices.proxy.req.PurchaseReq
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import login.AppAccountManager
+import account.verify.Purchase
 
 /**
  * Wraps another PurchaseCallback. NetworkError and ParamError get extra handling in the activity's
@@ -36,70 +35,70 @@ class PurchaseCallbackDelegate(
         // suspension on JniLib.m below.
         activity.lifecycleScope.launch {
             when (purchaseResult) {
-                is PurchaseResult.NetworkError -> {
-                    showToast(purchase, activity, req, message = PurchaseResult.CreateOrderFailed().resultMessage)
+                is PurchaseResult.Code1003 -> {
+                    purchase.toast(activity, req, PurchaseResult.Code2006().msg)
                     AccountManager.getInstance().syncLoginState()
                     // Loading is hidden before suspending, so the indicator is not left showing
                     // while waiting for JniLib.m to call back.
-                    hideLoading(purchase, activity, req)
+                    purchase.hideLoadDialog(activity, req)
                     // Suspend until JniLib reports success or cancel
                     val useOfflineLogin = suspendCancellableCoroutine<Boolean> { continuation ->
                         JniLib.m(
                             activity,
-                            successCall = {
-                                PurchaseQueryManager.resumeIfActive(continuation, true)
+                            onTokenSuccess = {
+                                continuation.resumeIfActive(true)
                             },
-                            cancelCall = {
-                                PurchaseQueryManager.resumeIfActive(continuation, false)
+                            onTokenFail = {
+                                continuation.resumeIfActive(false)
                             })
                     }
                     // When true, NetworkError is reported. When false, LoadFailed is reported, but
                     // only after ensureLogin finishes.
                     if (useOfflineLogin) {
-                        reportResult(purchase, activity, req, PurchaseResult.NetworkError().resultMessage)
-                        callback.onResult(PurchaseResult.NetworkError())
+                        purchase.toast(activity, req, PurchaseResult.Code1003().msg)
+                        callback.onResult(PurchaseResult.Code1003())
                     } else {
                         // Awaiting the Deferred holds back reportResult and callback.onResult
                         // until ensureLogin has completed.
-                        AppAccountManager.ensureLogin(activity).await()
-                        reportResult(purchase, activity, req, PurchaseResult.LoadFailed().resultMessage)
-                        callback.onResult(PurchaseResult.LoadFailed())
+                        Purchase.ensureLogin(activity).await()
+                        purchase.toast(activity, req, PurchaseResult.Code1000().msg)
+                        callback.onResult(PurchaseResult.Code1000())
                     }
                 }
 
-                is PurchaseResult.ParamError -> {
-                    showToast(purchase, activity, req, message = PurchaseResult.ParamError().resultMessage)
+                is PurchaseResult.Code1002 -> {
+                    purchase.toast(activity, req, PurchaseResult.Code1002().msg)
                     AccountManager.getInstance().syncLoginState()
-                    hideLoading(purchase, activity, req)
+                    purchase.hideLoadDialog(activity, req)
                     // Suspend until JniLib reports success or cancel
                     val useOfflineLogin = suspendCancellableCoroutine<Boolean> { continuation ->
                         JniLib.m(
                             activity,
-                            successCall = {
-                                PurchaseQueryManager.resumeIfActive(continuation, true)
+                            onTokenSuccess = {
+                                continuation.resumeIfActive(true)
                             },
-                            cancelCall = {
-                                PurchaseQueryManager.resumeIfActive(continuation, false)
+                            onTokenFail = {
+                                continuation.resumeIfActive(false)
                             })
                     }
                     // This follows the NetworkError branch, except that the true case reports
                     // Offline instead of NetworkError.
                     if (useOfflineLogin) {
-                        reportResult(purchase, activity, req, PurchaseResult.Offline().resultMessage)
-                        callback.onResult(PurchaseResult.Offline())
+                        purchase.toast(activity, req, PurchaseResult.Success().msg)
+                        callback.onResult(PurchaseResult.Success())
                     } else {
-                        AppAccountManager.ensureLogin(activity).await()
-                        reportResult(purchase, activity, req, PurchaseResult.LoadFailed().resultMessage)
-                        callback.onResult(PurchaseResult.LoadFailed())
+                        Purchase.ensureLogin(activity).await()
+                        purchase.toast(activity, req, PurchaseResult.Code1000().msg)
+                        callback.onResult(PurchaseResult.Code1000())
                     }
                 }
 
                 else -> {
                     // Every other result is reported and forwarded before the loading indicator is
                     // hidden.
-                    reportResult(purchase, activity, req, purchaseResult.resultMessage)
+                    purchase.toast(activity, req, purchaseResult.msg)
                     callback.onResult(purchaseResult)
-                    hideLoading(purchase, activity, req)
+                    purchase.hideLoadDialog(activity, req)
                 }
             }
         }

@@ -3,8 +3,8 @@ package com.ralbenex.accountservices.impl
 import androidx.activity.ComponentActivity
 import app.account.toast.PurchaseCallback
 import app.account.toast.PurchaseResult
-import billing.hideLoading
-import billing.showPurchaseError
+import app.account.toast.hideLoadDialog
+import app.account.toast.toast
 import account.login.HwPaymentApi
 import app.util4.LogDelegate
 import com.ralbenex.accountservices.proxy.req.PurchaseReq
@@ -59,21 +59,17 @@ internal class PurchaseConfirmCoroutine(
 
                 // Runs whether purchased is true or false, so kinds 0 and 1 always clear loading
                 // and call back.
-                hideLoading(purchase, activity, req)
-                showPurchaseError(
-                    purchase,
-                    activity,
-                    req,
-                    PurchaseResult.LoadFailed().message
+                purchase.hideLoadDialog(activity, req)
+                purchase.toast(activity, req, PurchaseResult.Code1000().msg
                 )
-                callback.onResult(PurchaseResult.LoadFailed())
+                callback.onResult(PurchaseResult.Code1000())
             }
 
             2 -> {
 
                 if (purchased) {
-                    // Subscriptions are verified by subscriptionId rather than productId, with
-                    // isSub set.
+                    // Subscriptions are verified by subscriptionId rather than productId, showing
+                    // errors.
                     val productId = purchaseData.subscriptionId
                     val purchaseToken = purchaseData.purchaseToken
                     val flag = if (purchaseData.accountFlag >= 0) {
@@ -87,38 +83,26 @@ internal class PurchaseConfirmCoroutine(
                         productId,
                         purchaseToken,
                         flag,
-                        isSub = true
+                        showError = true
                     )
                     if (apiResponse.isSuccess) {
-                        hideLoading(purchase, activity, req)
-                        showPurchaseError(
-                            purchase,
-                            activity,
-                            req,
-                            PurchaseResult.LoadFailed().message
+                        purchase.hideLoadDialog(activity, req)
+                        purchase.toast(activity, req, PurchaseResult.Code1000().msg
                         )
-                        callback.onResult(PurchaseResult.LoadFailed())
+                        callback.onResult(PurchaseResult.Code1000())
                     } else {
                         // Falls back to fixed text when the failure has no exception or message.
                         val msg = apiResponse.exceptionOrNull()?.message ?: "unknow err"
-                        showPurchaseError(
-                            purchase,
-                            activity,
-                            req,
-                            msg
+                        purchase.toast(activity, req, msg
                         )
                         callback.onResult(PurchaseResult.GenericError())
                     }
 
                 } else {
-                    hideLoading(purchase, activity, req)
-                    showPurchaseError(
-                        purchase,
-                        activity,
-                        req,
-                        PurchaseResult.LoadFailed().message
+                    purchase.hideLoadDialog(activity, req)
+                    purchase.toast(activity, req, PurchaseResult.Code1000().msg
                     )
-                    callback.onResult(PurchaseResult.LoadFailed())
+                    callback.onResult(PurchaseResult.Code1000())
                 }
 
             }

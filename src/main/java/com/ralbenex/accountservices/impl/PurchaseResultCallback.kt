@@ -3,8 +3,8 @@ package com.ralbenex.accountservices.impl
 import androidx.activity.ComponentActivity
 import app.account.toast.PurchaseCallback
 import app.account.toast.PurchaseResult
-import billing.hideLoading
-import billing.reportResult
+import app.account.toast.hideLoadDialog
+import app.account.toast.toast
 import com.ralbenex.accountservices.moudle.v2.OrderData
 import com.ralbenex.accountservices.proxy.req.PurchaseReq
 import com.huawei.hms.iap.entity.InAppPurchaseData
@@ -26,7 +26,7 @@ class PurchaseResultCallback(
 
     override fun onResult(purchaseResult: PurchaseResult) {
         when(purchaseResult){
-            is PurchaseResult.NetworkError->{
+            is PurchaseResult.Code1003->{
                 // priceType 1 hands off to the non-consumable flow and 2 to the consumable flow.
                 // The return skips the report below. Any other priceType falls through to report
                 // the NetworkError.
@@ -39,7 +39,7 @@ class PurchaseResultCallback(
                     return
                 }
             }
-            is PurchaseResult.ParamError -> {
+            is PurchaseResult.Code1002 -> {
                 val purchaseResultData=purchaseResult.purchaseResultData
                 // Only a PurchaseResultDetail supplies the inAppPurchaseData string used to build
                 // InAppPurchaseData. Any other ParamError data returns without reporting.
@@ -50,9 +50,9 @@ class PurchaseResultCallback(
             }
             else -> {}
         }
-        reportResult(purchase, activity, req, purchaseResult.resultMessage)
+        purchase.toast(activity, req, purchaseResult.msg)
         callback.onResult(purchaseResult)
-        hideLoading(purchase, activity, req)
+        purchase.hideLoadDialog(activity, req)
     }
 
     override suspend fun onLoginRequired(code: Int, message: String): Deferred<Boolean> {
@@ -65,7 +65,7 @@ class PurchaseResultCallback(
 
     override fun onFailure(code: Int, errorMsg: String) {
         callback.onFailure(code, errorMsg)
-        reportResult(purchase, activity, req, errorMsg)
-        hideLoading(purchase, activity, req)
+        purchase.toast(activity, req, errorMsg)
+        purchase.hideLoadDialog(activity, req)
     }
 }

@@ -1,6 +1,6 @@
 package com.ralbenex.accountservices.impl
 
-import com.ralbenex.accountservices.manager.PurchaseQueryManager
+import com.ralbenex.accountservices.manager.resumeIfActive
 import kotlinx.coroutines.CancellableContinuation
 
 /**
@@ -11,6 +11,6 @@ internal class ResumeTrueCallback(
 ) : () -> Unit {
 
     override fun invoke() {
-        PurchaseQueryManager.resumeIfActive(continuation, true)
+        continuation.resumeIfActive(true)
     }
 }

@@ -3,8 +3,8 @@ package com.ralbenex.accountservices.impl
 import androidx.activity.ComponentActivity
 import app.account.toast.PurchaseCallback
 import app.account.toast.PurchaseResult
-import billing.hideLoading
-import billing.showPurchaseError
+import app.account.toast.hideLoadDialog
+import app.account.toast.toast
 import account.login.HwPaymentApi
 import app.util4.LogDelegate
 import com.ralbenex.accountservices.manager.AccountManager
@@ -24,7 +24,7 @@ internal class SubscriptionCancelCoroutine(
      * Login state is synced before the owned-subscription query and the unsubscribe calls.
      */
     suspend operator fun invoke() {
-        AccountManager.instance.syncLoginState()
+        AccountManager.getInstance().syncLoginState()
         // a non-consumable purchase cancels the auto-renewing subscriptions (price type 2)
         if (purchaseData.kind == 1) {
             val purchaseList =
@@ -44,10 +44,10 @@ internal class SubscriptionCancelCoroutine(
             }
         }
 
-        hideLoading(purchase, activity, req)
-        showPurchaseError(purchase, activity, req, PurchaseResult.LoadFailed().message)
+        purchase.hideLoadDialog(activity, req)
+        purchase.toast(activity, req, PurchaseResult.Code1000().msg)
         callback.onResult(
-            PurchaseResult.LoadFailed()
+            PurchaseResult.Code1000()
         )
 
     }

@@ -46,10 +46,10 @@ object PurchaseQueryManager : HWIAccountManagerV2.LoginApi {
 
                 queryList.add(
                     HWBindOrderInfo(
-                        kind = 0,
-                        orderId = purchase.orderID,
+                        type = 0,
+                        payOrderId = purchase.orderID,
                         productId = purchase.productId,
-                        payOrderId = null,
+                        subscriptionId = null,
                         purchaseToken = purchase.purchaseToken,
                         accountFlag = purchase.accountFlag
                     )
@@ -70,10 +70,10 @@ object PurchaseQueryManager : HWIAccountManagerV2.LoginApi {
                     }
                     queryList.add(
                         HWBindOrderInfo(
-                            kind = 0,
-                            orderId = purchase.orderID,
+                            type = 0,
+                            payOrderId = purchase.orderID,
                             productId = purchase.productId,
-                            payOrderId = null,
+                            subscriptionId = null,
                             purchaseToken = purchase.purchaseToken,
                             accountFlag = purchase.accountFlag
                         )
@@ -93,10 +93,10 @@ object PurchaseQueryManager : HWIAccountManagerV2.LoginApi {
                 }
                 queryList.add(
                     HWBindOrderInfo(
-                        kind = 1,
-                        orderId = purchase.orderID,
+                        type = 1,
+                        payOrderId = purchase.orderID,
                         productId = purchase.productId,
-                        payOrderId = purchase.subscriptionId,
+                        subscriptionId = purchase.subscriptionId,
                         purchaseToken = purchase.purchaseToken,
                         accountFlag = if (
                             purchase.accountFlag < 0
@@ -170,11 +170,11 @@ object PurchaseQueryManager : HWIAccountManagerV2.LoginApi {
         return realSubOrders.map {
             SubStateData(
                 productId = it.productId,
-                subState = "NORMAL",
-                source = "hw_sdk",
+                subStatus = "NORMAL",
+                subType = "hw_sdk",
                 subscriptionId = it.subscriptionId,
                 purchaseToken = it.purchaseToken,
-                name = it.productName
+                subject = it.productName
             )
         }
     }
@@ -219,7 +219,7 @@ object PurchaseQueryManager : HWIAccountManagerV2.LoginApi {
             subOrders.orEmpty() + nonConsumableOrders.orEmpty() + consumableOrders.orEmpty()
         return originOrders.map {
             RecordData(
-                id = -1,
+                id = "-1",
                 productId = it.productId,
                 orderId = it.orderID,
                 payOrderId = it.payOrderId,
@@ -264,7 +264,7 @@ object PurchaseQueryManager : HWIAccountManagerV2.LoginApi {
 }
 
 
-private inline fun <reified T> CancellableContinuation<T>.resumeIfActive(type: T) {
+internal inline fun <reified T> CancellableContinuation<T>.resumeIfActive(type: T) {
     if (this.isActive)
         resume(type)
 }

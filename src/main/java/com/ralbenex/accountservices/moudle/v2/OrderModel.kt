@@ -15,4 +15,5 @@ data class OrderData(
     var orderNo: String? = null,
     var outTradeNo: String? = null,
     var developerPayload: String? = null,
+    var purchaseReq: com.ralbenex.accountservices.proxy.req.PurchaseReq? = null,
 ) : Parcelable
