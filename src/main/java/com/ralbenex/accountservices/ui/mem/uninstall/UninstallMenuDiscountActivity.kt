@@ -30,7 +30,7 @@ class UninstallMenuDiscountActivity : BaseMemActivity<BgasActivityUninstallMenuB
     override fun onFirstResume() {
         super.onFirstResume()
         // Reads the field lazily, so this returns null until bindProduct stores a product.
-        viewController.setProductProvider { product }
+        viewController.productProvider = { product }
         UninstallMenuDiscountManager.run {
             val startTime = getShowTime()
             
@@ -74,7 +74,7 @@ class UninstallMenuDiscountActivity : BaseMemActivity<BgasActivityUninstallMenuB
 
             // Binds at once if a product is already available; otherwise binding waits for
             // onProductsLoaded.
-            getProduct()?.let { product ->
+            UninstallMenuDiscountManager.product?.let { product ->
                 bindProduct(product)
             }
         }
@@ -93,25 +93,25 @@ class UninstallMenuDiscountActivity : BaseMemActivity<BgasActivityUninstallMenuB
         binding.bgasTvTitle.text = productData.title?.toSpannedHtml()
         binding.bgasTvSubTitle.text = productData.subTitle?.toSpannedHtml()
 
-        viewController.setCurrentProduct(productData)
+        viewController.bindProductInfo(productData)
     }
 
-    override fun applyRequestParams(req: ProductQuery) {
-        super.applyRequestParams(req)
-        req.allowPending = false
-        req.autoRestore = true
+    override fun applyQuery(req: ProductQuery) {
+        super.applyQuery(req)
+        req.setAllowPending(false)
+        req.setAutoRestore(true)
         // The query is narrowed only for a non-blank id; otherwise it keeps what the base class
         // set.
         UninstallMenuDiscountManager.getDiscountProductId()?.let { productId ->
             if (productId.isNotBlank()) {
-                req.productIds = listOf(productId)
+                req.setProductIds(listOf(productId))
             }
         }
     }
 
-    override fun onProductsLoaded(list: List<ProductDataV2>?): Boolean {
+    override fun interceptProducts(list: List<ProductDataV2>?): Boolean {
         if (list.isNullOrEmpty()) {
-            return super.onProductsLoaded(list)
+            return super.interceptProducts(list)
         }
         // Exactly one product is bound here and reported handled; an empty list or several
         // products go to the base handling.
@@ -119,48 +119,48 @@ class UninstallMenuDiscountActivity : BaseMemActivity<BgasActivityUninstallMenuB
             bindProduct(list[0])
             return true
         } else {
-            return super.onProductsLoaded(list)
+            return super.interceptProducts(list)
         }
 
     }
 
-    override fun productList(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return binding.bgasRvProduct
     }
 
-    override fun descView(): TextView {
+    override fun getPriceDescView(): TextView {
         return binding.bgasTvDesc
     }
 
-    override fun protocolCheckBox(): CheckBox {
+    override fun getProtocolCheckBox(): CheckBox {
         return binding.cbProtocol
     }
 
-    override fun protocolTextView(): TextView {
+    override fun getProtocolTextView(): TextView {
         return binding.bgasTvPaymentProtocol
     }
 
-    override fun subInstructionsView(): TextView {
+    override fun getSubDescView(): TextView {
         return binding.bgasTvSubInstructions
     }
 
-    override fun serviceDescText(): TextView {
+    override fun getDescTextView(): TextView {
         return binding.bgasTvMemServiceDesc
     }
 
-    override fun restoreMemView(): TextView {
+    override fun getRestoreView(): TextView {
         return binding.bgasTvRestoreMem
     }
 
-    override fun protocolLayout(): LinearLayout {
+    override fun getProtocolRow(): LinearLayout {
         return binding.bgasLlCheckProtocol
     }
 
-    override fun payButton(): MaterialButton {
+    override fun getBuyButton(): MaterialButton {
         return binding.bgasBtnPay
     }
 
-    override fun closeIcon(): ImageView {
+    override fun getBackButton(): ImageView {
         return binding.bgasIvClose
     }
 
@@ -176,7 +176,7 @@ class UninstallMenuDiscountActivity : BaseMemActivity<BgasActivityUninstallMenuB
         return true
     }
 
-    override fun createAdapter(): BaseProductAdapter {
+    override fun createProductAdapter(): BaseProductAdapter {
         // 占位商品，真实商品加载前显示
         return ProductAdapter(this, MutableList(4) { ProductDataV2() })
     }
