@@ -1,0 +1,59 @@
+package com.dorvoza.pettranslator.activity
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.dorvoza.pettranslator.databinding.ActivityNewSubscriptionBinding
+import com.ralbenex.accountservices.AccountConfig
+import com.ralbenex.accountservices.LocalAccountServer
+import com.ralbenex.accountservices.logic.Mem
+import com.ralbenex.accountservices.logic.viewCtl.mem.BaseProductAdapter
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.ShadowMMKV
+
+/** Job 17: the membership page lists the server's products, and a buy through the store stand-in ends unpaid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class])
+class SubscriptionPageTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun theProductsAreListedAndABuyEndsUnpaid() {
+        LocalAccountServer.start()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AccountConfig.peekInstance().init2(app)
+
+        // Resumed but not laid out: the product cards (MaterialCardView) are not inflated, which
+        // Robolectric cannot do with this build's R (androidx.core's ColorStateListItem_android_lStar).
+        val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).create().start().resume().get()
+        val binding = activity.binding as ActivityNewSubscriptionBinding
+        val adapter = binding.mainRecyclerView.adapter as BaseProductAdapter
+        idleUntil { adapter.data.size == 2 }
+        assertEquals(listOf("Monthly", "Lifetime"), adapter.data.map { it.subject })
+        assertEquals("Monthly", adapter.getSelectedItem()?.subject)
+
+        binding.privacyCheckBox.isChecked = true
+        binding.buyText.performClick()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle() }
+
+        assertFalse(activity.isFinishing)
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(activity).resultCode)
+        assertFalse(runBlocking { Mem.e(activity) })
+    }
+}
