@@ -48,10 +48,10 @@ class AliBindController {
             val abstractConfig = object : UiDelegate {
 
                 override fun configure(view: View) {
-                    val llOther = view.findViewById<LinearLayout>(R.id.bgas_ll_other)
+                    val llOther = view.findViewById<LinearLayout>(R.id.bgas_ll_other)!!
                     llOther.visibility = View.GONE
 
-                    val tvTitle = view.findViewById<TextView>(R.id.bgas_tv_other_title)
+                    val tvTitle = view.findViewById<TextView>(R.id.bgas_tv_other_title)!!
                     tvTitle.visibility = View.GONE
 
                     view.findViewById<View>(R.id.bgas_btn_other_login).apply {
@@ -60,7 +60,7 @@ class AliBindController {
                         tv.setOnClickListener {
                             // Ignores taps that come too soon after the last one, so a double tap
                             // cannot close the page twice.
-                            if (Throttle.instance.isRapidClick()) {
+                            if (Throttle.isRapidClick()) {
                                 return@setOnClickListener
                             }
 
@@ -77,7 +77,7 @@ class AliBindController {
                         tv.setImageResource(backResId)
                         tv.setOnClickListener {
 
-                            if (Throttle.instance.isRapidClick()) {
+                            if (Throttle.isRapidClick()) {
                                 return@setOnClickListener
                             }
 
@@ -91,19 +91,19 @@ class AliBindController {
             authUiConfig.setUiDelegate(R.layout.bgas_ali_one_key_login, abstractConfig)
             authUiConfig.privacyText = "本机号码一键绑定"
             authUiConfig.setPrivacyNames("《" + activity.getString(R.string.bgas_setting_user_agreement_privacy) + "》", AccountConfig.peekInstance().buildTag)
-            authUiConfig.setPrivacyNames2("《" + activity.getString(R.string.bgas_setting_privacy_policy) + "》", AccountConfig.peekInstance().channel)
+            authUiConfig.setPrivacyName2("《" + activity.getString(R.string.bgas_setting_privacy_policy) + "》", AccountConfig.peekInstance().channel)
             authUiConfig.setNavColors(Color.BLACK, R.color.bgas_mem_bg)
         }
 
         // The auth config is also registered as the account config's login listener.
-        accountConfig.loginListener = authUiConfig
+        accountConfig.setLoginListener(authUiConfig)
 
-        val loginList = ServiceLoaderProvider.instance.loadServices(IAli::class.java)
+        val loginList = ServiceLoaderProvider.loadServices(IAli::class.java)
 
         // Every loaded IAli service is initialised and wired. If none loads, nothing is shown and
         // aliLogin keeps its old value.
         for (item in loginList ) {
-            item.init(activity)
+            item.attach(activity)
             item.prepare()
 
             // With several services, aliLogin ends up as the last one, and every quitLoginPage
@@ -114,7 +114,7 @@ class AliBindController {
                 onTokenResult(activity, this, isBinding, accountViewModel, code, data)
             }
 
-            item.setTokenFailListener { code, data ->
+            item.setFailureListener { code, data ->
                 onTokenFailed(activity, this, code, data)
             }
         }
@@ -133,7 +133,7 @@ class AliBindController {
          */
         private fun onBindMessage(
             activity: Activity, aliBindController: AliBindController, accountViewModel: AccountViewModel,
-            isSuccess: Boolean, message: String
+            isSuccess: Boolean, message: String?
         ) {
             ToastUtil.showTextToast(activity, message as String, Toast.LENGTH_SHORT)
 
@@ -159,7 +159,7 @@ class AliBindController {
          */
         private fun onBindMessageRetry(
             activity: Activity, aliBindController: AliBindController, accountViewModel: AccountViewModel,
-            isSuccess: Boolean, message: String
+            isSuccess: Boolean, message: String?
         ) {
 
             ToastUtil.showTextToast(activity, message as String, Toast.LENGTH_SHORT)
@@ -197,15 +197,15 @@ class AliBindController {
 
                         // A null token is ignored. isBinding chooses between binding the token and
                         // logging in with it.
-                        it.tokenValue?.let { token ->
+                        it.token?.let { token ->
 
                             if (isBinding) {
-                                accountViewModel.bindByToken(token) { success, msg ->
+                                accountViewModel.bindWithToken(token) { success, msg ->
                                     onBindMessage(activity, aliBindController, accountViewModel, success, msg)
                                 }
                             }
                             else{
-                                accountViewModel.loginByToken(token) {success, msg ->
+                                accountViewModel.loginWithToken(token) {success, msg ->
 
                                     onBindMessageRetry(activity, aliBindController, accountViewModel, success, msg)
                                 }

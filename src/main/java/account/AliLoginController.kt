@@ -42,8 +42,8 @@ class AliLoginController {
         // is set after setup, it has no effect on this call.
         val aliAccountConfig = loginConfig ?: AuthUiConfig().apply {
             setUiDelegate(R.layout.bgas_ali_one_key_login) { view ->
-                val llOther = view.findViewById<LinearLayout>(R.id.bgas_ll_other)
-                val tvOtherTitle = view.findViewById<TextView>(R.id.bgas_tv_other_title)
+                val llOther = view.findViewById<LinearLayout>(R.id.bgas_ll_other)!!
+                val tvOtherTitle = view.findViewById<TextView>(R.id.bgas_tv_other_title)!!
                 showOtherLogins(
                     activity,
                     llOther,
@@ -53,7 +53,7 @@ class AliLoginController {
                 )
 
                 // 其他方式登录
-                val otherLogin = view.findViewById<TextView>(R.id.bgas_btn_other_login)
+                val otherLogin = view.findViewById<TextView>(R.id.bgas_btn_other_login)!!
                 otherLogin.setOnClickListener {
                     if (Throttle.isRapidClick()) {
                         return@setOnClickListener
@@ -61,7 +61,7 @@ class AliLoginController {
                     aliService?.quitLoginPage()
                 }
                 // 返回按钮
-                val ivBack = view.findViewById<ImageView>(R.id.bgas_iv_back)
+                val ivBack = view.findViewById<ImageView>(R.id.bgas_iv_back)!!
                 ivBack.setImageResource(backIconRes)
                 ivBack.setOnClickListener {
                     aliService?.quitLoginPage()
@@ -71,7 +71,7 @@ class AliLoginController {
                 "《${activity.getString(R.string.bgas_setting_user_agreement_privacy)}》",
                 AccountConfig.peekInstance().buildTag
             )
-            setPrivacyNames2(
+            setPrivacyName2(
                 "《${activity.getString(R.string.bgas_setting_privacy_policy)}》",
                 AccountConfig.peekInstance().channel
             )
@@ -182,7 +182,7 @@ class AliLoginController {
             return
         }
         if (code == 1000) {
-            val token = data.tokenValue
+            val token = data.token
             if (token != null) {
                 accountViewModel.loginWithToken(token) { success, message ->
                     onAliLoginResult(activity, accountViewModel, success, message)
@@ -201,7 +201,7 @@ class AliLoginController {
      * The message is toasted on both outcomes. On success a BaseActivity continues into the
      * account flow, and any other activity is finished.
      */
-    private fun onAliLoginResult(activity: Activity, accountViewModel: AccountViewModel, success: Boolean, message: String) {
+    private fun onAliLoginResult(activity: Activity, accountViewModel: AccountViewModel, success: Boolean, message: String?) {
         ToastUtil.showTextToast(activity, message, 0)
 
         if (!success) {

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Fills in the app's own views on the carrier's one-key login page once it is shown.
  */
-interface UiDelegate {
+fun interface UiDelegate {
     fun configure(view: View)
 }

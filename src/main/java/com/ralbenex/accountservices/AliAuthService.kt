@@ -48,9 +48,9 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
     override fun onLoginPageReady() {
         // Without an activity or an authListener the page is left with whatever configuration it
         // already had.
-        val activity = mActivity ?: return
+        val activity = this.activity ?: return
         val authUiConfig = AccountConfig.peekInstance().authListener ?: return
-        val phoneNumberAuthHelper = lazyHelper
+        val phoneNumberAuthHelper = phoneAuthHelper
 
         // Clears earlier registrations so that calling this again replaces the custom layout and
         // views instead of adding to them.
@@ -88,7 +88,7 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
             setNumFieldOffsetY(authUiConfig.logoBottomValue)
 
             setLogBtnOffsetY(authUiConfig.logoTopValue)
-            setPrivacyOffsetY(authUiConfig.logoMarginCurrent)
+            setPrivacyOffsetY(authUiConfig.marginYCurrent)
             setLogBtnBackgroundPath(authUiConfig.agreeTextValue)
 
             setAppPrivacyOne(authUiConfig.privacyUriValue, authUiConfig.privacyUri2Value)
@@ -96,12 +96,12 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
             setAppPrivacyColor(authUiConfig.sloganWidthValue, authUiConfig.btnMarginBottomValue)
 
             setPrivacyState(authUiConfig.isCancelableValue)
-            setCheckboxHidden(authUiConfig.isCheckboxVisible)
+            setCheckboxHidden(authUiConfig.isCancelableCurrent)
             setLogBtnToastHidden(authUiConfig.isCheckboxEnabled)
             setSwitchAccHidden(authUiConfig.isSloganVisible)
 
-            setCheckboxHidden(authUiConfig.isCheckboxVisible)
-            setLightColor(authUiConfig.isPrivacyChecked)
+            setCheckboxHidden(authUiConfig.isCancelableCurrent)
+            setLightColor(authUiConfig.isPrivacyCheckedCurrent)
             setWebViewStatusBarColor(authUiConfig.sloganHeightValue)
             setStatusBarColor(authUiConfig.marginYValue)
 
@@ -109,7 +109,7 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
             setNumberSizeDp(authUiConfig.numberTop)
             setNumberColor(authUiConfig.sloganTopValue)
             setAuthPageActIn(authUiConfig.authPageOutAnim1Value, authUiConfig.authPageOutAnim2Value)
-            setAuthPageActOut(authUiConfig.vendorPrivacySuffixValue, authUiConfig.loginBtnLabel)
+            setAuthPageActOut(authUiConfig.vendorPrivacySuffixValue, authUiConfig.authPageOutAnim2Current)
             setVendorPrivacyPrefix(authUiConfig.authPageInAnim1Value)
             setVendorPrivacySuffix(authUiConfig.authPageInAnim2Value)
             setScreenOrientation(authUiConfig.orientation)
@@ -135,7 +135,7 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
             setPrivacyAlertTitleColor(authUiConfig.brandColorCurrent)
             setPrivacyAlertContentTextSize(authUiConfig.btnMarginTop)
             setPrivacyAlertContentColor(authUiConfig.sloganWidth)
-            setPrivacyAlertContentBaseColor(authUiConfig.brandColorValue)
+            setPrivacyAlertContentBaseColor(authUiConfig.bgColorCurrent)
             setPrivacyAlertContentHorizontalMargin(authUiConfig.logoAlignValue)
             setPrivacyAlertContentAlignment(authUiConfig.brandTextSizeValue)
             setPrivacyAlertContentVerticalMargin(authUiConfig.sloganAlignValue)
@@ -151,11 +151,11 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
 
         // The builder result is applied only after all register configs above have been added.
         phoneNumberAuthHelper.setAuthUIConfig(uiConfig)
-        lazyHelper.setAuthPageUseDayLight(true)
-        lazyHelper.keepAuthPageLandscapeFullSreen(true)
-        lazyHelper.expandAuthPageCheckedScope(true)
+        phoneAuthHelper.setAuthPageUseDayLight(true)
+        phoneAuthHelper.keepAuthPageLandscapeFullSreen(true)
+        phoneAuthHelper.expandAuthPageCheckedScope(true)
         // Codes not listed here are ignored.
-        lazyHelper.setUIClickListener { code, context, msg ->
+        phoneAuthHelper.setUIClickListener { code, context, msg ->
             when (code) {
                 "700000",
                 "700010",
@@ -164,7 +164,7 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
                 }
 
                 "700003" -> {
-                    LogUtils.e("rust", "mActivity $mActivity")
+                    LogUtils.e("rust", "mActivity $activity")
                     // Each 700003 event flips the flag, so two events in a row restore its
                     // previous value.
                     cancelRequested = !cancelRequested  // 反转选中状态
@@ -175,7 +175,7 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
 
     }
 
-    override fun startLoginPage(activity: Activity) {
+    override fun attach(activity: Activity) {
         initLoginPage(activity)
     }
 
@@ -183,24 +183,24 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
         accelerateLogin(30000)
     }
 
-    override fun setActivityResultListener2(onActivityResult: (Int, Int, Intent?) -> Unit) {
-        lazyHelper.setActivityResultListener { requestCode, resultCode, data ->
+    override fun setActivityResultCallback(onActivityResult: (Int, Int, Intent?) -> Unit) {
+        phoneAuthHelper.setActivityResultListener { requestCode, resultCode, data ->
             onActivityResult(requestCode, resultCode, data)
         }
     }
 
-    override fun dismissAuthPage() {
+    override fun prepare() {
         requestLoginToken()
     }
 
-    override fun quitAuthPage() {
-        lazyHelper.quitLoginPage()
+    override fun quitLoginPage() {
+        phoneAuthHelper.quitLoginPage()
     }
 
-    override fun requestVerifyToken(tokenResult: (Int, TokenRetData?) -> Unit) {
+    override fun setTokenResultListener(tokenResult: (Int, TokenRetData?) -> Unit) {
         // A null tokenRet has no code, so it reaches the else branch and reports 2003 with null
         // data.
-        setSuccessCallback { tokenRet ->
+        successCallback = { tokenRet ->
             when (tokenRet?.code) {
                 "600000" -> {
                     // Only this branch leaves the login loading visible. Every other outcome hides
@@ -237,12 +237,12 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
      */
     private var cancelRequested = false
 
-    override fun isCancelRequested() = cancelRequested
+    override fun getIfPrivacyChecked() = cancelRequested
 
-    override fun observeFailureToken(tokenResult: (Int, TokenRetData?) -> Unit) {
+    override fun setFailureListener(tokenResult: (Int, TokenRetData?) -> Unit) {
         // 700000 maps to 1002 here, as on the success path. Every other code, including a null
         // result, maps to 2003.
-        setFailureCallback { tokenRet ->
+        failureCallback = { tokenRet ->
             hideLoginLoading2()
             tokenResult(
                 if (tokenRet?.code == "700000") 1002 else 2003,

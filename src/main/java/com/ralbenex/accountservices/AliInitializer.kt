@@ -22,7 +22,7 @@ class AliInitializer : com.ralbenex.accountservices.interfaces.IInit {
     override fun init(context: Context) {
         LogDelegate.logTrace("AliInit init")
         AccountConfig.peekInstance().apply {
-            isLoginDebug = true
+            setLoginDebug(true)
         }
     }
 

@@ -9,7 +9,7 @@ import analytics.Analytics
 
 import app.util4.LogDelegate
 
-import util.SizeConverter
+import ads.banner.DensityConverter
 
 import com.ralbenex.analytics.buriedpoint.BuriedPoint
 import com.blankj.utilcode.util.ScreenUtils
@@ -65,7 +65,7 @@ abstract class BaseOneKeyLogin {
      * 登录token回调
      */
     class TokenResultCallback(private val oneKeyLogin: BaseOneKeyLogin) : TokenResultListener {
-        private val logger = LogDelegate.instance
+        private val logger = LogDelegate
 
         /**
          * failureCallback runs before the code checks. If the JSON fails to parse, the callback is
@@ -178,8 +178,8 @@ abstract class BaseOneKeyLogin {
      * A screenOrientation of 3 means the activity's requested orientation is used instead.
      */
     fun updateScreenSize(activity: Activity, screenOrientation: Int) {
-        val w = SizeConverter.convert(activity, ScreenUtils.getScreenWidth())
-        val h = SizeConverter.convert(activity, ScreenUtils.getScreenHeight())
+        val w = DensityConverter.pxToDp(activity, ScreenUtils.getScreenWidth().toFloat())
+        val h = DensityConverter.pxToDp(activity, ScreenUtils.getScreenHeight().toFloat())
         val rotation = activity.windowManager.defaultDisplay.rotation
         val orientation = if (screenOrientation == 3) {
             activity.requestedOrientation
@@ -222,7 +222,7 @@ abstract class BaseOneKeyLogin {
     class PhoneAuthLogger : PnsLoggerHandler {
         val buriedPoint: BuriedPoint = Analytics.getBuriedPoint("PhoneNumberAuth", null)
 
-        private val logger = LogDelegate.instance
+        private val logger = LogDelegate
 
         override fun debug(logProductKey: String?) {
             logger.logInfo("PhoneNumberAuth debug: $logProductKey")
