@@ -13,7 +13,7 @@ public interface LoginFormView extends Described {
 
     boolean isChecked();
 
-    void setEnabled(boolean v);
+    void setChecked(boolean v);
 
     @NotNull View getRootView3();
 

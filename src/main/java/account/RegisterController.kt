@@ -77,7 +77,7 @@ internal class RegisterController(
                                         // registers. Cancelling does nothing, so the click is
                                         // dropped.
                                         override fun onConfirm() {
-                                            registerControllerView.setEnabled(true)
+                                            registerControllerView.setChecked(true)
                                             register()
                                         }
                                         override fun onCancel() {}

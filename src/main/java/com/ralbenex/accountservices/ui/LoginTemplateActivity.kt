@@ -64,7 +64,7 @@ class LoginTemplateActivity : BaseDBActivity<BgasActivityLoginBinding>() {
             // fragment's own parent manager.
             AliLoginController().setup(this, viewModel, R.mipmap.bgas_arrow_back) {
                 val fragmentManager = loginFragment.parentFragmentManager
-                loginFragment.showFragment(
+                loginFragment.replaceFragment(
                     fragmentManager,
                     R.id.bgas_fl_container,
                     BindPhoneFragment()

@@ -30,7 +30,7 @@ open class AccountViewModel(application: Application) : AndroidViewModel(applica
 
     var loginLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    var currentAccount: String = ""
+    var lastPhone: String = ""
 
 /* ---------------------------------------------------------
 	  基础设施依赖

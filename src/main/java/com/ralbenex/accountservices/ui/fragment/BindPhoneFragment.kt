@@ -33,7 +33,7 @@ class BindPhoneFragment : BaseDBFragment<BgasFragmentBindPhoneBinding>(), Conten
 
     override fun onLoadData() {
         // Fails fast when the data binding has not been created yet.
-        binding = dataBinding ?: throw NullPointerException("binding is null")
+        binding = getDataBinding() ?: throw NullPointerException("binding is null")
         binding.setViewModel(phoneState)
 
         (activity as? BaseActivity)?.let {

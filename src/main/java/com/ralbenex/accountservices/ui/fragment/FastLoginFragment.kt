@@ -35,20 +35,20 @@ class FastLoginFragment : BaseFragment(), ActionViews {
             val isHw = AccountConfig.peekInstance().loginTypes.contains(0)
             val isXm = AccountConfig.peekInstance().loginTypes.contains(1)
 
-            // loginType is false whenever type 0 is configured, even if type 1 is configured too.
-            accountViewModel.loginType = !isHw
+            // loginType is 0 whenever type 0 is configured, even if type 1 is configured too.
+            accountViewModel.loginType = if (isHw) 0 else 1
 
             if (isHw) {
-                view.findViewById<ImageView>(R.id.bgas_iv_platform_logo).setImageResource(R.mipmap.bgas_hw_logo)
-                view.findViewById<TextView>(R.id.bgas_tv_fast_login).apply {
+                view.findViewById<ImageView>(R.id.bgas_iv_platform_logo)!!.setImageResource(R.mipmap.bgas_hw_logo)
+                view.findViewById<TextView>(R.id.bgas_tv_fast_login)!!.apply {
                     text = "华为$text"
                 }
             }
             // When both types are configured, this logo replaces the first one and its prefix goes
             // in front of the first prefix.
             if (isXm) {
-                view.findViewById<ImageView>(R.id.bgas_iv_platform_logo).setImageResource(R.mipmap.bgas_ic_template_1_xm)
-                view.findViewById<TextView>(R.id.bgas_tv_fast_login).apply {
+                view.findViewById<ImageView>(R.id.bgas_iv_platform_logo)!!.setImageResource(R.mipmap.bgas_ic_template_1_xm)
+                view.findViewById<TextView>(R.id.bgas_tv_fast_login)!!.apply {
                     text = "小米$text"
                 }
             }
@@ -62,7 +62,7 @@ class FastLoginFragment : BaseFragment(), ActionViews {
             // Keeps the agreement checkbox in step with loginLiveData, which setEnabled below
             // writes.
             accountViewModel.loginLiveData.observe(this) { b ->
-                view.findViewById<AgreementView>(R.id.bgas_tv_agreement).setChecked(b!!)
+                view.findViewById<AgreementView>(R.id.bgas_tv_agreement)!!.setChecked(b!!)
             }
         }
 
@@ -72,7 +72,7 @@ class FastLoginFragment : BaseFragment(), ActionViews {
     fun setupAgreement() {
         val view = view
         if (view != null) {
-            val agreement = view.findViewById<AgreementView>(R.id.bgas_tv_agreement)
+            val agreement = view.findViewById<AgreementView>(R.id.bgas_tv_agreement)!!
             // The off and on selection icons come from getIndex and getSize. reset and release
             // open the configured buildTag and channel URLs with ACTION_VIEW.
             agreement.setAgreementViewListener(object : IndexedController {
@@ -100,7 +100,7 @@ class FastLoginFragment : BaseFragment(), ActionViews {
 
     override fun getIconView() = requireView().findViewById<View>(R.id.bgas_tv_other_login)
 
-    override fun getContentView() = requireView().findViewById<View>(R.id.bags_ll_one_key_login)
+    override fun getContentView() = requireView().findViewById<View>(R.id.bags_ll_one_key_login)!!
 
     /**
      * Requires the host activity to be LoginTemplateActivity; any other host throws

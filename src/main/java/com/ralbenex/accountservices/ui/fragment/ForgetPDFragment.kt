@@ -26,12 +26,11 @@ class ForgetPDFragment : BaseDBFragment<BgasFragmentFirstForgetPdBinding>(), Vie
      */
     private val formState = VerificationViewModel()
 
-    override val layoutId: Int
-        get() = R.layout.bgas_fragment_first_forget_pd
+    override fun getLayoutId(): Int = R.layout.bgas_fragment_first_forget_pd
 
     override fun onLoadData() {
         // Fails fast if data binding is missing, since every accessor below reads binding.
-        binding = dataBinding ?: throw NullPointerException("binding is null")
+        binding = getDataBinding() ?: throw NullPointerException("binding is null")
         binding.setFormState(formState)
         bindClickListeners()
 
@@ -51,16 +50,16 @@ class ForgetPDFragment : BaseDBFragment<BgasFragmentFirstForgetPdBinding>(), Vie
         return true
     }
 
-    override val labelView: TextView
-        get() = binding.bgasTvGetCode
-    override val containerView: View
-        get() = binding.bgasTvPdConfirm
-    override val label: String
-        get() = formState.hint.get() as String? ?: ""
-    override val title: String
-        get() = formState.errorMessage.get() as String? ?: ""
-    override val subtitle: String
-        get() = formState.phoneNumber.get() as String? ?: ""
+    override fun getLabelView(): TextView =
+        binding.bgasTvGetCode
+    override fun getContainerView(): View =
+        binding.bgasTvPdConfirm
+    override fun getLabel(): String =
+        formState.hint.get() as String? ?: ""
+    override fun getTitle(): String =
+        formState.errorMessage.get() as String? ?: ""
+    override fun getSubtitle(): String =
+        formState.phoneNumber.get() as String? ?: ""
 
     override fun onClick(v: View) {
         when (v.id) {

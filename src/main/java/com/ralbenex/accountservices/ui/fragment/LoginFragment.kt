@@ -25,11 +25,10 @@ class LoginFragment : BaseDBFragment<BgasFragmentFirstLoginBinding>() , ViewLayo
 
     private val viewModel by activityViewModels<AccountViewModel>()
 
-    override val layoutId: Int
-        get() = R.layout.bgas_fragment_first_login
+    override fun getLayoutId(): Int = R.layout.bgas_fragment_first_login
 
     override fun onLoadData() {
-        binding = dataBinding!!
+        binding = getDataBinding()!!
         setupAgreement()
 
         // The presenter is only attached when hosted by a BaseActivity
@@ -42,7 +41,7 @@ class LoginFragment : BaseDBFragment<BgasFragmentFirstLoginBinding>() , ViewLayo
 
         // The activity-scoped login LiveData drives the agreement checkbox. setEnabled below
         // writes it, and this observer reflects the value back onto the view.
-        viewModel.getLoginLiveData().observe(this) {
+        viewModel.loginLiveData.observe(this) {
             binding.bgasTvAgreement.setChecked(it)
         }
     }
@@ -75,7 +74,7 @@ class LoginFragment : BaseDBFragment<BgasFragmentFirstLoginBinding>() , ViewLayo
 
     private fun setupAgreement() {
         view?.let {
-            it.findViewById<AgreementView>(R.id.bgas_tv_agreement).setAgreementViewListener(object :
+            it.findViewById<AgreementView>(R.id.bgas_tv_agreement)!!.setAgreementViewListener(object :
                 IndexedController {
                 override fun getIndex(): Int {
                     return R.mipmap.bgas_btn_selection_off
@@ -99,7 +98,7 @@ class LoginFragment : BaseDBFragment<BgasFragmentFirstLoginBinding>() , ViewLayo
                 }
 
                 override  fun setEnabled(b: Boolean) {
-                    viewModel.getLoginLiveData().setValue(b)
+                    viewModel.loginLiveData.setValue(b)
                 }
             })
         }

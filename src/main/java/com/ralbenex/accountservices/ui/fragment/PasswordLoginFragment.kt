@@ -84,12 +84,12 @@ class PasswordLoginFragment :
         when (v.id) {
             R.id.bgas_tv_forget_pd -> {
                 val fragment = ForgetPDFragment()
-                this.showFragment(parentFragmentManager, R.id.bgas_fl_top_part_container, fragment)
+                this.replaceFragment(parentFragmentManager, R.id.bgas_fl_top_part_container, fragment)
             }
 
             R.id.bgas_tv_login_verification_code -> {
                 val fragment = VerificationFragment()
-                this.showFragment(parentFragmentManager, R.id.bgas_fl_top_part_container, fragment)
+                this.replaceFragment(parentFragmentManager, R.id.bgas_fl_top_part_container, fragment)
             }
         }
     }

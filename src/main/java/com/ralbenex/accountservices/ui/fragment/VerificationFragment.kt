@@ -22,13 +22,13 @@ class VerificationFragment :
 
     private val accountViewModel by activityViewModels<AccountViewModel>()
 
-    override val rootView3: View
-        get() = binding7.bgasBtnRegister
+    override fun getRootView3(): View =
+        binding7.bgasBtnRegister
 
-    override val th4: View
-        get() = binding7.bgasBtnLogin
-    override val hintTv: TextView
-        get() = binding7.bgasTvGetCodeRegister
+    override fun getRootView2(): View =
+        binding7.bgasBtnLogin
+    override fun getHintView(): TextView =
+        binding7.bgasTvGetCodeRegister
 
     override fun getLayoutId(): Int {
         return R.layout.bgas_fragment_frist_verification
@@ -48,7 +48,7 @@ class VerificationFragment :
 
         // onLoadData must run before any click or view getter, since they all read the lateinit
         // binding7 and would throw until it is set here.
-        binding7 = binding ?: throw NullPointerException("binding is null")
+        binding7 = getDataBinding() ?: throw NullPointerException("binding is null")
         binding7.setFormState(formState)
         binding7.setRegisterMode(registerMode)
 
@@ -145,7 +145,7 @@ class VerificationFragment :
         return formState.hint.get() as String? ?: ""
     }
 
-    override fun setEnabled(b: Boolean) {
+    override fun setChecked(b: Boolean) {
         // The enabled state lives in loginLiveData; isChecked reads the same value back.
         accountViewModel.loginLiveData.value = b
     }

@@ -36,5 +36,5 @@ abstract class BaseDBFragment<DB : ViewDataBinding> : BaseFragment() {
     }
 
     /** 供子类获取 binding */
-    open fun getBinding(): DB? = binding
+    open fun getDataBinding(): DB? = binding
 }
