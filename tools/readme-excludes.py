@@ -37,6 +37,15 @@ REASONS = [
      "the album picker reads AppAlbumViewModel's state as properties that it keeps private"),
     (r"^com/dorvoza/pettranslator/(dao|database)/",
      "the stickers database: StickersDao, StickersIdDao and their implementations are missing"),
+    (r"^com/dorvoza/pettranslator/treasure_chest/(video/VideoService|activity/ShowAnimalActivity|page/VideoPage)\.",
+     "the animal video overlay: VideoService draws through app/gl/VideoRenderer (the image editor's GL stack "
+     "above); ShowAnimalActivity starts it and VideoPage opens ShowAnimalActivity"),
+    (r"^com/dorvoza/pettranslator/(calendar/component/(ConstraintPlacement|GuideTextConstraintContent|"
+     r"PageIndexCollector|PagerSelectionCollector|SelectionCollector)|emoticons/ui/EmoticonItemContent)\.kt$",
+     "decompiled leftovers that nothing calls: ConstraintLayout-compose internals (Measurer2, RawConstraintSet, "
+     "CompositionSource), FlowCollector copies of CalenderKt's own collectors written against CalenderViewModel "
+     "members it does not have (yearMonthOfPage, updateMonth, isSelectionDriven, isDateOnPage, CalendarData.date), "
+     "and a Compose items lambda that calls a composable with an explicit Composer"),
     (r"^com/dorvoza/pettranslator/treasure_chest/",
      "treasure chest parts still waiting on their gaps (VipGate, the video service, ChestTicket, the meme pages)"),
     (r"^com/dorvoza/pettranslator/(pet_translator|pet_quotes|pet_camera|calendar|diary|emoticons)/",

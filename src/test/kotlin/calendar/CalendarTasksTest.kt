@@ -4,16 +4,23 @@ import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Text
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import androidx.test.core.app.ApplicationProvider
 import app.backstack.BackStackController
 import app.backstack.NavigationState
+import app.calendar.addtask.AddCalendarTaskScreen
 import app.calendar.CalendarBuilder
 import app.common.CalendarPrefs
 import app.common.TimeUtils
@@ -29,6 +36,7 @@ import com.dorvoza.pettranslator.calendar.viewmodel.CalenderViewModel
 import com.dorvoza.pettranslator.database.AppDatabase
 import com.dorvoza.pettranslator.navigation.PetCalendarNavKey
 import com.tencent.mmkv.MMKV
+import imaging.ChannelUtils
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -182,6 +190,36 @@ class CalendarTasksTest {
         val slots = runBlocking { AppDatabase.getInstance().petAlbumDao().countTasks(0, System.currentTimeMillis()) }
         assertEquals(1, slots)
         compose.waitUntil(5_000) { compose.onAllNodesWithText("limit 5").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun aNonMemberAtTheOrdinaryTaskLimitCannotAddAnother() {
+        ChannelUtils.setChannel("huawei")
+        CalendarPrefs.isCalendarGuideShown = false
+        val tasks = AppDatabase.getInstance().petDao()
+        runBlocking { tasks.getAll().forEach { tasks.deleteRecord(it) } }
+        // Four ordinary tasks, plus any slot bought with dog food.
+        val limit = 4 + runBlocking { AppDatabase.getInstance().petAlbumDao().countTasks(0, System.currentTimeMillis()) }
+        repeat(limit) { addTask("Task $it", repeatType = 0, reminderType = -1) }
+        var limited = -1
+        // The screen's view models come from this owner, as the app's Hilt factory gives them.
+        val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
+        val navigator = BackStackController(NavigationState(PetCalendarNavKey.INSTANCE, NavBackStack<NavKey>(PetCalendarNavKey.INSTANCE)))
+        compose.setContent {
+            CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+                AddCalendarTaskScreen(navigator) { limited = it }
+            }
+        }
+        compose.onNode(hasSetTextAction()).performTextInput("One more")
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(app.getString(R.string.daily_tasks_show, "${limit + 1}", "$limit")).fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(250)
+        compose.onNodeWithText(app.getString(R.string.com)).performClick()
+        compose.waitForIdle()
+
+        // Short of the dog food for another slot, the task is refused.
+        assertEquals(0, limited)
+        assertEquals(limit, runBlocking { tasks.getAll() }.size)
+        runBlocking { tasks.getAll().forEach { tasks.deleteRecord(it) } }
     }
 
     @Test

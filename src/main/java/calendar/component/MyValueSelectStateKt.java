@@ -9,7 +9,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class MyValueSelectStateKt {
-    @Composable
     @FunctionKeyMeta(key = -877004814, startOffset = 1284, endOffset = 1352)
     @NotNull
     public static final CarouselState rememberMyValueSelectState(@Nullable Composer composer, int i) {

@@ -1,3 +1,5 @@
+@file:JvmName("MemKt")
+
 package com.ralbenex.accountservices.logic
 
 import app.account2.AccountDataFacade

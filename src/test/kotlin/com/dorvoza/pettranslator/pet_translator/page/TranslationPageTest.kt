@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config
 import pet.translator.core.LocalStore
 import testing.Microphone
 import testing.latestToastText
+import com.ralbenex.accountservices.AccountConfig
 import imaging.ChannelUtils
 import testing.ShadowMMKV
 import testing.StorageServer
@@ -35,6 +36,8 @@ class TranslationPageTest {
     fun setUp() {
         StorageServer.baseUrl
         ChannelUtils.setChannel("huawei")
+        // BaseApp names SubscriptionActivity as the membership page.
+        AccountConfig.peekInstance().featureConfig.launch(androidx.activity.ComponentActivity::class.java)
         ShadowMMKV.reset()
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)

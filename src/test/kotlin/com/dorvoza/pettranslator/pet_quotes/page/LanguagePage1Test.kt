@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import testing.Microphone.Companion.settle
 import testing.Microphone.Companion.settleUntil
+import com.ralbenex.accountservices.AccountConfig
 import imaging.ChannelUtils
 import testing.ShadowMMKV
 import testing.StorageServer
@@ -42,6 +43,8 @@ class LanguagePage1Test {
     fun setUp() {
         StorageServer.baseUrl
         ChannelUtils.setChannel("huawei")
+        // BaseApp names SubscriptionActivity as the membership page.
+        AccountConfig.peekInstance().featureConfig.launch(androidx.activity.ComponentActivity::class.java)
         ShadowMMKV.reset()
         ShadowMediaPlayer.setMediaInfoProvider { source: DataSource ->
             played += source.toString()

@@ -1,0 +1,67 @@
+package com.dorvoza.pettranslator.treasure_chest
+
+import android.app.Application
+import androidx.appcompat.app.AppCompatActivity
+import com.dorvoza.pettranslator.R
+import com.dorvoza.pettranslator.treasure_chest.databinding.SoundPageBinding
+import com.dorvoza.pettranslator.treasure_chest.page.SoundPage1
+import com.ralbenex.accountservices.AccountConfig
+import imaging.ChannelUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import storage.prefs.PreferenceStore
+import testing.Microphone.Companion.settle
+import testing.Microphone.Companion.settleUntil
+import testing.ShadowMMKV
+import testing.StorageServer
+
+/** Job 9: a non-member plays an animal sound with one of three tickets; with none left the membership page opens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class])
+class AnimalSoundTicketsTest {
+    private val played = mutableListOf<String>()
+
+    @Test
+    fun threeTicketsThenTheMembershipPage() {
+        StorageServer.baseUrl
+        ChannelUtils.setChannel("huawei")
+        // BaseApp names SubscriptionActivity as the membership page.
+        AccountConfig.peekInstance().featureConfig.launch(androidx.activity.ComponentActivity::class.java)
+        ShadowMMKV.reset()
+        ShadowMediaPlayer.setMediaInfoProvider { source: DataSource ->
+            played += source.toString()
+            ShadowMediaPlayer.MediaInfo(300, 0)
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val page = SoundPage1()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val list = SoundPageBinding.bind(page.requireView()).rvSound
+        settleUntil(5000) { list.adapter != null }
+        settle(100)
+        fun tap() = list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        repeat(3) {
+            val before = played.size
+            tap()
+            settleUntil(5000) { played.size > before }
+        }
+        assertEquals(0, PreferenceStore.getFreeCryVoiceCount())
+        assertTrue("/audio/animalSound/sound_bell.wav" in StorageServer.server.requests)
+
+        tap()
+        settle(300)
+
+        assertEquals(3, played.size)
+        assertNotNull(shadowOf(activity).nextStartedActivity)
+    }
+}
