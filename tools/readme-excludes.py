@@ -29,17 +29,16 @@ REASONS = [
      "counterpart in the library"),
     (r"^calendar/component/.*Singletons\.java$",
      "decompiled Compose output calling functions whose JVM names hold a hyphen, which Java cannot call"),
+    (r"^(app/filter/|app/gl/)",
+     "GPU filters written against a modified copy of GPUImage (package gpufilter: an overridable renderer factory "
+     "and image scaling, adjustBitmapNoVerticalMirror, the renderer's fields by obfuscated names) that the tree "
+     "lacks; the real library (jp.co.cyberagent.android:gpuimage) keeps those members private or has none"),
     (r"^(com/dorvoza/pettranslator/cutout/|app/cutout/|app/shape/|app/sticker|app/overlay/|app/valrorel/|"
-     r"app/touch/|app/geometry/|app/filter/|app/gl/|app/padding/|com/ralbenex/stickers/)",
-     "the image editor's sticker stack: StickerTouchController's members, the app.valrorel types (DrawBean, "
-     "EditableBean, FlippedBean, BitmapListener), DensityUtil and the gpufilter copy of GPUImage are missing"),
-    (r"^(album/|app/album/)",
-     "the album picker reads AppAlbumViewModel's state as properties that it keeps private"),
-    (r"^com/dorvoza/pettranslator/(dao|database)/",
-     "the stickers database: StickersDao, StickersIdDao and their implementations are missing"),
+     r"app/touch/|app/geometry/|app/padding/|com/ralbenex/stickers/)",
+     "the image editor's sticker stack, still waiting on a gap (the compiler's errors say which)"),
     (r"^com/dorvoza/pettranslator/treasure_chest/(video/VideoService|activity/ShowAnimalActivity|page/VideoPage)\.",
-     "the animal video overlay: VideoService draws through app/gl/VideoRenderer (the image editor's GL stack "
-     "above); ShowAnimalActivity starts it and VideoPage opens ShowAnimalActivity"),
+     "the animal video overlay: VideoService draws through app/gl/VideoRenderer, one of the GPU filters above; "
+     "ShowAnimalActivity starts it and VideoPage opens ShowAnimalActivity"),
     (r"^com/dorvoza/pettranslator/(calendar/component/(ConstraintPlacement|GuideTextConstraintContent|"
      r"PageIndexCollector|PagerSelectionCollector|SelectionCollector)|emoticons/ui/EmoticonItemContent)\.kt$",
      "decompiled leftovers that nothing calls: ConstraintLayout-compose internals (Measurer2, RawConstraintSet, "
