@@ -26,9 +26,11 @@ import testing.ShadowMMKV
 class StartFlowTest {
 
     @Before
-    fun clickWindowOpen() {
+    fun freshInstall() {
         // Agree goes through the app-wide click throttle; a click in an earlier test must not count.
         lastClickTime = 0L
+        // Each test starts as a fresh install: no stored consent, no open count.
+        ShadowMMKV.reset()
     }
 
     @Test
@@ -38,7 +40,7 @@ class StartFlowTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
 
-        dialog.findViewById<View>(R.id.tv_agree).performClick()
+        dialog.findViewById<View>(R.id.tv_agree)!!.performClick()
 
         assertTrue(PrivacyTipsHelper.isPrivacyAgreed())
         assertEquals(1, PreferenceStore.getOpenCount())
