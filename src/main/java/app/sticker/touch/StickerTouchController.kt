@@ -16,6 +16,7 @@ import app.padding.PaddingView
 import app.sticker.IconSticker
 import app.valrorel.BitmapValroRel
 import app.valrorel.DrawBean
+import com.dorvoza.pettranslator.bean.StickersBean
 import com.dorvoza.pettranslator.cutout.ui.ViewFactory
 import com.ralbenex.stickers.StickerOverlay
 import java.io.File
@@ -35,7 +36,7 @@ import java.util.concurrent.CancellationException
  * (in picture coordinates), keeps an undo/redo history of them, and renders picture and stickers
  * into one bitmap.
  *
- * @param layerLimit how many stickers may be placed without membership (no limit unless given)
+ * @param layerLimit how many stickers the canvas takes (no limit unless given)
  */
 class StickerTouchController(
     val context: Context,
@@ -47,6 +48,21 @@ class StickerTouchController(
     private val onToggleTabsShown: () -> Unit,
     private val onDismissTabs: () -> Unit,
 ) {
+
+    /** The meme maker's controller: it reports changes, paid stickers and the sticker limit. */
+    constructor(
+        context: Context,
+        lifecycleOwner: LifecycleOwner,
+        drawView: ValroRelView,
+        onModified: (Boolean) -> Unit,
+        onRequiresLoginChange: (Boolean) -> Unit,
+        stickerLimitDialog: () -> Unit,
+    ) : this(context, lifecycleOwner, drawView, onToggleLayerPickerShown = {}, onToggleChangeBgShown = {},
+        onToggleTabsShown = {}, onDismissTabs = {}) {
+        onModifiedListener = onModified
+        onNeedVip = onRequiresLoginChange
+        onLimitReached = stickerLimitDialog
+    }
 
     val drawRender: ValroRelView = valroRel
 
@@ -71,6 +87,11 @@ class StickerTouchController(
     private var onPathChange: ((String?) -> Unit)? = null
     private var onStateChange: ((Boolean, Boolean) -> Unit)? = null
     private var onNeedVip: (Boolean) -> Unit = {}
+    private var onModifiedListener: (Boolean) -> Unit = {}
+    private var onLimitReached: () -> Unit = {}
+
+    /** Stickers from a paid slot: saving them needs membership. */
+    private val vipStickers = HashSet<IconSticker>()
 
     /** Stickers are being loaded: touches wait. */
     private var loading = false
@@ -87,6 +108,7 @@ class StickerTouchController(
         val height: Int,
         val mirrored: Boolean,
         val drawable: Drawable?,
+        val needVip: Boolean,
     )
 
     private class Snapshot(val stickers: List<StickerState>, val extra: String?)
@@ -116,8 +138,8 @@ class StickerTouchController(
         onNeedVip = listener
     }
 
-    /** More stickers than a non-member may place. */
-    fun isNeedVip(): Boolean = stickerViewOf.size > layerLimit
+    /** A paid sticker is on the canvas. */
+    fun isNeedVip(): Boolean = stickerViewOf.any { it in vipStickers }
 
     /** The view that shows the picture and takes the touches. */
     fun AddClipmapLayout(render: ValroRelView): PaddingView = ViewFactory(this, render).invoke(context)
@@ -127,7 +149,11 @@ class StickerTouchController(
     // ---- adding ----
 
     suspend fun addSticker(data: Any, async: Boolean, onAdded: () -> Unit) =
-        addSticker(data, null, null, null, async, onAdded)
+        addSticker(data, null, null, null, async, onAdded = onAdded)
+
+    /** A sticker of the meme library; a paid one (pay != 0) makes saving need membership. */
+    suspend fun addSticker(sticker: StickersBean, onAdded: () -> Unit = {}) =
+        addSticker(sticker.big, null, null, null, false, sticker.pay != 0, onAdded)
 
     /**
      * Loads [data] (a Uri, File or path) and adds it as a sticker: with [matrix] and the given size
@@ -140,8 +166,13 @@ class StickerTouchController(
         height: Int?,
         matrix: Matrix?,
         async: Boolean,
+        needVip: Boolean = false,
         onAdded: () -> Unit,
     ) {
+        if (stickerViewOf.size >= layerLimit) {
+            withContext(Dispatchers.Main) { onLimitReached() }
+            return
+        }
         if (async) drawRender.requestRedraw()
         val imageLoader = SingletonImageLoader.get(drawRender.application)
         val request = ImageRequest.Builder(drawRender.application)
@@ -163,7 +194,7 @@ class StickerTouchController(
                 is File -> data.absolutePath
                 else -> data.toString()
             }
-            if (matrix != null) {
+            val added = if (matrix != null) {
                 stickerViewOf.addStickerWithMatrix(
                     matrix,
                     width ?: drawable.intrinsicWidth,
@@ -179,8 +210,9 @@ class StickerTouchController(
                 val scale = minOf(sourceW, sourceH) / 3f / maxOf(w0, h0)
                 val w = (w0 * scale).toInt().coerceAtLeast(1)
                 val h = (h0 * scale).toInt().coerceAtLeast(1)
-                stickerViewOf.addSticker(sourceW / 2f, sourceH / 2f, w, h, drawable).label = label
+                stickerViewOf.addSticker(sourceW / 2f, sourceH / 2f, w, h, drawable).apply { this.label = label }
             }
+            if (needVip) vipStickers.add(added)
             drawRender.invalidate()
             onNeedVip(isNeedVip())
             onAdded()
@@ -303,7 +335,7 @@ class StickerTouchController(
         stickerViewOf.map { sticker ->
             val values = FloatArray(9)
             sticker.matrix.getValues(values)
-            StickerState(sticker.label, values, sticker.width, sticker.height, sticker.mirrored, sticker.drawable)
+            StickerState(sticker.label, values, sticker.width, sticker.height, sticker.mirrored, sticker.drawable, sticker in vipStickers)
         },
         extraStateProvider?.invoke(),
     )
@@ -347,10 +379,11 @@ class StickerTouchController(
         stickerViewOf.clear()
         for (state in snapshot.stickers) {
             val matrix = Matrix().apply { setValues(state.values) }
-            stickerViewOf.addStickerWithMatrix(matrix, state.width, state.height, state.drawable) {
+            val sticker = stickerViewOf.addStickerWithMatrix(matrix, state.width, state.height, state.drawable) {
                 it.label = state.label
                 it.mirrored = state.mirrored
             }
+            if (state.needVip) vipStickers.add(sticker)
         }
         stickerViewOf.setSelected(null)
         onPathChange?.invoke(snapshot.extra)
@@ -361,6 +394,7 @@ class StickerTouchController(
 
     private fun notifyState() {
         onStateChange?.invoke(canUndo(), canRedo())
+        onModifiedListener(canUndo())
     }
 
     /**

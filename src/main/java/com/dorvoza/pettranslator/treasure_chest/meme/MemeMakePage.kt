@@ -141,17 +141,15 @@ class MemeMakePage : BaseFragment() {
                         context = context,
                         lifecycleOwner = viewLifecycleOwner,
                         drawView = drawView,
-                        debounce = PermissionManager.getDebounce(),
-                        onDebounceChange = { _ -> },
                         // 同步画布是否有未保存的修改
-                        onModified = { isDirty = it },
+                        onModified = { this@MemeMakePage.isDirty = it },
                         // 同步保存前是否需要登录
                         onRequiresLoginChange = { requiresLogin = it },
                         stickerLimitDialog = { showMaxDialog.value = true }
                     ).apply {
                         // Redraws the layer whenever a sticker's matrix changes so the canvas
                         // follows the gesture.
-                        setOnMatrixChange { _ -> drawView.getProxy().getLayer().invalidate() }
+                        setOnMatrixChange { drawView.refresh() }
                     }
                 }
                 
@@ -186,7 +184,7 @@ class MemeMakePage : BaseFragment() {
                         showBackConfirm = showExitDialog,
                         stillBack = {
                             showExitDialog.value = false
-                            isDirty = false
+                            this@MemeMakePage.isDirty = false
                             finishPage()
                         }
                     )
@@ -239,7 +237,7 @@ class MemeMakePage : BaseFragment() {
                     // A capture that is not a BitmapValroRel becomes null and ends in the
                     // save_fail toast.
                     val draw = stickerTouchController.captureBitmap(sourceBean) as? app.valrorel.BitmapValroRel
-                    draw?.getBitmap()
+                    draw?.bitmap
                 }
                 
                 if (bitmap == null) {

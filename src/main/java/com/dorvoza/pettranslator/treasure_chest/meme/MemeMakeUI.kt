@@ -120,15 +120,15 @@ fun ClassificationItem(
 }
 
 @Composable
-fun MemeContentPager(
+internal fun MemeContentPager(
     data: LazyPagingItems<GetStickersIdBean>,
     state: StickersState,
     pageCount: Int,
     getItem: (StickersBean) -> Unit
 ) {
     val items = state.getLazyPagingItems(
-        pageCount = pageCount,
-        pagingItems = data
+        pageCount,
+        data
     )
     val pageIndex = remember { mutableIntStateOf(0) }
     LazyVerticalGrid(
@@ -390,7 +390,7 @@ suspend fun scrollToPage(listState: LazyListState, page: Int) {
 }
 
 @Composable
-fun MemeMakeUI(
+internal fun MemeMakeUI(
     memeViewModel: MemeViewModel,
     state: StickersState,
     drawRender: ValroRelView,
@@ -402,7 +402,7 @@ fun MemeMakeUI(
     val scope = rememberCoroutineScope()
     val listState = rememberLazyListState()
     val pagerState = rememberPagerState(
-        initialPage = memeViewModel.getPendingIndex().intValue,
+        initialPage = memeViewModel.pendingIndex.intValue,
         pageCount = { lazyPagingItems.itemCount }
     )
     ConstraintLayout(
@@ -444,7 +444,7 @@ fun MemeMakeUI(
         )
 
         AndroidView(
-            factory = { context -> drawRender.createView(context, stickersTouchValroRel) },
+            factory = { context -> StickerViewFactory(stickersTouchValroRel, drawRender).invoke(context) },
             modifier = Modifier
                 .fillMaxWidth()
                 .constrainAs(diyView) {

@@ -15,7 +15,7 @@ class StickerClickHandler(
      */
     fun onStickerSelected(sticker: StickersBean) {
         scope.launch {
-            touchController.selectSticker(
+            touchController.addSticker(
                 sticker
             ) {
             }
