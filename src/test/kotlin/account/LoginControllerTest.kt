@@ -58,6 +58,9 @@ class LoginControllerTest {
     fun setUp() {
         LocalAccountServer.start()
         LocalAccountServer.requests.clear()
+        // as utilcode's own provider does at app start (the test manifest lacks it): the logout refresh reaches
+        // LogUtils on an IO thread, which must not be the first to set utilcode up
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication())
         AccountConfig.instance.init2(org.robolectric.RuntimeEnvironment.getApplication())
         AccountConfig.peekInstance().context = org.robolectric.RuntimeEnvironment.getApplication()
         host = Robolectric.buildActivity(Host::class.java).setup().get()
