@@ -23,6 +23,7 @@ rm -rf "$out"; mkdir -p "$out"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${args[@]}" -A src/main/assets -I "$framework" -J "$out" \
   --extra-packages "${pkgs%:}" -F target/resources.ap_
+python3 tools/r-newer-attrs.py "$out"
 # R classes are compiled here, once, into the output folder both compilers read (183 MB of source)
 sum=$(find "$out" -name R.java | sort | xargs cat | md5sum | cut -d' ' -f1)
 if [ "$(cat target/r-classes.md5 2>/dev/null)" != "$sum" ] || [ ! -d target/classes/com/dorvoza/pettranslator ]; then
