@@ -1,0 +1,99 @@
+package com.dorvoza.pettranslator.pet_camera
+
+import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation3.runtime.NavBackStack
+import androidx.navigation3.runtime.NavKey
+import androidx.navigation3.runtime.entryProvider
+import androidx.test.core.app.ApplicationProvider
+import app.backstack.BackStackController
+import app.backstack.NavigationState
+import belveza.navigation.registerBelveZaNavEntry
+import com.blankj.utilcode.util.Utils
+import com.dorvoza.pettranslator.database.AppDatabase
+import com.dorvoza.pettranslator.navigation.BelveZaNavKey
+import com.dorvoza.pettranslator.navigation.ImageEditNavKey
+import com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel
+import imaging.ChannelUtils
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testing.ShadowMMKV
+
+/** Job 6: the camera page, opened from its nav entry: a shot is saved, listed in the album under today, and opens the editor. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class], qualifiers = "w411dp-h891dp-xxhdpi")
+class PetCameraTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var navigator: BackStackController
+
+    private fun openCamera() {
+        Utils.init(app)
+        ChannelUtils.setChannel("huawei")
+        // The screen's hiltViewModel() finds the camera's view model in the owner's store, where Hilt puts it in the app.
+        val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
+        ViewModelProvider(owner, ViewModelProvider.AndroidViewModelFactory.getInstance(app))[BelveZaViewModel::class.java]
+        navigator = BackStackController(NavigationState(BelveZaNavKey.INSTANCE, NavBackStack<NavKey>(BelveZaNavKey.INSTANCE)))
+        val entries = entryProvider<NavKey> { registerBelveZaNavEntry(navigator) }
+        rule.setContent {
+            CompositionLocalProvider(LocalViewModelStoreOwner provides owner) { entries(BelveZaNavKey.INSTANCE).Content() }
+        }
+        rule.waitForIdle()
+    }
+
+    // The page's buttons are icons: found by their size (shutter 72dp, lens switch 32dp) or by sitting in the top bar.
+    private fun clickables(filter: (androidx.compose.ui.geometry.Rect) -> Boolean): List<SemanticsNodeInteraction> {
+        val all = rule.onAllNodes(hasClickAction())
+        return all.fetchSemanticsNodes().indices.filter { filter(all[it].fetchSemanticsNode().boundsInRoot) }.map { all[it] }
+    }
+
+    private fun sized(dp: Int) = clickables { kotlin.math.abs(it.width - dp * app.resources.displayMetrics.density) < 2f }.single()
+
+    @Test
+    fun shotIsSavedListedUnderTodayAndOpensTheEditor() {
+        openCamera()
+        val before = System.currentTimeMillis()
+        sized(72).performClick()
+        rule.waitUntil(5_000) { navigator.state.routerStack.last() is ImageEditNavKey }
+
+        val key = navigator.state.routerStack.last() as ImageEditNavKey
+        val shot = File(android.net.Uri.parse(key.materialUriString).path!!)
+        assertTrue(shot.length() > 0)
+        val today = SimpleDateFormat("yyyy-M-d", Locale.getDefault()).format(Date())
+        val groups = runBlocking { AppDatabase.getInstance().photoAlbumDao().queryAllGroupedByDateFlow().first() }
+        val listed = groups.single { it.dateGroup == today }.photos.single { it.createTime >= before }
+        assertEquals(shot.absolutePath, listed.filePath)
+    }
+
+    @Test
+    fun torchButtonOnlyOnTheBackCamera() {
+        openCamera()
+        val topBar = 120 * app.resources.displayMetrics.density
+        assertEquals(2, clickables { it.bottom < topBar }.size)  // back, torch
+        sized(32).performClick()
+        rule.waitForIdle()
+        assertEquals(1, clickables { it.bottom < topBar }.size)  // back only
+    }
+}
