@@ -27,8 +27,8 @@ object AccountRequests : AccountServicesV1() {
         channel: String,
         observer: RequestCallback<CheckAppInfoModel>,
     ) {
-        ServerAPI.apiService.checkAppUpdate(channel)
-            .subscribe2(observer)
+        subscribe2(ServerAPI.getApiService().checkAppUpdate(channel)
+            , observer)
     }
 
     @JvmStatic
@@ -36,7 +36,7 @@ object AccountRequests : AccountServicesV1() {
         email: String,
         observer: RequestCallback<BaseModel>,
     ) {
-        ServerAPI.apiService.getEmailVerificationCode(email).subscribe2(observer)
+        subscribe2(ServerAPI.getApiService().getEmailVerificationCode(email), observer)
     }
 
     @JvmStatic
@@ -46,8 +46,8 @@ object AccountRequests : AccountServicesV1() {
         type: String,
         baseObserver: RequestCallback<BaseModel>,
     ) {
-        ServerAPI.apiService.getMobileVerificationCode(mobileCode, mobile, type)
-            .subscribe2(baseObserver)
+        subscribe2(ServerAPI.getApiService().getMobileVerificationCode(mobileCode, mobile, type)
+            , baseObserver)
     }
 
     /**
@@ -68,7 +68,7 @@ object AccountRequests : AccountServicesV1() {
      */
     suspend fun fetchAppUpdate(channel: String): CheckAppInfoModel {
         val disposable: Observable<CheckAppInfoModel> =
-            ServerAPI.apiService.checkAppUpdate(channel)
+            ServerAPI.getApiService().checkAppUpdate(channel)
         // The caller name is resolved before the request so the error report can name the call
         // site. If it cannot be resolved, "Unknown" is reported instead.
         val callerName = try {
@@ -107,7 +107,7 @@ object AccountRequests : AccountServicesV1() {
             } else {
                 context.getResources().getString(R.string.account_services_unknown_error)
             }
-            ServerAPI.instance.buriedPoint.trackParams("resulterr", " $e=>$callerName").flush()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$callerName").flush()
             // The toast is skipped when the calling coroutine is no longer active, but the report
             // above still goes out. This method passes false as the first argument, while the code
             // requests pass true.
@@ -140,7 +140,7 @@ object AccountRequests : AccountServicesV1() {
      */
     suspend fun requestEmailCode(email: String): BaseModel {
         val disposable: Observable<BaseModel> =
-            ServerAPI.apiService.getEmailVerificationCode(email)
+            ServerAPI.getApiService().getEmailVerificationCode(email)
         val callerName = try {
             callerName()
         } catch (e: Exception) {
@@ -171,7 +171,7 @@ object AccountRequests : AccountServicesV1() {
             } else {
                 context.getResources().getString(R.string.account_services_unknown_error)
             }
-            ServerAPI.instance.buriedPoint.trackParams("resulterr", " $e=>$callerName").flush()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$callerName").flush()
             if (coroutineContext.isActive) {
                 this.showToastIf(
                     true, msg, code, context
@@ -202,7 +202,7 @@ object AccountRequests : AccountServicesV1() {
         mobileCode: String = "86",
     ): BaseModel {
         val disposable: Observable<BaseModel> =
-            ServerAPI.apiService.getMobileVerificationCode(mobileCode, mobile, type)
+            ServerAPI.getApiService().getMobileVerificationCode(mobileCode, mobile, type)
         val callerName = try {
             callerName()
         } catch (e: Exception) {
@@ -233,7 +233,7 @@ object AccountRequests : AccountServicesV1() {
             } else {
                 context.getResources().getString(R.string.account_services_unknown_error)
             }
-            ServerAPI.instance.buriedPoint.trackParams("resulterr", " $e=>$callerName").flush()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e=>$callerName").flush()
             if (coroutineContext.isActive) {
                 this.showToastIf(
                     true, msg, code, context

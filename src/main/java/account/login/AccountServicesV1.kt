@@ -19,7 +19,7 @@ import java.net.UnknownHostException
 import java.text.ParseException
 import java.util.concurrent.CancellationException
 import org.json.JSONException
-import reactive.ObservableAwaiter
+import kotlinx.coroutines.rx3.awaitFirst
 import retrofit2.HttpException
 
 @Deprecated(message = "Use AccountServicesV2 instead", replaceWith =  ReplaceWith("AccountServicesV2", "com.ralbenex.accountservices.servicesV2.AccountServicesV2"))
@@ -63,7 +63,7 @@ open class AccountServicesV1 {
      *  协程设置订阅
      */
     @Suppress("MemberVisibilityCanBePrivate")
-    suspend inline fun <T> setSubscribe(
+    suspend inline fun <T : Any> setSubscribe(
         observable: Observable<T>, showToast: Boolean = true
     ): T? {
         val funcName = try {
@@ -72,7 +72,7 @@ open class AccountServicesV1 {
             "Unknown"
         }
         try {
-            return ObservableAwaiter.await(observable)
+            return observable.awaitFirst()
         } catch (cancel: CancellationException) {
             // Cancellation is rethrown before the generic catch, so it is neither logged nor
             // reported as a failure.
@@ -103,7 +103,7 @@ open class AccountServicesV1 {
             }
             // Every failure is reported with the exception text and the calling method, then
             // rethrown unchanged.
-            ServerAPI.init().uploadBuriedPoint("resulterr", " $e" + "=>" + funcName).report()
+            ServerAPI.buriedPoint.trackParams("resulterr", " $e" + "=>" + funcName).flush()
             throw e
         }
     }
@@ -112,7 +112,7 @@ open class AccountServicesV1 {
     /**
      * Work runs on the IO scheduler, and results are delivered on the main thread.
      */
-    open fun <T> subscribe2(observable: Observable<T>, observer: Observer<T>) {
+    open fun <T : Any> subscribe2(observable: Observable<T>, observer: Observer<T>) {
         observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -122,7 +122,7 @@ open class AccountServicesV1 {
      *  协程设置订阅，失败时按需提示错误
      */
     @Suppress("MemberVisibilityCanBePrivate", "UNCHECKED_CAST")
-    open suspend fun <T> setSubscribeResult(
+    open suspend fun <T : Any> setSubscribeResult(
         observable: Observable<T>,
         showToast: Boolean = true
     ): Result<T> {
@@ -132,7 +132,7 @@ open class AccountServicesV1 {
             "Unknown"
         }
         try {
-            val value = ObservableAwaiter.await(observable)
+            val value = observable.awaitFirst()
             // A null value becomes a failure with code -1 instead of a success.
             if (null == value) {
                 return Result.failure(ApiException(-1, "data is null", NullPointerException()))
@@ -179,7 +179,7 @@ open class AccountServicesV1 {
             }
             // Reported before the toast and the session check, so the report is sent even when the
             // session is then cleared.
-            ServerAPI.init().uploadBuriedPoint("result-err", " $e" + "=>" + funcName).report()
+            ServerAPI.buriedPoint.trackParams("result-err", " $e" + "=>" + funcName).flush()
             showToastIf(showToast, errMsg, errCode,context)
             // 错误码 1001、1002 时清除本地账号数据
             if (errCode == 1001 || errCode == 1002) {

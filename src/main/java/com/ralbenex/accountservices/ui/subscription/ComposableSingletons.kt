@@ -19,7 +19,7 @@ internal object ComposableSingletons {
      * service description wrapper
      */
     val item: @Composable LazyItemScope.() -> Unit = {
-        ServiceDescriptionWrapper()
+        ServiceDescription()
     }
 
 

@@ -145,11 +145,11 @@ fun SubscriptionManageScreen(
                     itemsIndexed(
                         items = uiState.items,
                         key = { index, item ->
-                            "${item.readSubType()}_${item.readProductId()}_${item.readOutTradeNo()}"
+                            "${item.subType}_${item.productId}_${item.outTradeNo}"
                         },
                         contentType = { _, _ -> null }
                     ) { index, item ->
-                        val isHwSdk = item.readSubType() == "hw_sdk"
+                        val isHwSdk = item.subType == "hw_sdk"
                         // The spinner is matched by list position, not by item. If the list
                         // reorders while a request is running, the spinner stays at the old index.
                         val isProcessing = uiState.selectedIndex == index
@@ -297,7 +297,7 @@ private fun LoadingContent() {
  * 底部服务说明。
  */
 @Composable
-private fun ServiceDescription() {
+internal fun ServiceDescription() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -350,7 +350,7 @@ private fun SubscriptionCard(
             Text(
                 text = stringResource(
                     R.string.bgas_sub_platform_format,
-                    item.readDisplayName(),
+                    item.displayName,
                 ),
                 color = Color(0xFF999999),
                 fontSize = 12.sp,
@@ -362,11 +362,11 @@ private fun SubscriptionCard(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                val productName = item.readProductName()
+                val productName = item.productName
                 Text(
                     text = stringResource(
                         R.string.bgas_sub_enabled_format,
-                        productName ?: item.readProductId(),
+                        productName ?: item.productId,
                     ),
                     color = Color(0xFF333333),
                     fontSize = 14.sp,
