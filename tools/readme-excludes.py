@@ -8,9 +8,12 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 REASONS = [
     (r"^(imaging/VipGate|com/ralbenex/accountservices/logic/(Mem|MemKt|UninstallMenu))",
      "the membership gate: Mem needs UninstallMenuDiscountManager, which stands on the account managers below"),
+    (r"^com/ralbenex/accountservices/ui/mem/uninstall/",
+     "the uninstall-discount membership page: its loading view (a view with stopLoading) is not written, and its "
+     "page hooks and view getters are named otherwise than BaseMemActivity's (MemView, ProductInfoRequest)"),
     (r"^(com/ralbenex/accountservices|account/|platform/|torvonia/|app/account|ui/compose/MyOrder)",
      "the accounts SDK's managers and screens: AccountManager's API interfaces (AccountManagerApi, V1Api, V2Api, "
-     "LegacyApi), AccountViewModel, the v1 login calls, the Huawei IAP/account and Aliyun one-key stand-ins and "
+     "LegacyApi), AccountViewModel, the v1 login calls, the Huawei account and Aliyun one-key stand-ins and "
      "the Bgas* bindings they use are not written yet"),
     (r"^(com/dorvoza/pettranslator/(BaseApp|Hilt_BaseApp|HiltComponents|activity/)|app/activity/|app/di|dorvanex/|hilt/|di2/)",
      "the start chain: MainActivity calls Mem.init, and BaseApp names SubscriptionActivity, which needs the "

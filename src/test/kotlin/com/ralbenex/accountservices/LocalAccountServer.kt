@@ -33,6 +33,10 @@ object LocalAccountServer {
     var reputation = """{"code":0,"data":{"default":{"open":"true","probability":"100","functionStartNum":"2","timeOn":"50",""" +
         """"popUpTiming":false,"popUpTimingPlan":"","popUpTimingCount":0,"thatLaterClicks":false,"thatLaterClicksPlan":"","thatLaterClicksCount":0}}}"""
 
+    /** The app-update answer: no update unless a test offers one. */
+    @Volatile
+    var appUpdate = """{"isUpdate":0,"forceUpdate":0}"""
+
     /** The verification code the server takes; any other code is refused with the server's message. */
     @Volatile
     var validCode = "1234"
@@ -119,7 +123,7 @@ object LocalAccountServer {
                     """{"pid":"2","productId":"vip_forever","productType":1001,"subject":"Lifetime","title":"Forever","price":98.0}]"""
             )
             "order" in p -> ok("""{"orderNo":"local-order","outTradeNo":"local-trade"}""")
-            "checkapp" in p || "update" in p -> ok("""{"isUpdate":0,"forceUpdate":0}""")
+            "checkapp" in p || "update" in p -> ok(appUpdate)
             else -> ok()
         }
     }

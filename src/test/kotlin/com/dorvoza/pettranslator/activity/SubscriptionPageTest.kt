@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
 import com.dorvoza.pettranslator.databinding.ActivityNewSubscriptionBinding
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.LocalAccountServer
@@ -37,6 +38,7 @@ class SubscriptionPageTest {
     fun theProductsAreListedAndABuyEndsUnpaid() {
         LocalAccountServer.start()
         val app = ApplicationProvider.getApplicationContext<Application>()
+        Utils.init(app) // as the app's BaseApplication does first, on the main thread
         AccountConfig.peekInstance().init2(app)
 
         // Resumed but not laid out: the product cards (MaterialCardView) are not inflated, which

@@ -54,7 +54,7 @@ class UpdateDialog(context: Context) : BottomSheetDialog(context) {
         this.binding = binding
         if (binding != null) {
             setContentView(binding.root)
-            val behavior = BottomSheetBehavior.from(binding.root)
+            val behavior = BottomSheetBehavior.from(binding.root.parent as View)
 
             // 初始状态设置为完全展开
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
