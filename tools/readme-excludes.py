@@ -6,9 +6,6 @@ import re
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 REASONS = [
-    (r"^com/ralbenex/accountservices/ui/mem/uninstall/",
-     "the uninstall-discount membership page: its loading view (a view with stopLoading) is not written, and its "
-     "page hooks and view getters are named otherwise than BaseMemActivity's (MemView, ProductInfoRequest)"),
     (r"^(com/ralbenex/accountservices|account/|platform/|torvonia/|app/account|ui/compose/MyOrder)",
      "the accounts SDK's managers and screens: AccountManager's API interfaces (AccountManagerApi, V1Api, V2Api, "
      "LegacyApi), AccountViewModel, the v1 login calls, the Huawei account and Aliyun one-key stand-ins and "

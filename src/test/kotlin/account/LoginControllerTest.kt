@@ -58,6 +58,8 @@ class LoginControllerTest {
     fun setUp() {
         LocalAccountServer.start()
         LocalAccountServer.requests.clear()
+        // as the app's BaseApplication does first, on the main thread (blankj's utils otherwise start on a worker)
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication())
         AccountConfig.instance.init2(org.robolectric.RuntimeEnvironment.getApplication())
         AccountConfig.peekInstance().context = org.robolectric.RuntimeEnvironment.getApplication()
         host = Robolectric.buildActivity(Host::class.java).setup().get()
