@@ -41,9 +41,7 @@ class SubscriptionPageTest {
         Utils.init(app) // as the app's BaseApplication does first, on the main thread
         AccountConfig.peekInstance().init2(app)
 
-        // Resumed but not laid out: the product cards (MaterialCardView) are not inflated, which
-        // Robolectric cannot do with this build's R (androidx.core's ColorStateListItem_android_lStar).
-        val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).create().start().resume().get()
+        val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
         val binding = activity.binding as ActivityNewSubscriptionBinding
         val adapter = binding.mainRecyclerView.adapter as BaseProductAdapter
         idleUntil { adapter.data.size == 2 }
