@@ -9,8 +9,8 @@ import ui.compose.MyOrderComposables
 
 class MyOrderActivity: ComponentActivity(){
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // The whole screen is the Compose content from MyOrderComposables.
         setContent {
