@@ -8,7 +8,7 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 REASONS = [
     (r"^(com/ralbenex/accountservices|account/|platform/|torvonia/|app/account|ui/compose/MyOrder)",
      "the accounts SDK's managers and screens: AccountManager's API interfaces (AccountManagerApi, V1Api, V2Api, "
-     "LegacyApi), AccountViewModel, the v1 login calls, the Huawei IAP/account and Aliyun one-key stand-ins and "
+     "LegacyApi), AccountViewModel, the v1 login calls, the Huawei account and Aliyun one-key stand-ins and "
      "the Bgas* bindings they use are not written yet"),
     (r"^(com/dorvoza/pettranslator/(BaseApp|Hilt_BaseApp|HiltComponents|activity/)|app/activity/|app/di|dorvanex/|hilt/|di2/)",
      "the start chain: MainActivity calls Mem.init, and BaseApp names SubscriptionActivity, which needs the "

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
 import com.dorvoza.pettranslator.databinding.ActivityNewSubscriptionBinding
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.LocalAccountServer
@@ -37,11 +38,10 @@ class SubscriptionPageTest {
     fun theProductsAreListedAndABuyEndsUnpaid() {
         LocalAccountServer.start()
         val app = ApplicationProvider.getApplicationContext<Application>()
+        Utils.init(app) // as the app's BaseApplication does first, on the main thread
         AccountConfig.peekInstance().init2(app)
 
-        // Resumed but not laid out: the product cards (MaterialCardView) are not inflated, which
-        // Robolectric cannot do with this build's R (androidx.core's ColorStateListItem_android_lStar).
-        val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).create().start().resume().get()
+        val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
         val binding = activity.binding as ActivityNewSubscriptionBinding
         val adapter = binding.mainRecyclerView.adapter as BaseProductAdapter
         idleUntil { adapter.data.size == 2 }
