@@ -349,6 +349,8 @@ public final class DaggerAppComponent {
 
     private Provider<PhotoAlbumViewModel> photoAlbumViewModelProvider;
 
+    private Provider<com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel> belveZaViewModelProvider;
+
     ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
@@ -360,6 +362,7 @@ public final class DaggerAppComponent {
       this.imagePreviewViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
       this.materialEditViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
       this.photoAlbumViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
+      this.belveZaViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
     }
 
     @Override
@@ -368,6 +371,7 @@ public final class DaggerAppComponent {
       map.put("com.dorvoza.pettranslator.emoticons.viewmodel.ImagePreviewViewModel", (javax.inject.Provider) imagePreviewViewModelProvider);
       map.put("com.dorvoza.pettranslator.emoticons.viewmodel.MaterialEditViewModel", (javax.inject.Provider) materialEditViewModelProvider);
       map.put("com.dorvoza.pettranslator.viewmodel.PhotoAlbumViewModel", (javax.inject.Provider) photoAlbumViewModelProvider);
+      map.put("com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel", (javax.inject.Provider) belveZaViewModelProvider);
       return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(Collections.unmodifiableMap(map));
     }
 
@@ -405,6 +409,9 @@ public final class DaggerAppComponent {
           case 2: // com.dorvoza.pettranslator.viewmodel.PhotoAlbumViewModel
           return (T) new PhotoAlbumViewModel();
 
+          case 3: // com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel
+          return (T) new com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
+
           default: throw new AssertionError(id);
         }
       }
@@ -436,6 +443,7 @@ public final class DaggerAppComponent {
       keys.put("com.dorvoza.pettranslator.emoticons.viewmodel.ImagePreviewViewModel", di.ImagePreviewViewModelKeySetProvider.provideValue());
       keys.put("com.dorvoza.pettranslator.emoticons.viewmodel.MaterialEditViewModel", di.MaterialEditViewModelKeySetProvider.provideValue());
       keys.put("com.dorvoza.pettranslator.viewmodel.PhotoAlbumViewModel", viewmodel.ViewModelModule.KeySetModule.provide());
+      keys.put("com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel", com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel_HiltModules.KeyModule.provide());
       return LazyClassKeyMap.<Boolean>of(Collections.unmodifiableMap(keys));
     }
 

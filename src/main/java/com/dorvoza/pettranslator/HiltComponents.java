@@ -62,7 +62,8 @@ public final class HiltComponents {
     // Not in the build yet (their view models wait for the material and sticker stores):
     // di.AlbumEditViewModelModule.AlbumEditViewModelBindsModule.class, app.cutout.di.ImageEditViewModelModule.BindsModule.class
     @Subcomponent(modules = {dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
-            di.ImagePreviewViewModelModule.ImagePreviewViewModelBindsModule.class, di.MaterialEditViewModelModule.MaterialEditViewModelBindsModule.class, viewmodel.ViewModelModule.BindsModule.class})
+            di.ImagePreviewViewModelModule.ImagePreviewViewModelBindsModule.class, di.MaterialEditViewModelModule.MaterialEditViewModelBindsModule.class, viewmodel.ViewModelModule.BindsModule.class,
+            com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel_HiltModules.BindsModule.class})
     @ViewModelScoped
     public abstract static class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
@@ -90,7 +91,8 @@ public final class HiltComponents {
      */
     // Not in the build yet: di.AlbumEditViewModelModule.AlbumEditViewModelKeySetModule.class, app.cutout.di.ImageEditViewModelModule.KeySetModule.class
     @Subcomponent(modules = {ActivityComponentBuilderModule.class, ViewModelComponentBuilderModule.class, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule.class,
-            di.ImagePreviewViewModelModule.ImagePreviewViewModelKeySetModule.class, di.MaterialEditViewModelModule.MaterialEditViewModelKeySetModule.class, viewmodel.ViewModelModule.KeySetModule.class})
+            di.ImagePreviewViewModelModule.ImagePreviewViewModelKeySetModule.class, di.MaterialEditViewModelModule.MaterialEditViewModelKeySetModule.class, viewmodel.ViewModelModule.KeySetModule.class,
+            com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel_HiltModules.KeyModule.class})
     @ActivityRetainedScoped
     public abstract static class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
