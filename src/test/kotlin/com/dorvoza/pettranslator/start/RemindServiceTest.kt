@@ -33,11 +33,18 @@ class RemindServiceTest {
         val minute = System.currentTimeMillis() / 60_000 * 60_000
         val now = System.currentTimeMillis()
         val dueAt = minute + 30_000 - (5 * 60 + 30) * 60_000L
-        runBlocking {
-            AppDatabase.getInstance().petDao().insertRecord(TaskRecord("Walk the dog", 30, 1, dueAt, 0, createTime = now, updateTime = now))
+        val task = TaskRecord("Walk the dog", 30, 1, dueAt, 0, createTime = now, updateTime = now)
+        val id = runBlocking { AppDatabase.getInstance().petDao().insertRecord(task) }
+        // The database is a process-wide singleton: the task must not outlive this test.
+        try {
+            assertReminderOpensMain()
+        } finally {
+            runBlocking { AppDatabase.getInstance().petDao().deleteRecord(task.copy(id = id)) }
         }
+    }
 
-        Robolectric.buildService(RemindService::class.java).create().startCommand(0, 1)
+    private fun assertReminderOpensMain() {
+        val service = Robolectric.buildService(RemindService::class.java).create().startCommand(0, 1)
 
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         fun reminder() = notifications.allNotifications.firstOrNull {
@@ -52,5 +59,7 @@ class RemindServiceTest {
         assertTrue("no reminder posted", posted != null)
         val opens = shadowOf(posted!!.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, opens.component!!.className)
+        // Its check loop runs until the service is destroyed; it must not outlive the test either.
+        service.destroy()
     }
 }

@@ -5,6 +5,7 @@ import com.dorvoza.pettranslator.R
 import com.dorvoza.pettranslator.activity.MainActivity
 import com.dorvoza.pettranslator.activity.StartActivity
 import com.dorvoza.pettranslator.common.utils.lastClickTime
+import com.ralbenex.accountservices.LocalAccountServer
 import com.ralbenex.base.core.PrivacyTipsHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +32,9 @@ class StartFlowTest {
         lastClickTime = 0L
         // Each test starts as a fresh install: no stored consent, no open count.
         ShadowMMKV.reset()
+        // Agree starts the account SDK and the remote config, whose clients are process-wide: they
+        // must be built against the local stand-in server, not the hosts named in the code.
+        LocalAccountServer.start()
     }
 
     @Test
