@@ -13,8 +13,7 @@ import com.ralbenex.commonbase.base.act.BaseDBActivity
 class BindPhoneActivity : BaseDBActivity<BgasActivityLoginBinding>() {
 
     private val viewModel by viewModels<AccountViewModel>()
-    override val layoutId: Int
-        get() = R.layout.bgas_activity_login
+    override fun getLayoutId(): Int = R.layout.bgas_activity_login
 
     override fun onFirstResume() {
 
@@ -26,17 +25,17 @@ class BindPhoneActivity : BaseDBActivity<BgasActivityLoginBinding>() {
         // hasPhone is true only when loginTypes contains the value 0.
         val hasPhone = AccountConfig.peekInstance().loginTypes.contains(0)
 
-        // The inverse of hasPhone is passed on.
-        viewModel.setLoginType(!hasPhone)
+        // The login type is 0 with a phone login type, 1 without.
+        viewModel.loginType = if (hasPhone) 0 else 1
 
-        replaceFragment(
+        addFragment(
             R.id.bgas_fl_container,
             BindPhoneFragment.newInstance(isBindAndLogin),
             false
         )
     }
 
-    override val isSwipeBackEnabled: Boolean
+    val isSwipeBackEnabled: Boolean
         get() = true
 
     companion object {

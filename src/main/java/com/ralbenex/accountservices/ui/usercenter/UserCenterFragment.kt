@@ -22,16 +22,16 @@ class UserCenterFragment : BaseVBFragment<BgasActivityUseRcenterBinding>() {
         // activity-scoped model.
         UserInfoViewController(requireActivity(), viewModel).attachView(object : UserInfoCallback {
             override fun getAvatarView() = null
-            override fun getUserNameView() = binding.bgasTvUserName
-            override fun getUserTipView() = binding.bgasTvUserTip
-            override fun getMemLevelView() = binding.bgasTvUserMemLevel
-            override fun getMemTipView() = binding.bgasTvMemTip
-            override fun getOpenMemberButton() = binding.bgasBtnOpenMem
-            override fun getUserBgView() = binding.bgasVUserBg
-            override fun getLoginLayout() = binding.bgasClLogin
+            override fun getUserNameView() = getBinding().bgasTvUserName
+            override fun getUserTipView() = getBinding().bgasTvUserTip
+            override fun getMemLevelView() = getBinding().bgasTvUserMemLevel
+            override fun getMemTipView() = getBinding().bgasTvMemTip
+            override fun getOpenMemberButton() = getBinding().bgasBtnOpenMem
+            override fun getUserBgView() = getBinding().bgasVUserBg
+            override fun getLoginLayout() = getBinding().bgasClLogin
         })
 
-        binding.bgasItemSettings.setOnClickListener {
+        getBinding().bgasItemSettings.setOnClickListener {
             // The host activity starts settings, keeping this fragment out of the result path.
             requireActivity()
                 .startActivity(Intent(requireActivity(), SettingActivity::class.java))

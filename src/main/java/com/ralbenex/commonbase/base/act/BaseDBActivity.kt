@@ -18,7 +18,7 @@ abstract class BaseDBActivity<DB : ViewDataBinding> : BaseActivity() {
     open val isEdgeToEdge: Boolean
         get() = false
 
-    abstract fun initData()
+    open fun initData() {}
 
     override fun initLayout() {
         binding = DataBindingUtil.inflate(layoutInflater, getLayoutId(), null, false)

@@ -146,24 +146,24 @@ class UserInfoViewController(val activity: ComponentActivity,
         // With a custom click handler the caller owns the member clicks. The login view is wired
         // either way.
         if (!userInfoView.hasCustomClick()){
-            userInfoView.memberButton().setOnClickListener{
+            userInfoView.getOpenMemberButton().setOnClickListener{
                 onUserInfoClick()
             }
 
-            userInfoView.memberEntryView()?.setOnClickListener {
+            userInfoView.getUserBgView()?.setOnClickListener {
                 onUidClick()
             }
         }
-        userInfoView.loginView()?.setOnClickListener {
+        userInfoView.getLoginLayout()?.setOnClickListener {
             onLoginButtonClick()
         }
 
         // Hidden mode only hides the views. The member texts are still bound below.
         if (hideUserInfo) {
-            userInfoView.userNameView().visibility = View.GONE
-            userInfoView.uidView().visibility = View.GONE
-            userInfoView.avatarView()?.visibility = View.GONE
-            userInfoView.loginView()?.visibility = View.GONE
+            userInfoView.getUserNameView().visibility = View.GONE
+            userInfoView.getUserTipView().visibility = View.GONE
+            userInfoView.getAvatarView()?.visibility = View.GONE
+            userInfoView.getLoginLayout()?.visibility = View.GONE
         } else {
             updateLoginViews()
         }
@@ -250,11 +250,11 @@ class UserInfoViewController(val activity: ComponentActivity,
     private fun bindUserInfoText() {
         val data = AccountDataFacade
 
-        userInfoView.memberTitleView().text =
+        userInfoView.getMemLevelView().text =
             lookupMineString(data.showMemberTitleResName, data.showMemberTitle)
-        userInfoView.memberContentView().text =
+        userInfoView.getMemTipView().text =
             lookupMineString(data.showMemberContentResName, data.showMemberContent)
-        userInfoView.memberButton().text =
+        userInfoView.getOpenMemberButton().text =
             lookupMineString(data.showMemberBtnTextResName, data.showMemberBtnText)
     }
 
@@ -265,22 +265,22 @@ class UserInfoViewController(val activity: ComponentActivity,
         // A token without a user name still shows the not-logged-in text as the name.
         if (data.token.isNullOrEmpty().not()){
             if (data.userName.isNullOrEmpty().not()){
-                userInfoView.userNameView().text = data.userName
+                userInfoView.getUserNameView().text = data.userName
 
             }else{
-                userInfoView.userNameView().text = activity.getString(R.string.bgas_no_login)
+                userInfoView.getUserNameView().text = activity.getString(R.string.bgas_no_login)
             }
 
             if (data.userNO.isNullOrEmpty().not()){
                 // For example, userNO "1024" shows "uid: 1024".
-                userInfoView.uidView().text = "uid: ${data.userNO}"
+                userInfoView.getUserTipView().text = "uid: ${data.userNO}"
             }else{
-                userInfoView.uidView().text = ""
+                userInfoView.getUserTipView().text = ""
             }
 
         }else{
-            userInfoView.userNameView().text = activity.getString(R.string.bgas_no_login)
-            userInfoView.uidView().text = activity.getString(R.string.bgas_please_login)
+            userInfoView.getUserNameView().text = activity.getString(R.string.bgas_no_login)
+            userInfoView.getUserTipView().text = activity.getString(R.string.bgas_please_login)
         }
     }
 }
