@@ -19,7 +19,7 @@ import app.emoticon.addEmoticonsEntry
 import app.navbar2.NavBottomBar
 import app.route.RouteRegistry
 import com.dorvoza.pettranslator.navigation.PetTranslatorNavKey
-// not in the build yet: import navigation.mineNavEntry
+import navigation.mineNavEntry
 
 @Composable
 fun HomeScreen(homeNavigator: BackStackController) {
@@ -45,7 +45,7 @@ fun HomeScreen(homeNavigator: BackStackController) {
             // not in the build yet: registerPetCalendarEntry(navigator,homeNavigator)
             addEmoticonsEntry(navigator,homeNavigator)
             toolBoxNavEntry(navigator,homeNavigator)
-            // not in the build yet: mineNavEntry(navigator,homeNavigator)
+            mineNavEntry(navigator,homeNavigator)
         }
 
         NavDisplay(

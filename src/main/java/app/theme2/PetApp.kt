@@ -25,7 +25,7 @@ import app.emoticon.addShowEntry
 import app.navigation.bathing.petBathingNavEntry
 import app.tools.registerToolsEntry
 import com.dorvoza.pettranslator.navigation.HomeNavKey
-// not in the build yet: import navigation.petProfileNavEntry
+import navigation.petProfileNavEntry
 // not in the build yet: import navigation2.register
 import belveza.navigation.registerBelveZaNavEntry
 import belveza.navigation.registerSoundSettingNavEntry
@@ -79,7 +79,7 @@ fun PetApp() {
             registerPetDiaryEntry(homeNavigator)
             registerAddPetDiaryEntry(homeNavigator)
             petBathingNavEntry(homeNavigator)
-            // not in the build yet: petProfileNavEntry(navigator = homeNavigator)
+            petProfileNavEntry(navigator = homeNavigator)
             addBralaRoEntry(homeNavigator)
             addShowEntry(homeNavigator)
             addMaterialShowEntry(homeNavigator)

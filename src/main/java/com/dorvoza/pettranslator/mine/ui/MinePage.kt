@@ -115,36 +115,36 @@ class MinePage : BaseFragment(), View.OnClickListener {
         // they throw if called after onDestroyView.
         UserInfoViewController(requireActivity(), accountViewModel).attachView(object :
             UserInfoCallback {
-            override fun headView(): ImageView {
+            override fun getAvatarView(): ImageView {
                 return nonNullBinding.ivHead
             }
 
-            override fun nameView(): TextView {
+            override fun getUserNameView(): TextView {
                 return nonNullBinding.tvName
             }
 
-            override fun idView(): TextView {
+            override fun getUserTipView(): TextView {
                 return nonNullBinding.tvId
             }
 
-            override fun openView(): TextView {
+            override fun getOpenMemberButton(): TextView {
                 return nonNullBinding.tvOpen
             }
 
             // This page supplies no optional view.
-            override fun optionalView(): Nothing? {
+            override fun getUserBgView(): Nothing? {
                 return null
             }
 
-            override fun vipDetailView(): TextView {
+            override fun getMemTipView(): TextView {
                 return nonNullBinding.tvVipDetail
             }
 
-            override fun vipNameView(): TextView {
+            override fun getMemLevelView(): TextView {
                 return nonNullBinding.tvVipName
             }
 
-            override fun userInfoLayout(): LinearLayoutCompat {
+            override fun getLoginLayout(): LinearLayoutCompat {
                 return nonNullBinding.llcUserInfo
             }
 
