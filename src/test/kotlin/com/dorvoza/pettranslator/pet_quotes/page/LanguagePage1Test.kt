@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import testing.Microphone.Companion.settle
 import testing.Microphone.Companion.settleUntil
-import com.ralbenex.accountservices.AccountConfig
 import imaging.ChannelUtils
 import testing.ShadowMMKV
 import testing.StorageServer
@@ -44,8 +43,6 @@ class LanguagePage1Test {
     fun setUp() {
         StorageServer.baseUrl
         ChannelUtils.setChannel("huawei")
-        // BaseApp names SubscriptionActivity as the membership page.
-        AccountConfig.peekInstance().featureConfig.launch(androidx.activity.ComponentActivity::class.java)
         ShadowMMKV.reset()
         // As BaseApp does once the privacy notice is agreed: the membership page is SubscriptionActivity.
         AccountConfig.peekInstance().featureConfig.launch(SubscriptionActivity::class.java)

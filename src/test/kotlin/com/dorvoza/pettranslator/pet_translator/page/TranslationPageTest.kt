@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config
 import pet.translator.core.LocalStore
 import testing.Microphone
 import testing.latestToastText
-import com.ralbenex.accountservices.AccountConfig
 import imaging.ChannelUtils
 import testing.ShadowMMKV
 import testing.StorageServer
@@ -37,8 +36,6 @@ class TranslationPageTest {
     fun setUp() {
         StorageServer.baseUrl
         ChannelUtils.setChannel("huawei")
-        // BaseApp names SubscriptionActivity as the membership page.
-        AccountConfig.peekInstance().featureConfig.launch(androidx.activity.ComponentActivity::class.java)
         ShadowMMKV.reset()
         // As BaseApp does once the privacy notice is agreed: the membership page is SubscriptionActivity.
         AccountConfig.peekInstance().featureConfig.launch(SubscriptionActivity::class.java)
