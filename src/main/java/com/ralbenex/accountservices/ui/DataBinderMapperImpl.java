@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.ralbenex.accountservices.ui.databinding.BgasActivityLoginBinding;
+import com.ralbenex.accountservices.ui.databinding.BgasActivitySettingBinding;
 import com.ralbenex.accountservices.ui.databinding.BgasFragmentUpdatePhoneBinding;
 import com.ralbenex.accountservices.ui.databinding.BgasFragmentFirstForgetPdBinding;
 import com.ralbenex.accountservices.ui.databinding.BgasFragmentBindPhoneBinding;
@@ -18,25 +19,27 @@ import com.ralbenex.accountservices.ui.databinding.BgasFragmentFristVerification
 import java.util.HashMap;
 
 /**
- * The data binding layouts of the com.ralbenex.accountservices.ui module: the login page and its
- * forms (its other screens and dialogs use view binding).
+ * The data binding layouts of the com.ralbenex.accountservices.ui module: the login page, its
+ * forms and the settings page (its other screens and dialogs use view binding).
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_BGASACTIVITYLOGIN = 1;
     private static final int LAYOUT_BGASFRAGMENTFIRSTLOGIN = 2;
     private static final int LAYOUT_BGASFRAGMENTFRISTPASSWORDLOGIN = 3;
     private static final int LAYOUT_BGASFRAGMENTFRISTVERIFICATION = 4;
+    private static final int LAYOUT_BGASACTIVITYSETTING = 8;
     private static final int LAYOUT_BGASFRAGMENTUPDATEPHONE = 7;
     private static final int LAYOUT_BGASFRAGMENTFIRSTFORGETPD = 6;
     private static final int LAYOUT_BGASFRAGMENTBINDPHONE = 5;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bgas_activity_login, LAYOUT_BGASACTIVITYLOGIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bgas_fragment_first_login, LAYOUT_BGASFRAGMENTFIRSTLOGIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bgas_fragment_frist_password_login, LAYOUT_BGASFRAGMENTFRISTPASSWORDLOGIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bgas_fragment_frist_verification, LAYOUT_BGASFRAGMENTFRISTVERIFICATION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bgas_activity_setting, LAYOUT_BGASACTIVITYSETTING);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bgas_fragment_update_phone, LAYOUT_BGASFRAGMENTUPDATEPHONE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bgas_fragment_first_forget_pd, LAYOUT_BGASFRAGMENTFIRSTFORGETPD);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bgas_fragment_bind_phone, LAYOUT_BGASFRAGMENTBINDPHONE);
@@ -88,6 +91,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new BgasFragmentUpdatePhoneBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for bgas_fragment_update_phone is invalid. Received: " + tag);
+            case LAYOUT_BGASACTIVITYSETTING:
+                if ("layout/bgas_activity_setting_0".equals(tag)) {
+                    return new BgasActivitySettingBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for bgas_activity_setting is invalid. Received: " + tag);
             default:
                 return null;
         }
@@ -113,13 +121,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<>(7);
+        static final HashMap<String, Integer> sKeys = new HashMap<>(8);
 
         static {
             sKeys.put("layout/bgas_activity_login_0", R.layout.bgas_activity_login);
             sKeys.put("layout/bgas_fragment_first_login_0", R.layout.bgas_fragment_first_login);
             sKeys.put("layout/bgas_fragment_frist_password_login_0", R.layout.bgas_fragment_frist_password_login);
             sKeys.put("layout/bgas_fragment_frist_verification_0", R.layout.bgas_fragment_frist_verification);
+            sKeys.put("layout/bgas_activity_setting_0", R.layout.bgas_activity_setting);
             sKeys.put("layout/bgas_fragment_update_phone_0", R.layout.bgas_fragment_update_phone);
             sKeys.put("layout/bgas_fragment_first_forget_pd_0", R.layout.bgas_fragment_first_forget_pd);
             sKeys.put("layout/bgas_fragment_bind_phone_0", R.layout.bgas_fragment_bind_phone);

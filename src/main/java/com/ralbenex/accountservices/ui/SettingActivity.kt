@@ -18,6 +18,7 @@ import com.ralbenex.accountservices.ui.databinding.BgasActivitySettingBinding
 import com.ralbenex.accountservices.ui.fragment.UpdatePhoneFragment
 import com.ralbenex.accountservices.ui.subscription.SubscriptionManageActivity
 import com.ralbenex.commonbase.base.act.BaseDBActivity
+import com.ralbenex.permissions.PermissionActivity1
 import permission.PermissionDescription
 
 class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnClickListener,
@@ -38,52 +39,52 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
     }
 
     fun updateConfigEntryOne() {
-        binding.e.visibility =
+        binding.bgasLlBindQq.visibility =
             if (AccountConfig.instance.secondaryLoginInfo == null) View.GONE else View.VISIBLE
     }
 
     fun updateConfigEntryTwo() {
-        binding.f.visibility =
+        binding.bgasLlBindWx.visibility =
             if (AccountConfig.instance.secondaryUser == null) View.GONE else View.VISIBLE
     }
 
     fun bindClickListeners() {
         val clickListener = this
         with(binding) {
-            c.setOnClickListener(clickListener)
-            g.setOnClickListener(clickListener)
-            e.setOnClickListener(clickListener)
-            f.setOnClickListener(clickListener)
-            o.setOnClickListener(clickListener)
-            d.setOnClickListener(clickListener)
-            n.setOnClickListener(clickListener)
-            k.setOnClickListener(clickListener)
-            p.setOnClickListener(clickListener)
-            i.setOnClickListener(clickListener)
-            y.setOnClickListener(clickListener)
-            b.setOnClickListener(clickListener)
-            h.setOnClickListener(clickListener)
-            m.setOnClickListener(clickListener)
-            l.setOnClickListener(clickListener)
+            bgasLlBindHw.setOnClickListener(clickListener)
+            bgasLlBindXm.setOnClickListener(clickListener)
+            bgasLlBindQq.setOnClickListener(clickListener)
+            bgasLlBindWx.setOnClickListener(clickListener)
+            bgasLlUpdatePhone.setOnClickListener(clickListener)
+            bgasLlBindPhone.setOnClickListener(clickListener)
+            bgasLlUnregister.setOnClickListener(clickListener)
+            bgasLlSubscriptionManage.setOnClickListener(clickListener)
+            bgasLlUserAgreement.setOnClickListener(clickListener)
+            bgasLlPrivacyPolicy.setOnClickListener(clickListener)
+            bgasTvSignOut.setOnClickListener(clickListener)
+            bgasIvOff.setOnClickListener(clickListener)
+            bgasLlPersonalInfo.setOnClickListener(clickListener)
+            bgasLlThirdPart.setOnClickListener(clickListener)
+            bgasLlSystemPermission.setOnClickListener(clickListener)
         }
     }
 
     /**
      * Runs after the isSubscriptionHidden check in initData, so for a missing token the
-     * showSubscriptionWhenLoggedOut result decides k.
+     * showSubscriptionWhenLoggedOut result decides the subscription entry.
      */
     fun hideOptionalEntries() {
         with(binding) {
-            e.visibility = View.GONE
-            f.visibility = View.GONE
-            n.visibility = View.GONE
-            o.visibility = View.GONE
-            k.visibility = if (AccountConfig.instance.configStore.showSubscriptionWhenLoggedOut()) {
+            bgasLlBindQq.visibility = View.GONE
+            bgasLlBindWx.visibility = View.GONE
+            bgasLlUnregister.visibility = View.GONE
+            bgasLlUpdatePhone.visibility = View.GONE
+            bgasLlSubscriptionManage.visibility = if (AccountConfig.instance.configStore.showSubscriptionWhenLoggedOut()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            y.visibility = View.GONE
+            bgasTvSignOut.visibility = View.GONE
         }
     }
 
@@ -98,11 +99,11 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
      * per activity.
      */
     override fun initData() {
-        PermissionUtils2.permissionDescriptions.add(
+        PermissionUtils2.permissionList.add(
             PermissionDescription(android.Manifest.permission.REQUEST_INSTALL_PACKAGES)
         )
 
-        binding.k.visibility =
+        binding.bgasLlSubscriptionManage.visibility =
             if (AccountConfig.instance.configStore.isSubscriptionHidden()) View.GONE else View.VISIBLE
 
         // A null token counts the same as an empty one, meaning no logged-in user.
@@ -116,45 +117,45 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
                     bindData = data
 
                     if (data.isBindMobile()) {
-                        binding.o.visibility = View.VISIBLE
-                        binding.w.visibility = View.VISIBLE
-                        binding.d.visibility = View.GONE
+                        binding.bgasLlUpdatePhone.visibility = View.VISIBLE
+                        binding.bgasTvPhone.visibility = View.VISIBLE
+                        binding.bgasLlBindPhone.visibility = View.GONE
                     } else {
-                        binding.o.visibility = View.GONE
-                        binding.d.visibility = View.VISIBLE
+                        binding.bgasLlUpdatePhone.visibility = View.GONE
+                        binding.bgasLlBindPhone.visibility = View.VISIBLE
                     }
 
-                    binding.q.visibility = View.GONE
-                    binding.r.visibility = View.GONE
-                    binding.s.visibility = View.GONE
-                    binding.t.visibility = View.GONE
-                    binding.u.visibility = View.GONE
-                    binding.v.visibility = View.VISIBLE
+                    binding.bgasTvPhoneArrow.visibility = View.GONE
+                    binding.bgasTvBindHwArrow.visibility = View.GONE
+                    binding.bgasTvBindQqArrow.visibility = View.GONE
+                    binding.bgasTvBindWxArrow.visibility = View.GONE
+                    binding.bgasTvBindXmArrow.visibility = View.GONE
+                    binding.bgasTvBindHwStatus.visibility = View.VISIBLE
 
-                    binding.x.visibility = View.VISIBLE
-                    binding.z.visibility = View.VISIBLE
-                    binding.A.visibility = View.VISIBLE
+                    binding.bgasTvBindQqStatus.visibility = View.VISIBLE
+                    binding.bgasTvBindWxStatus.visibility = View.VISIBLE
+                    binding.bgasTvBindXmStatus.visibility = View.VISIBLE
 
-                    binding.v.text = getBindStatusText(data.isBindHuawei())
-                    binding.x.text = getBindStatusText(data.isBindQQ())
-                    binding.z.text = getBindStatusText(data.isBindWechat())
-                    binding.A.text = getBindStatusText(data.isBindXiaomi())
-                    binding.w.text = data.getMobile()
+                    binding.bgasTvBindHwStatus.text = getBindStatusText(data.isBindHuawei())
+                    binding.bgasTvBindQqStatus.text = getBindStatusText(data.isBindQQ())
+                    binding.bgasTvBindWxStatus.text = getBindStatusText(data.isBindWechat())
+                    binding.bgasTvBindXmStatus.text = getBindStatusText(data.isBindXiaomi())
+                    binding.bgasTvPhone.text = data.getMobile()
                 }
             }
 
-            // Needs both isPrivacyAllowed and a non-empty token. Login type 0 shows c and type 1
-            // shows g.
+            // Needs both isPrivacyAllowed and a non-empty token. Login type 0 shows the Huawei entry
+            // and type 1 the Xiaomi entry.
             if (token.isNotEmpty()) {
                 updateConfigEntryOne()
                 updateConfigEntryTwo()
 
                 if (AccountConfig.instance.loginTypes.contains(0)) {
-                    binding.c.visibility = View.VISIBLE
+                    binding.bgasLlBindHw.visibility = View.VISIBLE
                 }
 
                 if (AccountConfig.instance.loginTypes.contains(1)) {
-                    binding.g.visibility = View.VISIBLE
+                    binding.bgasLlBindXm.visibility = View.VISIBLE
                 }
             }
         }
@@ -186,7 +187,7 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
             }
 
             R.id.bgas_ll_bind_phone -> {
-                startBindPhone(this, false)
+                startBindPhone(false)
             }
 
             R.id.bgas_ll_restore_mem -> {
@@ -222,11 +223,11 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
                 showLoading()
                 viewModel.loginByMode2 { isBind, _ ->
                     hideLoading()
-                    binding.x.text = getBindStatusText(isBind)
+                    binding.bgasTvBindQqStatus.text = getBindStatusText(isBind)
                 }
                 // The toast appears straight after the request starts, before the callback has
                 // reported a result.
-                ToastUtil.show(this, "开始绑定QQ", 0)
+                ToastUtil.showTextToast(this, "开始绑定QQ", 0)
             }
 
             R.id.bgas_ll_bind_hw -> {
@@ -235,9 +236,9 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
                 showLoading()
                 viewModel.loginByMode0 { isHwBind, _ ->
                     hideLoading()
-                    binding.v.text = getBindStatusText(isHwBind)
+                    binding.bgasTvBindHwStatus.text = getBindStatusText(isHwBind)
                 }
-                ToastUtil.show(this, "开始绑定华为", 0)
+                ToastUtil.showTextToast(this, "开始绑定华为", 0)
             }
 
             R.id.bgas_ll_bind_xm -> {
@@ -247,9 +248,9 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
                 viewModel.loginByMode1 { isXiaomiBind, message ->
                     hideLoading()
                     showMessage(message)
-                    binding.A.text = getBindStatusText(isXiaomiBind)
+                    binding.bgasTvBindXmStatus.text = getBindStatusText(isXiaomiBind)
                 }
-                ToastUtil.show(this, "开始绑定小米", 0)
+                ToastUtil.showTextToast(this, "开始绑定小米", 0)
             }
 
             R.id.bgas_ll_bind_wx -> {
@@ -259,9 +260,9 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
                 viewModel.loginByMode3 { isWechatBind, message ->
                     hideLoading()
                     showMessage(message)
-                    binding.z.text = getBindStatusText(isWechatBind)
+                    binding.bgasTvBindWxStatus.text = getBindStatusText(isWechatBind)
                 }
-                ToastUtil.show(this, "开始绑定微信", 0)
+                ToastUtil.showTextToast(this, "开始绑定微信", 0)
             }
 
             R.id.bgas_ll_user_agreement -> {
@@ -283,7 +284,7 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
             }
 
             R.id.bgas_ll_third_part -> {
-                val url = AccountConfig.instance.appLabel
+                val url = AccountConfig.instance.password
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(intent)
             }
@@ -292,7 +293,7 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
                 // The message is shown whatever the outcome. The screen closes only when success
                 // is true.
                 viewModel.refreshUserInfo { success, message ->
-                    ToastUtil.show(this, message, 0)
+                    ToastUtil.showTextToast(this, message, 0)
                     if (success) {
                         finish()
                     }
@@ -300,7 +301,7 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
             }
 
             R.id.bgas_ll_system_permission -> {
-                startActivity(Intent(this, PermissionActivity::class.java))
+                startActivity(Intent(this, PermissionActivity1::class.java))
             }
         }
     }
