@@ -179,7 +179,7 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
         initLoginPage(activity)
     }
 
-    override fun preLoginWithTimeout() {
+    override fun start() {
         accelerateLogin(30000)
     }
 

@@ -16,8 +16,8 @@ interface IAli {
     /** Shows the login page and asks for the token. */
     fun prepare()
 
-    /** Prefetches the number so the page opens faster. */
-    fun preLoginWithTimeout()
+    /** Gets ready (prefetches the number), so that a later login page opens without waiting. */
+    fun start()
 
     fun setTokenResultListener(tokenResult: (Int, TokenRetData?) -> Unit)
 
