@@ -29,6 +29,8 @@ class LoginScreenTest {
     @Before
     fun setUp() {
         LocalAccountServer.start()
+        // utilcode's own provider sets it up at app start (the test manifest lacks the provider)
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication())
         AccountConfig.instance.init2(RuntimeEnvironment.getApplication())
         AccountConfig.peekInstance().context = RuntimeEnvironment.getApplication()
     }
@@ -37,6 +39,10 @@ class LoginScreenTest {
     fun anEmptyPhoneOrCodeIsRefusedAndPhoneAndCodeLogIn() {
         val activity = Robolectric.buildActivity(LoginTemplateActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // the Huawei build opens on the fast (Huawei account) login; "other login" leads to the code form
+        activity.findViewById<TextView>(R.id.bgas_tv_other_login)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(350) // the form drops taps less than 0.3 s apart
         val phone = activity.findViewById<EditText>(R.id.bgas_et_phone)!!
         val code = activity.findViewById<EditText>(R.id.bgas_et_code)!!
         val login = activity.findViewById<TextView>(R.id.bgas_btn_login)!!
