@@ -10,9 +10,6 @@ REASONS = [
      "the accounts SDK's managers and screens: AccountManager's API interfaces (AccountManagerApi, V1Api, V2Api, "
      "LegacyApi), AccountViewModel, the v1 login calls, the Huawei IAP/account and Aliyun one-key stand-ins and "
      "the Bgas* bindings they use are not written yet"),
-    (r"^(com/dorvoza/pettranslator/(BaseApp|Hilt_BaseApp|HiltComponents|activity/)|app/activity/|app/di|dorvanex/|hilt/|di2/)",
-     "the start chain: MainActivity calls Mem.init, and BaseApp names SubscriptionActivity, which needs the "
-     "membership page classes (BaseMemActivity, MemViewController)"),
     (r"^(metadata/|app/metadata/|types/mapper/|annotation/|collections/|classid/|ids/|symbols/)",
      "kotlin-reflect internals renamed by R8 whose names cannot be matched to the real ones with confidence "
      "(StandardClassIds' package getters in ClassIdKt, whose made-up function names do not tell the packages, "
@@ -66,8 +63,29 @@ REASONS = [
      "treasure chest parts still waiting on their gaps (VipGate, the video service, ChestTicket, the meme pages)"),
     (r"^com/dorvoza/pettranslator/(pet_translator|pet_quotes|pet_camera|calendar|diary|emoticons)/",
      "feature screens that call the membership gate (VipGate) or other files above"),
-    (r"^app/enums/EnumEntriesList2\.kt$",
-     "a Kotlin copy of the Java EnumEntriesList that is in the build (a class may stand once)"),
+    (r"^app/enums/(EnumEntriesList2|SerializedEnumEntries)\.kt$",
+     "a decompiled copy of the stdlib's enum entries list and its serialization proxy: it implements the Java "
+     "EnumEntriesList, which Kotlin reads as a mutable list, and calls the stdlib's internal "
+     "AbstractList.checkElementIndex; the proxy rebuilds that list; nothing uses them"),
+    (r"^app/(base/(AppCore|MainCore)|random/DefaultRandom|util5/Descriptor)\.java$",
+     "empty decompiled facade classes whose bases (BaseCore, ValueWrapper, BaseRandom, FilesKt: the stdlib's "
+     "multi-file parts) stand nowhere in the tree; nothing uses them"),
+    (r"^app/(events/|recycler/listener/OnItemExpandListener)",
+     "listeners of a type found nowhere (uh.Event, ExpandableItem; no known real name); nothing uses them"),
+    (r"^coroutines/select/",
+     "a decompiled copy of kotlinx-coroutines' select builder: its OnTimeout (TimeoutSelect) is private to the "
+     "library and Duration.toDelayMillis's JVM name holds a hyphen, which Java cannot call"),
+    (r"^zoom/ZoomStateKt\.java$",
+     "a decompiled copy of ComposeViews' rememberZoomState: ZoomState (ComposeViews, not served) stands nowhere "
+     "and nothing calls it"),
+    (r"^dalrodex/",
+     "a decompiled copy of compose-resources' plural rules: Rule, Region and RuleTables (the CLDR tables and the "
+     "rule parser) stand nowhere and AsyncCache is internal to the library; nothing uses it"),
+    (r"^app/geometry2/CanvasPool\.kt$",
+     "CanvasPool (used by nothing) draws a DrawBean with a paint (draw(canvas, paint)), which the editor's "
+     "DrawBean does not declare (it has draw(canvas) and draw(canvas, matrix))"),
+    (r"^navigation2/TreasureChestNavEntryProviderKt\.kt$",
+     "the treasure chest's entry: it opens ToolPage1, which waits on the treasure chest parts above"),
     (r".*", "does not compile yet: it names classes or members still missing or named otherwise, or stands on "
             "a file above (the compiler's errors say which once its line is taken out)"),
 ]
