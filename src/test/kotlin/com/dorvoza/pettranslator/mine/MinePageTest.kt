@@ -1,0 +1,69 @@
+package com.dorvoza.pettranslator.mine
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.common.CalendarPrefs
+import com.dorvoza.pettranslator.mine.activity.AboutActivity
+import com.dorvoza.pettranslator.mine.activity.ConnectActivity
+import com.dorvoza.pettranslator.mine.databinding.MinePageBinding
+import com.dorvoza.pettranslator.mine.ui.MinePage
+import com.ralbenex.accountservices.AccountConfig
+import com.ralbenex.accountservices.LocalAccountServer
+import com.ralbenex.base.core.ProtocolActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.ShadowMMKV
+
+/** Job 14: the Mine tab, logged out: it says so, shows the dog-food balance, and its rows open their pages. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [ShadowMMKV::class])
+class MinePageTest {
+
+    @Test
+    fun loggedOutItShowsTheBalanceAndOpensItsRows() {
+        ShadowMMKV.reset()
+        // The account SDK as BaseApp starts it, against the local account server.
+        LocalAccountServer.start()
+        AccountConfig.instance.init2(RuntimeEnvironment.getApplication())
+        CalendarPrefs.setDogFood(12f)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(com.dorvoza.pettranslator.R.style.AppTheme) }.setup().get()
+        val page = MinePage()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = MinePageBinding.bind(page.requireView())
+
+        assertEquals(activity.getString(com.ralbenex.accountservices.ui.R.string.bgas_no_login), binding.tvName.text.toString())
+        assertTrue(texts(binding.dogFoodView).contains("12"))
+
+        val opened = listOf(binding.feedbackLayout, binding.privateLayout, binding.aboutLayout).map { row ->
+            row.performClick()
+            shadowOf(activity).nextStartedActivity.component!!.className
+        }
+        assertEquals(listOf(ConnectActivity::class.java.name, ProtocolActivity::class.java.name, AboutActivity::class.java.name), opened)
+    }
+
+    /** The texts of a Compose view's semantics. */
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+}
