@@ -81,9 +81,6 @@ REASONS = [
     (r"^dalrodex/",
      "a decompiled copy of compose-resources' plural rules: Rule, Region and RuleTables (the CLDR tables and the "
      "rule parser) stand nowhere and AsyncCache is internal to the library; nothing uses it"),
-    (r"^app/geometry2/CanvasPool\.kt$",
-     "CanvasPool (used by nothing) draws a DrawBean with a paint (draw(canvas, paint)), which the editor's "
-     "DrawBean does not declare (it has draw(canvas) and draw(canvas, matrix))"),
     (r"^navigation2/TreasureChestNavEntryProviderKt\.kt$",
      "the treasure chest's entry: it opens ToolPage1, which waits on the treasure chest parts above"),
     (r".*", "does not compile yet: it names classes or members still missing or named otherwise, or stands on "

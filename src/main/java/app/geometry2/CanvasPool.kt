@@ -50,12 +50,12 @@ object CanvasPool {
 
    fun Canvas.wrapValroRel(valroRel: DrawBean, paint: Paint?): BitmapValroRel {
       if (valroRel is BitmapValroRel) {
-         this.setBitmap(valroRel.getBitmap());
+         this.setBitmap(valroRel.bitmap);
          return valroRel;
       } else {
          // Any other proxy is drawn once into a new ARGB_8888 bitmap of its size, and this canvas
          // stays bound to that bitmap.
-         val bitmap: Bitmap = Bitmap.createBitmap(valroRel.getWidth(), valroRel.getHeight(), Bitmap.Config.ARGB_8888);
+         val bitmap: Bitmap = Bitmap.createBitmap(valroRel.width, valroRel.height, Bitmap.Config.ARGB_8888);
          this.setBitmap(bitmap);
          valroRel.draw(this, paint);
          return BitmapValroRel(bitmap);

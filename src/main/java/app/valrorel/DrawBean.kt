@@ -49,6 +49,13 @@ interface DrawBean {
         canvas.restoreToCount(count)
     }
 
+    /** The whole content (bitmap, extra content, foreground) at the origin, the bitmap with paint (CanvasPool). */
+    fun draw(canvas: Canvas, paint: Paint?) {
+        drawBitmapAt(canvas, 0f, 0f, paint)
+        draw(canvas)
+        drawForeground(canvas)
+    }
+
     /** 解除代理后是同一份内容。 */
     fun isEquivalentTo(other: DrawBean): Boolean {
         val self = if (this is DelegatingValroRel) unwrap() else this
