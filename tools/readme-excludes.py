@@ -36,8 +36,12 @@ REASONS = [
     (r"^(com/dorvoza/pettranslator/cutout/|app/cutout/|app/shape/|app/sticker|app/overlay/|app/valrorel/|"
      r"app/touch/|app/geometry/|app/padding/|com/ralbenex/stickers/)",
      "the image editor's sticker stack, still waiting on a gap (the compiler's errors say which)"),
+    (r"^com/dorvoza/pettranslator/treasure_chest/meme/(ConstraintLayoutContent|PlacementLambda)\.kt$",
+     "decompiled ConstraintLayout lambdas of the meme page: they use the library's internal classes "
+     "(RawConstraintSet, CompositionSource, Measurer2) and call ClassificationRow and PagerContent, which stand nowhere"),
     (r"^com/dorvoza/pettranslator/treasure_chest/",
-     "treasure chest parts still waiting on their gaps (VipGate, the video service, ChestTicket, the meme pages)"),
+     "the animal video overlay: VideoService and ShowAnimalActivity stand on the GPU filter files above; "
+     "VideoPage opens ShowAnimalActivity and ToolPage1 holds VideoPage"),
     (r"^com/dorvoza/pettranslator/(pet_translator|pet_quotes|pet_camera|calendar|diary|emoticons)/",
      "feature screens that call the membership gate (VipGate) or other files above"),
     (r"^app/enums/EnumEntriesList2\.kt$",

@@ -15,7 +15,7 @@ import app.sticker.touch.StickerTouchController
  * Keeps a lazy list in step with the pager: each rendered page scrolls the list to the item at the
  * same index.
  */
-class PagerItemRenderer(
+internal class PagerItemRenderer(
     private val listState: LazyListState,
     private val items: LazyPagingItems<GetStickersIdBean>,
     private val stickers: StickersState,
@@ -35,10 +35,10 @@ class PagerItemRenderer(
         }
 
         MemeContentPager(
-            items = items,
-            stickers = stickers,
-            memePageNumber = page,
-            clickHandler = remember(scope, touchController) {
+            data = items,
+            state = stickers,
+            pageCount = page,
+            getItem = remember(scope, touchController) {
                 // Remembered against scope and controller so recomposition reuses one handler
                 // instead of building a new one each time.
                 StickerClickHandler(
