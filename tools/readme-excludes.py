@@ -6,9 +6,6 @@ import re
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 REASONS = [
-    (r"^com/ralbenex/accountservices/ui/mem/uninstall/",
-     "the uninstall-menu discount page: a BaseMemActivity, it waits for the membership page classes "
-     "(BaseMemActivity, MemViewController, ProductAdapter) and its view binding"),
     (r"^(com/ralbenex/accountservices|account/|platform/|torvonia/|app/account|ui/compose/MyOrder)",
      "the accounts SDK's managers and screens: AccountManager's API interfaces (AccountManagerApi, V1Api, V2Api, "
      "LegacyApi), AccountViewModel, the v1 login calls, the Huawei IAP/account and Aliyun one-key stand-ins and "
@@ -17,18 +14,38 @@ REASONS = [
      "the start chain: MainActivity calls Mem.init, and BaseApp names SubscriptionActivity, which needs the "
      "membership page classes (BaseMemActivity, MemViewController)"),
     (r"^(metadata/|app/metadata/|types/mapper/|annotation/|collections/|classid/|ids/|symbols/)",
-     "kotlin-reflect internals renamed by R8, with no confident mapping to the real names"),
+     "kotlin-reflect internals renamed by R8 whose names cannot be matched to the real ones with confidence "
+     "(StandardClassIds' package getters in ClassIdKt, whose made-up function names do not tell the packages, "
+     "descriptors.x1_2 in Visible, whose members match both Visibility and DescriptorVisibility, builtins.h, "
+     "types.i2_2, the km extensions i/o/c/h); the metadata/descriptors interfaces also stand on Declaration, "
+     "Type2 and CompanionDescriptor, app/metadata on ClassInfo, FunctionInfo, PropertyInfo, TypeInfo, KmType "
+     "and others, types/mapper on TypeMappings, and TagApi on ids.LoginApi, none of which the tree has"),
     (r"^(app/imagesize/|app/transform|app/cache|http/cache/|image/fetch/)",
      "decompiled coil internals (its Size/Dimension copies, DiskLruCache, coil's -Utils class that Java source "
      "cannot name)"),
-    (r"^json/serializer/", "written against fastjson 1.x internals that fastjson 2 lacks"),
+    (r"^json/serializer/",
+     "extends a PropertyFilter class (a Class constructor, apply(JSONSerializer, Object, Type, Object)) that no "
+     "fastjson 1.x release has (1.1.41's PropertyFilter is an interface with apply(Object, String, Object)) and "
+     "the tree lacks"),
     (r"^(com/lt/compose_views/|app/compose/pager/|scroll/|app/ui/refresh)",
-     "decompiled ComposeViews/composables internals whose obfuscated members have no known real name"),
+     "decompiled ComposeViews/composables internals (libraries not served, no docs here) calling renamed members "
+     "whose real names are unknown, so no stand-in can name them: the pager files call ComposePagerState's g() "
+     "and m(int) and read an index from Size2, which has none; the refresh previews call the top content "
+     "composable refresh_content.top.b on a RefreshScope; BaseScrollState calls composables core's "
+     "ScrollAreaKt.P"),
     (r"^(app/calendar2/|app/bazi/|app/factory/)",
-     "a relocated copy of tyme4j's birth-chart code that nothing in the app uses; BranchRelation has no "
-     "counterpart in the library"),
+     "a relocated copy of tyme4j's eight-char code (EightChar, ChildLimit and its providers) that nothing in the "
+     "app uses; it stands on relocated classes the tree lacks (StemBranch, Stem, Branch, CalendarYear, "
+     "BranchRelation, BirthInput, BaziInput, a SolarTime whose getLunarTime().getFourPillars() gives this "
+     "FourPillars, a SolarDateTime with minutesFrom, getBranch and getLunarYear), and ComponentFactory and "
+     "ResultMapper are implemented with type arguments they do not declare; the real tyme4j gives its own "
+     "EightChar, so pointing the copy at it would change what it computes"),
     (r"^calendar/component/.*Singletons\.java$",
-     "decompiled Compose output calling functions whose JVM names hold a hyphen, which Java cannot call"),
+     "decompiled ComposableSingletons lambdas (of AddTaskInfoCardKt's SpecialTaskHelpContent and TaskInput's "
+     "enter label; nothing uses them) calling library functions whose JVM names hold a hyphen (material3 "
+     "Text-Nvy7gAk, Dp.constructor-impl, Color.getWhite-0d7_KjU, Updater.set-impl, padding-3ABfNKs), which Java "
+     "cannot write; a @JvmName can rename only the tree's own functions (as AppColors.enterTextColor has) and no "
+     "Kotlin function in the tree wraps these calls"),
     (r"^(app/filter/|app/gl/)",
      "GPU filters written against a modified copy of GPUImage (package gpufilter: an overridable renderer factory "
      "and image scaling, adjustBitmapNoVerticalMirror, the renderer's fields by obfuscated names) that the tree "
@@ -39,9 +56,17 @@ REASONS = [
     (r"^com/dorvoza/pettranslator/treasure_chest/meme/(ConstraintLayoutContent|PlacementLambda)\.kt$",
      "decompiled ConstraintLayout lambdas of the meme page: they use the library's internal classes "
      "(RawConstraintSet, CompositionSource, Measurer2) and call ClassificationRow and PagerContent, which stand nowhere"),
+    (r"^com/dorvoza/pettranslator/treasure_chest/(video/VideoService|activity/ShowAnimalActivity|page/VideoPage)\.",
+     "the animal video overlay: VideoService draws through app/gl/VideoRenderer, one of the GPU filters above; "
+     "ShowAnimalActivity starts it and VideoPage opens ShowAnimalActivity"),
+    (r"^com/dorvoza/pettranslator/(calendar/component/(ConstraintPlacement|GuideTextConstraintContent|"
+     r"PageIndexCollector|PagerSelectionCollector|SelectionCollector)|emoticons/ui/EmoticonItemContent)\.kt$",
+     "decompiled leftovers that nothing calls: ConstraintLayout-compose internals (Measurer2, RawConstraintSet, "
+     "CompositionSource), FlowCollector copies of CalenderKt's own collectors written against CalenderViewModel "
+     "members it does not have (yearMonthOfPage, updateMonth, isSelectionDriven, isDateOnPage, CalendarData.date), "
+     "and a Compose items lambda that calls a composable with an explicit Composer"),
     (r"^com/dorvoza/pettranslator/treasure_chest/",
-     "the animal video overlay: VideoService and ShowAnimalActivity stand on the GPU filter files above; "
-     "VideoPage opens ShowAnimalActivity and ToolPage1 holds VideoPage"),
+     "ToolPage1 holds VideoPage, part of the animal video overlay above"),
     (r"^com/dorvoza/pettranslator/(pet_translator|pet_quotes|pet_camera|calendar|diary|emoticons)/",
      "feature screens that call the membership gate (VipGate) or other files above"),
     (r"^app/enums/EnumEntriesList2\.kt$",
