@@ -121,7 +121,7 @@ class UpdateInitializer : IInit {
                     delay(3000)
                     if (!Login.obtain().isLoggedIn()) {
                         ServiceLoaderProvider.loadServices(IAli::class.java).forEach {
-                            it.preLoginWithTimeout()
+                            it.start()
                         }
                     }
                 } catch (e: Exception) {
