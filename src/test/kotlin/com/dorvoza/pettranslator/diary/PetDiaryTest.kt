@@ -24,6 +24,7 @@ import app.data.PetDiary
 import com.blankj.utilcode.util.Utils
 import com.ralbenex.accountservices.AccountConfig
 import com.dorvoza.pettranslator.database.AppDatabase
+import com.dorvoza.pettranslator.activity.SubscriptionActivity
 import com.dorvoza.pettranslator.diary.ui.AddPetDiaryContent
 import com.dorvoza.pettranslator.diary.ui.PetDiaryScreen
 import com.dorvoza.pettranslator.diary.viewmodel.AddPetDiaryViewModel
@@ -31,7 +32,6 @@ import com.dorvoza.pettranslator.navigation.AddPetDiaryNavKey
 import com.dorvoza.pettranslator.navigation.PetDiaryNavKey
 import imaging.ChannelUtils
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -58,8 +58,8 @@ class PetDiaryTest {
     fun setUp() {
         Utils.init(app)
         ChannelUtils.setChannel("huawei")
-        // BaseApp names SubscriptionActivity as the membership page.
-        AccountConfig.peekInstance().featureConfig.launch(ComponentActivity::class.java)
+        // As BaseApp does once the privacy notice is agreed: the membership page is SubscriptionActivity.
+        AccountConfig.peekInstance().featureConfig.launch(SubscriptionActivity::class.java)
         // The database outlives a test: start from no diaries.
         val dao = AppDatabase.getInstance().petDiaryDao()
         runBlocking { dao.observeAll().first().forEach { dao.delete(it) } }
@@ -117,6 +117,6 @@ class PetDiaryTest {
         tapAdd()
 
         assertEquals(PetDiaryNavKey.INSTANCE, state.routerStack.last())
-        assertNotNull(shadowOf(rule.activity).nextStartedActivity)
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(rule.activity).nextStartedActivity.component!!.className)
     }
 }

@@ -3,12 +3,12 @@ package com.dorvoza.pettranslator.treasure_chest
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import com.dorvoza.pettranslator.R
+import com.dorvoza.pettranslator.activity.SubscriptionActivity
 import com.dorvoza.pettranslator.treasure_chest.databinding.SoundPageBinding
 import com.dorvoza.pettranslator.treasure_chest.page.SoundPage1
 import com.ralbenex.accountservices.AccountConfig
 import imaging.ChannelUtils
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,8 +34,8 @@ class AnimalSoundTicketsTest {
     fun threeTicketsThenTheMembershipPage() {
         StorageServer.baseUrl
         ChannelUtils.setChannel("huawei")
-        // BaseApp names SubscriptionActivity as the membership page.
-        AccountConfig.peekInstance().featureConfig.launch(androidx.activity.ComponentActivity::class.java)
+        // As BaseApp does once the privacy notice is agreed: the membership page is SubscriptionActivity.
+        AccountConfig.peekInstance().featureConfig.launch(SubscriptionActivity::class.java)
         ShadowMMKV.reset()
         ShadowMediaPlayer.setMediaInfoProvider { source: DataSource ->
             played += source.toString()
@@ -62,6 +62,6 @@ class AnimalSoundTicketsTest {
         settle(300)
 
         assertEquals(3, played.size)
-        assertNotNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
