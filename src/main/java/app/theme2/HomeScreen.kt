@@ -14,7 +14,7 @@ import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.NavDisplay
 import app.backstack.BackStackController
 import app.backstack.toEntries
-// not in the build yet: import app.calendar.navigation.registerPetCalendarEntry
+import app.calendar.navigation.registerPetCalendarEntry
 import app.emoticon.addEmoticonsEntry
 import app.navbar2.NavBottomBar
 import app.route.RouteRegistry
@@ -42,7 +42,7 @@ fun HomeScreen(homeNavigator: BackStackController) {
             // Pages get both navigators, so they can push inside the tab area or onto the
             // full-screen top-level stack.
             RouteRegistry.register(this,navigator)
-            // not in the build yet: registerPetCalendarEntry(navigator,homeNavigator)
+            registerPetCalendarEntry(navigator,homeNavigator)
             addEmoticonsEntry(navigator,homeNavigator)
             toolBoxNavEntry(navigator,homeNavigator)
             mineNavEntry(navigator,homeNavigator)

@@ -16,7 +16,7 @@ import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.NavDisplay
 import app.backstack.BackStackController
 import app.backstack.toEntries
-// not in the build yet: import app.calendar.navigation.registerAddCalendarTaskEntry
+import app.calendar.navigation.registerAddCalendarTaskEntry
 import app.diary.navigation.registerAddPetDiaryEntry
 import app.diary.navigation.registerPetDiaryEntry
 import app.emoticon.addImagePreviewEntry
@@ -74,7 +74,7 @@ fun PetApp() {
             entry<HomeNavKey>{
                 HomeScreen(homeNavigator)
             }
-            // not in the build yet: registerAddCalendarTaskEntry(homeNavigator)
+            registerAddCalendarTaskEntry(homeNavigator)
             // not in the build yet: register(homeNavigator)
             registerPetDiaryEntry(homeNavigator)
             registerAddPetDiaryEntry(homeNavigator)
