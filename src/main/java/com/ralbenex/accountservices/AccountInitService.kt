@@ -6,12 +6,12 @@ import android.content.Context
 import app.util4.LogDelegate
 import com.ralbenex.accountservices.interfaces.IInit
 import com.ralbenex.accountservices.ui.LoginTemplateActivity
-import com.ralbenex.accountservices.ui.PermissionActivity
 import com.ralbenex.accountservices.ui.SettingActivity
 import com.ralbenex.accountservices.ui.mem.MemActivity
 import com.ralbenex.accountservices.ui.mem.uninstall.UninstallMenuDiscountActivity
 import com.ralbenex.accountservices.ui.usercenter.BindPhoneActivity
 import com.google.auto.service.AutoService
+import com.ralbenex.permissions.PermissionActivity1
 
 /**
  * Registered through ServiceLoader as an IInit implementation.
@@ -33,23 +33,23 @@ class AccountInitService : IInit {
 
         // Only null entries are replaced, so a class the app set before this call is kept, and
         // running this again changes nothing.
-        if (AccountConfig.peekInstance().featureConfig.memActivityClass == null) {
-            AccountConfig.peekInstance().featureConfig.memActivityClass = MemActivity::class.java
+        if (AccountConfig.peekInstance().featureConfig.memActivity == null) {
+            AccountConfig.peekInstance().featureConfig.memActivity = MemActivity::class.java
         }
-        if (AccountConfig.peekInstance().featureConfig.uninstallDiscountActivityClass == null) {
-            AccountConfig.peekInstance().featureConfig.uninstallDiscountActivityClass = UninstallMenuDiscountActivity::class.java
+        if (AccountConfig.peekInstance().featureConfig.uninstallMenuDiscountMemActivity == null) {
+            AccountConfig.peekInstance().featureConfig.uninstallMenuDiscountMemActivity = UninstallMenuDiscountActivity::class.java
         }
-        if (AccountConfig.peekInstance().sdkConfig.loginActivityClass == null) {
-            AccountConfig.peekInstance().sdkConfig.loginActivityClass = LoginTemplateActivity::class.java
+        if (AccountConfig.peekInstance().sdkConfig.loginActivity == null) {
+            AccountConfig.peekInstance().sdkConfig.loginActivity = LoginTemplateActivity::class.java
         }
-        if (AccountConfig.peekInstance().sdkConfig.bindPhoneActivityClass == null) {
-            AccountConfig.peekInstance().sdkConfig.bindPhoneActivityClass = BindPhoneActivity::class.java
+        if (AccountConfig.peekInstance().sdkConfig.bindPhoneActivity == null) {
+            AccountConfig.peekInstance().sdkConfig.bindPhoneActivity = BindPhoneActivity::class.java
         }
-        if (AccountConfig.peekInstance().payConfig.settingActivityClass == null) {
-            AccountConfig.peekInstance().payConfig.settingActivityClass = SettingActivity::class.java
+        if (AccountConfig.peekInstance().payConfigValue.userSettingActivity == null) {
+            AccountConfig.peekInstance().payConfigValue.userSettingActivity = SettingActivity::class.java
         }
-        if (AccountConfig.peekInstance().cacheConfig.permissionActivityClass == null) {
-            AccountConfig.peekInstance().cacheConfig.permissionActivityClass = PermissionActivity::class.java
+        if (AccountConfig.peekInstance().cacheConfig.permissionActivity == null) {
+            AccountConfig.peekInstance().cacheConfig.permissionActivity = PermissionActivity1::class.java
         }
     }
 }
