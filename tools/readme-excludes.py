@@ -6,10 +6,20 @@ import re
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 REASONS = [
+    (r"^com/ralbenex/accountservices/(ui/SettingActivity|ui/usercenter/UserCenter|AccountInitService)",
+     "the account settings page and what opens it (the user center, AccountInitService's page routes): "
+     "SettingActivity opens SubscriptionManageActivity, which is not in the build yet"),
+    (r"^(account/login/(AccountApi|LoginServices|PaymentApi)|account/platform/PlatformSpecificIAccountManager|"
+     r"platform/AccountModuleManager|com/ralbenex/accountservices/manager/AccountManagerDispatcher)",
+     "the deprecated v1 account layer, which nothing in the app calls (AccountManager and its V2 interfaces replace "
+     "it): its interfaces (AccountManagerApi, AccountManagerLegacyApi, AccountModule) and the v1 API's calls are "
+     "not written"),
+    (r"^com/ralbenex/accountservices/manager/(AccountCheckCoroutine|AttachLifecycleObserver|AuthQueryCoroutine)",
+     "pieces of the Huawei account sign-in (HWIAccountManagerV2's account check and authorization, over the HMS "
+     "account kit): HWIAccountManagerV2 holds only the purchase side so far, and the account kit has no stand-in"),
     (r"^(com/ralbenex/accountservices|account/|platform/|torvonia/|app/account|ui/compose/MyOrder)",
-     "the accounts SDK's managers and screens: AccountManager's API interfaces (AccountManagerApi, V1Api, V2Api, "
-     "LegacyApi), AccountViewModel, the v1 login calls, the Huawei IAP/account and Aliyun one-key stand-ins and "
-     "the Bgas* bindings they use are not written yet"),
+     "the accounts SDK's purchase and subscription pages still waiting on their gaps (the compiler's errors say "
+     "which)"),
     (r"^(com/dorvoza/pettranslator/(BaseApp|Hilt_BaseApp|HiltComponents|activity/)|app/activity/|app/di|dorvanex/|hilt/|di2/)",
      "the start chain: MainActivity calls Mem.init, and BaseApp names SubscriptionActivity, which needs the "
      "membership page classes (BaseMemActivity, MemViewController)"),
