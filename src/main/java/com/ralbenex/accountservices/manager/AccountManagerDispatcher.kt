@@ -110,7 +110,7 @@ class AccountManagerDispatcher private constructor() {
 
         // A provider result is returned as is. With no provider, or a null result, the repository
         // unbinds and the caller gets the default result rather than the repository's.
-        return loginProvider?.unbindAccount() ?: run {
+        return loginProvider?.unbind() ?: run {
 
             repository.unbind()
 
@@ -130,7 +130,7 @@ class AccountManagerDispatcher private constructor() {
 
     fun getOpenId(): String? {
 
-        return loginProvider?.openID
+        return loginProvider?.getOpenID()
     }
 
     /**
@@ -307,7 +307,7 @@ class AccountManagerDispatcher private constructor() {
      * Both the provider and the repository receive the activity; release() detaches both.
      */
     fun attachActivity(activity: ComponentActivity) {
-        loginProvider?.attachActivity(activity)
+        loginProvider?.attach(activity)
         repository.attachActivity(activity)
 
     }
