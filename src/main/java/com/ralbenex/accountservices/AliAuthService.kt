@@ -179,7 +179,7 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
         initLoginPage(activity)
     }
 
-    override fun start() {
+    override fun preLoginWithTimeout() {
         accelerateLogin(30000)
     }
 

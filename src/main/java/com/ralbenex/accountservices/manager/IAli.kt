@@ -17,7 +17,7 @@ interface IAli {
     fun prepare()
 
     /** Gets ready (prefetches the number), so that a later login page opens without waiting. */
-    fun start()
+    fun preLoginWithTimeout()
 
     fun setTokenResultListener(tokenResult: (Int, TokenRetData?) -> Unit)
 
