@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import testing.Microphone.Companion.settle
 import testing.Microphone.Companion.settleUntil
-import com.ralbenex.accountservices.AccountConfig
 import imaging.ChannelUtils
 import testing.ShadowMMKV
 import testing.StorageServer

@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config
 import pet.translator.core.LocalStore
 import testing.Microphone
 import testing.latestToastText
-import com.ralbenex.accountservices.AccountConfig
 import imaging.ChannelUtils
 import testing.ShadowMMKV
 import testing.StorageServer
