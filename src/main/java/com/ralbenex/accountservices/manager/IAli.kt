@@ -17,7 +17,7 @@ interface IAli {
     fun prepare()
 
     /** Gets ready (prefetches the number), so that a later login page opens without waiting. */
-    fun preLoginWithTimeout()
+    fun start()
 
     fun setTokenResultListener(tokenResult: (Int, TokenRetData?) -> Unit)
 
