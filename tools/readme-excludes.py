@@ -6,13 +6,20 @@ import re
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 REASONS = [
+    (r"^com/ralbenex/accountservices/(ui/SettingActivity|ui/usercenter/UserCenter|AccountInitService)",
+     "the account settings page and what opens it (the user center, AccountInitService's page routes): "
+     "SettingActivity opens SubscriptionManageActivity, which is not in the build yet"),
+    (r"^(account/login/(AccountApi|LoginServices|PaymentApi)|account/platform/PlatformSpecificIAccountManager|"
+     r"platform/AccountModuleManager|com/ralbenex/accountservices/manager/AccountManagerDispatcher)",
+     "the deprecated v1 account layer, which nothing in the app calls (AccountManager and its V2 interfaces replace "
+     "it): its interfaces (AccountManagerApi, AccountManagerLegacyApi, AccountModule) and the v1 API's calls are "
+     "not written"),
+    (r"^com/ralbenex/accountservices/manager/(AccountCheckCoroutine|AttachLifecycleObserver|AuthQueryCoroutine)",
+     "pieces of the Huawei account sign-in (HWIAccountManagerV2's account check and authorization, over the HMS "
+     "account kit): HWIAccountManagerV2 holds only the purchase side so far, and the account kit has no stand-in"),
     (r"^(com/ralbenex/accountservices|account/|platform/|torvonia/|app/account|ui/compose/MyOrder)",
-     "the accounts SDK's managers and screens: AccountManager's API interfaces (AccountManagerApi, V1Api, V2Api, "
-     "LegacyApi), AccountViewModel, the v1 login calls, the Huawei account and Aliyun one-key stand-ins and "
-     "the Bgas* bindings they use are not written yet"),
-    (r"^(com/dorvoza/pettranslator/(BaseApp|Hilt_BaseApp|HiltComponents|activity/)|app/activity/|app/di|dorvanex/|hilt/|di2/)",
-     "the start chain: MainActivity calls Mem.init, and BaseApp names SubscriptionActivity, which needs the "
-     "membership page classes (BaseMemActivity, MemViewController)"),
+     "the accounts SDK's purchase and subscription pages still waiting on their gaps (the compiler's errors say "
+     "which)"),
     (r"^(metadata/|app/metadata/|types/mapper/|annotation/|collections/|classid/|ids/|symbols/)",
      "kotlin-reflect internals renamed by R8 whose names cannot be matched to the real ones with confidence "
      "(StandardClassIds' package getters in ClassIdKt, whose made-up function names do not tell the packages, "
@@ -53,6 +60,9 @@ REASONS = [
     (r"^(com/dorvoza/pettranslator/cutout/|app/cutout/|app/shape/|app/sticker|app/overlay/|app/valrorel/|"
      r"app/touch/|app/geometry/|app/padding/|com/ralbenex/stickers/)",
      "the image editor's sticker stack, still waiting on a gap (the compiler's errors say which)"),
+    (r"^com/dorvoza/pettranslator/treasure_chest/meme/(ConstraintLayoutContent|PlacementLambda)\.kt$",
+     "decompiled ConstraintLayout lambdas of the meme page: they use the library's internal classes "
+     "(RawConstraintSet, CompositionSource, Measurer2) and call ClassificationRow and PagerContent, which stand nowhere"),
     (r"^com/dorvoza/pettranslator/treasure_chest/(video/VideoService|activity/ShowAnimalActivity|page/VideoPage)\.",
      "the animal video overlay: VideoService draws through app/gl/VideoRenderer, one of the GPU filters above; "
      "ShowAnimalActivity starts it and VideoPage opens ShowAnimalActivity"),
@@ -63,11 +73,29 @@ REASONS = [
      "members it does not have (yearMonthOfPage, updateMonth, isSelectionDriven, isDateOnPage, CalendarData.date), "
      "and a Compose items lambda that calls a composable with an explicit Composer"),
     (r"^com/dorvoza/pettranslator/treasure_chest/",
-     "treasure chest parts still waiting on their gaps (VipGate, the video service, ChestTicket, the meme pages)"),
+     "ToolPage1 holds VideoPage, part of the animal video overlay above"),
     (r"^com/dorvoza/pettranslator/(pet_translator|pet_quotes|pet_camera|calendar|diary|emoticons)/",
      "feature screens that call the membership gate (VipGate) or other files above"),
-    (r"^app/enums/EnumEntriesList2\.kt$",
-     "a Kotlin copy of the Java EnumEntriesList that is in the build (a class may stand once)"),
+    (r"^app/enums/(EnumEntriesList2|SerializedEnumEntries)\.kt$",
+     "a decompiled copy of the stdlib's enum entries list and its serialization proxy: it implements the Java "
+     "EnumEntriesList, which Kotlin reads as a mutable list, and calls the stdlib's internal "
+     "AbstractList.checkElementIndex; the proxy rebuilds that list; nothing uses them"),
+    (r"^app/(base/(AppCore|MainCore)|random/DefaultRandom|util5/Descriptor)\.java$",
+     "empty decompiled facade classes whose bases (BaseCore, ValueWrapper, BaseRandom, FilesKt: the stdlib's "
+     "multi-file parts) stand nowhere in the tree; nothing uses them"),
+    (r"^app/(events/|recycler/listener/OnItemExpandListener)",
+     "listeners of a type found nowhere (uh.Event, ExpandableItem; no known real name); nothing uses them"),
+    (r"^coroutines/select/",
+     "a decompiled copy of kotlinx-coroutines' select builder: its OnTimeout (TimeoutSelect) is private to the "
+     "library and Duration.toDelayMillis's JVM name holds a hyphen, which Java cannot call"),
+    (r"^zoom/ZoomStateKt\.java$",
+     "a decompiled copy of ComposeViews' rememberZoomState: ZoomState (ComposeViews, not served) stands nowhere "
+     "and nothing calls it"),
+    (r"^dalrodex/",
+     "a decompiled copy of compose-resources' plural rules: Rule, Region and RuleTables (the CLDR tables and the "
+     "rule parser) stand nowhere and AsyncCache is internal to the library; nothing uses it"),
+    (r"^navigation2/TreasureChestNavEntryProviderKt\.kt$",
+     "the treasure chest's entry: it opens ToolPage1, which waits on the treasure chest parts above"),
     (r".*", "does not compile yet: it names classes or members still missing or named otherwise, or stands on "
             "a file above (the compiler's errors say which once its line is taken out)"),
 ]

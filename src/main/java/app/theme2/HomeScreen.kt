@@ -14,12 +14,12 @@ import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.NavDisplay
 import app.backstack.BackStackController
 import app.backstack.toEntries
-// not in the build yet: import app.calendar.navigation.registerPetCalendarEntry
+import app.calendar.navigation.registerPetCalendarEntry
 import app.emoticon.addEmoticonsEntry
 import app.navbar2.NavBottomBar
 import app.route.RouteRegistry
 import com.dorvoza.pettranslator.navigation.PetTranslatorNavKey
-// not in the build yet: import navigation.mineNavEntry
+import navigation.mineNavEntry
 
 @Composable
 fun HomeScreen(homeNavigator: BackStackController) {
@@ -42,10 +42,10 @@ fun HomeScreen(homeNavigator: BackStackController) {
             // Pages get both navigators, so they can push inside the tab area or onto the
             // full-screen top-level stack.
             RouteRegistry.register(this,navigator)
-            // not in the build yet: registerPetCalendarEntry(navigator,homeNavigator)
+            registerPetCalendarEntry(navigator,homeNavigator)
             addEmoticonsEntry(navigator,homeNavigator)
             toolBoxNavEntry(navigator,homeNavigator)
-            // not in the build yet: mineNavEntry(navigator,homeNavigator)
+            mineNavEntry(navigator,homeNavigator)
         }
 
         NavDisplay(

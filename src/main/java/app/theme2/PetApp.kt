@@ -16,7 +16,7 @@ import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.NavDisplay
 import app.backstack.BackStackController
 import app.backstack.toEntries
-// not in the build yet: import app.calendar.navigation.registerAddCalendarTaskEntry
+import app.calendar.navigation.registerAddCalendarTaskEntry
 import app.diary.navigation.registerAddPetDiaryEntry
 import app.diary.navigation.registerPetDiaryEntry
 import app.emoticon.addImagePreviewEntry
@@ -25,7 +25,7 @@ import app.emoticon.addShowEntry
 import app.navigation.bathing.petBathingNavEntry
 import app.tools.registerToolsEntry
 import com.dorvoza.pettranslator.navigation.HomeNavKey
-// not in the build yet: import navigation.petProfileNavEntry
+import navigation.petProfileNavEntry
 // not in the build yet: import navigation2.register
 import belveza.navigation.registerBelveZaNavEntry
 import belveza.navigation.registerSoundSettingNavEntry
@@ -74,12 +74,12 @@ fun PetApp() {
             entry<HomeNavKey>{
                 HomeScreen(homeNavigator)
             }
-            // not in the build yet: registerAddCalendarTaskEntry(homeNavigator)
+            registerAddCalendarTaskEntry(homeNavigator)
             // not in the build yet: register(homeNavigator)
             registerPetDiaryEntry(homeNavigator)
             registerAddPetDiaryEntry(homeNavigator)
             petBathingNavEntry(homeNavigator)
-            // not in the build yet: petProfileNavEntry(navigator = homeNavigator)
+            petProfileNavEntry(navigator = homeNavigator)
             addBralaRoEntry(homeNavigator)
             addShowEntry(homeNavigator)
             addMaterialShowEntry(homeNavigator)
