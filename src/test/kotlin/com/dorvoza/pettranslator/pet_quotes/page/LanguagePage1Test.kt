@@ -1,5 +1,7 @@
 package com.dorvoza.pettranslator.pet_quotes.page
 
+import com.dorvoza.pettranslator.activity.SubscriptionActivity
+import com.ralbenex.accountservices.AccountConfig
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
@@ -12,7 +14,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.dorvoza.pettranslator.R
 import config.ConfigStore
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,6 +44,8 @@ class LanguagePage1Test {
         StorageServer.baseUrl
         ChannelUtils.setChannel("huawei")
         ShadowMMKV.reset()
+        // As BaseApp does once the privacy notice is agreed: the membership page is SubscriptionActivity.
+        AccountConfig.peekInstance().featureConfig.launch(SubscriptionActivity::class.java)
         ShadowMediaPlayer.setMediaInfoProvider { source: DataSource ->
             played += source.toString()
             ShadowMediaPlayer.MediaInfo(300, 0)
@@ -102,6 +105,6 @@ class LanguagePage1Test {
         tap("I'm hungry", expectPlay = false)
 
         assertEquals(3, played.size)
-        assertNotNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

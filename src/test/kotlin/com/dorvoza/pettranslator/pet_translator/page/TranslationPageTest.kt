@@ -1,5 +1,7 @@
 package com.dorvoza.pettranslator.pet_translator.page
 
+import com.dorvoza.pettranslator.activity.SubscriptionActivity
+import com.ralbenex.accountservices.AccountConfig
 import android.Manifest
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
@@ -7,7 +9,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.dorvoza.pettranslator.R
 import com.dorvoza.pettranslator.pet_translator.databinding.TranslationPageBinding
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +37,8 @@ class TranslationPageTest {
         StorageServer.baseUrl
         ChannelUtils.setChannel("huawei")
         ShadowMMKV.reset()
+        // As BaseApp does once the privacy notice is agreed: the membership page is SubscriptionActivity.
+        AccountConfig.peekInstance().featureConfig.launch(SubscriptionActivity::class.java)
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         activity = Robolectric.buildActivity(AppCompatActivity::class.java)
@@ -76,6 +79,6 @@ class TranslationPageTest {
         Microphone.hold(binding.ivRecordingPet, 12000)
 
         assertEquals(3, (binding.rvPet.adapter as TranslationPage.PetToManAdapter).data.size)
-        assertNotNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
