@@ -351,6 +351,10 @@ public final class DaggerAppComponent {
 
     private Provider<com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel> belveZaViewModelProvider;
 
+    private Provider<com.dorvoza.pettranslator.cutout.viewmodel.ImageEditViewModel> imageEditViewModelProvider;
+
+    private Provider<com.dorvoza.pettranslator.emoticons.viewmodel.AlbumEditViewModel> albumEditViewModelProvider;
+
     ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
@@ -363,6 +367,8 @@ public final class DaggerAppComponent {
       this.materialEditViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
       this.photoAlbumViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
       this.belveZaViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
+      this.imageEditViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
+      this.albumEditViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
     }
 
     @Override
@@ -372,6 +378,8 @@ public final class DaggerAppComponent {
       map.put("com.dorvoza.pettranslator.emoticons.viewmodel.MaterialEditViewModel", (javax.inject.Provider) materialEditViewModelProvider);
       map.put("com.dorvoza.pettranslator.viewmodel.PhotoAlbumViewModel", (javax.inject.Provider) photoAlbumViewModelProvider);
       map.put("com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel", (javax.inject.Provider) belveZaViewModelProvider);
+      map.put("com.dorvoza.pettranslator.cutout.viewmodel.ImageEditViewModel", (javax.inject.Provider) imageEditViewModelProvider);
+      map.put("com.dorvoza.pettranslator.emoticons.viewmodel.AlbumEditViewModel", (javax.inject.Provider) albumEditViewModelProvider);
       return LazyClassKeyMap.<javax.inject.Provider<ViewModel>>of(Collections.unmodifiableMap(map));
     }
 
@@ -412,6 +420,12 @@ public final class DaggerAppComponent {
           case 3: // com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel
           return (T) new com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
 
+          case 4: // the image editor's view model
+          return (T) app.cutout.di.ImageEditViewModelFactory.newInstance(singletonCImpl.cacheRepositoryProvider.get());
+
+          case 5: // the album editor's view model
+          return (T) di.AlbumEditViewModelFactory.newInstance(singletonCImpl.context(), singletonCImpl.materialRepositoryProvider.get());
+
           default: throw new AssertionError(id);
         }
       }
@@ -444,6 +458,8 @@ public final class DaggerAppComponent {
       keys.put("com.dorvoza.pettranslator.emoticons.viewmodel.MaterialEditViewModel", di.MaterialEditViewModelKeySetProvider.provideValue());
       keys.put("com.dorvoza.pettranslator.viewmodel.PhotoAlbumViewModel", viewmodel.ViewModelModule.KeySetModule.provide());
       keys.put("com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel", com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel_HiltModules.KeyModule.provide());
+      keys.put("com.dorvoza.pettranslator.cutout.viewmodel.ImageEditViewModel", app.cutout.di.HiltViewModelKeySetProvider.provide());
+      keys.put("com.dorvoza.pettranslator.emoticons.viewmodel.AlbumEditViewModel", di.AlbumEditViewModelKeySetProvider.provideValue());
       return LazyClassKeyMap.<Boolean>of(Collections.unmodifiableMap(keys));
     }
 
@@ -473,8 +489,19 @@ public final class DaggerAppComponent {
 
     private final SingletonCImpl singletonCImpl = this;
 
+    // The @Singleton stores, one each for the app's lifetime.
+    private final Provider<app.storage.CacheRepository> cacheRepositoryProvider = DoubleCheck.provider(
+        () -> new app.storage.CacheRepository(new app.material.LocalStickerDataSource(context()), new app.state.ListStateHolder()));
+
+    private final Provider<app.storage.MaterialRepository> materialRepositoryProvider = DoubleCheck.provider(
+        () -> new app.storage.MaterialRepository(new app.material.MaterialStore(context())));
+
     SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
+    }
+
+    android.content.Context context() {
+      return dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule);
     }
 
     @Override

@@ -59,9 +59,7 @@ public final class HiltComponents {
      * ActivityRetainedComponent. Adding a view model needs both, or it is never keyed or never
      * bound.
      */
-    // Not in the build yet (their view models wait for the material and sticker stores):
-    // di.AlbumEditViewModelModule.AlbumEditViewModelBindsModule.class, app.cutout.di.ImageEditViewModelModule.BindsModule.class
-    @Subcomponent(modules = {dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
+    @Subcomponent(modules = {di.AlbumEditViewModelModule.AlbumEditViewModelBindsModule.class, dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class, app.cutout.di.ImageEditViewModelModule.BindsModule.class,
             di.ImagePreviewViewModelModule.ImagePreviewViewModelBindsModule.class, di.MaterialEditViewModelModule.MaterialEditViewModelBindsModule.class, viewmodel.ViewModelModule.BindsModule.class,
             com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel_HiltModules.BindsModule.class})
     @ViewModelScoped
@@ -89,8 +87,8 @@ public final class HiltComponents {
     /**
      * Created from SingletonComponent; it parents both ActivityComponent and ViewModelComponent.
      */
-    // Not in the build yet: di.AlbumEditViewModelModule.AlbumEditViewModelKeySetModule.class, app.cutout.di.ImageEditViewModelModule.KeySetModule.class
     @Subcomponent(modules = {ActivityComponentBuilderModule.class, ViewModelComponentBuilderModule.class, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule.class,
+            di.AlbumEditViewModelModule.AlbumEditViewModelKeySetModule.class, app.cutout.di.ImageEditViewModelModule.KeySetModule.class,
             di.ImagePreviewViewModelModule.ImagePreviewViewModelKeySetModule.class, di.MaterialEditViewModelModule.MaterialEditViewModelKeySetModule.class, viewmodel.ViewModelModule.KeySetModule.class,
             com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel_HiltModules.KeyModule.class})
     @ActivityRetainedScoped
