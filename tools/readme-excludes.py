@@ -12,11 +12,16 @@ REASONS = [
     (r"^(account/login/(AccountApi|LoginServices|PaymentApi)|account/platform/PlatformSpecificIAccountManager|"
      r"platform/AccountModuleManager|com/ralbenex/accountservices/manager/AccountManagerDispatcher)",
      "the deprecated v1 account layer, which nothing in the app calls (AccountManager and its V2 interfaces replace "
-     "it): its interfaces (AccountManagerApi, AccountManagerLegacyApi, AccountModule) and the v1 API's calls are "
-     "not written"),
-    (r"^com/ralbenex/accountservices/manager/(AccountCheckCoroutine|AttachLifecycleObserver|AuthQueryCoroutine)",
-     "pieces of the Huawei account sign-in (HWIAccountManagerV2's account check and authorization, over the HMS "
-     "account kit): HWIAccountManagerV2 holds only the purchase side so far, and the account kit has no stand-in"),
+     "it). AccountApi, LoginServices and PaymentApi call the v1 server through ServerAPI's ApiService.ThirdService, "
+     "AccountService and UserService, which are empty: their ~25 endpoints (loginWithPsd, loginWithVerificationCode, "
+     "loginWithAliOneKeyToken, loginWithMobileVerifyToken, loginWithThirdAuthorization, register, getMobile, "
+     "thirdBindMobile, logout, resetHeadImage, resetName, resetPsd, updatePsd, updateBindPhone, getBindAccountStatus, "
+     "getUserMemState, payOrder, payOrderByAliSub, getPayStatus, getMemberProductListByAll/ByShow/ContainAliSub, "
+     "getOrderRecords(WithAliSub)...) take the token as an argument and have no path anywhere in the tree (the "
+     "tree's paths are the v2 server's, with other parameters and models), so they could only be invented; "
+     "AccountModuleManager stands on LoginServices and AccountApi and on an AccountModule type the tree lacks, and "
+     "AccountManagerDispatcher on AccountModuleManager (it also calls 16 members that class lacks: sendSmsCode, "
+     "unbind, refreshToken, loginBySms, bindPhoneWithCode...)"),
     (r"^(com/ralbenex/accountservices|account/|platform/|torvonia/|app/account|ui/compose/MyOrder)",
      "the accounts SDK's purchase and subscription pages still waiting on their gaps (the compiler's errors say "
      "which)"),
