@@ -3,6 +3,7 @@ package com.ralbenex.accountservices.manager
 import android.app.Activity
 import androidx.activity.ComponentActivity
 import account.login2.LoginRepository
+import app.account2.AccountDataFacade
 import app.error.ErrorException
 import com.huawei.hms.support.account.result.AuthAccount
 import com.huawei.hms.support.account.service.AccountAuthService
@@ -70,7 +71,10 @@ object HWIAccountManagerV2 {
     /** Logs the signed-in Huawei account in on the server. */
     internal suspend fun queryAccount(account: AuthAccount): ResultModel =
         LoginRepository.loginHuawei(account.accessToken ?: "", account.unionId, account.displayName ?: "", showError)
-            .fold({ ResultModel.from(it) }, { e ->
+            .fold({ model ->
+                if (model.code == 0) model.data?.let { AccountDataFacade.handleLogin(it) }
+                ResultModel.from(model)
+            }, { e ->
                 if (e is ErrorException) ResultModel(e.errCode.toString(), e.errMsg, false) else ResultModel.unknownError()
             })
 
