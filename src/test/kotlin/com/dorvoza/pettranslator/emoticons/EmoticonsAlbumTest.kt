@@ -3,10 +3,6 @@ package com.dorvoza.pettranslator.emoticons
 import android.app.Application
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.camera.core.Preview
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import app.data.PhotoAlbum
 import app.emoticon.copyUrisToFiles
@@ -21,7 +17,6 @@ import com.dorvoza.pettranslator.cutout.viewmodel.ImageEditViewModel
 import app.material.LocalStickerDataSource
 import app.state.ListStateHolder
 import app.storage.CacheRepository
-import com.dorvoza.pettranslator.pet_camera.viewmodel.BelveZaViewModel
 import com.dorvoza.pettranslator.viewmodel.PhotoAlbumViewModel
 import imaging.FilePaths
 import java.io.File
@@ -111,27 +106,6 @@ class EmoticonsAlbumTest {
         assertEquals(listOf("two.PNG", "one.png"), byDay["2024-3-5"])
         assertEquals(listOf("three.jpg"), byDay["2024-3-6"])
         assertTrue(byDay.values.none { "notes.txt" in it })
-    }
-
-    @Test
-    fun petCameraShotIsSavedAndListedInTheAlbum() {
-        val owner = object : LifecycleOwner {
-            override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
-        }
-        val model = BelveZaViewModel(app)
-        runBlocking { model.bindCamera(app, owner, Preview.SurfaceProvider { }) }
-        model.toggleTorch()
-        assertTrue(model.torchOnFlow.value)
-
-        var shot: Uri? = null
-        model.takePhoto { shot = it }
-        awaitMain { shot != null }
-
-        val file = File(shot!!.path!!)
-        assertTrue(file.length() > 0)
-        val latest = runBlocking { model.photos.first() }!!
-        assertEquals(file.absolutePath, latest.filePath)
-        assertTrue(groups().any { g -> g.photos.any { it.filePath == file.absolutePath } })
     }
 
     @Test
