@@ -1,13 +1,19 @@
 package app.filter
 
 import android.graphics.Matrix
+import android.graphics.SurfaceTexture
 import android.opengl.GLES20
 import java.nio.Buffer
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.FloatBuffer
+import java.util.LinkedList
+import java.util.Queue
 import javax.microedition.khronos.opengles.GL10
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer
-import gpufilter.GpuFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as GpuFilter
 import gpufilter.PreparableGpuFilter
-import texcoord.TextureCoordinates
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil
 
 open class MatrixRenderer(
     filter: GpuFilter,
@@ -16,7 +22,7 @@ open class MatrixRenderer(
 
     private var transform: Matrix? = transform
     /**
-     * Built once and reused; j() resets it before each use.
+     * Built once and reused; adjustImageScaling() resets it before each use.
      */
     private val workMatrix = lazy { createMatrix() }
 
@@ -29,8 +35,51 @@ open class MatrixRenderer(
 
     private var bitmapMode = false
 
+    // GPUImageRenderer keeps its filter, sizes, buffers, texture and task queues private, so this
+    // renderer draws with its own.
+    private var currentFilter: GpuFilter = filter
+    protected val filter get() = currentFilter
+    protected var textureId = -1
+    protected var surfaceTexture: SurfaceTexture? = null
+    protected var outputWidth = 0
+    protected var outputHeight = 0
+    private var imageWidth = 0
+    private var imageHeight = 0
+    private var backgroundRed = 0f
+    private var backgroundGreen = 0f
+    private var backgroundBlue = 0f
+    protected val cubeBuffer: FloatBuffer = floatBuffer(GPUImageRenderer.CUBE.size)
+    protected val textureBuffer: FloatBuffer = floatBuffer(TextureRotationUtil.TEXTURE_NO_ROTATION.size)
+    protected val preDrawTasks: Queue<Runnable> = LinkedList()
+    protected val postDrawTasks: Queue<Runnable> = LinkedList()
+
+    private fun floatBuffer(size: Int) =
+        ByteBuffer.allocateDirect(size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer()
+
+    protected fun queueTask(task: () -> Unit) {
+        synchronized(preDrawTasks) { preDrawTasks.add(Runnable(task)) }
+    }
+
+    protected fun runTasks(queue: Queue<Runnable>) {
+        synchronized(queue) { while (queue.isNotEmpty()) queue.poll()?.run() }
+    }
+
+    override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {
+        super.onSurfaceChanged(gl, width, height)
+        outputWidth = width
+        outputHeight = height
+        adjustImageScaling()
+    }
+
+    override fun setBackgroundColor(red: Float, green: Float, blue: Float) {
+        super.setBackgroundColor(red, green, blue)
+        backgroundRed = red
+        backgroundGreen = green
+        backgroundBlue = blue
+    }
+
     /**
-     * Prepares the filter here and again in z(), so every filter is prepared before the base class
+     * Prepares the filter here and again in setFilter(), so every filter is prepared before the base class
      * gets it.
      */
     init {
@@ -50,7 +99,7 @@ open class MatrixRenderer(
 
     fun setTransform(matrix: Matrix?) {
         this.transform = matrix
-        j()
+        adjustImageScaling()
     }
 
     fun setBitmapMode(bitmapMode: Boolean) {
@@ -61,64 +110,71 @@ open class MatrixRenderer(
     }
 
     fun setSize(width: Int, height: Int) {
-        this.j = width
-        this.k = height
-        j()
+        this.imageWidth = width
+        this.imageHeight = height
+        adjustImageScaling()
     }
 
     fun refreshIfSet() {
         if (transform != null) {
-            j()
+            adjustImageScaling()
         }
     }
 
     /**
      * Without a transform, or while making a bitmap, the base behaviour is used unchanged.
      */
-    override fun j() {
+    fun adjustImageScaling() {
         val matrix = transform
         if (matrix == null || this.bitmapMode) {
-            super.j()
+            (cubeBuffer as Buffer).clear()
+            (cubeBuffer.put(GPUImageRenderer.CUBE) as Buffer).position(0)
+            (textureBuffer as Buffer).clear()
+            (textureBuffer.put(TextureRotationUtil.TEXTURE_NO_ROTATION) as Buffer).position(0)
             return
         }
-        // All four dimensions must be positive or the vertices are left as they were. j and k are
-        // the values setSize stores.
-        if (j > 0 && k > 0 && h > 0 && i > 0) {
+        // All four dimensions must be positive or the vertices are left as they were. imageWidth
+        // and imageHeight are the values setSize stores.
+        if (imageWidth > 0 && imageHeight > 0 && outputWidth > 0 && outputHeight > 0) {
             matrix.hashCode()
             // Worked example: (-1,-1) flips to (-1,1), shifts to (0,2), then scales to (0,k). With
-            // an identity transform and h=j, i=k, every vertex maps back to itself.
+            // an identity transform and output size = image size, every vertex maps back to itself.
             getWorkMatrix().reset()
             getWorkMatrix().postScale(1f, -1f, 0f, 0f)
             getWorkMatrix().postTranslate(1f, 1f)
-            getWorkMatrix().postScale(j / 2f, k / 2f, 0f, 0f)
+            getWorkMatrix().postScale(imageWidth / 2f, imageHeight / 2f, 0f, 0f)
             getWorkMatrix().postConcat(matrix)
-            getWorkMatrix().postScale(2f / h, 2f / i, 0f, 0f)
+            getWorkMatrix().postScale(2f / outputWidth, 2f / outputHeight, 0f, 0f)
             getWorkMatrix().postTranslate(-1f, -1f)
             getWorkMatrix().postScale(1f, -1f, 0f, 0f)
             getWorkMatrix().mapPoints(this.vertices, GPUImageRenderer.CUBE)
 
-            (e as Buffer).clear()
-            (e.put(vertices) as Buffer).position(0)
-            (f as Buffer).clear()
-            (f.put(TextureCoordinates.DEFAULT) as Buffer).position(0)
-
-            t()
+            (cubeBuffer as Buffer).clear()
+            (cubeBuffer.put(vertices) as Buffer).position(0)
+            (textureBuffer as Buffer).clear()
+            (textureBuffer.put(TextureRotationUtil.TEXTURE_NO_ROTATION) as Buffer).position(0)
         }
     }
 
     override fun onDrawFrame(gl: GL10?) {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
 
-        GLES20.glClearColor(s, t, u, 1f)
-        v(m)
-        l().n(o(), e, f)
-        v(n)
+        GLES20.glClearColor(backgroundRed, backgroundGreen, backgroundBlue, 1f)
+        runTasks(preDrawTasks)
+        filter.onDraw(textureId, cubeBuffer, textureBuffer)
+        runTasks(postDrawTasks)
 
-        q()?.updateTexImage()
+        surfaceTexture?.updateTexImage()
     }
 
-    override fun z(filter: GpuFilter) {
+    override fun setFilter(filter: GpuFilter) {
         (filter as? PreparableGpuFilter)?.prepare()
-        super.z(filter)
+        super.setFilter(filter)
+        queueTask {
+            currentFilter.destroy()
+            currentFilter = filter
+            filter.ifNeedInit()
+            filter.onOutputSizeChanged(outputWidth, outputHeight)
+        }
     }
 }

@@ -4,10 +4,13 @@ import android.graphics.Bitmap
 import android.opengl.EGL14.EGL_CONTEXT_CLIENT_VERSION
 import android.opengl.EGL14.EGL_OPENGL_ES2_BIT
 import android.opengl.EGL14.EGL_RENDERABLE_TYPE
+import android.opengl.GLES20
 import android.opengl.GLSurfaceView
 import android.os.Handler
 import android.os.HandlerThread
 import android.util.Log
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import javax.microedition.khronos.egl.EGL10
@@ -27,6 +30,7 @@ import javax.microedition.khronos.egl.EGLSurface
 import javax.microedition.khronos.opengles.GL10
 import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.android.asCoroutineDispatcher
@@ -145,8 +149,10 @@ class OffScreenGLSurface(width: Int, height: Int, var mirrorVertical: Boolean = 
         scope.launch {
             if (::renderer.isInitialized) {
                 (renderer as? GPUImageRenderer)?.run {
-                    k()
-                    l().b()
+                    deleteImage()
+                    // The renderer's filter is private: swapping in a plain one destroys the old
+                    // filter in the frames drawn below.
+                    setFilter(GPUImageFilter())
                 }
             }
             renderer.onDrawFrame(gl)
@@ -249,7 +255,15 @@ class OffScreenGLSurface(width: Int, height: Int, var mirrorVertical: Boolean = 
         if (mirrorVertical)
             GPUImageNativeLibrary.adjustBitmap(bmp)
         else
-            GPUImageNativeLibrary.adjustBitmapNoVerticalMirror(bmp)
+            readPixelsNoVerticalMirror(bmp)
         return bmp
+    }
+
+    // GPUImageNativeLibrary.adjustBitmap reads the frame and flips its rows; this copies the rows
+    // as GL gives them.
+    private fun readPixelsNoVerticalMirror(bmp: Bitmap) {
+        val buffer = ByteBuffer.allocateDirect(bmp.width * bmp.height * 4).order(ByteOrder.nativeOrder())
+        GLES20.glReadPixels(0, 0, bmp.width, bmp.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer)
+        bmp.copyPixelsFromBuffer(buffer)
     }
 }

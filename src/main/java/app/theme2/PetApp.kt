@@ -26,7 +26,7 @@ import app.navigation.bathing.petBathingNavEntry
 import app.tools.registerToolsEntry
 import com.dorvoza.pettranslator.navigation.HomeNavKey
 import navigation.petProfileNavEntry
-// not in the build yet: import navigation2.register
+import navigation2.register
 import belveza.navigation.registerBelveZaNavEntry
 import belveza.navigation.registerSoundSettingNavEntry
 import album.navigation.registerAlbumEntries
@@ -75,7 +75,7 @@ fun PetApp() {
                 HomeScreen(homeNavigator)
             }
             // not in the build yet: registerAddCalendarTaskEntry(homeNavigator)
-            // not in the build yet: register(homeNavigator)
+            register(homeNavigator)
             registerPetDiaryEntry(homeNavigator)
             registerAddPetDiaryEntry(homeNavigator)
             petBathingNavEntry(homeNavigator)
