@@ -43,27 +43,24 @@ REASONS = [
      "Text-Nvy7gAk, Dp.constructor-impl, Color.getWhite-0d7_KjU, Updater.set-impl, padding-3ABfNKs), which Java "
      "cannot write; a @JvmName can rename only the tree's own functions (as AppColors.enterTextColor has) and no "
      "Kotlin function in the tree wraps these calls"),
-    (r"^(app/filter/|app/gl/)",
-     "GPU filters written against a modified copy of GPUImage (package gpufilter: an overridable renderer factory "
-     "and image scaling, adjustBitmapNoVerticalMirror, the renderer's fields by obfuscated names) that the tree "
-     "lacks; the real library (jp.co.cyberagent.android:gpuimage) keeps those members private or has none"),
+    (r"^app/filter/GpuImageTransformView\.kt$",
+     "a GPUImage written against a modified copy of the library: it swaps in MatrixRenderer through an "
+     "overridable renderer factory (i(filter)) and renders bitmaps on that renderer (n); the real GPUImage "
+     "(jp.co.cyberagent.android:gpuimage 2.1.0) builds its renderer privately in its constructor and renders "
+     "bitmaps through a fresh GPUImageRenderer, so no library member takes a MatrixRenderer; nothing calls it"),
     (r"^(com/dorvoza/pettranslator/cutout/|app/cutout/|app/shape/|app/sticker|app/overlay/|app/valrorel/|"
      r"app/touch/|app/geometry/|app/padding/|com/ralbenex/stickers/)",
      "the image editor's sticker stack, still waiting on a gap (the compiler's errors say which)"),
     (r"^com/dorvoza/pettranslator/treasure_chest/meme/(ConstraintLayoutContent|PlacementLambda)\.kt$",
      "decompiled ConstraintLayout lambdas of the meme page: they use the library's internal classes "
-     "(RawConstraintSet, CompositionSource, Measurer2) and call ClassificationRow and PagerContent, which stand nowhere"),
-    (r"^com/dorvoza/pettranslator/treasure_chest/(video/VideoService|activity/ShowAnimalActivity|page/VideoPage)\.",
-     "the animal video overlay: VideoService draws through app/gl/VideoRenderer, one of the GPU filters above; "
-     "ShowAnimalActivity starts it and VideoPage opens ShowAnimalActivity"),
+     "(RawConstraintSet, CompositionSource, Measurer2, ConstraintLayoutBaseScope.containerObject), which no public "
+     "member stands for, and call ClassificationRow and PagerContent, which stand nowhere; nothing calls them"),
     (r"^com/dorvoza/pettranslator/(calendar/component/(ConstraintPlacement|GuideTextConstraintContent|"
      r"PageIndexCollector|PagerSelectionCollector|SelectionCollector)|emoticons/ui/EmoticonItemContent)\.kt$",
      "decompiled leftovers that nothing calls: ConstraintLayout-compose internals (Measurer2, RawConstraintSet, "
      "CompositionSource), FlowCollector copies of CalenderKt's own collectors written against CalenderViewModel "
      "members it does not have (yearMonthOfPage, updateMonth, isSelectionDriven, isDateOnPage, CalendarData.date), "
      "and a Compose items lambda that calls a composable with an explicit Composer"),
-    (r"^com/dorvoza/pettranslator/treasure_chest/",
-     "ToolPage1 holds VideoPage, part of the animal video overlay above"),
     (r"^com/dorvoza/pettranslator/(pet_translator|pet_quotes|pet_camera|calendar|diary|emoticons)/",
      "feature screens that call the membership gate (VipGate) or other files above"),
     (r"^app/enums/(EnumEntriesList2|SerializedEnumEntries)\.kt$",
