@@ -244,15 +244,7 @@ class ZoomController @JvmOverloads constructor(
 		// Fits the content, centered, into the view rect scaled by scale.
 		transform.matrix.setRectToRect(dst, contentBounds, Matrix.ScaleToFit.CENTER)
 		transform.matrix.mapRect(tempBounds)
-		// Force an update after the matrix was modified directly.
-		transform.markDirty()
-		// The fitted scale is the baseline. Example: a fit of 0.5 gives limits of 0.1 to 5.
-		boundsHelper.setMinScale(transform.getScaleX())
-		boundsHelper.setContainerWidth(viewWidth)
-		boundsHelper.setContainerHeight(viewHeight)
-		boundsHelper.getTargetOffset().set(transform.getTranslateX(), transform.getTranslateY())
-		minScale = MIN_SCALE_FACTOR * boundsHelper.getMinScale()
-		maxScale = MAX_SCALE * boundsHelper.getMinScale()
+		saveInitialState()
 	}
 
 	/**
@@ -260,7 +252,9 @@ class ZoomController @JvmOverloads constructor(
 	 * and the pinch scale limits follow from it.
 	 */
 	fun saveInitialState() {
+		// Force an update after the matrix was modified directly.
 		transform.markDirty()
+		// The fitted scale is the baseline. Example: a fit of 0.5 gives limits of 0.1 to 5.
 		boundsHelper.setMinScale(transform.getScaleX())
 		boundsHelper.setContainerWidth(viewWidth)
 		boundsHelper.setContainerHeight(viewHeight)
