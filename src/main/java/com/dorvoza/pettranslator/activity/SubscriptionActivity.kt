@@ -35,6 +35,8 @@ class SubscriptionActivity : BaseMemActivity<ActivityNewSubscriptionBinding>() {
 
     override fun getProtocolRow(): LinearLayout  = binding.checkProtocolLayout
 
+    override fun getRestoreView(): TextView = binding.sdText
+
 
     override fun onResume() {
         super.onResume()

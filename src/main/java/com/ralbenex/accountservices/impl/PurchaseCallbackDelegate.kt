@@ -18,7 +18,8 @@ import account.verify.Purchase
 
 /**
  * Wraps another PurchaseCallback. NetworkError and ParamError get extra handling in the activity's
- * lifecycleScope before a result is passed on. The other callbacks are forwarded unchanged.
+ * lifecycleScope before a result is passed on. A failure is shown and ends the loading state, as
+ * in PurchaseResultCallback; the other callbacks are forwarded unchanged.
  */
 class PurchaseCallbackDelegate(
     val callback: PurchaseCallback,
@@ -115,5 +116,7 @@ class PurchaseCallbackDelegate(
 
     override fun onFailure(code: Int, errorMsg: String) {
         callback.onFailure(code,errorMsg)
+        purchase.toast(activity, req, errorMsg)
+        purchase.hideLoadDialog(activity, req)
     }
 }

@@ -3,6 +3,7 @@ package com.dorvoza.pettranslator.activity
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
 import com.dorvoza.pettranslator.databinding.ActivityNewSubscriptionBinding
@@ -19,9 +20,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import testing.ShadowMMKV
 
-/** Job 17: the membership page lists the server's products, and a buy through the store stand-in ends unpaid. */
+/**
+ * Job 17: the membership page lists the server's products, and a buy through the store stand-in ends
+ * unpaid: the store's refusal is shown and the loading spinner is gone. On this (Huawei) channel the
+ * page offers no restore.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class])
 class SubscriptionPageTest {
@@ -35,7 +41,7 @@ class SubscriptionPageTest {
     }
 
     @Test
-    fun theProductsAreListedAndABuyEndsUnpaid() {
+    fun theProductsAreListedAndARefusedBuyIsShownWithNoSpinnerLeft() {
         LocalAccountServer.start()
         val app = ApplicationProvider.getApplicationContext<Application>()
         Utils.init(app) // as the app's BaseApplication does first, on the main thread
@@ -47,11 +53,15 @@ class SubscriptionPageTest {
         idleUntil { adapter.data.size == 2 }
         assertEquals(listOf("Monthly", "Lifetime"), adapter.data.map { it.subject })
         assertEquals("Monthly", adapter.getSelectedItem()?.subject)
+        assertEquals(View.GONE, binding.sdText.visibility)
 
         binding.privacyCheckBox.isChecked = true
         binding.buyText.performClick()
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle() }
+        // The purchase request is built off the main thread.
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
 
+        assertEquals("Huawei IAP is not available on this device", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.loadDialog.isShowing)
         assertFalse(activity.isFinishing)
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(activity).resultCode)
         assertFalse(runBlocking { Mem.e(activity) })

@@ -2,6 +2,8 @@ package com.dorvoza.pettranslator.mine
 
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -28,9 +30,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.ShadowMMKV
 
-/** Job 14: the Mine tab, logged out: it says so, shows the dog-food balance, and its rows open their pages. */
+/**
+ * Job 14: the Mine tab, logged out: it says so, shows the dog-food balance, and its rows, tapped where
+ * they show on a phone's screen, open their pages.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowMMKV::class])
+@Config(application = Application::class, shadows = [ShadowMMKV::class], qualifiers = "w411dp-h891dp-xxhdpi")
 class MinePageTest {
 
     @Test
@@ -51,10 +56,24 @@ class MinePageTest {
         assertTrue(texts(binding.dogFoodView).contains("12"))
 
         val opened = listOf(binding.feedbackLayout, binding.privateLayout, binding.aboutLayout).map { row ->
-            row.performClick()
-            shadowOf(activity).nextStartedActivity.component!!.className
+            tap(activity, row)
+            shadowOf(activity).nextStartedActivity?.component?.className
         }
         assertEquals(listOf(ConnectActivity::class.java.name, ProtocolActivity::class.java.name, AboutActivity::class.java.name), opened)
+    }
+
+    /** A finger's tap on the middle of the view, as the window receives it. */
+    private fun tap(activity: AppCompatActivity, view: View) {
+        val location = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = location[0] + view.width / 2f
+        val y = location[1] + view.height / 2f
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(now, now, action, x, y, 0)
+            activity.window.decorView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The texts of a Compose view's semantics. */
