@@ -100,15 +100,28 @@ public final class LocalStorageServer {
      * prints the -D setting that points the app at it.
      */
     public static void main(String[] args) throws Exception {
-        File dir = new File(args.length > 0 ? args[0] : "target/storage-data");
+        LocalStorageServer s = startFilled(new File(args.length > 0 ? args[0] : "target/storage-data"),
+                args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println("Serving " + s.root() + " at " + s.baseUrl());
+        System.out.println("-D" + URL_PROPERTY + "=" + s.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    /**
+     * For the start: when URL_PROPERTY says "local", serves target/storage-data (filled as main
+     * fills it) on a free port and sets URL_PROPERTY to its address. Runs before the URL classes load.
+     */
+    public static LocalStorageServer startIfRequested() throws IOException {
+        if (!"local".equals(System.getProperty(URL_PROPERTY))) return null;
+        return startFilled(new File("target/storage-data"), 0).useAsBaseUrl();
+    }
+
+    private static LocalStorageServer startFilled(File dir, int port) throws IOException {
         if (!new File(dir, "config/pets.json").isFile()) {
             String pets = new String(Files.readAllBytes(new File("src/main/assets/pets.json").toPath()),
                     StandardCharsets.UTF_8);
             PlaceholderFiles.fillFromPetsJson(dir, pets);
         }
-        LocalStorageServer s = start(dir, args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        System.out.println("Serving " + s.root() + " at " + s.baseUrl());
-        System.out.println("-D" + URL_PROPERTY + "=" + s.baseUrl());
-        Thread.currentThread().join();
+        return start(dir, port);
     }
 }

@@ -1,14 +1,20 @@
 package account
 
+import accountserver.LocalAccountServer
 import android.app.Application
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.account2.AccountDataFacade
+import com.dorvoza.pettranslator.mine.databinding.MinePageBinding
+import com.dorvoza.pettranslator.mine.ui.MinePage
 import com.ralbenex.accountservices.AccountConfig
-import com.ralbenex.accountservices.LocalAccountServer
 import com.ralbenex.accountservices.ui.LoginTemplateActivity
 import com.ralbenex.accountservices.ui.R
+import com.ralbenex.accountservices.ui.SettingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,7 +27,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import testing.ShadowMMKV
 
-/** Job 16 on the login page (LoginTemplateActivity, its code form): phone and code against the account server. */
+/**
+ * Job 16 on the login page (LoginTemplateActivity, its code form): phone and code against the account
+ * server; the login is kept, Mine shows the user, and Settings' log out clears it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class])
 class LoginScreenTest {
@@ -36,7 +45,7 @@ class LoginScreenTest {
     }
 
     @Test
-    fun anEmptyPhoneOrCodeIsRefusedAndPhoneAndCodeLogIn() {
+    fun anEmptyPhoneOrCodeIsRefusedAndAPhoneAndCodeLoginIsKeptUntilLogOut() {
         val activity = Robolectric.buildActivity(LoginTemplateActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // the Huawei build opens on the fast (Huawei account) login; "other login" leads to the code form
@@ -63,12 +72,42 @@ class LoginScreenTest {
         Thread.sleep(350)
         code.setText(LocalAccountServer.validCode)
         login.performClick()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (activity.isFinishing) return@repeat
-            Thread.sleep(50)
-        }
+        waitFor { activity.isFinishing }
         assertTrue(LocalAccountServer.requests.contains("/api/passport/login"))
         assertTrue(activity.isFinishing)
+
+        // kept: the token the answer's header carried and the user number of its data; Mine shows the user
+        assertFalse(AccountDataFacade.token.isNullOrEmpty())
+        val userNo = AccountDataFacade.userNO!!
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(com.dorvoza.pettranslator.R.style.AppTheme) }.setup()
+        val page = MinePage()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val mine = MinePageBinding.bind(page.requireView())
+        waitFor { mine.tvName.text.toString() == "User $userNo" }
+        assertEquals("User $userNo", mine.tvName.text.toString())
+        assertEquals("uid: $userNo", mine.tvId.text.toString())
+
+        // the user row opens Settings; its log out clears the account, and Mine says so on return
+        Thread.sleep(350)
+        mine.llcUserInfo.performClick()
+        host.pause()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup().get()
+        settings.findViewById<TextView>(R.id.bgas_tv_sign_out)!!.performClick()
+        waitFor { settings.isFinishing }
+        assertTrue(AccountDataFacade.token.isNullOrEmpty())
+        host.resume()
+        waitFor { mine.tvName.text.toString() == activity.getString(R.string.bgas_no_login) }
+        assertEquals(activity.getString(R.string.bgas_no_login), mine.tvName.text.toString())
+        assertEquals(activity.getString(R.string.bgas_please_login), mine.tvId.text.toString())
+    }
+
+    /** Runs the main looper until done() holds, while the account calls answer on their own threads (5 s at most). */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.belroro.ads
 
+import adconfigserver.AdConfigServer
 import adnetwork.PlaceholderAdNetwork
 import android.app.Application
 import android.os.Looper
@@ -23,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import remote.RemoteConfigParser
-import testing.AdConfigServer
 import testing.ShadowMMKV
 import java.io.File
 import java.time.Duration
@@ -46,7 +46,7 @@ class AdsFlowTest {
 
     @Before
     fun registerNetwork() {
-        AdsUtils.setRemoteConfig(RemoteConfigParser.parse(File("src/test/resources/adconfig/findJson.json").readText()))
+        AdsUtils.setRemoteConfig(RemoteConfigParser.parse(File("stubs/adconfigserver/findJson.json").readText()))
     }
 
     @Test

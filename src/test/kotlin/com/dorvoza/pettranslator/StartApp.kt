@@ -1,5 +1,7 @@
 package com.dorvoza.pettranslator
 
+import accountserver.LocalAccountServer
+import adconfigserver.AdConfigServer
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import storageserver.LocalStorageServer
 import testing.ShadowMMKV
 import java.io.File
 
@@ -32,6 +35,8 @@ import java.io.File
  * Compose semantics, and a dialog's when one shows) and writes a screenshot to target/screen.png.
  * When the first screen shows the privacy dialog, it taps Agree and does the same for the activity
  * that opens (target/screen-2.png). Run by the README's start command; surefire leaves it out.
+ * It first starts the stand-ins the settings ask for (stubs/: -Daccounts.localServer=true, and
+ * pettranslator.storage.url or pettranslator.adconfig.url set to "local").
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +44,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        LocalAccountServer.startIfRequested()
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val name = System.getProperty("activity")
         val intent = if (name.isNullOrEmpty()) context.packageManager.getLaunchIntentForPackage(context.packageName)!!
@@ -110,6 +116,9 @@ class StartApp {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
+            // These two only set their setting to their address, which the app's classes read when they load.
+            LocalStorageServer.startIfRequested()
+            AdConfigServer.startIfRequested()
             val result = JUnitCore.runClasses(StartApp::class.java)
             result.failures.forEach { println(it.trace) }
             println("${result.runCount - result.failureCount} passed, ${result.failureCount} failed")

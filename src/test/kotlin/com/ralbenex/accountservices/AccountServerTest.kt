@@ -2,6 +2,7 @@ package com.ralbenex.accountservices
 
 import account.login2.AccountRepository
 import account.login2.PaymentRepository
+import accountserver.LocalAccountServer
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import android.os.Looper

@@ -1,5 +1,6 @@
 package com.ralbenex.accountservices
 
+import accountserver.LocalAccountServer
 import app.ui.slot.GradeHelper
 import app.ui.slot.GradePrefs
 import app.util4.ServiceLoaderProvider

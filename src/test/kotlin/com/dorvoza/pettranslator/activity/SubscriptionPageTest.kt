@@ -1,5 +1,6 @@
 package com.dorvoza.pettranslator.activity
 
+import accountserver.LocalAccountServer
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -7,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
 import com.dorvoza.pettranslator.databinding.ActivityNewSubscriptionBinding
 import com.ralbenex.accountservices.AccountConfig
-import com.ralbenex.accountservices.LocalAccountServer
 import com.ralbenex.accountservices.logic.Mem
 import com.ralbenex.accountservices.logic.viewCtl.mem.BaseProductAdapter
 import kotlinx.coroutines.runBlocking

@@ -1,5 +1,6 @@
 package com.dorvoza.pettranslator.mine
 
+import accountserver.LocalAccountServer
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -15,7 +16,6 @@ import com.dorvoza.pettranslator.mine.activity.ConnectActivity
 import com.dorvoza.pettranslator.mine.databinding.MinePageBinding
 import com.dorvoza.pettranslator.mine.ui.MinePage
 import com.ralbenex.accountservices.AccountConfig
-import com.ralbenex.accountservices.LocalAccountServer
 import com.ralbenex.base.core.ProtocolActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -1,11 +1,11 @@
 package com.dorvoza.pettranslator.start
 
+import accountserver.LocalAccountServer
 import android.view.View
 import com.dorvoza.pettranslator.R
 import com.dorvoza.pettranslator.activity.MainActivity
 import com.dorvoza.pettranslator.activity.StartActivity
 import com.dorvoza.pettranslator.common.utils.lastClickTime
-import com.ralbenex.accountservices.LocalAccountServer
 import com.ralbenex.base.core.PrivacyTipsHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

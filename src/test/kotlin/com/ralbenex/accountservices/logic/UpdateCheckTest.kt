@@ -1,5 +1,6 @@
 package com.ralbenex.accountservices.logic
 
+import accountserver.LocalAccountServer
 import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -7,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
 import com.ralbenex.accountservices.AccountConfig
-import com.ralbenex.accountservices.LocalAccountServer
 import com.ralbenex.accountservices.logic.view.dialog.UpdateDialog
 import org.junit.After
 import org.junit.Assert.assertEquals

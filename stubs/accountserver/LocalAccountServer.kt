@@ -1,22 +1,25 @@
-package com.ralbenex.accountservices
+// Stand-in for the maker's account/member server (app/server/ServerConfig.kt, account/api/*) and the
+// remote-config server (app/remoteconfig/*): a small HTTP server on 127.0.0.1. Sign-in and billing are
+// not rebuilt: a login hands out a token (the `refreshtoken` header the client reads) and a user
+// number per login account, the user calls answer for the token's user, product calls get plain
+// answers, and every purchase, payment query and subscription check says unpaid unless a test sets
+// [paid]. The remote-config paths serve the stored config in [remoteConfig], [appConfig] and [reputation].
+//
+// [start] points the code's base URLs (ServerConfig.baseUrl, PrivacyConfig.privacyUrl) at it; a run
+// asks for it with the setting -Daccounts.localServer=true, which [startIfRequested] reads.
+package accountserver
 
 import app.remoteconfig.PrivacyConfig
 import app.security.DesCipher
 import app.server.ServerConfig
+import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
-/**
- * Test stand-in for the maker's account/member server and the remote-config server, on this
- * machine. Sign-in and billing are not rebuilt: login, user and product calls get plain answers,
- * and every purchase, payment query and subscription check says unpaid unless a test sets [paid].
- * The remote-config paths serve the stored config in [remoteConfig], [appConfig] and [reputation].
- *
- * [start] points the code's base URLs (ServerConfig.baseUrl, PrivacyConfig.privacyUrl) at it. Runs
- * outside the tests use the setting -Daccounts.localServer=true with [startIfRequested].
- */
 object LocalAccountServer {
     /** Only a test may set this; the server itself never answers paid on its own. */
     @Volatile
@@ -43,6 +46,15 @@ object LocalAccountServer {
 
     /** Paths asked, in order (for tests that check a call was made). */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** User numbers by login account (mobile, email or account name), given from 10001 on. */
+    private val users = ConcurrentHashMap<String, String>()
+
+    /** The user number each token handed out by a login stands for. */
+    private val sessions = ConcurrentHashMap<String, String>()
+
+    /** The mobile number each user logged in with, by user number. */
+    private val mobiles = ConcurrentHashMap<String, String>()
 
     private var server: HttpServer? = null
 
@@ -83,9 +95,11 @@ object LocalAccountServer {
             path.startsWith("/goodReputationGui/") -> reputation
             // QR login: the other device "scans" at once; the event stream carries the login
             path.lowercase().endsWith("sse/qrlogin") ->
-                "data: " + DesCipher.encrypt(ok("""{"userNo":"10001","token":"local-token","register":false}""")) + "\n\n"
+                "data: " + DesCipher.encrypt(login("", exchange.responseHeaders)) + "\n\n"
             // account server: answers are encrypted like the real server's
-            else -> DesCipher.encrypt(accountAnswer(path, exchange.requestURI.rawQuery.orEmpty() + request))!!
+            else -> DesCipher.encrypt(
+                accountAnswer(path, exchange.requestURI.rawQuery.orEmpty() + request, exchange.requestHeaders, exchange.responseHeaders)
+            )!!
         }
         val bytes = body.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
@@ -93,26 +107,41 @@ object LocalAccountServer {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private fun codeOf(request: String): String? {
+    /** A field of the request, which the app sends encrypted: read back with the app's own cipher. */
+    private fun fieldOf(request: String, name: String): String? {
         val enc = Regex("""en[cC]?Data"?[=:]"?([0-9A-F]+)""").find(request)?.groupValues?.get(1) ?: return null
         val plain = runCatching { DesCipher.decrypt(enc) }.getOrNull() ?: return null
-        return Regex(""""code":"([^"]*)"""").find(plain)?.groupValues?.get(1)
+        return Regex(""""$name":"([^"]*)"""").find(plain)?.groupValues?.get(1)
+    }
+
+    /** A login: the account's user number (a new account registers), and a new token in the `refreshtoken` header. */
+    private fun login(request: String, responseHeaders: Headers): String {
+        val account = listOf("mobile", "email", "account", "token").firstNotNullOfOrNull { fieldOf(request, it) }.orEmpty()
+        val register = !users.containsKey(account)
+        val userNo = users.getOrPut(account) { (10001 + users.size).toString() }
+        fieldOf(request, "mobile")?.let { mobiles[userNo] = it }
+        val token = UUID.randomUUID().toString()
+        sessions[token] = userNo
+        responseHeaders.add("refreshtoken", token)
+        return ok("""{"userNo":"$userNo","token":"$token","register":$register}""")
     }
 
     private fun ok(data: String = "{}") = """{"code":0,"msg":"ok","data":$data}"""
 
-    private fun accountAnswer(path: String, request: String): String {
+    private fun accountAnswer(path: String, request: String, requestHeaders: Headers, responseHeaders: Headers): String {
         val p = path.lowercase()
+        val userNo = requestHeaders.getFirst("token")?.let { sessions[it] }
         return when {
             "qrcode" in p -> ok("""{"code":"local-qr"}""")
             // the request is encrypted by the app; a login with a code carries it, so an answer
             // needs the plain fields: the stand-in reads them back with the app's own cipher
-            "login" in p && codeOf(request).let { it != null && it != validCode } ->
+            "login" in p && fieldOf(request, "code").let { it != null && it != validCode } ->
                 """{"code":2001,"msg":"Wrong verification code","data":null}"""
-            "login" in p || "register" in p ->
-                ok("""{"userNo":"10001","token":"local-token","register":false}""")
-            "userinfo" in p -> ok("""{"userNo":"10001","userName":"Local user"}""")
-            "authinfo" in p -> ok("""{"isBindMobile":true,"mobile":"13800000000"}""")
+            "login" in p || "register" in p -> login(request, responseHeaders)
+            // a token no login handed out: the session has expired (code 3)
+            "userinfo" in p && userNo == null -> """{"code":3,"msg":"Please log in again","data":null}"""
+            "userinfo" in p -> ok("""{"userNo":"$userNo","userName":"User $userNo"}""")
+            "authinfo" in p -> userNo?.let { mobiles[it] }.let { ok("""{"isBindMobile":${it != null},"mobile":"${it.orEmpty()}"}""") }
             // member state, payment and subscription checks: unpaid unless a test set paid
             "vipuser/status" in p || "paystatus" in p || "payquery" in p ->
                 ok("""{"vip":$paid,"payStatus":${if (paid) 1 else 0}}""")
