@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import testing.AdConfigServer
+import adconfigserver.AdConfigServer
 import testing.ShadowMMKV
 import java.io.File
 import java.util.concurrent.TimeUnit
