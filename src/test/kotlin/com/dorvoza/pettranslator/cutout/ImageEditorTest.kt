@@ -2,7 +2,9 @@ package com.dorvoza.pettranslator.cutout
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -11,16 +13,22 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
+import app.cutout.image.cutoutImage
 import app.cutout.image.saveWork
 import app.cutout.image.saveWorkPreview
+import app.material.LocalStickerDataSource
 import app.overlay.ValroRelView
+import app.state.ListStateHolder
 import app.sticker.touch.StickerTouchController
+import app.storage.CacheRepository
 import com.blankj.utilcode.util.Utils
 import com.dorvoza.pettranslator.cutout.bean.WorkBean
 import com.dorvoza.pettranslator.cutout.bean.WorkDataBean
+import com.dorvoza.pettranslator.cutout.viewmodel.ImageEditViewModel
 import com.google.gson.Gson
 import imaging.FilePaths
 import java.io.File
+import media.MediaSaver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,10 +42,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import testing.ShadowForwardingOs
 
-/** Job 7: the image editor puts a sticker from assets/stickers on the picture, moves it, and saves the work. */
+/** Job 7: the image editor removes a picture's background, puts a sticker from assets/stickers on it, moves it, and saves the work. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [ShadowForwardingOs::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageEditorTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -103,5 +112,28 @@ class ImageEditorTest {
         val shot = thumbnail.readBytes().let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(400, shot.width)
         assertNotEquals(Color.BLUE, shot.getPixel(200 + (movedX - 200f).toInt(), 150))
+    }
+
+    @Test
+    fun removingTheBackgroundShowsTheCutout() {
+        Utils.init(app)
+        // A grey picture with a red square in its middle, as picked from the album.
+        val picked = File(app.cacheDir, "pet.png")
+        val picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        Canvas(picture).drawRect(100f, 100f, 200f, 200f, Paint().apply { color = Color.RED })
+        picked.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val model = ImageEditViewModel(CacheRepository(LocalStickerDataSource(app), ListStateHolder()))
+        model.imageUri = Uri.fromFile(picked)
+
+        var done: Boolean? = null
+        CoroutineScope(Dispatchers.Main).launch { done = cutoutImage(model, "", this, app) }
+        awaitMain { done != null }
+
+        assertEquals(true, done)
+        // The editor now shows the cut-out through the library's file provider: the square kept, the border clear.
+        assertEquals("${app.packageName}.utilcode.fileprovider", model.imageUri!!.authority)
+        val shown = MediaSaver.loadBitmap(model.imageUri)!!
+        assertEquals(Color.RED, shown.getPixel(150, 150))
+        assertEquals(0, Color.alpha(shown.getPixel(20, 20)))
     }
 }

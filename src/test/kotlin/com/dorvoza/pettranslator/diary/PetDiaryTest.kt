@@ -1,10 +1,15 @@
 package com.dorvoza.pettranslator.diary
 
 import android.app.Application
-import androidx.activity.ComponentActivity
-import androidx.compose.runtime.remember
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -16,22 +21,22 @@ import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.ui.NavDisplay
 import androidx.test.core.app.ApplicationProvider
-import analytics.Analytics
 import app.backstack.BackStackController
 import app.backstack.NavigationState
 import app.backstack.toEntries
 import app.data.PetDiary
+import app.diary.navigation.registerAddPetDiaryEntry
+import app.diary.navigation.registerPetDiaryEntry
 import com.blankj.utilcode.util.Utils
 import com.ralbenex.accountservices.AccountConfig
 import com.dorvoza.pettranslator.database.AppDatabase
+import com.dorvoza.pettranslator.activity.MainActivity
 import com.dorvoza.pettranslator.activity.SubscriptionActivity
-import com.dorvoza.pettranslator.diary.ui.AddPetDiaryContent
-import com.dorvoza.pettranslator.diary.ui.PetDiaryScreen
-import com.dorvoza.pettranslator.diary.viewmodel.AddPetDiaryViewModel
 import com.dorvoza.pettranslator.navigation.AddPetDiaryNavKey
 import com.dorvoza.pettranslator.navigation.PetDiaryNavKey
 import imaging.ChannelUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -43,13 +48,18 @@ import org.robolectric.shadows.ShadowLooper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import testing.ShadowMMKV
+import java.io.File
 
-/** Job 10: a diary written on the add page is saved and listed; a non-member with three diaries gets the membership page. */
+/**
+ * Job 10: a diary written on the add page is saved and listed; one with photos opens and is edited; a non-member
+ * with three diaries gets the membership page. The diary pages are the app's own entries, hosted by MainActivity,
+ * whose Hilt view models the add page takes.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowMMKV::class], qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(shadows = [ShadowMMKV::class], qualifiers = "w411dp-h891dp-xxhdpi")
 class PetDiaryTest {
     @get:Rule
-    val rule = createAndroidComposeRule<ComponentActivity>()
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val state = NavigationState(PetDiaryNavKey.INSTANCE, NavBackStack<NavKey>(PetDiaryNavKey.INSTANCE))
@@ -64,18 +74,16 @@ class PetDiaryTest {
         val dao = AppDatabase.getInstance().petDiaryDao()
         runBlocking { dao.observeAll().first().forEach { dao.delete(it) } }
         val navigator = BackStackController(state)
-        // AddPetDiaryScreen takes this model from Hilt and shows AddPetDiaryContent with it.
-        val model = AddPetDiaryViewModel()
-        rule.setContent {
-            val point = remember { Analytics.getBuriedPoint("PetNote", rule.activity) }
+        // MainActivity has shown the app; its ComposeView shows the diary pages instead.
+        rule.runOnUiThread { (rule.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView).setContent {
             NavDisplay(
                 entries = state.toEntries(entryProvider {
-                    entry<PetDiaryNavKey> { PetDiaryScreen(navigator) }
-                    entry<AddPetDiaryNavKey> { AddPetDiaryContent(model, point, navigator, {}) { navigator.pop(); model.reset() } }
+                    registerPetDiaryEntry(navigator)
+                    registerAddPetDiaryEntry(navigator)
                 }),
                 onBack = { navigator.pop() },
             )
-        }
+        } }
         rule.waitForIdle()
     }
 
@@ -105,6 +113,40 @@ class PetDiaryTest {
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Park day").fetchSemanticsNodes().isNotEmpty() }
         val saved = runBlocking { AppDatabase.getInstance().petDiaryDao().observeAll().first() }.first { it.diary.title == "Park day" }
         assertEquals("Chased a ball", saved.diary.content)
+    }
+
+    @Test
+    fun aDiaryWithPhotosOpensAndIsEdited() {
+        val photos = listOf(Color.BLUE, Color.GREEN).mapIndexed { i, color ->
+            File(app.filesDir, "photo$i.png").apply {
+                outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }.path
+        }
+        val dao = AppDatabase.getInstance().petDiaryDao()
+        runBlocking { dao.insertWithImages(PetDiary("Beach walk", "Sand and sea", 1L, 1L), photos) }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Beach walk").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(250)
+        rule.onNodeWithText("Beach walk").performClick()
+
+        // It opens read-only with its text; the edit button is the top bar's right-hand one.
+        rule.waitUntil(5_000) { rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText) and hasText("Sand and sea")).fetchSemanticsNodes().isNotEmpty() }
+        val edit = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.top < 400f }.maxBy { it.boundsInRoot.left }
+        Thread.sleep(250)
+        rule.onNode(SemanticsMatcher("the edit button") { it.id == edit.id }).performClick()
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("Sunny ")
+        Thread.sleep(250)
+        rule.onNodeWithText(app.getString(R.string.com)).performClick()
+
+        // Saving copies both photos again (read through the file provider they were shown with).
+        val end = System.currentTimeMillis() + 5_000
+        while (state.routerStack.last() != PetDiaryNavKey.INSTANCE && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        val saved = runBlocking { dao.observeAll().first() }.single()
+        assertEquals("Sunny Beach walk", saved.diary.title)
+        assertEquals(2, saved.images.size)
+        saved.images.forEach { assertTrue(File(it.imagePath).length() > 0) }
     }
 
     @Test
