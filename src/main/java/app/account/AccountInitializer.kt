@@ -57,6 +57,8 @@ class AccountInitializer(
 
         // MMKV must be initialised before the data store that is installed right after it.
         initMmkvAndLogger(application)
+        MMKV.mmkvWithID("as_app").apply { encode("enterCount", decodeInt("enterCount") + 1) }
+        GradeHelper.onEnterApp()
         initModules(application)
         Analytics.init(appCtx)
         loadPurchaseModules()

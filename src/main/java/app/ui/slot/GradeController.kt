@@ -1,11 +1,11 @@
 package app.ui.slot
 
-import android.app.Activity
 import android.app.Dialog
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.account2.AccountDataFacade
 import com.ralbenex.accountservices.AppMarketLauncher
+import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.coroutines.launch
 
 /**
@@ -21,7 +21,7 @@ class GradeController(private val slots: ViewSlots) {
         slots.getRootView().setOnClickListener {
             prefs.setCanShowGradeDialog(false)
             dialog.dismiss()
-            val activity = dialog.ownerActivity ?: (dialog.context as? Activity)
+            val activity = dialog.ownerActivity ?: ActivityUtils.getActivityByContext(dialog.context)
             if (activity != null) {
                 ProcessLifecycleOwner.get().lifecycleScope.launch {
                     AppMarketLauncher.openAppMarket(activity)

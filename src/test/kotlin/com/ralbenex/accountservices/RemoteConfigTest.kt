@@ -1,8 +1,14 @@
 package com.ralbenex.accountservices
 
+import android.app.Application
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
 import app.ui.slot.GradeHelper
 import app.ui.slot.GradePrefs
 import app.util4.ServiceLoaderProvider
+import com.blankj.utilcode.util.Utils
+import com.dorvoza.pettranslator.R
+import com.ralbenex.accountservices.grade.GradeDialog
 import com.ralbenex.accountservices.interfaces.IRemoteConfig
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -11,16 +17,27 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import testing.ShadowMMKV
 
 /** Job 18: the remote config the app finds through ServiceLoader, and the rating prompt it drives. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, shadows = [ShadowMMKV::class])
 class RemoteConfigTest {
+
+    @Before
+    fun freshStores() {
+        // the prompt's answered flag lives in MMKV: no test sees another's answer
+        ShadowMMKV.reset()
+    }
 
     @Test
     fun storedConfigSetsTheMembershipPageSwitches() {
@@ -60,5 +77,24 @@ class RemoteConfigTest {
         GradePrefs().setCanShowGradeDialog(false)
         assertFalse(GradeHelper.isGradeNeeded(bean))
         assertFalse(GradeHelper.isGradeNeeded(bean.copy(open = false)))
+    }
+
+    @Test
+    fun likeOpensTheStorePage() {
+        LocalAccountServer.start()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // utilcode and the SDK's start, as the app's onAppCreate runs them
+        Utils.init(app)
+        AccountConfig.peekInstance().init2(app)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        GradeHelper.showGradeDialogDirectly(activity)
+
+        (ShadowDialog.getLatestDialog() as GradeDialog).binding.bgasTvLike.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals("market://details?id=${app.packageName}", store.dataString)
+        assertFalse(GradePrefs().isCanShowGradeDialog())
     }
 }
