@@ -85,12 +85,12 @@ class SoundPage1 : BaseFragment() {
     private fun playSoundFile(url: String, index: Int) {
         AudioPlayer.getInstance().play(activity, url, object : RecordCallback {
             override fun onRecordStart() {
-                // 开始播放
+                // 播放出错
                 dismissProgress()
                 // Adapter updates are switched to Main because these callbacks may not arrive on
                 // the main thread.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                    adapter?.stopPlaying()
+                    adapter?.showPlayError(index)
                 }
             }
 
@@ -103,20 +103,16 @@ class SoundPage1 : BaseFragment() {
             }
 
             override fun onRecordFailure(uri: Uri, path: String) {
-                // 播放失败
+                // 播放停止
                 dismissProgress()
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                     adapter?.stopPlaying()
                 }
             }
 
-            // Unlike failure, a cancel marks that item with a play error instead of only stopping
-            // it.
+            // 开始播放: the row keeps its playing mark until playback completes, stops or fails.
             override fun onRecordCancel(uri: Uri, path: String) {
                 dismissProgress()
-                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                    adapter?.showPlayError(index)
-                }
             }
         })
     }
