@@ -695,6 +695,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
 
             val ivManSay = holder.getView<ImageView>(R.id.iv_man_say)
             val ivTranslate = holder.getView<ImageView>(R.id.iv_translate)
+            holder.setText(R.id.tv_translate, item.animalVoice.name)
 
             ivManSay.setOnClickListener {
                 callback.invoke(it, item.manVoice.path)
@@ -720,6 +721,7 @@ class TranslationPage : BaseFragment(), View.OnTouchListener {
 
             // 设置人说文本
             tvTranslateContext.text = item.manVoice.text
+            holder.setText(R.id.tv_pet_say, item.animalVoice.name)
 
             ivPetSay.setOnClickListener {
                 callback.invoke(it, item.animalVoice.path)

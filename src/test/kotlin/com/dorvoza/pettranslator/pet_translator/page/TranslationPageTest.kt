@@ -4,7 +4,9 @@ import com.dorvoza.pettranslator.activity.SubscriptionActivity
 import com.ralbenex.accountservices.AccountConfig
 import android.Manifest
 import android.app.Application
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.dorvoza.pettranslator.R
 import com.dorvoza.pettranslator.pet_translator.databinding.TranslationPageBinding
@@ -50,15 +52,23 @@ class TranslationPageTest {
 
     @Test
     fun manAndPetTakesGiveRows() {
+        // pick Cat
+        Microphone.settle(100)
+        binding.rvTitle.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         Microphone.hold(binding.ivRecordingMan, 12000)
         Microphone.hold(binding.ivRecordingPet, 12000)
 
         val man = binding.rvMan.adapter as TranslationPage.ManToPetAdapter
         val pet = binding.rvPet.adapter as TranslationPage.PetToManAdapter
         assertEquals(1, man.data.size)
-        assertTrue(man.data[0].animalVoice.path.startsWith(StorageServer.baseUrl + "audio/dog/dog_t"))
+        assertTrue(man.data[0].animalVoice.path.startsWith(StorageServer.baseUrl + "audio/cat/"))
         assertEquals(1, pet.data.size)
         assertTrue(pet.data[0].manVoice.text.isNotBlank())
+        // each row names the animal it was made for
+        val cat = activity.getString(R.string.cat_speak)
+        fun label(list: RecyclerView, id: Int) = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(id)!!.text.toString()
+        assertEquals(cat, label(binding.rvMan, R.id.tv_translate))
+        assertEquals(cat, label(binding.rvPet, R.id.tv_pet_say))
         assertEquals(1, LocalStore.freeCount)
     }
 
