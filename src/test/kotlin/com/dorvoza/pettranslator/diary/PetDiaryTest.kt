@@ -94,21 +94,25 @@ class PetDiaryTest {
         rule.waitForIdle()
     }
 
+    /** Taps the add page's save; saving (on the IO dispatcher, then back on the main looper) returns to the list. */
+    private fun save() {
+        Thread.sleep(250)
+        rule.onNodeWithText(app.getString(R.string.com)).performClick()
+        val end = System.currentTimeMillis() + 5_000
+        while (state.routerStack.last() != PetDiaryNavKey.INSTANCE && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
     @Test
     fun aWrittenDiaryIsListed() {
         tapAdd()
         assertEquals(AddPetDiaryNavKey(-1), state.routerStack.last())
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("Park day")
         rule.onAllNodes(hasSetTextAction())[1].performTextInput("Chased a ball")
-        Thread.sleep(250)
-        rule.onNodeWithText(app.getString(R.string.com)).performClick()
-
-        // Saving (on the IO dispatcher, then back on the main looper) returns to the list, which shows the new diary.
-        val end = System.currentTimeMillis() + 5_000
-        while (state.routerStack.last() != PetDiaryNavKey.INSTANCE && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
+        save()
+        // the list shows the new diary
         assertEquals(PetDiaryNavKey.INSTANCE, state.routerStack.last())
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Park day").fetchSemanticsNodes().isNotEmpty() }
         val saved = runBlocking { AppDatabase.getInstance().petDiaryDao().observeAll().first() }.first { it.diary.title == "Park day" }
@@ -134,15 +138,8 @@ class PetDiaryTest {
         Thread.sleep(250)
         rule.onNode(SemanticsMatcher("the edit button") { it.id == edit.id }).performClick()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("Sunny ")
-        Thread.sleep(250)
-        rule.onNodeWithText(app.getString(R.string.com)).performClick()
-
-        // Saving copies both photos again (read through the file provider they were shown with).
-        val end = System.currentTimeMillis() + 5_000
-        while (state.routerStack.last() != PetDiaryNavKey.INSTANCE && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
+        save()
+        // Saving copied both photos again (read through the file provider they were shown with).
         val saved = runBlocking { dao.observeAll().first() }.single()
         assertEquals("Sunny Beach walk", saved.diary.title)
         assertEquals(2, saved.images.size)
