@@ -9,51 +9,9 @@ import com.ralbenex.accountservices.moudle.v2.SubStateData
  * The platform account a build ships with (registered as a service; AccountManager takes the
  * first): its user data in memory, its own login, binding and logout, and its store's purchases.
  */
-interface AccountManagerV2Api : AccountManagerV1Api {
+interface AccountManagerV2Api : AccountManagerV1Api, PlatformAccountData {
 
     fun setUnionId2(unionId: String?)
-
-    fun getUnionId(): String?
-
-    fun getRefreshToken(): String?
-
-    fun setRefreshToken(refreshToken: String?)
-
-    fun setEnabled(enabled: Boolean)
-
-    fun isEnabled(): Boolean
-
-    fun setOpenID(openID: String?)
-
-    fun getOpenID(): String?
-
-    fun setToken(token: String?)
-
-    fun getToken(): String?
-
-    fun getNickname(): String?
-
-    fun setNickname(nickname: String?)
-
-    fun getAvatarUrl(): String?
-
-    fun setAvatarUrl(avatarUrl: String?)
-
-    suspend fun loadAccountInfo(): ResultModel
-
-    suspend fun loadProfileInfo(): ResultModel
-
-    suspend fun loadUserInfo(): ResultModel
-
-    suspend fun loadAuthInfo(): ResultModel
-
-    suspend fun loadPhoneInfo(): ResultModel
-
-    suspend fun logoutAccount()
-
-    suspend fun unbindAccount()
-
-    suspend fun refreshAccount(): ResultModel
 
     suspend fun updateUserInfo(): ResultModel
 
