@@ -5,6 +5,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.account.toast.PurchaseChannel
@@ -58,7 +60,10 @@ class AccountInitializer(
         // MMKV must be initialised before the data store that is installed right after it.
         initMmkvAndLogger(application)
         MMKV.mmkvWithID("as_app").apply { encode("enterCount", decodeInt("enterCount") + 1) }
-        GradeHelper.onEnterApp()
+        // Each time the app comes to the foreground is an entry for the rating prompt.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) = GradeHelper.onEnterApp()
+        })
         initModules(application)
         Analytics.init(appCtx)
         loadPurchaseModules()

@@ -3,12 +3,16 @@ package com.ralbenex.accountservices
 import accountserver.LocalAccountServer
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import app.ui.slot.GradeHelper
 import app.ui.slot.GradePrefs
 import app.util4.ServiceLoaderProvider
 import com.blankj.utilcode.util.Utils
 import com.dorvoza.pettranslator.R
+import com.ralbenex.accountservices.grade.GoodReputationBean
 import com.ralbenex.accountservices.grade.GradeDialog
 import com.ralbenex.accountservices.interfaces.IRemoteConfig
 import java.util.concurrent.CountDownLatch
@@ -27,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import testing.ShadowMMKV
 
 /** Job 18: the remote config the app finds through ServiceLoader, and the rating prompt it drives. */
@@ -97,5 +102,26 @@ class RemoteConfigTest {
         val store = shadowOf(activity).nextStartedActivity
         assertEquals("market://details?id=${app.packageName}", store.dataString)
         assertFalse(GradePrefs().isCanShowGradeDialog())
+    }
+
+    @Test
+    fun thePromptOpensOnTheNthForegroundWhileItsTimerWaits() {
+        LocalAccountServer.start()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Utils.init(app)
+        // the SDK's start follows the process's foreground
+        AccountConfig.peekInstance().init2(app)
+        Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup()
+        // a new process (no entry yet), and a plan showing from the second entry on, its 50 s timer pending
+        ReflectionHelpers.setStaticField(GradeHelper::class.java, "enterCount", 0)
+        GradeHelper.startGradeTask(app, GoodReputationBean(functionStartNum = 2, timeOn = 50))
+        // the app goes to the background and comes back to the foreground
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        fun comeBack() = process.run { handleLifecycleEvent(Lifecycle.Event.ON_STOP); handleLifecycleEvent(Lifecycle.Event.ON_START) }
+
+        comeBack()
+        assertFalse(ShadowDialog.getLatestDialog() is GradeDialog)
+        comeBack()
+        assertTrue(ShadowDialog.getLatestDialog().let { it is GradeDialog && it.isShowing })
     }
 }
