@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -22,6 +23,7 @@ import app.state.ListStateHolder
 import app.sticker.touch.StickerTouchController
 import app.storage.CacheRepository
 import com.blankj.utilcode.util.Utils
+import com.dorvoza.pettranslator.BaseApp
 import com.dorvoza.pettranslator.cutout.bean.WorkBean
 import com.dorvoza.pettranslator.cutout.bean.WorkDataBean
 import com.dorvoza.pettranslator.cutout.viewmodel.ImageEditViewModel
@@ -43,6 +45,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import testing.ShadowForwardingOs
+import testing.ShadowMMKV
 
 /** Job 7: the image editor removes a picture's background, puts a sticker from assets/stickers on it, moves it, and saves the work. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,5 +138,17 @@ class ImageEditorTest {
         val shown = MediaSaver.loadBitmap(model.imageUri)!!
         assertEquals(Color.RED, shown.getPixel(150, 150))
         assertEquals(0, Color.alpha(shown.getPixel(20, 20)))
+    }
+
+    @Test
+    @Config(application = BaseApp::class, shadows = [ShadowMMKV::class])
+    fun underTheAppAPhotoLoadsTurnedAsItsExifSays() {
+        // A 300 x 200 photo whose EXIF says to turn it a quarter, loaded under the manifest's Application.
+        val photo = File(app.cacheDir, "photo.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        ExifInterface(photo).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "${ExifInterface.ORIENTATION_ROTATE_90}"); saveAttributes() }
+
+        val shown = MediaSaver.loadBitmap(Uri.fromFile(photo))!!
+        assertEquals(200 to 300, shown.width to shown.height)
     }
 }
