@@ -19,12 +19,12 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import adconfigserver.AdConfigServer
 import testing.ShadowMMKV
+import testing.StandInRunner
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
  * and the update check (AccountConfig.checkAgreement). Prints each callback and answer. Run by the README's
  * example command; surefire leaves it out.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StandInRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [ShadowMMKV::class])
 class SdkExample {

@@ -19,14 +19,15 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import storageserver.LocalStorageServer
+import testing.ShadowForwardingOs
 import testing.ShadowMMKV
+import testing.StandInRunner
 import java.io.File
 
 /**
@@ -35,16 +36,16 @@ import java.io.File
  * Compose semantics, and a dialog's when one shows) and writes a screenshot to target/screen.png.
  * When the first screen shows the privacy dialog, it taps Agree and does the same for the activity
  * that opens (target/screen-2.png). Run by the README's start command; surefire leaves it out.
- * It first starts the stand-ins the settings ask for (stubs/: -Daccounts.localServer=true, and
- * pettranslator.storage.url or pettranslator.adconfig.url set to "local").
+ * It first starts the stand-ins the settings ask for (stubs/: pettranslator.storage.url or pettranslator.adconfig.url
+ * set to "local", and through its runner, before the Application is created, -Daccounts.localServer=true), and
+ * at the end prints the paths the account stand-in received.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StandInRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [ShadowMMKV::class])
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [ShadowMMKV::class, ShadowForwardingOs::class])
 class StartApp {
     @Test
     fun start() {
-        LocalAccountServer.startIfRequested()
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val name = System.getProperty("activity")
         val intent = if (name.isNullOrEmpty()) context.packageManager.getLaunchIntentForPackage(context.packageName)!!
@@ -73,6 +74,7 @@ class StartApp {
                 scenario.onActivity { activity -> show(activity, "target/screen-2.png", withDialog = false) }
             }
         }
+        LocalAccountServer.requests.toList().forEach { println("account stand-in received: $it") }
     }
 
     private fun settle() = repeat(20) { ShadowLooper.idleMainLooper() }
