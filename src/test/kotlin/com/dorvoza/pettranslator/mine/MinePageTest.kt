@@ -60,6 +60,11 @@ class MinePageTest {
             shadowOf(activity).nextStartedActivity?.component?.className
         }
         assertEquals(listOf(ConnectActivity::class.java.name, ProtocolActivity::class.java.name, AboutActivity::class.java.name), opened)
+
+        tap(activity, binding.userLayout)
+        val agreement = shadowOf(activity).nextStartedActivity
+        assertEquals(ProtocolActivity::class.java.name, agreement.component?.className)
+        assertEquals("userAgreement", agreement.getStringExtra("type"))
     }
 
     /** A finger's tap on the middle of the view, as the window receives it. */
