@@ -1,7 +1,8 @@
 // Stand-in for the maker's account/member server (app/server/ServerConfig.kt, account/api/*) and the
 // remote-config server (app/remoteconfig/*): a small HTTP server on 127.0.0.1. Sign-in and billing are
 // not rebuilt: a login hands out a token (the `refreshtoken` header the client reads) and a user
-// number per login account, the user calls answer for the token's user, product calls get plain
+// number per login account (a Huawei ID's union id is one, which a bind gives to the logged-in user),
+// the user calls answer for the token's user, product calls get plain
 // answers, and every purchase, payment query and subscription check says unpaid unless a test sets
 // [paid]. The remote-config paths serve the stored config in [remoteConfig], [appConfig] and [reputation].
 //
@@ -55,6 +56,9 @@ object LocalAccountServer {
 
     /** The mobile number each user logged in with, by user number. */
     private val mobiles = ConcurrentHashMap<String, String>()
+
+    /** The Huawei union id each user logged in with or bound, by user number. */
+    private val huaweiIds = ConcurrentHashMap<String, String>()
 
     private var server: HttpServer? = null
 
@@ -114,16 +118,31 @@ object LocalAccountServer {
         return Regex(""""$name":"([^"]*)"""").find(plain)?.groupValues?.get(1)
     }
 
-    /** A login: the account's user number (a new account registers), and a new token in the `refreshtoken` header. */
+    /**
+     * A login: the account's user number (a new account registers), and a new token in the `refreshtoken` header.
+     * A Huawei login carries the union id where a phone login carries the mobile number.
+     */
     private fun login(request: String, responseHeaders: Headers): String {
-        val account = listOf("mobile", "email", "account", "token").firstNotNullOfOrNull { fieldOf(request, it) }.orEmpty()
+        val huaweiId = fieldOf(request, "mobile")?.takeIf { fieldOf(request, "type") == "huawei" }
+        val account = huaweiId?.let { "huawei:$it" }
+            ?: listOf("mobile", "email", "account", "token").firstNotNullOfOrNull { fieldOf(request, it) }.orEmpty()
         val register = !users.containsKey(account)
         val userNo = users.getOrPut(account) { (10001 + users.size).toString() }
-        fieldOf(request, "mobile")?.let { mobiles[userNo] = it }
+        if (huaweiId != null) huaweiIds[userNo] = huaweiId else fieldOf(request, "mobile")?.let { mobiles[userNo] = it }
         val token = UUID.randomUUID().toString()
         sessions[token] = userNo
         responseHeaders.add("refreshtoken", token)
         return ok("""{"userNo":"$userNo","token":"$token","register":$register}""")
+    }
+
+    /** A Huawei bind (the union id where the login carries it): the user's, unless another user has it. */
+    private fun bind(userNo: String, request: String): String {
+        val huaweiId = fieldOf(request, "mobile")?.takeIf { fieldOf(request, "type") == "huawei" } ?: return ok()
+        if (users.getOrPut("huawei:$huaweiId") { userNo } != userNo) {
+            return """{"code":2003,"msg":"This Huawei ID is bound to another account","data":null}"""
+        }
+        huaweiIds[userNo] = huaweiId
+        return ok()
     }
 
     private fun ok(data: String = "{}") = """{"code":0,"msg":"ok","data":$data}"""
@@ -141,7 +160,10 @@ object LocalAccountServer {
             // a token no login handed out: the session has expired (code 3)
             "userinfo" in p && userNo == null -> """{"code":3,"msg":"Please log in again","data":null}"""
             "userinfo" in p -> ok("""{"userNo":"$userNo","userName":"User $userNo"}""")
-            "authinfo" in p -> userNo?.let { mobiles[it] }.let { ok("""{"isBindMobile":${it != null},"mobile":"${it.orEmpty()}"}""") }
+            "authinfo" in p -> userNo?.let { mobiles[it] }.let {
+                ok("""{"isBindMobile":${it != null},"mobile":"${it.orEmpty()}","isBindHuawei":${userNo?.let { huaweiIds.containsKey(it) } == true}}""")
+            }
+            p.endsWith("/user/bind") && userNo != null -> bind(userNo, request)
             // member state, payment and subscription checks: unpaid unless a test set paid
             "vipuser/status" in p || "paystatus" in p || "payquery" in p ->
                 ok("""{"vip":$paid,"payStatus":${if (paid) 1 else 0}}""")
