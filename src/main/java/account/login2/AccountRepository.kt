@@ -76,6 +76,10 @@ object AccountRepository : BaseRequest() {
             ), showError
         )
 
+    /** Binds a third-party account by the token and user id of its sign-in, in the fields its login sends them in. */
+    suspend fun bindThirdParty(type: String, token: String?, userId: String?, showError: Boolean = true): Result<BaseModel> =
+        setSubscribeResult(api.bind(type = type, countryCode = token, mobile = userId), showError)
+
     suspend fun unbind(type: String, showError: Boolean = true): Result<BaseModel> =
         setSubscribeResult(api.unBind(type), showError)
 
