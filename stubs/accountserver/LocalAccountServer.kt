@@ -118,12 +118,15 @@ object LocalAccountServer {
         return Regex(""""$name":"([^"]*)"""").find(plain)?.groupValues?.get(1)
     }
 
+    /** The Huawei union id a Huawei login or bind carries where a phone's carries the mobile number; null for others. */
+    private fun huaweiIdOf(request: String): String? = fieldOf(request, "mobile")?.takeIf { fieldOf(request, "type") == "huawei" }
+
     /**
      * A login: the account's user number (a new account registers), and a new token in the `refreshtoken` header.
      * A Huawei login carries the union id where a phone login carries the mobile number.
      */
     private fun login(request: String, responseHeaders: Headers): String {
-        val huaweiId = fieldOf(request, "mobile")?.takeIf { fieldOf(request, "type") == "huawei" }
+        val huaweiId = huaweiIdOf(request)
         val account = huaweiId?.let { "huawei:$it" }
             ?: listOf("mobile", "email", "account", "token").firstNotNullOfOrNull { fieldOf(request, it) }.orEmpty()
         val register = !users.containsKey(account)
@@ -135,9 +138,9 @@ object LocalAccountServer {
         return ok("""{"userNo":"$userNo","token":"$token","register":$register}""")
     }
 
-    /** A Huawei bind (the union id where the login carries it): the user's, unless another user has it. */
+    /** A Huawei bind: the union id becomes the user's, unless another user has it. */
     private fun bind(userNo: String, request: String): String {
-        val huaweiId = fieldOf(request, "mobile")?.takeIf { fieldOf(request, "type") == "huawei" } ?: return ok()
+        val huaweiId = huaweiIdOf(request) ?: return ok()
         if (users.getOrPut("huawei:$huaweiId") { userNo } != userNo) {
             return """{"code":2003,"msg":"This Huawei ID is bound to another account","data":null}"""
         }

@@ -85,15 +85,19 @@ class RemoteConfigTest {
         assertFalse(GradeHelper.isGradeNeeded(bean.copy(open = false)))
     }
 
-    @Test
-    fun likeOpensTheStorePage() {
+    /** utilcode and the SDK's start against the account stand-in, as the app's onAppCreate runs them; then an activity. */
+    private fun startSdk(app: Application): AppCompatActivity {
         LocalAccountServer.start()
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        // utilcode and the SDK's start, as the app's onAppCreate runs them
         Utils.init(app)
         AccountConfig.peekInstance().init2(app)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+        return Robolectric.buildActivity(AppCompatActivity::class.java)
             .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+    }
+
+    @Test
+    fun likeOpensTheStorePage() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val activity = startSdk(app)
         GradeHelper.showGradeDialogDirectly(activity)
 
         (ShadowDialog.getLatestDialog() as GradeDialog).binding.bgasTvLike.performClick()
@@ -106,12 +110,9 @@ class RemoteConfigTest {
 
     @Test
     fun thePromptOpensOnTheNthForegroundWhileItsTimerWaits() {
-        LocalAccountServer.start()
         val app = ApplicationProvider.getApplicationContext<Application>()
-        Utils.init(app)
         // the SDK's start follows the process's foreground
-        AccountConfig.peekInstance().init2(app)
-        Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup()
+        startSdk(app)
         // a new process (no entry yet), and a plan showing from the second entry on, its 50 s timer pending
         ReflectionHelpers.setStaticField(GradeHelper::class.java, "enterCount", 0)
         GradeHelper.startGradeTask(app, GoodReputationBean(functionStartNum = 2, timeOn = 50))
