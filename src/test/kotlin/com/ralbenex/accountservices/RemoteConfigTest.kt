@@ -3,9 +3,6 @@ package com.ralbenex.accountservices
 import accountserver.LocalAccountServer
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import app.ui.slot.GradeHelper
 import app.ui.slot.GradePrefs
@@ -28,11 +25,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.util.ReflectionHelpers
 import testing.ShadowMMKV
+import testing.StandInRunner
 
 /** Job 18: the remote config the app finds through ServiceLoader, and the rating prompt it drives. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,19 +83,10 @@ class RemoteConfigTest {
         assertFalse(GradeHelper.isGradeNeeded(bean.copy(open = false)))
     }
 
-    /** utilcode and the SDK's start against the account stand-in, as the app's onAppCreate runs them; then an activity. */
-    private fun startSdk(app: Application): AppCompatActivity {
-        LocalAccountServer.start()
-        Utils.init(app)
-        AccountConfig.peekInstance().init2(app)
-        return Robolectric.buildActivity(AppCompatActivity::class.java)
-            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-    }
-
     @Test
     fun likeOpensTheStorePage() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val activity = startSdk(app)
+        val activity = startSdk(app).get()
         GradeHelper.showGradeDialogDirectly(activity)
 
         (ShadowDialog.getLatestDialog() as GradeDialog).binding.bgasTvLike.performClick()
@@ -107,22 +96,40 @@ class RemoteConfigTest {
         assertEquals("market://details?id=${app.packageName}", store.dataString)
         assertFalse(GradePrefs().isCanShowGradeDialog())
     }
+}
+
+/**
+ * Job 18's entry rule through the start's runner: it creates the manifest's androidx.startup provider as a device
+ * does, so ProcessLifecycleOwner follows the activities. A class of its own, as androidx.startup runs once a process.
+ */
+@RunWith(StandInRunner::class)
+@Config(application = android.app.Application::class, shadows = [ShadowMMKV::class])
+class RemoteConfigForegroundTest {
 
     @Test
     fun thePromptOpensOnTheNthForegroundWhileItsTimerWaits() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // the SDK's start follows the process's foreground
-        startSdk(app)
-        // a new process (no entry yet), and a plan showing from the second entry on, its 50 s timer pending
-        ReflectionHelpers.setStaticField(GradeHelper::class.java, "enterCount", 0)
+        // the SDK's start follows the process's foreground; its activity's start is the first entry
+        val activity = startSdk(app)
+        // a plan showing from the second entry on, its 50 s timer pending
         GradeHelper.startGradeTask(app, GoodReputationBean(functionStartNum = 2, timeOn = 50))
-        // the app goes to the background and comes back to the foreground
-        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
-        fun comeBack() = process.run { handleLifecycleEvent(Lifecycle.Event.ON_STOP); handleLifecycleEvent(Lifecycle.Event.ON_START) }
-
-        comeBack()
         assertFalse(ShadowDialog.getLatestDialog() is GradeDialog)
-        comeBack()
+
+        // the app goes to the background (the process stops 700 ms after its last activity) and comes back
+        activity.pause().stop()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.restart().start().resume()
+        ShadowLooper.idleMainLooper()
+
         assertTrue(ShadowDialog.getLatestDialog().let { it is GradeDialog && it.isShowing })
     }
+}
+
+/** utilcode and the SDK's start against the account stand-in, as the app's onAppCreate runs them; then an activity. */
+private fun startSdk(app: Application): ActivityController<AppCompatActivity> {
+    LocalAccountServer.start()
+    Utils.init(app)
+    AccountConfig.peekInstance().init2(app)
+    return Robolectric.buildActivity(AppCompatActivity::class.java)
+        .also { it.get().setTheme(R.style.AppTheme) }.setup()
 }
