@@ -34,7 +34,8 @@ import testing.ShadowMMKV
 
 /**
  * Job 16 on the login page (LoginTemplateActivity, its code form): phone and code against the account
- * server; the login is kept, Mine shows the user, and Settings' log out clears it. Issue 23: its one-tap
+ * server; the login is kept, Mine shows the user, Settings' Restore membership asks for the user's info again
+ * and its log out clears it. Issue 23: its one-tap
  * login signs in with the device's Huawei ID (the Account Kit stand-in) and logs that in on the server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +93,11 @@ class LoginScreenTest {
         mine.llcUserInfo.performClick()
         host.pause()
         val settings = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(host.get()).nextStartedActivity).setup().get()
+        // its Restore membership asks the server for the user's info again
+        LocalAccountServer.requests.clear()
+        settings.findViewById<View>(R.id.bgas_ll_restore_mem)!!.performClick()
+        waitFor { LocalAccountServer.requests.contains("/api/user/userInfo") }
+        assertTrue(LocalAccountServer.requests.contains("/api/user/userInfo"))
         settings.findViewById<TextView>(R.id.bgas_tv_sign_out)!!.performClick()
         waitFor { settings.isFinishing }
         assertTrue(AccountDataFacade.token.isNullOrEmpty())

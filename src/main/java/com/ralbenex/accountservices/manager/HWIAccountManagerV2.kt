@@ -128,9 +128,13 @@ class HWIAccountManagerV2 : AbstractAccountManager() {
         activity.lifecycle.addObserver(observer)
     }
 
-    /** Logs in with the Huawei ID; a user already logged in keeps the login. */
-    override suspend fun getUserInfo(): ResultModel =
-        if (AccountDataFacade.token.isNullOrEmpty()) signIn(false) else ResultModel.success()
+    /** Logs in with the Huawei ID; for a user already logged in, asks the server for the user's info again. */
+    override suspend fun getUserInfo(): ResultModel {
+        if (AccountDataFacade.token.isNullOrEmpty()) return signIn(false)
+        val result = AccountRepository.getUserInfo()
+        result.getOrNull()?.data?.let { AccountDataFacade.updateUserInfo(it) }
+        return result.getOrNull()?.let { ResultModel.from(it) } ?: HandlerLookup.errorResult(result)
+    }
 
     override suspend fun bindWithProvider(): ResultModel = signIn(true)
 

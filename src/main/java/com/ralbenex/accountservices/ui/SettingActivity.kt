@@ -58,6 +58,7 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
             bgasLlUpdatePhone.setOnClickListener(clickListener)
             bgasLlBindPhone.setOnClickListener(clickListener)
             bgasLlUnregister.setOnClickListener(clickListener)
+            bgasLlRestoreMem.setOnClickListener(clickListener)
             bgasLlSubscriptionManage.setOnClickListener(clickListener)
             bgasLlUserAgreement.setOnClickListener(clickListener)
             bgasLlPrivacyPolicy.setOnClickListener(clickListener)

@@ -29,6 +29,8 @@ public class BgasActivitySettingBinding extends ViewDataBinding {
 
     public final LinearLayout bgasLlPrivacyPolicy;
 
+    public final LinearLayout bgasLlRestoreMem;
+
     public final LinearLayout bgasLlSubscriptionManage;
 
     public final LinearLayout bgasLlSystemPermission;
@@ -73,6 +75,7 @@ public class BgasActivitySettingBinding extends ViewDataBinding {
         this.bgasLlBindXm = root.findViewById(R.id.bgas_ll_bind_xm);
         this.bgasLlPersonalInfo = root.findViewById(R.id.bgas_ll_personal_info);
         this.bgasLlPrivacyPolicy = root.findViewById(R.id.bgas_ll_privacy_policy);
+        this.bgasLlRestoreMem = root.findViewById(R.id.bgas_ll_restore_mem);
         this.bgasLlSubscriptionManage = root.findViewById(R.id.bgas_ll_subscription_manage);
         this.bgasLlSystemPermission = root.findViewById(R.id.bgas_ll_system_permission);
         this.bgasLlThirdPart = root.findViewById(R.id.bgas_ll_third_part);
