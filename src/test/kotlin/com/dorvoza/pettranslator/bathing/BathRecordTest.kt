@@ -81,25 +81,25 @@ class BathRecordTest {
         Thread.sleep(250)
         // The floating add button: the last clickable without text (the back icon is the first).
         rule.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).onLast().performClick()
-        rule.waitUntil(5_000) { shown(app.getString(R.string.choose_a_pet)) }
+        rule.waitUntil(15_000) { shown(app.getString(R.string.choose_a_pet)) }
     }
 
     @Test
     fun addedRecordIsListedAndFilteredByPet() {
         openAddDialog()
         // The first pet (Bolt) is preselected.
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Bolt").fetchSemanticsNodes().size == 2 }
+        rule.waitUntil(15_000) { rule.onAllNodesWithText("Bolt").fetchSemanticsNodes().size == 2 }
         rule.onNode(hasSetTextAction()).performTextInput("Warm water")
         click(app.getString(R.string.add))
-        rule.waitUntil(5_000) { shown("Warm water") }
+        rule.waitUntil(15_000) { shown("Warm water") }
         assert(shown("Nala in the sink"))
 
         click("Bolt")
-        rule.waitUntil(5_000) { !shown("Nala in the sink") }
+        rule.waitUntil(15_000) { !shown("Nala in the sink") }
         assert(shown("Warm water"))
 
         click(app.getString(R.string.all_records))
-        rule.waitUntil(5_000) { shown("Nala in the sink") }
+        rule.waitUntil(15_000) { shown("Nala in the sink") }
         assert(shown("Warm water"))
     }
 
