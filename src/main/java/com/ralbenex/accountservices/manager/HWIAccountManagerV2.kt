@@ -18,6 +18,7 @@ import com.huawei.hms.support.account.request.AccountAuthParams
 import com.huawei.hms.support.account.result.AuthAccount
 import com.huawei.hms.support.account.service.AccountAuthService
 import com.ralbenex.accountservices.AccountConfig
+import com.ralbenex.accountservices.moudle.BaseModel
 import com.ralbenex.accountservices.moudle.ResultModel
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
@@ -133,7 +134,7 @@ class HWIAccountManagerV2 : AbstractAccountManager() {
         if (AccountDataFacade.token.isNullOrEmpty()) return signIn(false)
         val result = AccountRepository.getUserInfo()
         result.getOrNull()?.data?.let { AccountDataFacade.updateUserInfo(it) }
-        return result.getOrNull()?.let { ResultModel.from(it) } ?: HandlerLookup.errorResult(result)
+        return resultOf(result)
     }
 
     override suspend fun bindWithProvider(): ResultModel = signIn(true)
@@ -183,8 +184,12 @@ class HWIAccountManagerV2 : AbstractAccountManager() {
     private suspend fun bindAccount(account: AuthAccount): ResultModel {
         val result = AccountRepository.bindThirdParty("huawei", account.accessToken, account.unionId)
         if (result.getOrNull()?.code == 0) keep(account)
-        return result.getOrNull()?.let { ResultModel.from(it) } ?: HandlerLookup.errorResult(result)
+        return resultOf(result)
     }
+
+    /** The server's answer, or its refusal (an unknown error when the call failed otherwise). */
+    private fun resultOf(result: Result<BaseModel>): ResultModel =
+        result.getOrNull()?.let { ResultModel.from(it) } ?: HandlerLookup.errorResult(result)
 
     /** The signed-in account's ids and token, kept as this account's own data (none once logged out). */
     private fun keep(account: AuthAccount?) {
@@ -200,7 +205,7 @@ class HWIAccountManagerV2 : AbstractAccountManager() {
     override suspend fun bindWithAccount(account: String?, password: String?): ResultModel {
         if (account == null || password == null) return ResultModel.fail()
         val result = AccountRepository.bindMobile(mobile = account, code = password)
-        return result.getOrNull()?.let { ResultModel.from(it) } ?: HandlerLookup.errorResult(result)
+        return resultOf(result)
     }
 
     /** Binds the orders this Huawei ID holds in the store to the user (the store's restore). */
