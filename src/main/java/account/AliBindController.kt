@@ -135,7 +135,7 @@ class AliBindController {
             activity: Activity, aliBindController: AliBindController, accountViewModel: AccountViewModel,
             isSuccess: Boolean, message: String?
         ) {
-            ToastUtil.showTextToast(activity, message as String, Toast.LENGTH_SHORT)
+            message?.let { ToastUtil.showTextToast(activity, it, Toast.LENGTH_SHORT) }
 
             if (isSuccess) {
                 if (activity is BaseActivity) {
@@ -162,7 +162,7 @@ class AliBindController {
             isSuccess: Boolean, message: String?
         ) {
 
-            ToastUtil.showTextToast(activity, message as String, Toast.LENGTH_SHORT)
+            message?.let { ToastUtil.showTextToast(activity, it, Toast.LENGTH_SHORT) }
 
             if (isSuccess) {
                 if (activity is BaseActivity) {
