@@ -91,7 +91,7 @@ class OppoReporter : AnalyticsTracker {
     private fun reportPurchase(currencyAmount: String, oaid: String) {
 
         sendReport(OppoAdsAttrReportData(
-            payAmount = (currencyAmount.toDouble() * 100).toLong(),
+            payAmount = Math.round(currencyAmount.toDouble() * 100),
 
             dataType = 7,
 
