@@ -107,7 +107,7 @@ fun AlbumFolderBar() {
     val list = viewModel.getMediaFolderFlow(MediaTypes.combineMediaTypes(1), true)
         .collectAsLazyPagingItems()
     // Select the first folder once the list has loaded
-    LaunchedEffect(list) {
+    LaunchedEffect(list, list.itemCount) {
         // This only fills in a folder when none is chosen, so a folder the user picked is kept
         // when the effect runs again. An empty list leaves the current folder null.
         if (albumViewModel.currentFolder == null && list.itemCount > 0) {
