@@ -137,10 +137,12 @@ open class ConcurrentLruMap<K, V>(
         if (node != null) {
             return node.value
         }
-        if (size >= maxSize) {
-            val eviction = evictLeastRecent()
-            put(key, eviction)
-            return eviction
+        synchronized(this) {
+            if (size >= maxSize) {
+                val eviction = evictLeastRecent()
+                put(key, eviction)
+                return eviction
+            }
         }
         val value = loader.invoke(key)
         put(key, value)
@@ -150,6 +152,7 @@ open class ConcurrentLruMap<K, V>(
     /**
      * Throws when empty. Because of >=, ties go to the last node visited.
      */
+    @Synchronized
     fun evictLeastRecent(): V {
         if (size <= 0) {
             throw NoSuchElementException()
