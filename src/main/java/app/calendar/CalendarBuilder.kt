@@ -40,7 +40,7 @@ object CalendarBuilder {
             dataList += calendarDay?.let { day: SolarDay ->
                 CalendarData(
                     lunar = day,
-                    isOtherMonth = day.month == if (month == 1) 12 else month - 1,
+                    isOtherMonth = day.month != month,
                     isStartOfLunar = day.legalHoliday != null,
                     isEndOfLunar = false,
                     dayLabel = dayLabel(day),
@@ -207,7 +207,7 @@ object CalendarBuilder {
     }
 
     fun formatIsoDate(year: Int, month: Int, day: Int): String {
-        return String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month, day)
+        return String.format(Locale.ROOT, "%04d-%02d-%02d", year, month, day)
     }
 
     /**
@@ -243,9 +243,9 @@ object CalendarBuilder {
      * Same output as formatIsoDate. For example, 7, 3, 5 gives "0007-03-05".
      */
     fun formatIsoDateParts(year: Int, month: Int, day: Int): String {
-        val y = String.format(Locale.getDefault(), "%04d", year)
-        val m = String.format(Locale.getDefault(), "%02d", month)
-        val d = String.format(Locale.getDefault(), "%02d", day)
+        val y = String.format(Locale.ROOT, "%04d", year)
+        val m = String.format(Locale.ROOT, "%02d", month)
+        val d = String.format(Locale.ROOT, "%02d", day)
         return "$y-$m-$d"
     }
 
