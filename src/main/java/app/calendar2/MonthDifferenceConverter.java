@@ -15,7 +15,7 @@ public class MonthDifferenceConverter
         // Hour 23 always counts as index 11.
         int minBranch = minTime.getHour() != 23 ? minTime.getBranch().getIndex() : 11;
         int maxBranch = maxTime.getHour() != 23 ? maxTime.getBranch().getIndex() : 11;
-        int branchDiff = maxBranch - minBranch;
+        int branchDiff = minBranch - maxBranch;
         int yearDiff = maxTime.getLunarYear().yearsUntil(minTime.getLunarYear());
         // A negative difference borrows one year as twelve branch steps.
         if (branchDiff < 0){
