@@ -15,7 +15,7 @@ internal class ScalePageTransform(
      */
     override fun applyScale(fraction: Float, modifier: Modifier): Modifier {
         return modifier.scale(
-            minScale + (maxScale - minScale) * abs(fraction)
+            maxScale - (maxScale - minScale) * abs(fraction)
         )
     }
 }
