@@ -116,9 +116,13 @@ suspend fun cutoutImage(
         FileUtils.createOrExistsDir(baseCacheDir)
 
         // 运行模型
-        val maskResult = segmenter.segment(
-            BitmapImageBuilder(inputBitmap).build()
-        )
+        val maskResult = try {
+            segmenter.segment(
+                BitmapImageBuilder(inputBitmap).build()
+            )
+        } finally {
+            segmenter.close()
+        }
 
         // 生成 ARGB mask：类别值为 0 的像素不透明，其余透明
         val mpImage = maskResult.categoryMask().get()
@@ -179,10 +183,12 @@ suspend fun cutoutImage(
 
         val imageName = "result_${PermissionManager.BACKGROUND.code}.png"
         // 中间结果写入 cache
-        saveBitmapToCache(
-            context = context,
-            bitmap = resultBitmap,
-            fileName = imageName
+        requireNotNull(
+            saveBitmapToCache(
+                context = context,
+                bitmap = resultBitmap,
+                fileName = imageName
+            )
         )
 
         // 输出结果写入 FilePaths.getCutoutPath(workName)
@@ -190,9 +196,11 @@ suspend fun cutoutImage(
         FileUtils.createOrExistsFile(outFile)
 
         // Copies the cache file written above into the work's cutout path.
-        FileUtils.copy(
-            File(baseCacheDir + File.separator + imageName),
-            outFile
+        check(
+            FileUtils.copy(
+                File(baseCacheDir + File.separator + imageName),
+                outFile
+            )
         )
 
         // 切换到主线程刷新
@@ -366,7 +374,7 @@ fun saveBitmapToFile(
             "t_${System.currentTimeMillis()}.png"
         )
 
-        FileOutputStream(file).use { fos ->
+        val compressed = FileOutputStream(file).use { fos ->
             targetBitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
         }
 
@@ -375,7 +383,8 @@ fun saveBitmapToFile(
             targetBitmap.recycle()
         }
 
-        true
+        if (!compressed) file.delete()
+        compressed
     } catch (e: Exception) {
         e.printStackTrace()
         false
@@ -482,7 +491,7 @@ fun saveBitmapToGallery(
                 outputStream?.use { os ->
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
                 }
-            }
+            } ?: return false
         } else {
             // Android 10 以下旧方式
             val imagesDir = Environment.getExternalStoragePublicDirectory(
