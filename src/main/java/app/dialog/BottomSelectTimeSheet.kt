@@ -102,8 +102,9 @@ fun BottomSelectTimeSheet(
         (1..maxDayCount).map { String.format(Locale.getDefault(), dayTemplate, it) }.toMutableStateList()
     }
     val today = remember { LocalDate.now().dayOfMonth }
-    // The day selection starts at today's day of the month, stored as a zero-based index.
-    val selectedDayIndex = remember { mutableIntStateOf(today - 1) }
+    // The day selection starts at the given day, kept within the month's length and stored as a
+    // zero-based index.
+    val selectedDayIndex = remember(day) { mutableIntStateOf((day - 1).coerceIn(0, maxDayCount - 1)) }
     // This stores the last month length, so the day clamp runs once per change rather than on
     // every recomposition.
     val previousMaxDayCount = remember { mutableIntStateOf(maxDayCount) }
