@@ -38,6 +38,7 @@ private fun copyUriToFile(context: Context, uri: Uri): String? {
         } ?: return null
         targetFile.absolutePath
     } catch (e: Exception) {
+        targetFile.delete()
         null
     }
 }
