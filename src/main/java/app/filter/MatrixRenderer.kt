@@ -124,7 +124,7 @@ open class MatrixRenderer(
     /**
      * Without a transform, or while making a bitmap, the base behaviour is used unchanged.
      */
-    fun adjustImageScaling() {
+    fun adjustImageScaling(): Unit = synchronized(cubeBuffer) {
         val matrix = transform
         if (matrix == null || this.bitmapMode) {
             (cubeBuffer as Buffer).clear()
@@ -161,7 +161,7 @@ open class MatrixRenderer(
 
         GLES20.glClearColor(backgroundRed, backgroundGreen, backgroundBlue, 1f)
         runTasks(preDrawTasks)
-        filter.onDraw(textureId, cubeBuffer, textureBuffer)
+        synchronized(cubeBuffer) { filter.onDraw(textureId, cubeBuffer, textureBuffer) }
         runTasks(postDrawTasks)
 
         surfaceTexture?.updateTexImage()
