@@ -185,8 +185,8 @@ abstract class Line(val point: PointF, val slope: Float) {
 
         override fun xAt(y: Float): Float = (y - coeffC)/coeffA
         override fun yAt(x: Float): Float = coeffA * x + coeffC
-        override fun isAbove(x: Float, y: Float): Boolean = coeffA * x + coeffB * y + coeffC > 0F
-        override fun isBelow(x: Float, y: Float): Boolean = coeffA * x + coeffB * y + coeffC < 0F
+        override fun isAbove(x: Float, y: Float): Boolean = coeffA * x + coeffB * y + coeffC < 0F
+        override fun isBelow(x: Float, y: Float): Boolean = coeffA * x + coeffB * y + coeffC > 0F
         override fun isOn(x: Float, y: Float): Boolean = coeffA * x + coeffB * y + coeffC == 0F
 
         override fun distanceFromCoords(x: Float, y: Float): Float {
@@ -215,8 +215,8 @@ abstract class Line(val point: PointF, val slope: Float) {
             shiftedLine.coeffA = coeffA
             shiftedLine.coeffB = coeffB
             when {
-                units > 0F -> shiftedLine.coeffC = coeffC - normalShift
-                else -> shiftedLine.coeffC = coeffC + normalShift
+                units > 0F -> shiftedLine.coeffC = coeffC + normalShift
+                else -> shiftedLine.coeffC = coeffC - normalShift
             }
 
             shiftedLine.point.y = shiftedLine.yAt(0F)
