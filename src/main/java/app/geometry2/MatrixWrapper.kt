@@ -72,12 +72,14 @@ class MatrixWrapper : Matrix {
     }
 
     /**
-     * Each mutating call inside op still sends its own before/after pair and bumps the version.
-     * The outer pair adds one more around them.
+     * Each mutating call inside op still bumps the version but sends no before/after pair of its
+     * own. The outer pair is sent once around the whole batch.
      */
     fun <T> runBatched(op: () -> T): T {
         beginChange()
-        val result = op()
+        val saved = listener
+        listener = null
+        val result = try { op() } finally { listener = saved }
         endChange()
 
         return result
