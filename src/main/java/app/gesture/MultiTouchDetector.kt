@@ -115,6 +115,10 @@ internal class MultiTouchDetector {
                 }
             }
             MotionEvent.ACTION_UP -> primaryPointer = null
+            MotionEvent.ACTION_CANCEL -> {
+                primaryPointer = null
+                secondaryPointer = null
+            }
             MotionEvent.ACTION_MOVE -> {
                 updatePointers(event)
                 val pri = primaryPointer
