@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ImageLoaders {
     @Nullable
-    public static ImageLoader imageLoader;
+    public static volatile ImageLoader imageLoader;
     @Nullable
     public static ImageLoaderFactory imageLoaderFactory;
     @NotNull
