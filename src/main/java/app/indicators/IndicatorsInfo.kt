@@ -44,7 +44,7 @@ value class IndicatorsInfo(
      */
     fun setValues(index: Int, first: Int, third: Int) {
         when {
-            index * 3 + 2 >= data.size -> return
+            index < 0 || index * 3 + 2 >= data.size -> return
             else -> {
                 data[index * 3] = first
                 data[index * 3 + 1] = (first + third) / 2
