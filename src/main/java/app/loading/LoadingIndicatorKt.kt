@@ -4,6 +4,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -21,10 +22,12 @@ fun ChrysanthemumLoading(
     count: Int = 12
 ) {
 
-    // A new spinner is built on each recomposition. rememberUpdatedState keeps the running effect
+    // A new spinner is built only when its parameters change. rememberUpdatedState keeps the running effect
     // and the draw pointed at the latest one.
     val spinner by rememberUpdatedState(
-        ChrysanthemumSpinner(color, strokeWidth, lengthRatio, strokeCap, count)
+        remember(color, strokeWidth, lengthRatio, strokeCap, count) {
+            ChrysanthemumSpinner(color, strokeWidth, lengthRatio, strokeCap, count)
+        }
     )
 
     // The endless rotation restarts only when color or strokeWidth change. A change to lengthRatio
