@@ -110,7 +110,8 @@ suspend fun loadCachedFile(cacheState: CacheStateHolder, requestManager: Request
         val options = requestManager.asFile().load(cacheState.key).onlyRetrieveFromCache(true)
         with(JobRequestTarget) { options.createTargetForSize() }.await()
     } catch (e: Exception) {
-        // Every failure, including cancellation, becomes null here.
+        // Every failure except cancellation becomes null here.
+        if (e is CancellationException) throw e
         null
     }
 }
@@ -207,9 +208,9 @@ suspend fun CacheStateHolder.loadBitmapWithManager(
         return bitmap
     } catch (e: Exception) {
         // Only a state this call set to 2 drops to -1, so an item already marked cached stays 1
-        // when a reload fails. Cancellation is caught here too, so a cancelled load leaves a fresh
-        // item at -1 before rethrowing.
-        if (cacheState.value == 2) cacheState.value = -1
+        // when a reload fails. A cancelled load puts a fresh item back to 0 before rethrowing, so
+        // it can be checked again later.
+        if (cacheState.value == 2) cacheState.value = if (e is CancellationException) 0 else -1
         throw e
     }
 }
