@@ -2,6 +2,7 @@ package app.loading2
 
 import androidx.compose.animation.core.EaseInOut
 import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.StartOffset
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
@@ -49,9 +50,8 @@ fun ThreeTadpole(
         targetValue = 360f, // 目标角度
         animationSpec = infiniteRepeatable(tween(
         durationMillis = duration / 2, // 动画一次循环的时长（毫秒），这里是总时长的一半
-        delayMillis = delay, // 动画开始前的延迟（毫秒）
         easing = EaseInOut // 缓动函数，使动画更平滑
-        ), repeatMode = RepeatMode.Restart), // 重复模式为重新开始动画
+        ), repeatMode = RepeatMode.Restart, initialStartOffset = StartOffset(delay)), // 重复模式为重新开始动画，仅在开始前延迟 delay 毫秒
         label = ""
     )
 
