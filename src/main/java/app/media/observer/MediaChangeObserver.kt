@@ -67,5 +67,7 @@ open class MediaChangeObserver(
         // Removing an observer covers both URIs it was registered for.
         context.contentResolver.unregisterContentObserver(imagesObserver)
         context.contentResolver.unregisterContentObserver(videosObserver)
+        handler.removeCallbacks(imagesRunnable)
+        handler.removeCallbacks(videosRunnable)
     }
 }
