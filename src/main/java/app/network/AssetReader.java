@@ -13,9 +13,8 @@ import java.io.InputStreamReader;
 public class AssetReader {
     public static String readAssetAsString(Context context, String filenameJson) {
         StringBuilder buf=new StringBuilder();
-        try {
-            AssetManager manager=context.getAssets();
-            BufferedReader bf=new BufferedReader(new InputStreamReader(manager.open(filenameJson)));
+        AssetManager manager=context.getAssets();
+        try (BufferedReader bf=new BufferedReader(new InputStreamReader(manager.open(filenameJson)))) {
             String line;
             // readLine strips line breaks, so the lines are joined with no separator.
             while ((line=bf.readLine())!=null){
