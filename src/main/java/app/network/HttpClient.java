@@ -32,7 +32,10 @@ public class HttpClient {
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
                         // 返回已保存的cookie
-                        List<Cookie> cookies = cookieStore.get(url.host());
+                        List<Cookie> cookies;
+                        synchronized (cookieStore) {
+                            cookies = cookieStore.get(url.host());
+                        }
                         if(cookies!=null){
                             return cookies;
                         }else {
@@ -44,7 +47,9 @@ public class HttpClient {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                         // 保存服务端返回的cookie
-                        cookieStore.put(url.host(), cookies);
+                        synchronized (cookieStore) {
+                            cookieStore.put(url.host(), cookies);
+                        }
                     }
                 })
                 .addInterceptor(createLoggingInterceptor())
