@@ -36,7 +36,7 @@ public class DoubleArrayList(capacity: Int = 0) : RandomAccess {
     }
 
     public fun removeAt(index: Int) {
-        if (index >= this.size) throw IndexOutOfBoundsException("size = $size ,the index = $index")
+        if (index < 0 || index >= this.size) throw IndexOutOfBoundsException("size = $size ,the index = $index")
         // shift the following elements one slot to the left
         for (i in 0 until size - index -1) {
             this.data[index + i] = this.data[index + i + 1]
