@@ -192,7 +192,7 @@ class IntArrayList(capacity: Int = 0) : RandomAccess {
      * value but lies past size.
      */
     fun removeAt(index: Int) {
-        if (index >= size)
+        if (index < 0 || index >= size)
             throw IndexOutOfBoundsException("size = $size ,the index = $index")
         for (i in 0..<(size - index - 1)) {
             data[i + index] = data[i + index + 1]
