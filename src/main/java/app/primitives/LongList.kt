@@ -153,7 +153,7 @@ class LongList(capacity: Int = 0) : RandomAccess {
 	 * numMoved is 3.
 	 */
 	fun removeAt(index: Int) {
-		if (index >= size) throw IndexOutOfBoundsException("size = $size ,the index = $index")
+		if (index < 0 || index >= size) throw IndexOutOfBoundsException("size = $size ,the index = $index")
 		val numMoved: Int = size - index - 1
 		for (i in 0 until numMoved) {
 			data[index + i] = data[index + i + 1]
