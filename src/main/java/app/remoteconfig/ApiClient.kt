@@ -3,6 +3,7 @@ package app.remoteconfig
 import android.util.Log
 import com.google.gson.GsonBuilder
 import java.net.Proxy
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
 import okhttp3.Cookie
@@ -70,7 +71,7 @@ object ApiClient {
         }
     }
 
-    private val cookieStore = HashMap<String, List<Cookie>>()
+    private val cookieStore = ConcurrentHashMap<String, List<Cookie>>()
 
     private val retrofitLazy = lazy {
         val builder = OkHttpClient().newBuilder().apply {
