@@ -7,6 +7,7 @@ import com.ralbenex.accountservices.remote.bean.RemoteBean
 import io.reactivex.rxjava3.core.Observable
 import okhttp3.ResponseBody
 import kotlinx.coroutines.rx3.awaitFirst
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Suspend wrappers around the remote config service calls; failures yield null.
@@ -35,12 +36,14 @@ object RemoteRequester {
     }
 
     /**
-     * Any Exception from the call becomes null, so callers see every failure only as a null result
-     * and never as an exception.
+     * Any Exception from the call other than cancellation becomes null, so callers see every failure
+     * only as a null result and never as an exception; cancellation is rethrown.
      */
     private suspend inline fun <T : Any> awaitObservable(observable: Observable<T>): T? {
         return try {
             observable.awaitFirst()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }
