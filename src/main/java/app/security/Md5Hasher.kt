@@ -52,7 +52,7 @@ object Md5Hasher {
         val md5 = MessageDigest.getInstance("MD5")
         val bytes = value.toByteArray(Charsets.UTF_8)
         md5.update(bytes)
-        BigInteger(1, md5.digest()).toString(16)
+        BigInteger(1, md5.digest()).toString(16).padStart(32, '0')
     } catch (e: Exception) {
         e.printStackTrace()
         null
