@@ -65,7 +65,7 @@ object UrlParams {
         }
 
         for (part in parts.toTypedArray()) {
-            val pair = Regex("[=]").split(part, 0)
+            val pair = Regex("[=]").split(part, 2)
             // Drops trailing empty segments
             val kv = if (!pair.isEmpty()) {
                 var kept: List<String>? = null
