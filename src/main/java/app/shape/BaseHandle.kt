@@ -44,23 +44,24 @@ abstract class BaseHandle(
     fun onTouchEvent(event: MotionEvent): Boolean {
         val x = event.x
         val y = event.y
-        // Only DOWN, MOVE and UP are dispatched. Any other action is ignored, yet the event is
-        // still reported as consumed.
+        // Only DOWN, MOVE and UP are dispatched; CANCEL only clears the dirty flag set on press.
+        // Any other action is ignored, yet the event is still reported as consumed.
         when (event.actionMasked) {//根据屏幕触点，调用各按钮类的onDown()、onUp()、onMove()
             MotionEvent.ACTION_DOWN -> dispatchDown(x, y)
             MotionEvent.ACTION_MOVE -> dispatchMove(x, y)
             MotionEvent.ACTION_UP -> dispatchUp(x, y)
+            MotionEvent.ACTION_CANCEL -> publicData.windowGroup.dirty = false
         }
         return true
     }
 
     /**
-     * A set touchListener receives the release through onDrag, and onUp is then not called at all.
+     * A set touchListener receives the release through onTap, and onUp is then not called at all.
      */
     fun dispatchUp(x: Float, y: Float): Boolean {
         touchListener.run {
             if (this != null)
-                onDrag(this@BaseHandle, x, y)
+                onTap(this@BaseHandle, x, y)
             else
                 onUp(x, y)
         }
