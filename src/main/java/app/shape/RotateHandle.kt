@@ -80,7 +80,7 @@ internal class RotateHandle(
         val d2 = distanceBetween(x, y, pivotX, pivotY)
         // Relative to the previous event. For example, d1 100 and d2 110 give 1.1, and the next
         // event is measured from the new point.
-        val scale = d2 / d1
+        val scale = if (d1 > 0f) d2 / d1 else 1f
         val angle1 = angleBetween(touchX, touchY, pivotX, pivotY)
         val angle2 = angleBetween(x, y, pivotX, pivotY)
 
