@@ -190,7 +190,7 @@ abstract class BaseStickerView(
                 view.isPressed = true
                 markPressed()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 releasePressed()
                 view.isPressed = false
             }
