@@ -435,14 +435,16 @@ class StickerTouchController(
                         setValues(stickerInfo.matrix)
                     }
 
-                    stickerViewOf.addStickerWithMatrix(
-                        matrix,
-                        stickerInfo.width,
-                        stickerInfo.height,
-                        drawable
-                    ) {
-                        it.label = stickerInfo.path
-                        it.selectable = first
+                    withContext(Dispatchers.Main) {
+                        stickerViewOf.addStickerWithMatrix(
+                            matrix,
+                            stickerInfo.width,
+                            stickerInfo.height,
+                            drawable
+                        ) {
+                            it.label = stickerInfo.path
+                            it.selectable = first
+                        }
                     }
 
                     // When true, the view redraws after every sticker. Otherwise it redraws once
@@ -482,17 +484,19 @@ class StickerTouchController(
             }
             // Every failure shows one of these two messages. Which one depends only on
             // NetworkUtils.isConnected().
-            if (!NetworkUtils.isConnected()) {
-                Toast.makeText(
-                    Utils.getApp(), "网络未连接", Toast.LENGTH_SHORT
-                ).show()
-            } else {
-                Toast.makeText(
-                    Utils.getApp(), "网络超时", Toast.LENGTH_SHORT
-                ).show()
+            withContext(Dispatchers.Main) {
+                if (!NetworkUtils.isConnected()) {
+                    Toast.makeText(
+                        Utils.getApp(), "网络未连接", Toast.LENGTH_SHORT
+                    ).show()
+                } else {
+                    Toast.makeText(
+                        Utils.getApp(), "网络超时", Toast.LENGTH_SHORT
+                    ).show()
+                }
+                // Redraws so that stickers added before the failure still appear.
+                drawRender.invalidate()
             }
-            // Redraws so that stickers added before the failure still appear.
-            drawRender.invalidate()
         }
     }
 
