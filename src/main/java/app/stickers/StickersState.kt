@@ -133,7 +133,7 @@ internal class StickersState(
         }.let {
             // On a first-load miss, PagingCache decides the scope: its own child job, or scope if
             // a key is already set.
-            if (isFirstLoad) pagingCache?.cacheFlow(fields, it, scope) ?: it else it.cachedIn(scope)
+            if (isFirstLoad) pagingCache?.cacheFlow(fields, it, scope) ?: it.cachedIn(scope) else it.cachedIn(scope)
         }
     }
 
