@@ -56,6 +56,10 @@ class TouchDrawHandler(
      */
     override fun onTouch(e: MotionEvent): Boolean {
         if (!touchValroRel.isInside(e)) {
+            if (e.actionMasked == MotionEvent.ACTION_UP || e.actionMasked == MotionEvent.ACTION_CANCEL) {
+                dispatchToRender(e)
+                touchValroRel.onEnd()
+            }
             return false
         }
         if (e.actionMasked == MotionEvent.ACTION_DOWN) {
