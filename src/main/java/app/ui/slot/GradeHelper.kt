@@ -175,7 +175,9 @@ object GradeHelper {
                                     delay(200)
                                     // This is a full retry. The new top activity is checked again
                                     // and may wait on another blacklisted activity.
-                                    goGrade()
+                                    if (pendingShow && prefs.isCanShowGradeDialog()) {
+                                        goGrade()
+                                    }
                                 }
                             }
                         }
