@@ -123,6 +123,9 @@ fun CalculatorSelectItem(
     val state = remember {
         CarouselState()
     }
+    val confirmedWeight = remember { calculatorValueData.petWeightField.value }
+    val confirmedTime = remember { calculatorValueData.petTimeField.value }
+    val confirmedActive = remember { calculatorValueData.petActiveField.value }
     val fontSize65 = remember {
         mutableStateListOf(12.sp)
     }
@@ -215,8 +218,13 @@ fun CalculatorSelectItem(
                         .padding(end = 12.dp)
                         .size(32.dp)
                         .clickable {
-                            // Cancel writes no field of calculatorStringData; whatever the effect
-                            // above already put into calculatorValueData is left as it is.
+                            // Cancel writes no field of calculatorStringData; the value the effect
+                            // above put into calculatorValueData is set back to the one held on open.
+                            when (index) {
+                                1 -> calculatorValueData.petWeightField.value = confirmedWeight
+                                2 -> calculatorValueData.petTimeField.value = confirmedTime
+                                4 -> calculatorValueData.petActiveField.value = confirmedActive
+                            }
                             selectIndex.intValue = -1
                         }
                 )
