@@ -271,7 +271,7 @@ private fun LazyListScope.populateItems(
             // Subtracting cacheSize matches the index scale of centeredItem.
             val index = it - cacheSize
             val indexToShow = (it % offset)
-            val value = remember(it) { values[indexToShow] }
+            val value = remember(it, offset) { values[indexToShow] }
             valueText(index, value)
 
         }
