@@ -54,10 +54,10 @@ fun RoundCheckBox(
     }
 
     // Read inside the draw phase
-    val boxColor = colors.roundCheckBoxColors(enabled, checked)
+    val boxColor = colors.roundCheckBoxColors(checked, enabled)
     // When checked, the border takes the checked box colour so the ring and fill read as one disc.
     val checkedBorderColor = if (checked) {
-            colors.roundCheckBoxColors(enabled, true).value
+            colors.roundCheckBoxColors(true, enabled).value
         } else {
             colors.roundCheckBoxBorderColor().value
         }
