@@ -447,14 +447,14 @@ private fun TaskItem(
                         val date = remember(transform.startTime) {
                             TimeUtils.toHourMinute(transform.startTime)
                         }
-                        // The end shown is always six hours after the start hour, with the same
-                        // minutes, whatever durationAlias is.
+                        // The end shown is durationAlias hours after the start hour, wrapped past
+                        // midnight, with the same minutes.
                         Text(
                             text = stringResource(
                                 R.string.time_start_to_end,
                                 date.first,
                                 date.second,
-                                date.first + 6,
+                                (date.first + transform.duration) % 24,
                                 date.second
                             ),
                             color = AppColors.highlightTextColor,
