@@ -440,7 +440,8 @@ object AdsUtils {
             // The timeout also covers the switch to the main thread.
             val state = withTimeoutOrNull(timeoutMillis) {
                 withContext(Dispatchers.Main) {
-                    initStateDeferred ?: CompletableDeferred<Int>().also { initStateDeferred = it }
+                    initState.takeIf { it != AdsInitState.NONE }?.let { CompletableDeferred(it) }
+                        ?: initStateDeferred ?: CompletableDeferred<Int>().also { initStateDeferred = it }
                 }.await()
             }
             return state ?: AdsInitState.TIME_OUT
