@@ -85,6 +85,8 @@ class StartActivity : BaseVBActivity<ActivityStartBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        privacyPolicyDialog.dismiss()
+        if (::privacyPolicyDialog.isInitialized) {
+            privacyPolicyDialog.dismiss()
+        }
     }
 }
