@@ -438,7 +438,7 @@ fun Item(hint: String, itemContent: @Composable (Modifier) -> Unit, onItemClick:
             fontWeight = FontWeight.Medium,
         )
 
-        Spacer(Modifier.height(16.dp))
+        Spacer(Modifier.width(16.dp))
 
         //右侧内容
         itemContent(Modifier.weight(1f))
