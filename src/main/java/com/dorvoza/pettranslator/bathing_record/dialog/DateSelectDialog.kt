@@ -230,6 +230,7 @@ fun DateSelectDialog(
  */
 private fun getDaysInMonth(year: Int, month: Int): Int {
     val cal = Calendar.getInstance()
+    cal.set(Calendar.DAY_OF_MONTH, 1)
     cal.set(Calendar.YEAR, year)
     cal.set(Calendar.MONTH, month - 1)
     return cal.getActualMaximum(Calendar.DAY_OF_MONTH)
