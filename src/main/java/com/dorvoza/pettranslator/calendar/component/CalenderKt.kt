@@ -488,8 +488,9 @@ private fun DateController(viewModel: CalenderViewModel) {
         Spacer(modifier = Modifier.width(20.dp))
 
         val displayLunar = viewModel.selectedDay()?.lunar
-        // The year comes from currentYear. The month and day come from the selected day, falling
-        // back to the current month and today's day. Zero padding gives e.g. year 5, month 3, day
+            ?.takeIf { it.year == viewModel.currentYear() && it.month == viewModel.currentMonth() }
+        // The year comes from currentYear. The month and day come from the selected day when it lies
+        // in the current month, else the current month and today's day. Zero padding gives e.g. year 5, month 3, day
         // 7 → "0005/03/07".
         val dateText = String.format(
             LocalLocale.current.platformLocale,
