@@ -468,7 +468,7 @@ private fun Modifier.inHeightClick(
     targetRect: Rect,
     onClick: () -> Unit
 ): Modifier {
-    return this.pointerInput(Unit) {
+    return this.pointerInput(targetRect) {
         // Both range checks are inclusive, so a tap exactly on an edge of targetRect still counts.
         detectTapGestures { offset ->
             if (offset.x in targetRect.left..targetRect.right && offset.y in targetRect.top..targetRect.bottom) {
