@@ -194,7 +194,7 @@ class CalendarDataSource(
         // 计算指定周的第一天
         val targetWeekStart = firstDayOfYear
             .with(weekFields.weekOfYear(), weekIndex.toLong())
-            .with(weekFields.dayOfWeek(), (weekFields.firstDayOfWeek).value.toLong())
+            .with(weekFields.dayOfWeek(), 1L)
 
         return targetWeekStart.monthValue
     }
