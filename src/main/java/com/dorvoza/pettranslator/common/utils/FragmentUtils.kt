@@ -61,7 +61,7 @@ fun fragmentHost(fragmentManager: FragmentManager, fragment: Fragment) {
                     fragmentManager.beginTransaction()
                         .setReorderingAllowed(true)
                         .remove(hostedFragment)
-                        .commit()
+                        .commitNow()
                 }
         }
     }
