@@ -52,7 +52,7 @@ abstract class AppDatabase : RoomDatabase() {
             return instance ?: synchronized(this) {
                 // The application context lets the database outlive any activity. Changing the
                 // file name would open a new, empty database.
-                val appDb = Room.databaseBuilder(
+                val appDb = instance ?: Room.databaseBuilder(
                     Utils.getApp(),
                     AppDatabase::class.java,
                     "cat_dog_database"
