@@ -27,6 +27,7 @@ abstract class BaseDatabase : RoomDatabase() {
          * Set once and never cleared, so callbacks registered after the first getDatabase call can
          * no longer take effect.
          */
+        @Volatile
         private var INSTANCE: BaseDatabase? = null
         private var listCallbacks: MutableList<RoomDatabase.Callback>? = null
 
