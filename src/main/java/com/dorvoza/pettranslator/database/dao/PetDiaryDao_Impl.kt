@@ -103,7 +103,7 @@ public class PetDiaryDao_Impl(
   }
 
   /**
-   * Reads the diaries of the statement, then their images in one query, and pairs them by id.
+   * Reads the diaries of the statement, then their images in batched queries, and pairs them by id.
    */
   private fun readDiariesWithImages(_connection: SQLiteConnection, _stmt: SQLiteStatement, _result: MutableList<PetDiaryWithImages>) {
     val _columnIndexOfTitle: Int = getColumnIndexOrThrow(_stmt, "title")
@@ -143,22 +143,27 @@ public class PetDiaryDao_Impl(
     if (_map.isEmpty()) {
       return
     }
-    val _sql: String = "SELECT `diaryId`,`imagePath`,`createTime`,`id` FROM `pet_diary_image` WHERE `diaryId` IN (" +
-        List(_map.size()) { "?" }.joinToString(",") + ")"
-    val _stmt: SQLiteStatement = _connection.prepare(_sql)
-    try {
-      for (i in 0 until _map.size()) {
-        _stmt.bindLong(i + 1, _map.keyAt(i))
+    var _start: Int = 0
+    while (_start < _map.size()) {
+      val _count: Int = minOf(999, _map.size() - _start)
+      val _sql: String = "SELECT `diaryId`,`imagePath`,`createTime`,`id` FROM `pet_diary_image` WHERE `diaryId` IN (" +
+          List(_count) { "?" }.joinToString(",") + ")"
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        for (i in 0 until _count) {
+          _stmt.bindLong(i + 1, _map.keyAt(_start + i))
+        }
+        while (_stmt.step()) {
+          val _tmpDiaryId: Long = _stmt.getLong(0)
+          val _tmpImagePath: String = _stmt.getText(1)
+          val _tmpCreateTime: Long = _stmt.getLong(2)
+          val _tmpId: Long? = if (_stmt.isNull(3)) null else _stmt.getLong(3)
+          _map.get(_tmpDiaryId)?.add(PetDiaryImage(_tmpDiaryId,_tmpImagePath,_tmpCreateTime,_tmpId))
+        }
+      } finally {
+        _stmt.close()
       }
-      while (_stmt.step()) {
-        val _tmpDiaryId: Long = _stmt.getLong(0)
-        val _tmpImagePath: String = _stmt.getText(1)
-        val _tmpCreateTime: Long = _stmt.getLong(2)
-        val _tmpId: Long? = if (_stmt.isNull(3)) null else _stmt.getLong(3)
-        _map.get(_tmpDiaryId)?.add(PetDiaryImage(_tmpDiaryId,_tmpImagePath,_tmpCreateTime,_tmpId))
-      }
-    } finally {
-      _stmt.close()
+      _start += _count
     }
   }
 
