@@ -283,6 +283,10 @@ private fun onSaveClick(
             }
         } else {
             // Update
+            if (imagePaths.size != model.photos.size) {
+                imagePaths.forEach { FileUtils.delete(it) }
+                return@launch
+            }
             val selected =
                 model.selected
             if (selected != null) {
@@ -297,6 +301,7 @@ private fun onSaveClick(
                 //删除原来的图片，以及数据库数据
                 selected.images.forEach { FileUtils.delete(it.imagePath) }
                 model.dao.deleteImages(selected.images)
+                val reloaded = selected.diary.id?.let { model.dao.getWithImages(it) }
                 point
                     .trackParams("FunctionUse", "编辑成功")
                     .flush()
@@ -308,8 +313,20 @@ private fun onSaveClick(
                     // After an update the screen stays open and returns to read-only mode instead
                     // of exiting.
                     model.isEnabled = false
+                    model.selected = reloaded
+                    model.photos.clear()
+                    model.photos.addAll(reloaded?.images?.map { UriUtils.file2Uri(File(it.imagePath)) } ?: emptyList())
                 }
             } else {
+                model.dao.insertWithImages(
+                    PetDiary(
+                        title = model.title,
+                        content = model.content,
+                        createTime = now,
+                        updateTime = now
+                    ),
+                    imagePaths
+                )
                 point
                     .trackParams("FunctionUse", "编辑成功")
                     .flush()
@@ -318,7 +335,8 @@ private fun onSaveClick(
                     .flush()
                 withContext(Dispatchers.Main) {
                     ToastUtils.showShort(R.string.save_success_1)
-                    model.isEnabled = false
+                    onExit.invoke()
+                    model.reset()
                 }
             }
 
@@ -403,7 +421,7 @@ fun AddPetDiaryScreen(navigator: BackStackController, diaryId: Long) {
             return@LaunchedEffect
         }
         // The lookup may return null. The fields then stay blank, selected stays null, and saving
-        // only logs and shows the toast without writing to the database.
+        // stores the entry as a new diary and leaves the screen.
         val loadedNullable = withContext(Dispatchers.IO) {
             model.dao.getWithImages(diaryId)
         }
