@@ -20,9 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -111,7 +109,7 @@ class AlbumEditViewModel @Inject constructor(
      */
     fun importUris(uris: List<Uri>) {
         if (uris.isEmpty()) return
-        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 val targetDir = ensureTempDir()
                 var imported = 0
