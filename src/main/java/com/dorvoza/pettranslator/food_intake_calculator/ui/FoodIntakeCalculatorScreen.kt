@@ -110,9 +110,9 @@ fun FoodIntakeCalculatorScreen(navigator: BackStackController) {
             petActiveField = mutableFloatStateOf(1f),
         )
     }
-    // Seeds the sheet's scale with a unit suffix, so toFloatOrNull reads this "18KG" as null and a
-    // confirm without scrolling stores 18f while the label becomes "18KG".
-    val state2 = remember { mutableStateOf("18KG") }
+    // Seeds the sheet's scale with the same plain number as the weight label, so a confirm without
+    // scrolling stores 18f and keeps the label at "18".
+    val state2 = remember { mutableStateOf("18") }
 
     val soundId = remember { mutableIntStateOf(0) }
 
@@ -135,7 +135,7 @@ fun FoodIntakeCalculatorScreen(navigator: BackStackController) {
         // confirm plays no sound.
         scope.launch(Dispatchers.IO) {
             runCatching {
-                soundPool.load(context.assets.openFd("change.wav"), 1)
+                context.assets.openFd("change.wav").use { soundPool.load(it, 1) }
             }.onSuccess {
                 soundId.intValue = it
             }
