@@ -25,7 +25,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.concurrent.Executors
+import kotlinx.coroutines.asExecutor
 import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -168,7 +168,7 @@ class BelveZaViewModel @Inject constructor(
                 val photoFile = File(workDir, filename)
 
                 val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()
-                val executor = Executors.newSingleThreadExecutor()
+                val executor = Dispatchers.IO.asExecutor()
                 // This turns the CameraX callback into a suspension. onError resumes with the
                 // exception, so the catch block logs it, no album row is inserted and the callback
                 // is skipped.
