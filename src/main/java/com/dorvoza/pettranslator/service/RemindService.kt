@@ -154,7 +154,7 @@ class RemindService : LifecycleService() {
             .setAutoCancel(true)
         // The notification id is the task id, so a later push for the same task replaces the
         // earlier one. Tasks with a null id all share id 0.
-        notificationManager.notify(task.id?.toInt() ?: 0, builder.build())
+        notificationManager.notify("task_reminder", task.id?.toInt() ?: 0, builder.build())
     }
 
     private fun startForegroundNotification() {
