@@ -306,13 +306,23 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     // OkHttp runs this callback on a background thread, so UI work is posted with
                     // runOnUiThread.
-                    if (copyStreamToFile(response.body().byteStream(),
-                            saveFile)) {
-                        videoReady = true;
-                        // The service starts on its own only if the user has already tapped start.
-                        if (startPending) {
-                            runOnUiThread(this::onDownloadReady);
+                    try {
+                        if (response.isSuccessful() && copyStreamToFile(response.body().byteStream(),
+                                saveFile)) {
+                            // The flags are read and written on the UI thread, as in toggleVideoService.
+                            runOnUiThread(() -> {
+                                videoReady = true;
+                                // The service starts on its own only if the user has already tapped start.
+                                if (startPending) {
+                                    onDownloadReady();
+                                }
+                            });
+                        } else {
+                            saveFile.delete();
+                            runOnUiThread(this::onDownloadFailed);
                         }
+                    } finally {
+                        response.close();
                     }
                 }
             };
@@ -320,6 +330,7 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
             HttpClient.enqueueGet(ApiUrls.animalVideoUrl + fileName, callback);
         } else if (saveFile.length() < 80000) {
             saveFile.delete();
+            downloadFailed = true;
             ToastUtils.showShort(R.string.please_try_again);
         } else {
             videoReady = true;
@@ -349,14 +360,17 @@ public class ShowAnimalActivity extends AppCompatActivity implements View.OnClic
                     if (destFile.canRead()) {
 
                         FileOutputStream outputStream = new FileOutputStream(destFile);
-                        byte[] buf = new byte[1024];
-                        int c;
-                        while ((c = inputStream.read(buf)) != -1) {
-                            outputStream.write(buf, 0, c);
+                        try {
+                            byte[] buf = new byte[1024];
+                            int c;
+                            while ((c = inputStream.read(buf)) != -1) {
+                                outputStream.write(buf, 0, c);
+                            }
+                            inputStream.close();
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
                         }
-                        inputStream.close();
-                        outputStream.flush();
-                        outputStream.close();
                         return true;
 
                     } else {
