@@ -89,7 +89,7 @@ class SoundPage1 : BaseFragment() {
                 dismissProgress()
                 // Adapter updates are switched to Main because these callbacks may not arrive on
                 // the main thread.
-                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch(Dispatchers.Main) {
                     adapter?.showPlayError(index)
                 }
             }
@@ -97,7 +97,7 @@ class SoundPage1 : BaseFragment() {
             override fun onRecordSuccess(uri: Uri, path: String) {
                 // 播放完成
                 dismissProgress()
-                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch(Dispatchers.Main) {
                     adapter?.stopPlaying()
                 }
             }
@@ -105,7 +105,7 @@ class SoundPage1 : BaseFragment() {
             override fun onRecordFailure(uri: Uri, path: String) {
                 // 播放停止
                 dismissProgress()
-                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch(Dispatchers.Main) {
                     adapter?.stopPlaying()
                 }
             }
