@@ -185,7 +185,12 @@ object AppMarketLauncher {
             // 错误处理
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                LogDelegate.logError(AppMarketLauncher::class.java.simpleName, "手机无应用商店")
+            }
         }
     }
 }
