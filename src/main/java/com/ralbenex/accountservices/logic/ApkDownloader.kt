@@ -6,6 +6,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -65,7 +66,7 @@ class ApkDownloader {
                         if (count == -1) break
                         output.write(data, 0, count)
                         readed += count //进度
-                        val progress = (readed * 100 / fileSize).toInt()
+                        val progress = if (fileSize > 0) (readed * 100 / fileSize).toInt() else 0
                         emit(DownloadState.Downloading(progress))
                     }
 
@@ -73,6 +74,8 @@ class ApkDownloader {
 
                     emit(DownloadState.Finished(downloadFile.path))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 emit(DownloadState.Failed(e))
             } finally {
