@@ -62,7 +62,7 @@ suspend fun Fragment.awaitMemFragmentResultWithSource(fromSourcePage: String): I
     val requireActivity = requireActivity()
     // The fragment is the lifecycle owner, so the result callback follows the fragment's
     // lifecycle, while the activity's registry delivers the result.
-    return requireActivity.awaitMemResult(this, requireActivity().activityResultRegistry)
+    return requireActivity.awaitMemResultWithSource(fromSourcePage, this, requireActivity().activityResultRegistry)
 }
 
 /**
@@ -100,6 +100,7 @@ fun ComponentActivity.launchMemActivityForResult(
 
 
         override fun launch(input: Intent, options: ActivityOptionsCompat?) {
+            Mem.obtain().fromSourcePage = fromSourcePage
             // Login is required only when the token is null or blank and the remote config turns
             // on loginBeforeMemPage. A missing remote config means no login is needed.
             val needLogin = AccountDataFacade.token.isNullOrBlank() &&
@@ -114,9 +115,8 @@ fun ComponentActivity.launchMemActivityForResult(
                             if (result == 888) {
                                 registerForActivityResult.launch(input, options)
                             } else {
-                                // Any result other than 888 ends the flow. The launcher is
-                                // unregistered, so this wrapper cannot be launched again.
-                                registerForActivityResult.unregister()
+                                // Any result other than 888 ends the flow. The launcher stays
+                                // registered, so this wrapper can be launched again.
                                 // Result code 3 with no data reports a cancelled login, the same
                                 // value the suspend variants return.
                                 activityResultCallback.onActivityResult(ActivityResult(3, null))
@@ -141,7 +141,7 @@ suspend fun ComponentActivity.awaitMemActivityResult(): Int? {
 
 suspend fun ComponentActivity.awaitMemActivityResultWithSource(fromSourcePage: String): Int? {
     Mem.obtain().fromSourcePage = fromSourcePage
-    return awaitMemResult(this, activityResultRegistry)
+    return awaitMemResultWithSource(fromSourcePage, this, activityResultRegistry)
 }
 
 suspend fun ComponentActivity.awaitMemResult(
@@ -255,7 +255,6 @@ fun ComponentActivity.startMemPageForResultWithSource(fromSourcePage: String, re
                                 if (result == 888) {
                                     registerForActivityResult.launch(input, options)
                                 } else {
-                                    registerForActivityResult.unregister()
                                     activityResultCallback.onActivityResult(3)
                                 }
                             }
