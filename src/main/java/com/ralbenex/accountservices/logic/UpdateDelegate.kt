@@ -169,6 +169,7 @@ open class UpdateDelegate(private val activity: ComponentActivity) {
                 when (it) {
                     is DownloadState.Failed -> {
                         notificationManager?.cancel(1)
+                        downloadState = DownloadState.Idle
                         onFinish()
                     }
 
@@ -187,6 +188,7 @@ open class UpdateDelegate(private val activity: ComponentActivity) {
                             // 直接取消通知
                             com.blankj.utilcode.util.AppUtils.installApp(File(it.path))
                             notificationManager?.cancel(1)
+                            downloadState = DownloadState.Idle
                             onFinish()
                         } else {
                             builder.setContentText("下载成功, 点击开始安装")
@@ -243,7 +245,7 @@ open class UpdateDelegate(private val activity: ComponentActivity) {
             ).setProgress(100, 0, false)
             .setAutoCancel(true)
             .setOngoing(true)
-            .setOnlyAlertOnce(false)
+            .setOnlyAlertOnce(true)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setDefaults(NotificationCompat.DEFAULT_ALL)
             .setTicker("s")
