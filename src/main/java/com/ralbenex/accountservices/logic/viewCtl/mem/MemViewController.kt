@@ -431,7 +431,10 @@ class MemViewController(
         // transformProducts runs on IO and the adapter is updated on Main. A null list leaves the
         // adapter untouched.
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            val updateProducts = pProducts?.let { productInfoReq?.transformProducts(it.toMutableList()) }
+            val updateProducts = pProducts?.let { list ->
+                val req = productInfoReq
+                if (req != null) req.transformProducts(list.toMutableList()) else list.toMutableList()
+            }
             withContext(Dispatchers.Main) {
                 // If the request intercepts the product list, the adapter is left as it was.
                 productInfoReq?.interceptProducts(updateProducts)?.let {
