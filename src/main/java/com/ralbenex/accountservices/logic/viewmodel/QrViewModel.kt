@@ -164,7 +164,7 @@ class QrViewModel(application: Application) : AndroidViewModel(application) {
                 // Counts above 2 change no state.
                 pollCount++
                 when (pollCount) {
-                    1 -> loginState.value = QrStates.LoginState.Declined
+                    1 -> loginState.value = QrStates.LoginState.Success
                     2 -> loginState.value = QrStates.LoginState.Success
                 }
             }
