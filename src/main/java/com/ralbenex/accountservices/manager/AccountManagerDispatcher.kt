@@ -461,6 +461,7 @@ class AccountManagerDispatcher private constructor() {
         const val REQUEST_CODE_3 = 0x379
 
         @SuppressLint("StaticFieldLeak")
+        @Volatile
         private var instance: AccountManagerDispatcher? = null
 
         /**
