@@ -14,6 +14,7 @@ import app.network.gson.GsonConverterFactory2
 import app.account2.AccountDataFacade
 import java.lang.reflect.Type
 import java.net.Proxy
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.Cookie
 import okhttp3.CookieJar
@@ -29,7 +30,7 @@ import app.security.UrlParams
 import app.server.ServerConfig
 
 object ServerAPI {
-  private val cookieStore = HashMap<String, List<Cookie>>()
+  private val cookieStore = ConcurrentHashMap<String, List<Cookie>>()
 
   val buriedPoint: BuriedPoint
     get() = buriedPointLazy.value
@@ -273,7 +274,7 @@ object ServerAPI {
         val jsonObject = json.asJsonObject
         val code = jsonObject["code"].asInt
         val msg = jsonObject["msg"].asString
-        val data = jsonObject.getAsJsonObject("data")
+        val data: JsonElement? = jsonObject.get("data")
         val dataStr = data.toString()
 
         val model = StringDataModel(0)
