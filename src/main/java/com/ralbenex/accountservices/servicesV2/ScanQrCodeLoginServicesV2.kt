@@ -110,8 +110,12 @@ internal object ScanQrCodeLoginServicesV2 : BaseRequest() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                close(e)
             }
-            if (null == request) return@callbackFlow
+            if (null == request) {
+                close(IOException("encrypt failed"))
+                return@callbackFlow
+            }
             val currentLanguageCode = Locale.getDefault().getLanguage() // 获取当前语言代码
 
 
@@ -141,6 +145,7 @@ internal object ScanQrCodeLoginServicesV2 : BaseRequest() {
                         "onResponse： ${response.isSuccessful}  isRedirect:${response.isRedirect}  ${response.code}"
                     )
                     if (!response.isSuccessful) {
+                        response.body?.close()
                         close(IOException("意外的响应码 ${response.code}"))
                         return
                     }
