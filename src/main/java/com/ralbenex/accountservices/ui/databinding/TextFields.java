@@ -24,7 +24,7 @@ final class TextFields {
         if (current != null && !current.contentEquals(view.getText())) {
             view.setText(current);
         }
-        value.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 String text = value.get();
@@ -34,6 +34,24 @@ final class TextFields {
                 if (!text.contentEquals(view.getText())) {
                     view.setText(text);
                 }
+            }
+        };
+        if (view.isAttachedToWindow()) {
+            value.addOnPropertyChangedCallback(callback);
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                value.addOnPropertyChangedCallback(callback);
+                String text = value.get();
+                if (text != null && !text.contentEquals(view.getText())) {
+                    view.setText(text);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                value.removeOnPropertyChangedCallback(callback);
             }
         });
         view.addTextChangedListener(new TextWatcher() {
