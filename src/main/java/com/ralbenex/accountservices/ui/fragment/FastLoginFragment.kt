@@ -44,9 +44,8 @@ class FastLoginFragment : BaseFragment(), ActionViews {
                     text = "华为$text"
                 }
             }
-            // When both types are configured, this logo replaces the first one and its prefix goes
-            // in front of the first prefix.
-            if (isXm) {
+            // Used only when type 0 is not configured, matching loginType above.
+            if (isXm && !isHw) {
                 view.findViewById<ImageView>(R.id.bgas_iv_platform_logo)!!.setImageResource(R.mipmap.bgas_ic_template_1_xm)
                 view.findViewById<TextView>(R.id.bgas_tv_fast_login)!!.apply {
                     text = "小米$text"
