@@ -69,7 +69,7 @@ class OrderBuriedPoint(
      */
     internal fun checkOrderStateKey() {
         checkEventId()
-        if (pay.isBlank()) {
+        if (order.isBlank()) {
             throw IllegalArgumentException("请先设置支付状态key KEY_ORDER_STATE")
         }
     }
@@ -290,9 +290,9 @@ class OrderBuriedPoint(
      * 记录商品点击，并写入状态统计
      */
     fun trackProductClick(productName: String, vararg msg: String): OrderBuriedPoint {
-        checkProductClickKey()
+        val clickKeySet = checkProductClickKey()
         this.productName = productName
-        trackParams(productClick, productName, *msg).flush()
+        if (clickKeySet) trackParams(productClick, productName, *msg).flush()
         trackStateEvents("click", *msg)
         LogDelegate.logError("UMAnalytics", "")
         LogDelegate.logError("UMAnalytics", "")
@@ -384,10 +384,11 @@ class OrderBuriedPoint(
         from: String,
         vararg msg: String
     ): OrderBuriedPoint {
-        // Only logs when the source key is blank. sourceName is still set below, so state events
-        // are recorded anyway.
-        checkSourceKey()
+        // When the source key is blank the source record is skipped. sourceName is still set
+        // below, so state events are recorded anyway.
+        val sourceKeySet = checkSourceKey()
         sourceName = from
+        if (!sourceKeySet) return this
         trackParams(
             source, from, *msg
         ).flush()
