@@ -202,8 +202,8 @@ abstract class BaseActivity : AppCompatActivity(), ToastOwner {
     open fun initImmersionBar(bar: ImmersionBar) {
         bar.fullScreen(isOpaqueStatusBar())
         bar.statusBarColor(getStatusBarColor())
-        bar.statusBarDarkFont(true)
-        bar.fitsSystemWindows(isDarkFont())
+        bar.statusBarDarkFont(isDarkFont())
+        bar.fitsSystemWindows(true)
         onImmersionBarReady(bar)
     }
 
