@@ -74,6 +74,7 @@ abstract class BaseDialog : AppCompatDialog {
             val width = (dm.widthPixels * widthRatio).toInt()
             w.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT)
         }
+        context.unregisterComponentCallbacks(configCallbacks)
         context.registerComponentCallbacks(configCallbacks)
     }
 
