@@ -173,6 +173,7 @@ class LoadDialog(val activity: Context) : BaseDBDialog<BgasDialogLoadBinding>(ac
      * in. If a dismiss cancels the job, ensureActive stops it before it becomes visible.
      */
     fun startDelayedShow() {
+        showJob?.cancel()
         showJob = lifecycleScope.launch(Dispatchers.Main) {
             try {
                 window?.setDimAmount(0f)
