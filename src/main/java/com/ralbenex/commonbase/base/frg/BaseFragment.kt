@@ -103,6 +103,7 @@ abstract class BaseFragment : Fragment(), ToastOwner {
     override fun onDestroyView() {
         super.onDestroyView()
         isDataLoaded = false
+        rootView = null
     }
 
     override fun onDestroy() {
@@ -125,9 +126,9 @@ abstract class BaseFragment : Fragment(), ToastOwner {
         immersionBar.init()
     }
     open fun initImmersionBar(immersionBar: ImmersionBar) {
-        immersionBar.fullScreen(isStatusBarDarkFont())
+        immersionBar.fullScreen(false)
         immersionBar.statusBarColor(getStatusBarColor())
-        immersionBar.statusBarDarkFont(true)
+        immersionBar.statusBarDarkFont(isStatusBarDarkFont())
         immersionBar.fitsSystemWindows(isFitsSystemWindows())
         // Called last so subclass settings override the defaults above.
         onImmersionBarInit(immersionBar)
