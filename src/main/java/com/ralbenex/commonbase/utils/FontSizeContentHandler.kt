@@ -98,13 +98,13 @@ internal class FontSizeContentHandler(
         // removed below, so it is applied once.
         val unfinishedFontSpans = fontSpans.filter { output.getSpanFlags(it) == Spannable.SPAN_MARK_MARK }
 
-        for (markedFontSpan in unfinishedFontSpans) {
+        for (markedFontSpan in unfinishedFontSpans.takeLast(1)) {
 
             // Get start and end position of the tag
             val from = output.getSpanStart(markedFontSpan)
             // The styled range ends at the current text length, because everything up to this end
-            // tag has already been appended. Every open marker is closed here, so nested tags all
-            // end at this point.
+            // tag has already been appended. Only the most recently opened marker is closed here,
+            // so an enclosing tag keeps its styling until its own end tag.
             val to = output.length
             output.removeSpan(markedFontSpan)
 
