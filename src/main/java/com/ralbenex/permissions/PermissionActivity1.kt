@@ -196,8 +196,11 @@ class PermissionActivity1 : ComponentActivity() {
         }
 
         PermissionUtils2.loadPermissionStates(this).forEach { descriptor ->
-            if (list.none { it.permissionName == descriptor.permissionName }) {
+            val existing = list.filter { it.permissionName == descriptor.permissionName }
+            if (existing.isEmpty()) {
                 list.add(descriptor)
+            } else {
+                existing.forEach { it.stateValue = descriptor.stateValue }
             }
         }
 
