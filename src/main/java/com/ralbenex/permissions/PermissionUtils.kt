@@ -42,12 +42,13 @@ object PermissionUtils {
     }
 
     /**
-     * An empty result map counts as all granted, since all on no values is true.
+     * An empty result map, as from a cancelled request, counts as not granted. A permission that
+     * does not exist on this API level does not block the result.
      */
     private fun notifyMultipleResults(callback: (hasPermission: Boolean) -> Unit, stringBooleanMap: Map<String , Boolean>) {
         Log.e("xj_test" , "requestMultiplePermissions: stringBooleanMap ${stringBooleanMap.values}")
-        val allGranted = stringBooleanMap.values.all {
-            it
+        val allGranted = stringBooleanMap.isNotEmpty() && stringBooleanMap.all { (permission, granted) ->
+            granted || !isPermissionApplicable(permission)
         }
         callback(allGranted)
     }
@@ -133,7 +134,10 @@ object PermissionUtils {
 
         for (permission in permissions) {
             if (permission == Manifest.permission.MANAGE_EXTERNAL_STORAGE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                return Environment.isExternalStorageManager()
+                if (!Environment.isExternalStorageManager()) {
+                    return false
+                }
+                continue
             }
             // A permission that does not exist on this API level does not block the result. For
             // example, READ_MEDIA_IMAGES on API 32 is skipped.
@@ -466,6 +470,8 @@ object PermissionUtils {
             val launcher = ContractLauncher(contract)
             launcher.registerWithRandomKey(activity.activityResultRegistry) { result -> notifyManageStorageResult(callback, activity, result) }
             launcher.launch(Unit)
+        } else {
+            callback(false)
         }
     }
 
