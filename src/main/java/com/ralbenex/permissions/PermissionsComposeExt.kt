@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -394,21 +395,22 @@ private inline fun rememberPermissionStateImpl(
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 
-    // Also remembered without keys, so requestFn and suspendRequestFn keep the request lambda
-    // captured on first composition.
+    // Also remembered without keys; requestFn and suspendRequestFn read the request lambda of the
+    // latest composition through currentRequest.
+    val currentRequest = rememberUpdatedState<((Boolean) -> Unit) -> Unit> { onResult -> request(onResult) }
     val outer = remember {
         BooleanRequestState(
             initialState = holder.state,
             launchRequest = {
                 requesting.value = true
-                request { result ->
+                currentRequest.value.invoke { result ->
                     holder.state = result
                 }
             },
             launchRequestWithResult = {
                 requesting.value = true
                 suspendCancellableCoroutine { cont ->
-                    request { result ->
+                    currentRequest.value.invoke { result ->
                         holder.state = result
                         // The request must call back at most once, since a second resume of the
                         // same continuation throws IllegalStateException. If the caller's
@@ -458,19 +460,20 @@ private inline fun rememberStoragePermissionStateImpl(
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 
+    val currentRequest = rememberUpdatedState<((Int) -> Unit) -> Unit> { onResult -> request(onResult) }
     val outer = remember {
         RequestStateHolder(
             initialState = holder.state,
             launchRequest = {
                 requesting.value = true
-                request { result ->
+                currentRequest.value.invoke { result ->
                     holder.state = result
                 }
             },
             launchRequestWithResult = {
                 requesting.value = true
                 suspendCancellableCoroutine { cont ->
-                    request { result ->
+                    currentRequest.value.invoke { result ->
                         holder.state = result
                         // Same rule as the boolean variant: at most one callback per request, and
                         // a resume after cancellation is dropped while holder.state still takes
