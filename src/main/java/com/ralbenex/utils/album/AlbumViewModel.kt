@@ -145,7 +145,7 @@ open class AlbumViewModel(application: Application) : AndroidViewModel(applicati
     fun getMediaFolderFlow(
         mediaType: Int,
         withAllFolder: Boolean = true,
-    ): Flow<PagingData<MediaFolder>> = folderFlows.getOrCreate(mediaType) {
+    ): Flow<PagingData<MediaFolder>> = folderFlows.getOrCreate((mediaType shl 1) or (if (withAllFolder) 1 else 0)) {
         createMediaFolderFlow(mediaType, withAllFolder).cachedIn(viewModelScope)
     }
 
