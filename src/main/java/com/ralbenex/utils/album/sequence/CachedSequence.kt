@@ -109,7 +109,7 @@ class CachedSequence<T>(
             } else if (cacheAll) {
                 // Only the fetch is locked; cached reads and hasNext take no lock.
                 synchronized(cache) {
-                    fetchNext()
+                    if (index < cache.size) cache[index] else fetchNext()
                 }
             } else {
                 fetchNext()
