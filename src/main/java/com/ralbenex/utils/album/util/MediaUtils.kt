@@ -116,15 +116,15 @@ object MediaUtils {
         // 低质量加载大图模式
         val shouldDownscale = options.outWidth > reqWidth || options.outHeight > reqWidth
         // With reqWidth > 0 the sample is the larger of the width and height factors, both
-        // measured against reqWidth. Example: 4000x3000 and reqWidth 1000 give a width factor of 2
-        // and a height factor of 4, so inSampleSize is 4.
+        // measured against reqWidth. Example: 4000x3000 and reqWidth 1000 give a width factor of 4
+        // and a height factor of 2, so inSampleSize is 4.
         options.inSampleSize = if (shouldDownscale) {
           val findPowerOfTwo = { size: Int, min: Int ->
             var value = 2
             while (size / value > min) {
               value *= 2
             }
-            if (size * value == min) value else value / 2
+            if (size / value == min) value else value / 2
           }
           val widthScale = findPowerOfTwo(options.outWidth, reqWidth)
           val heightScale = findPowerOfTwo(options.outHeight, reqWidth)
@@ -165,12 +165,12 @@ object MediaUtils {
     return withContext(Dispatchers.IO) {
       // The whole compressed image is held in memory in this buffer before it is written out.
       val buffer = Buffer()
-      val format = Bitmap.CompressFormat.JPEG
-      // Any extension other than .jpg or .png is labelled image/heic.
+      val format = if (extend == ".png") Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
+      // Any extension other than .png is compressed and labelled as JPEG.
       val mimeType = when (extend) {
         ".jpg" -> "image/jpeg"
         ".png" -> "image/png"
-        else -> "image/heic"
+        else -> "image/jpeg"
       }
       bitmap.compress(format, quality, buffer.outputStream())
       buffer.flush()
