@@ -17,9 +17,10 @@ public class AssetReader {
         StringBuilder buffer = new StringBuilder();
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
-            while ((result = bf.readLine()) != null){
-                buffer.append(result);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
+                while ((result = bf.readLine()) != null){
+                    buffer.append(result);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
