@@ -9,6 +9,7 @@ class SynchronizedLazy<in P, out T>(initializer: (P) -> T) {
     /**
      * Defaults 无实际意义，用来占位
      */
+    @Volatile
     private var value: Any? = Defaults.INSTANCE
 
     /**
