@@ -86,7 +86,7 @@ object BitmapUtils {
     fun decodeResource(id: Int, options: BitmapFactory.Options?): Bitmap? {
         val inStream: InputStream = Utils.getApp().resources.openRawResource(id)
         // Returns null when the resource data cannot be decoded.
-        return BitmapFactory.decodeStream(inStream, null, options)
+        return inStream.use { BitmapFactory.decodeStream(it, null, options) }
     }
 
     fun decodeBytes(bytes: ByteArray?): Bitmap? {
