@@ -97,7 +97,7 @@ public class CalendarCounter extends CircularIndex {
     }
 
     public String describePigSlaughter() {
-        return String.format("%s屠共猪", pickStem(11));
+        return String.format("%s屠共猪", pickBranch(11));
 
     }
 
