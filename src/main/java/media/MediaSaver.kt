@@ -637,12 +637,12 @@ object MediaSaver {
         // A null bitmap returns before any dispatcher switch.
         bitmap ?: return null
         return withContext(Dispatchers.IO) {
-            // 始终以 JPEG 编码
-            val format = Bitmap.CompressFormat.JPEG
+            // .png 以 PNG 编码，其余以 JPEG 编码
+            val format = if (suffix == ".png") Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
             val mimeType = when {
                 suffix == ".jpg" -> "image/jpeg"
                 suffix == ".png" -> "image/png"
-                else -> "image/heic"
+                else -> "image/jpeg"
             }
 
             // The whole encoded image is held in memory before it is written to the target.
