@@ -29,8 +29,13 @@ class PetConfigStore {
             val url = ApiEndpoints.petsConfigUrl
 
             val js = HttpClientUtil.httpGet(url)
-            // A null or empty response keeps the previously stored JSON.
+            // A null, empty or unparsable response keeps the previously stored JSON.
             if (TextUtils.isEmpty(js)) return
+            try {
+                Gson().fromJson(js, ConfigBean::class.java) ?: return
+            } catch (e: Exception) {
+                return
+            }
             LocalStore.savePetsJson(js!!)
         }
 
