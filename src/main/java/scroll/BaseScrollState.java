@@ -50,7 +50,7 @@ public abstract class BaseScrollState implements scroll.ScrollState2 {
         if (position == null)
             return 0;
 
-        return position.getIndex() * getItemStride() - position.getOffset();
+        return position.getIndex() * getItemStride() + position.getOffset();
     }
 
     @Nullable
@@ -84,7 +84,7 @@ public abstract class BaseScrollState implements scroll.ScrollState2 {
         int targetIndex = ((int) (clampedOffset / itemStride));
         int itemCountVal = getItemCount();
         int coercedIndex = java.lang.Math.max(targetIndex, 0);
-        int finalIndex = RangesKt.coerceAtMost(coercedIndex, itemCountVal - 1);
+        int finalIndex = java.lang.Math.max(RangesKt.coerceAtMost(coercedIndex, itemCountVal - 1), 0);
         double finalOffset = clampedOffset - (finalIndex * itemStride);
         // The remainder is floored at 0 so the item offset is never negative.
         java.lang.Object scrollResult = scrollToItem(finalIndex, ((int) java.lang.Math.max(finalOffset, 0)), completion);
