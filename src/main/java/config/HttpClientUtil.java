@@ -31,12 +31,17 @@ public class HttpClientUtil {
                 .cookieJar(new CookieJar() {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(url.host(), cookies);
+                        synchronized (cookieStore) {
+                            cookieStore.put(url.host(), cookies);
+                        }
                     }
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> cookies = cookieStore.get(url.host());
+                        List<Cookie> cookies;
+                        synchronized (cookieStore) {
+                            cookies = cookieStore.get(url.host());
+                        }
                         // An empty list rather than null is handed back to OkHttp when the host
                         // has no cookies.
                         return cookies != null ? cookies : new ArrayList<>();
