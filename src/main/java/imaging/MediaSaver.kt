@@ -7,6 +7,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import com.blankj.utilcode.util.Utils
 import java.io.File
+import java.io.IOException
 
 object MediaSaver {
 
@@ -40,7 +41,7 @@ object MediaSaver {
                         sourceFile.inputStream().use { inputStream ->
                             inputStream.copyTo(outputStream)
                         }
-                    }
+                    } ?: throw IOException("cannot open $imageUri")
 
                     // 标记为非挂起状态
                     contentValues.clear()
