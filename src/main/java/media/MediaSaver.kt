@@ -433,11 +433,13 @@ object MediaSaver {
     fun saveBitmapToFile(bmp: Bitmap, format: CompressFormat, quality: Int, file: File): Boolean {
         try {
 
-            file.sink().buffer().outputStream().use {
-                bmp.compress(format, quality, it)
+            val compressed = file.sink().buffer().outputStream().use {
+                val ok = bmp.compress(format, quality, it)
                 it.flush()
+                ok
             }
-            return true
+            if (!compressed) file.delete()
+            return compressed
         } catch (e: Exception) {
             return false
         }
