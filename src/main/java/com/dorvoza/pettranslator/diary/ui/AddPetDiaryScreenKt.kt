@@ -471,11 +471,10 @@ private fun copyUrisToFiles(context: Context, uris: List<Uri>): List<String> {
 
     // A Uri that throws while copying is dropped, so the result can be shorter than the input.
     return uris.mapNotNull { uri ->
+        // Random names mean repeated saves never overwrite a file another diary still uses.
+        val fileName = "${UUID.randomUUID()}.jpg"
+        val destFile = File(dir, fileName)
         try {
-            // Random names mean repeated saves never overwrite a file another diary still uses.
-            val fileName = "${UUID.randomUUID()}.jpg"
-            val destFile = File(dir, fileName)
-
             context.contentResolver.openInputStream(uri)?.use { input ->
                 destFile.outputStream().use { output ->
                     input.copyTo(output)
@@ -484,6 +483,7 @@ private fun copyUrisToFiles(context: Context, uris: List<Uri>): List<String> {
             destFile.path
         } catch (e: Exception) {
             e.printStackTrace()
+            destFile.delete()
             null
         }
     }
