@@ -146,7 +146,9 @@ fun Activity.startLoginActivity() {
     this.startActivity(Login.obtain().createLoginIntent(this))
 }
 fun Context.startLoginActivity() {
-    this.startActivity(Login.obtain().createLoginIntent(this))
+    val intent = Login.obtain().createLoginIntent(this)
+    if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    this.startActivity(intent)
 }
 /**
  * requestCode comes back in this activity's onActivityResult.

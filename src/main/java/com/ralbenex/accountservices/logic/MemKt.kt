@@ -3,6 +3,7 @@
 package com.ralbenex.accountservices.logic
 
 import app.account2.AccountDataFacade
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.activity.ComponentActivity
@@ -273,7 +274,9 @@ fun ComponentActivity.startMemPageForResultWithSource(fromSourcePage: String, re
             this,
             {
                 Mem.obtain().fromSourcePage = fromSourcePage
-                startActivity(Mem.obtain().createMemIntent(this))
+                val intent = Mem.obtain().createMemIntent(this)
+                if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(intent)
             },
             { }
         )
