@@ -10,6 +10,7 @@ class BindPhoneNavigator {
     companion object {
 
         @SuppressLint("StaticFieldLeak")
+        @Volatile
         private var instance: BindPhoneNavigator? = null
 
         @JvmStatic

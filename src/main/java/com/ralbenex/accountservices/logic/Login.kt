@@ -20,6 +20,7 @@ class Login {
     companion object {
 
         @SuppressLint("StaticFieldLeak")
+        @Volatile
         private var instance: Login? = null
 
         /**
