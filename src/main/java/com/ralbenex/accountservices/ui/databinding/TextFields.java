@@ -79,10 +79,25 @@ final class TextFields {
             return;
         }
         view.setVisibility(shown.get() ? View.VISIBLE : View.GONE);
-        shown.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 view.setVisibility(shown.get() ? View.VISIBLE : View.GONE);
+            }
+        };
+        if (view.isAttachedToWindow()) {
+            shown.addOnPropertyChangedCallback(callback);
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                shown.addOnPropertyChangedCallback(callback);
+                view.setVisibility(shown.get() ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                shown.removeOnPropertyChangedCallback(callback);
             }
         });
     }
