@@ -17,10 +17,15 @@ class AppConfigManager {
 
         // 获取最新配置并缓存到本地（MMKV）
         fun cacheConfigInBackground() {
-            // Blocking network call on the caller's thread. Empty or null responses keep the
-            // stored copy. The result is only persisted, not placed in cachedConfig.
+            // Blocking network call on the caller's thread. Empty, null or unparsable responses
+            // keep the stored copy. The result is only persisted, not placed in cachedConfig.
             val result = HttpClientUtil.httpGet(Urls.PETS_CONFIG_URL)
             if (!result.isNullOrEmpty()) {
+                try {
+                    Gson().fromJson(result, ConfigBean::class.java) ?: return
+                } catch (e: Exception) {
+                    return
+                }
                 ConfigStore.setPetsJson(result)
             }
         }
