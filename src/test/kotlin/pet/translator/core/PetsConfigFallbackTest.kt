@@ -46,6 +46,14 @@ class PetsConfigFallbackTest {
         try {
             PetConfigStore.syncConfigCache()
             assertEquals("""{"updateTime":"2027-01-01"}""", LocalStore.getPetsJson())
+
+            // An error page in place of the config keeps the stored copies.
+            ConfigStore.setPetsJson("""{"updateTime":"2027-01-01"}""")
+            StorageServer.file("config/pets.json").writeText("<html>502 Bad Gateway</html>")
+            PetConfigStore.syncConfigCache()
+            AppConfigManager.cacheConfigInBackground()
+            assertEquals("""{"updateTime":"2027-01-01"}""", LocalStore.getPetsJson())
+            assertEquals("""{"updateTime":"2027-01-01"}""", ConfigStore.getPetsJson())
         } finally {
             StorageServer.file("config/pets.json").writeText(java.io.File("src/main/assets/pets.json").readText())
         }
