@@ -1,6 +1,7 @@
 package com.dorvoza.pettranslator.treasure_chest
 
 import android.app.Application
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvoza.pettranslator.R
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import storage.prefs.PreferenceStore
+import java.time.Duration
 import testing.Microphone.Companion.settle
 import testing.Microphone.Companion.settleUntil
 import testing.ShadowMMKV
@@ -91,5 +93,17 @@ class AnimalSoundTicketsTest {
         }
         assertEquals(activity.getString(R.string.play_timeout), latestToastText())
         assertEquals(0, played.size)
+    }
+
+    @Test
+    fun leavingThePageWhileASoundPlaysDoesNotCrash() {
+        val list = openPage()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settleUntil(5000) { played.isNotEmpty() }
+        val page = activity.supportFragmentManager.fragments.single { it is SoundPage1 }
+        activity.supportFragmentManager.beginTransaction().remove(page).commitNow()
+        // the sound (300 ms) plays to its end after the page is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, played.size)
     }
 }
