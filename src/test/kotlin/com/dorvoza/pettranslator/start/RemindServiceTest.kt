@@ -33,7 +33,8 @@ class RemindServiceTest {
         val minute = System.currentTimeMillis() / 60_000 * 60_000
         val now = System.currentTimeMillis()
         val dueAt = minute + 30_000 - (5 * 60 + 30) * 60_000L
-        val task = TaskRecord("Walk the dog", 30, 1, dueAt, 0, createTime = now, updateTime = now)
+        // Id 1 is also the id of the service's own (foreground) notification.
+        val task = TaskRecord("Walk the dog", 30, 1, dueAt, 0, createTime = now, updateTime = now, id = 1L)
         val id = runBlocking { AppDatabase.getInstance().petDao().insertRecord(task) }
         // The database is a process-wide singleton: the task must not outlive this test.
         try {
@@ -59,6 +60,9 @@ class RemindServiceTest {
         assertTrue("no reminder posted", posted != null)
         val opens = shadowOf(posted!!.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, opens.component!!.className)
+        // The reminder is posted beside the service's own notification, not in its place.
+        val own = shadowOf(service.get()).lastForegroundNotification
+        assertTrue("the service's notification was replaced", notifications.allNotifications.any { it === own })
         // Its check loop runs until the service is destroyed; it must not outlive the test either.
         service.destroy()
     }
