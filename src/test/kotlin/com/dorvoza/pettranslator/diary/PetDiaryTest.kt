@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
@@ -36,6 +37,7 @@ import com.dorvoza.pettranslator.navigation.AddPetDiaryNavKey
 import com.dorvoza.pettranslator.navigation.PetDiaryNavKey
 import imaging.ChannelUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -105,6 +107,13 @@ class PetDiaryTest {
         }
     }
 
+    /** Taps the add page's edit button, the top bar's right-hand one (shown while the page is read-only). */
+    private fun tapEdit() {
+        val edit = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().filter { it.boundsInRoot.top < 400f }.maxBy { it.boundsInRoot.left }
+        Thread.sleep(250)
+        rule.onNode(SemanticsMatcher("the edit button") { it.id == edit.id }).performClick()
+    }
+
     @Test
     fun aWrittenDiaryIsListed() {
         tapAdd()
@@ -144,6 +153,16 @@ class PetDiaryTest {
         assertEquals("Sunny Beach walk", saved.diary.title)
         assertEquals(2, saved.images.size)
         saved.images.forEach { assertTrue(File(it.imagePath).length() > 0) }
+
+        // The page stays open; editing and saving again copies the photos the first save stored, then removes those.
+        tapEdit()
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("Cloudy beach walk")
+        save()
+        val again = runBlocking { dao.observeAll().first() }.single()
+        assertEquals("Cloudy beach walk", again.diary.title)
+        assertEquals(2, again.images.size)
+        again.images.forEach { assertTrue("photo ${it.imagePath} is stored", File(it.imagePath).length() > 0) }
+        saved.images.forEach { assertFalse("the first save's ${it.imagePath} is removed", File(it.imagePath).exists()) }
     }
 
     @Test
