@@ -5,9 +5,17 @@ import androidx.activity.ComponentActivity
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
@@ -67,6 +75,27 @@ class FoodIntakeCalculatorTest {
         // Weight 18 kg, morning (1.1), normal activity (1.0): 30 × 18 × 0.75 × 1.0 × 1.1 × 1.5
         assertEquals(FoodIntakeCalculatorResultNavKey(18f, 1.1f, 1f), state.routerStack.last())
         rule.onNodeWithText("668.250").assertExists()
+    }
+
+    @Test
+    fun cancelledWeightPickerKeepsTheConfirmedWeight() {
+        val state = show(FoodIntakeCalculatorNavKey.INSTANCE)
+        rule.onNodeWithText(app.getString(R.string.calculator_weight)).performClick()
+        rule.waitForIdle()
+        // The weight picker, the list inside the calculator's list, scrolled from 18 to 30.
+        rule.onNode(hasScrollToIndexAction() and hasAnyAncestor(hasScrollToIndexAction())).performScrollToIndex(30)
+        rule.waitForIdle()
+        // The picker's two icons, cancel then confirm, sit beside the accurate-weight link.
+        val icons = hasClickAction() and hasAnySibling(hasText(app.getString(R.string.calculator_accurate_weight))) and
+            SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
+        rule.onAllNodes(icons)[0].performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("18KG").assertExists()
+
+        rule.onNodeWithText(app.getString(R.string.calculator_start)).performClick()
+        rule.waitForIdle()
+        // The cancelled 30 is not used: the intake is still for the shown 18 kg.
+        assertEquals(FoodIntakeCalculatorResultNavKey(18f, 1.1f, 1f), state.routerStack.last())
     }
 
     @Test
