@@ -26,6 +26,7 @@ import app.common.CalendarPrefs
 import app.common.TimeUtils
 import app.data.TaskRecord
 import calendar.component.AddTaskDogFoodCard
+import calendar.component.CalendarBar
 import com.dorvoza.pettranslator.calendar.component.Calender
 import calendar.component.TaskShow
 import com.blankj.utilcode.util.Utils
@@ -233,5 +234,24 @@ class CalendarTasksTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("正月").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("初二").assertExists()
         compose.onNodeWithText("2026/02/17").assertExists()
+    }
+
+    @Test
+    fun theYearMonthSheetKeepsTheSelectedDay() {
+        // A day of March 2026 other than today's day of the month, the day the sheet must not fall back to.
+        val day = if (now.get(Calendar.DAY_OF_MONTH) == 10) 11 else 10
+        val selected = runBlocking { CalenderViewModel().loadMonthData(2026, 3) }.days
+            .first { it?.lunar?.month == 3 && it.lunar?.day == day }
+        var confirmed: Triple<Int, Int, Int>? = null
+        compose.setContent { CalendarBar(2026, 3, selected, onDateSelected = { y, m, d -> confirmed = Triple(y, m, d) }) }
+
+        compose.onNodeWithText(app.getString(R.string.calendar_year_month_format, 2026, 3)).performClick()
+        compose.waitForIdle()
+        Thread.sleep(250)
+        compose.onNodeWithText(app.getString(R.string.confirm)).performClick()
+        compose.waitForIdle()
+
+        // Confirming without scrolling keeps the selected day.
+        assertEquals(Triple(2026, 3, day), confirmed)
     }
 }
