@@ -6,7 +6,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Text
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -39,6 +44,7 @@ import com.dorvoza.pettranslator.navigation.PetCalendarNavKey
 import com.tencent.mmkv.MMKV
 import imaging.ChannelUtils
 import java.util.Calendar
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -234,6 +240,25 @@ class CalendarTasksTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("正月").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("初二").assertExists()
         compose.onNodeWithText("2026/02/17").assertExists()
+    }
+
+    @Test
+    fun theHeaderFollowsTheMonthShownAfterTheYearTurns() {
+        val model = CalenderViewModel()
+        compose.setContent { Calender(true, model) }
+        compose.runOnUiThread { model.jumpToDate(2025, 12, 20) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("2025/12/20").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(250)
+
+        // The header's icons: previous year, previous month, next month, next year.
+        val icons = hasClickAction() and hasAnySibling(hasText("2025/12/20")) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
+        compose.onAllNodes(icons)[2].performClick()
+        compose.waitForIdle()
+
+        // January 2026 is shown; the selected 20 December lies outside it, so the header shows the
+        // shown month with today's day, not the selected day's month under the new year.
+        compose.onNodeWithText("2026/12/20").assertDoesNotExist()
+        compose.onNodeWithText(String.format(Locale.ROOT, "2026/01/%02d", model.todayDay())).assertExists()
     }
 
     @Test
