@@ -254,8 +254,8 @@ class StickerTouchController(
         source?.draw(canvas, matrix)
         val count = canvas.save()
         canvas.concat(matrix)
-        stickerViewOf.drawItemBorders(canvas, paint)
-        stickerViewOf.drawItems(canvas, paint)
+        stickerViewOf.drawItemContents(canvas, paint)
+        stickerViewOf.drawItemFrames(canvas, paint)
         canvas.restoreToCount(count)
     }
 
@@ -264,7 +264,7 @@ class StickerTouchController(
         val bitmap = Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         source.draw(canvas, Matrix())
-        stickerViewOf.drawItemBorders(canvas, paint)
+        stickerViewOf.drawItemContents(canvas, paint)
         return BitmapValroRel(bitmap)
     }
 

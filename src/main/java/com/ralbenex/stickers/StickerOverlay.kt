@@ -90,7 +90,7 @@ internal class StickerOverlay(context: Context) : StickerGroup(context) {
     /**
      * Nothing is drawn when the group is hidden. Hidden stickers are skipped individually.
      */
-    fun drawItems(canvas: Canvas, drawPaint: Paint) {
+    fun drawItemFrames(canvas: Canvas, drawPaint: Paint) {
         if (visible) {
             for (window in this) {
                 if (window.visible) {
@@ -102,7 +102,7 @@ internal class StickerOverlay(context: Context) : StickerGroup(context) {
         }
     }
 
-    fun drawItemBorders(canvas: Canvas, drawPaint: Paint) {
+    fun drawItemContents(canvas: Canvas, drawPaint: Paint) {
         if (visible) {
             for (window in this) {
                 if (window.visible) {
