@@ -44,10 +44,10 @@ class MaterialRepository @Inject constructor(
     suspend fun hasCache(): Boolean =
         withContext(Dispatchers.IO) { dataSource.canDeleteCache() }
 
-    suspend fun clearCache(): Boolean =
+    suspend fun ensureDirectories(): Boolean =
         withContext(Dispatchers.IO) { dataSource.ensureDirectories() }
 
-    suspend fun isCached(fileName: String): Boolean =
+    suspend fun deleteCacheEntry(fileName: String): Boolean =
         withContext(Dispatchers.IO) { dataSource.deleteCacheEntry(fileName) }
 
     suspend fun deleteCached(fileName: String): Boolean =
@@ -56,7 +56,7 @@ class MaterialRepository @Inject constructor(
     suspend fun getCachedFile(fileName: String): File =
         withContext(Dispatchers.IO) { dataSource.workFileFor(fileName) }
 
-    suspend fun countCached(fileNames: Collection<String>): Int =
+    suspend fun deleteAll(fileNames: Collection<String>): Int =
         withContext(Dispatchers.IO) { dataSource.deleteAll(fileNames) }
 
     suspend fun listCachedMaterials(

@@ -72,7 +72,7 @@ class AlbumEditViewModel @Inject constructor(
                 
                 // 删除文件
                 toDelete.forEach { album ->
-                    pathRepository.countCached(listOf(album.filePath))
+                    pathRepository.deleteAll(listOf(album.filePath))
 
                     // 从数据库删除
                     photoAlbumDao.delete(album)
@@ -174,7 +174,7 @@ class AlbumEditViewModel @Inject constructor(
      * 确保目标保存目录存在。
      */
     private suspend fun ensureTempDir(): File {
-        pathRepository.clearCache()
+        pathRepository.ensureDirectories()
         val dir = pathRepository.getTempDir()
         // mkdirs is only tried when the path is absent, and a false result there means the
         // directory could not be created.
