@@ -90,8 +90,8 @@ class AliBindController {
             }
             authUiConfig.setUiDelegate(R.layout.bgas_ali_one_key_login, abstractConfig)
             authUiConfig.privacyText = "本机号码一键绑定"
-            authUiConfig.setPrivacyNames("《" + activity.getString(R.string.bgas_setting_user_agreement_privacy) + "》", AccountConfig.peekInstance().buildTag)
-            authUiConfig.setPrivacyName2("《" + activity.getString(R.string.bgas_setting_privacy_policy) + "》", AccountConfig.peekInstance().channel)
+            authUiConfig.setPrivacyNames("《" + activity.getString(R.string.bgas_setting_user_agreement_privacy) + "》", AccountConfig.peekInstance().userAgreementUrl)
+            authUiConfig.setPrivacyName2("《" + activity.getString(R.string.bgas_setting_privacy_policy) + "》", AccountConfig.peekInstance().privacyUrl)
             authUiConfig.setNavColors(Color.BLACK, R.color.bgas_mem_bg)
         }
 

@@ -69,11 +69,11 @@ class AliLoginController {
             }
             setPrivacyNames(
                 "《${activity.getString(R.string.bgas_setting_user_agreement_privacy)}》",
-                AccountConfig.peekInstance().buildTag
+                AccountConfig.peekInstance().userAgreementUrl
             )
             setPrivacyName2(
                 "《${activity.getString(R.string.bgas_setting_privacy_policy)}》",
-                AccountConfig.peekInstance().channel
+                AccountConfig.peekInstance().privacyUrl
             )
             setNavColors(Color.BLACK, R.color.bgas_mem_bg)
         }

@@ -60,10 +60,10 @@ class PrivacyManager {
         this.serviceDesc = mServiceDesc
     }
 
-    fun getCompanyName(): String = accountInfo.getUserInfoUrl()
-    fun getEmail(): String = accountInfo.getPrivacyUrl()
-    fun getUserAgreementUrl(): String = accountInfo.getThirdSdkUrl()
-    fun getPrivacyPolicyUrl(): String = accountInfo.getUserAgreementUrl()
+    fun getUserInfoUrl(): String = accountInfo.getUserInfoUrl()
+    fun getPrivacyUrl(): String = accountInfo.getPrivacyUrl()
+    fun getThirdSdkUrl(): String = accountInfo.getThirdSdkUrl()
+    fun getUserAgreementUrl(): String = accountInfo.getUserAgreementUrl()
 
     fun isChineseRegion(): Boolean = chineseRegion.value
 

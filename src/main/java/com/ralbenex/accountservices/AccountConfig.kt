@@ -59,13 +59,13 @@ class AccountConfig private constructor() {
     val cacheConfig: PermissionRouteConfig= PermissionRouteConfig()
 
     /**
-     * These getters forward to manager methods whose names differ from the property. For example,
-     * sdkVersion returns getCompanyName(), and secretKey returns the value given to setAppSecret.
+     * Some getters forward to manager members whose names differ from the property: secretKey
+     * returns the value given to setAppSecret.
      */
-    val sdkVersion: String
-        get() = infoManager.getCompanyName()
-    val channel: String
-        get() = infoManager.getEmail()
+    val userInfoUrl: String
+        get() = infoManager.getUserInfoUrl()
+    val privacyUrl: String
+        get() = infoManager.getPrivacyUrl()
     val appInfo: AccountSettings
         get() = infoManager.accountInfo
     /**
@@ -84,10 +84,10 @@ class AccountConfig private constructor() {
         get() = payConfig
     val isInfoReady: Boolean
         get() = infoManager.isChineseRegion()
-    val buildTag: String
-        get() = infoManager.getPrivacyPolicyUrl()
-    val password: String
+    val userAgreementUrl: String
         get() = infoManager.getUserAgreementUrl()
+    val thirdSdkUrl: String
+        get() = infoManager.getThirdSdkUrl()
     val authListener: AuthUiConfig?
         get() = loginManager.pushConfig
     val primaryUser: AppCredentials?

@@ -267,25 +267,25 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
             }
 
             R.id.bgas_ll_user_agreement -> {
-                val url = AccountConfig.instance.buildTag
+                val url = AccountConfig.instance.userAgreementUrl
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(intent)
             }
 
             R.id.bgas_ll_privacy_policy -> {
-                val url = AccountConfig.instance.channel
+                val url = AccountConfig.instance.privacyUrl
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(intent)
             }
 
             R.id.bgas_ll_personal_info -> {
-                val url = AccountConfig.instance.sdkVersion
+                val url = AccountConfig.instance.userInfoUrl
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(intent)
             }
 
             R.id.bgas_ll_third_part -> {
-                val url = AccountConfig.instance.password
+                val url = AccountConfig.instance.thirdSdkUrl
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(intent)
             }

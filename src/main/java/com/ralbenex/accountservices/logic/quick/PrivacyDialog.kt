@@ -167,7 +167,7 @@ open class PrivacyDialog(context: Context) : AppCompatDialog(context) {
      */
     private fun openUserAgreement(context: Context) {
         (context as? Activity)?.let { activity ->
-            val agreementUrl = AccountConfig.peekInstance().buildTag
+            val agreementUrl = AccountConfig.peekInstance().userAgreementUrl
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(agreementUrl))
             activity.startActivity(intent)
         }
@@ -175,7 +175,7 @@ open class PrivacyDialog(context: Context) : AppCompatDialog(context) {
 
     private fun openPrivacyPolicy(context: Context) {
         (context as? Activity)?.let { activity ->
-            val privacyPolicyUrl = AccountConfig.peekInstance().channel
+            val privacyPolicyUrl = AccountConfig.peekInstance().privacyUrl
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl))
             activity.startActivity(intent)
         }

@@ -73,18 +73,18 @@ class FastLoginFragment : BaseFragment(), ActionViews {
         if (view != null) {
             val agreement = view.findViewById<AgreementView>(R.id.bgas_tv_agreement)!!
             // The off and on selection icons come from getIndex and getSize. reset and release
-            // open the configured buildTag and channel URLs with ACTION_VIEW.
+            // open the configured userAgreementUrl and privacyUrl URLs with ACTION_VIEW.
             agreement.setAgreementViewListener(object : IndexedController {
                 override fun getIndex(): Int { return R.mipmap.bgas_btn_selection_off }
                 override fun getSize(): Int { return R.mipmap.bgas_btn_selection_on }
                 override fun setEnabled(enabled: Boolean) { accountViewModel.loginLiveData.value = enabled }
                 override fun reset() {
-                    val url = AccountConfig.peekInstance().buildTag
+                    val url = AccountConfig.peekInstance().userAgreementUrl
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                 }
                 override fun release() {
-                    val url = AccountConfig.peekInstance().channel
+                    val url = AccountConfig.peekInstance().privacyUrl
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                 }

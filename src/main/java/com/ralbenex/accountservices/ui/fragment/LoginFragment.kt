@@ -87,13 +87,13 @@ class LoginFragment : BaseDBFragment<BgasFragmentFirstLoginBinding>() , ViewLayo
                 // Opens the AccountConfig build tag, parsed as a URI, with ACTION_VIEW.
                 override   fun reset() {
                     startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse(AccountConfig.getInstance().buildTag))
+                        Intent(Intent.ACTION_VIEW, Uri.parse(AccountConfig.getInstance().userAgreementUrl))
                     )
                 }
 
                 override fun release() {
                     startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse(AccountConfig.getInstance().channel))
+                        Intent(Intent.ACTION_VIEW, Uri.parse(AccountConfig.getInstance().privacyUrl))
                     )
                 }
 

@@ -99,15 +99,15 @@ class AgreementTipDialog : DialogFragment() {
     }
 
     private fun openUserAgreement() {
-        // The user agreement URI is read from buildTag and opened by whichever app handles
+        // The user agreement URI is read from userAgreementUrl and opened by whichever app handles
         // ACTION_VIEW for it.
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(AccountConfig.peekInstance().buildTag))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(AccountConfig.peekInstance().userAgreementUrl))
         startActivity(intent)
     }
 
     private fun openPrivacyPolicy() {
         // The privacy policy URI is read from channel.
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(AccountConfig.peekInstance().channel))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(AccountConfig.peekInstance().privacyUrl))
         startActivity(intent)
     }
 
