@@ -33,9 +33,9 @@ import org.robolectric.shadows.ShadowToast
 import testing.ShadowMMKV
 
 /**
- * Job 16 on the login page (LoginTemplateActivity, its code form): phone and code against the account
+ * The login page (LoginTemplateActivity, its code form): phone and code against the account
  * server; the login is kept, Mine shows the user, Settings' Restore membership asks for the user's info again
- * and its log out clears it. Issue 23: its one-tap
+ * and its log out clears it. Its one-tap
  * login signs in with the device's Huawei ID (the Account Kit stand-in) and logs that in on the server.
  */
 @RunWith(RobolectricTestRunner::class)

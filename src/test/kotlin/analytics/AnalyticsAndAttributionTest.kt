@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.ShadowMMKV
 
-/** Job 20: events reach the analytics service; attribution reports reach the maker's server. */
+/** Events reach the analytics service; attribution reports reach the maker's server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class])
 class AnalyticsAndAttributionTest {

@@ -57,7 +57,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import testing.ShadowMMKV
 
-/** Job 3: tasks added on the calendar are listed on their day; completing one earns dog food by the weekly rules. */
+/** Tasks added on the calendar are listed on their day; completing one earns dog food by the weekly rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class])
 class CalendarTasksTest {

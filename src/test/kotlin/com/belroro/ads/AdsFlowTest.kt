@@ -30,7 +30,7 @@ import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** Job 21: banner and splash ads through the SDK against the placeholder network; the config pull. */
+/** Banner and splash ads through the SDK against the placeholder network; the config pull. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class])
 class AdsFlowTest {

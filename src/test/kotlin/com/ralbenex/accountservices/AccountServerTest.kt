@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.ShadowMMKV
 
-/** Job 16 (the account calls under the login pages): phone and code through the account server. */
+/** The account calls under the login pages: phone and code through the account server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class])
 class AccountServerTest {
@@ -50,7 +50,7 @@ class AccountServerTest {
         assertEquals("Wrong verification code", error.errMsg)
     }
 
-    /** Job 17's calls: the product list comes from the server, and with nothing paid no subscription runs. */
+    /** The membership page's calls: the product list comes from the server, and with nothing paid no subscription runs. */
     @Test
     fun productsAreListedAndNoSubscriptionRunsUnpaid() = runBlocking {
         val products = PaymentRepository.getProducts(useCache = false).getOrThrow().data!!

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import testing.ShadowMMKV
 import testing.StandInRunner
 
-/** Job 18: the remote config the app finds through ServiceLoader, and the rating prompt it drives. */
+/** The remote config the app finds through ServiceLoader, and the rating prompt it drives. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, shadows = [ShadowMMKV::class])
 class RemoteConfigTest {
@@ -99,7 +99,7 @@ class RemoteConfigTest {
 }
 
 /**
- * Job 18's entry rule through the start's runner: it creates the manifest's androidx.startup provider as a device
+ * The rating prompt's entry rule through the start's runner: it creates the manifest's androidx.startup provider as a device
  * does, so ProcessLifecycleOwner follows the activities. A class of its own, as androidx.startup runs once a process.
  */
 @RunWith(StandInRunner::class)

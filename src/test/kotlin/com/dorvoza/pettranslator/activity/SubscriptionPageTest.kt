@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import testing.ShadowMMKV
 
 /**
- * Job 17: the membership page lists the server's products, and a buy through the store stand-in ends
+ * The membership page lists the server's products, and a buy through the store stand-in ends
  * unpaid: the store's refusal is shown and the loading spinner is gone. On this (Huawei) channel the
  * page offers no restore.
  */

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 11: a bath record is added for a pet from the dialog, listed, and the pet strip filters the list. */
+/** A bath record is added for a pet from the dialog, listed, and the pet strip filters the list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w411dp-h891dp-xxhdpi")
 class BathRecordTest {

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 12: the calculator's confirm pushes its inputs, the result page shows 30 × w × 0.75 × activity × time × 1.5 kcal. */
+/** The calculator's confirm pushes its inputs, the result page shows 30 × w × 0.75 × activity × time × 1.5 kcal. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FoodIntakeCalculatorTest {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper
 import testing.ShadowForwardingOs
 import testing.ShadowMMKV
 
-/** Job 7: the image editor removes a picture's background, puts a sticker from assets/stickers on it, moves it, and saves the work. */
+/** The image editor removes a picture's background, puts a sticker from assets/stickers on it, moves it, and saves the work. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowForwardingOs::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

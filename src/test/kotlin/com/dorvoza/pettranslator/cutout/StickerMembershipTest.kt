@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.ShadowMMKV
 
-/** Job 7: in a sticker category the first two stickers are free; from the third on, a non-member gets the membership page. */
+/** In a sticker category the first two stickers are free; from the third on, a non-member gets the membership page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w411dp-h891dp-xxhdpi", shadows = [ShadowMMKV::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -53,7 +53,7 @@ import testing.ShadowMMKV
 import java.io.File
 
 /**
- * Job 10: a diary written on the add page is saved and listed; one with photos opens and is edited; a non-member
+ * A diary written on the add page is saved and listed; one with photos opens and is edited; a non-member
  * with three diaries gets the membership page. The diary pages are the app's own entries, hosted by MainActivity,
  * whose Hilt view models the add page takes.
  */

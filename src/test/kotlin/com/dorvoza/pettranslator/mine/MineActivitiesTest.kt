@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 14: the About page shows the installed version; the feedback page copies the contact address. */
+/** The About page shows the installed version; the feedback page copies the contact address. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MineActivitiesTest {

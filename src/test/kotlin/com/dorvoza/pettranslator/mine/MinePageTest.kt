@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import testing.ShadowMMKV
 
 /**
- * Job 14: the Mine tab, logged out: it says so, shows the dog-food balance, and its rows, tapped where
+ * The Mine tab, logged out: it says so, shows the dog-food balance, and its rows, tapped where
  * they show on a phone's screen, open their pages.
  */
 @RunWith(RobolectricTestRunner::class)

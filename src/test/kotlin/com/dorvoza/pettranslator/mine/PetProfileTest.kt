@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Job 15: pet profiles are listed, added (a blank name is refused with its toast) and shown in detail. */
+/** Pet profiles are listed, added (a blank name is refused with its toast) and shown in detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w411dp-h891dp-xxhdpi")
 class PetProfileTest {

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.ShadowMMKV
 
-/** Job 6: the camera page, opened from its nav entry: a shot is saved, listed in the album under today, and opens the editor. */
+/** The camera page, opened from its nav entry: a shot is saved, listed in the album under today, and opens the editor. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], qualifiers = "w411dp-h891dp-xxhdpi")
 class PetCameraTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 import petsound.PetSound
 import testing.ShadowMMKV
 
-/** Job 6: on the sound settings page a long-press drag reorders the camera's sounds and a switch hides one; both are kept. */
+/** On the sound settings page a long-press drag reorders the camera's sounds and a switch hides one; both are kept. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], qualifiers = "w411dp-h891dp-xxhdpi")
 class SoundSettingTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import testing.ShadowMMKV
 
-/** Job 4: the reminder service posts a notification for a task past due and not done; tapping it opens MainActivity. */
+/** The reminder service posts a notification for a task past due and not done; tapping it opens MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowMMKV::class])
 class RemindServiceTest {

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers
 import storage.prefs.PreferenceStore
 import testing.ShadowMMKV
 
-/** Job 1: the first launch asks for consent; Agree stores it, runs onPrivacyAccepted and opens MainActivity; later launches go straight on. Each start counts an entry of the app (job 18). */
+/** The first launch asks for consent; Agree stores it, runs onPrivacyAccepted and opens MainActivity; later launches go straight on. Each start counts an entry of the app (job 18). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowMMKV::class])
 class StartFlowTest {

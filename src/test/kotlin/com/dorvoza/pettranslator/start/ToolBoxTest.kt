@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 8: each of the toolbox's five cards opens its page on the full-screen stack. */
+/** Each of the toolbox's five cards opens its page on the full-screen stack. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ToolBoxTest {

@@ -29,7 +29,7 @@ import testing.ShadowMMKV
 import testing.latestToastText
 import testing.StorageServer
 
-/** Job 9: a non-member plays an animal sound with one of three tickets; with none left the membership page opens. */
+/** A non-member plays an animal sound with one of three tickets; with none left the membership page opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class])
 class AnimalSoundTicketsTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.ShadowMMKV
 
-/** Job 9, the meme maker: a picture opens as the meme's background and Save writes the meme into the meme folder. */
+/** The meme maker: a picture opens as the meme's background and Save writes the meme into the meme folder. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w411dp-h891dp-xxhdpi", shadows = [ShadowMMKV::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

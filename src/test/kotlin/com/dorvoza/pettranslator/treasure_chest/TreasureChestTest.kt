@@ -41,7 +41,7 @@ import testing.Microphone.Companion.settleUntil
 import testing.ShadowMMKV
 import testing.StorageServer
 
-/** Job 9: the toolbox's treasure chest card opens the chest with its four tabs; a non-member tapping the animal video gets the membership page. */
+/** The toolbox's treasure chest card opens the chest with its four tabs; a non-member tapping the animal video gets the membership page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class])
 class TreasureChestTest {

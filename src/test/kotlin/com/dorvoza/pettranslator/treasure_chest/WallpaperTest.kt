@@ -26,7 +26,7 @@ import pet.translator.core.PetConfigStore
 import testing.ShadowMMKV
 import testing.StorageServer
 
-/** Job 9, wallpapers: the dog list comes from the storage server's names; a picked one downloads. */
+/** Wallpapers: the dog list comes from the storage server's names; a picked one downloads. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class])
 class WallpaperTest {

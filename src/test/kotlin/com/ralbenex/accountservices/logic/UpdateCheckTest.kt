@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testing.ShadowMMKV
 
-/** Job 19: the app's own update check offers the update dialog for a newer version only. */
+/** The app's own update check offers the update dialog for a newer version only. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class])
 class UpdateCheckTest {

@@ -24,7 +24,7 @@ class ConsentApp : BaseApplication() {
     }
 }
 
-/** Job 1, the SDK part: the consent text's links, Agree, and the policy page they open. */
+/** The consent, the SDK part: the consent text's links, Agree, and the policy page they open. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ConsentApp::class, shadows = [ShadowMMKV::class])
 class PrivacyConsentTest {

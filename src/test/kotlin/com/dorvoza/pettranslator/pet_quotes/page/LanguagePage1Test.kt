@@ -31,7 +31,7 @@ import imaging.ChannelUtils
 import testing.ShadowMMKV
 import testing.StorageServer
 
-/** Job 13: dog and cat phrases from pets.json; a tap plays its audio from the server; 3 free plays. */
+/** Dog and cat phrases from pets.json; a tap plays its audio from the server; 3 free plays. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class])
 class LanguagePage1Test {

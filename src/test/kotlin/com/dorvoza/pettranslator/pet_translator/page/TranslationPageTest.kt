@@ -26,7 +26,7 @@ import imaging.ChannelUtils
 import testing.ShadowMMKV
 import testing.StorageServer
 
-/** Job 2: hold "man" or "pet" to record; a row per take; quiet takes rejected; 3 free uses. */
+/** Hold "man" or "pet" to record; a row per take; quiet takes rejected; 3 free uses. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class])
 class TranslationPageTest {
