@@ -202,7 +202,7 @@ class CalendarTasksTest {
     @Test
     fun aNonMemberAtTheOrdinaryTaskLimitCannotAddAnother() {
         ChannelUtils.setChannel("huawei")
-        CalendarPrefs.isCalendarGuideShown = false
+        CalendarPrefs.showCalendarGuide = false
         val tasks = AppDatabase.getInstance().petDao()
         runBlocking { tasks.getAll().forEach { tasks.deleteRecord(it) } }
         // Four ordinary tasks, plus any slot bought with dog food.

@@ -10,7 +10,7 @@ object CalendarPrefs {
     /**
      * Reads true until a value has been stored.
      */
-    var isCalendarGuideShown: Boolean
+    var showCalendarGuide: Boolean
         get() = mmkv.decodeBool("calendarGuidePage", true)
         set(value) {
             mmkv.encode("calendarGuidePage", value)

@@ -641,7 +641,7 @@ private fun highlightGuideNotStarted(
 ) {
     // This applies only when the calendar guide flag is set, the task carries the guide example
     // name and its status is 1. The bounds go into slot 6, shifted by fixX = 6f.
-    if (CalendarPrefs.isCalendarGuideShown && task.taskName == StringUtils.getString(R.string.guide_example_1) && task.status == 1) {
+    if (CalendarPrefs.showCalendarGuide && task.taskName == StringUtils.getString(R.string.guide_example_1) && task.status == 1) {
         mainViewModel.cellBounds[6] = layoutCoordinates.boundsInWindow(startPadding = 6f)
     }
 }
@@ -804,7 +804,7 @@ private fun highlightGuideCompleted(
     // Same condition and slot as highlightGuideNotStarted. Bounds are stored in cellBounds[6] with
     // fixX = 6f.
     if (
-        CalendarPrefs.isCalendarGuideShown &&
+        CalendarPrefs.showCalendarGuide &&
         task.taskName == StringUtils.getString(R.string.guide_example_1) &&
         task.status == 1
     ) {

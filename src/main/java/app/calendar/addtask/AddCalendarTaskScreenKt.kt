@@ -129,7 +129,7 @@ fun AddCalendarTaskScreen(navigator: BackStackController, onLimitReached: (Int) 
             TaskDialogContent(model) { dialogVisible.hideDialog() }
         }
     }
-    GuidePage(model1.pageIndex, model1.cellBounds, { scope.launch { model1.clearCache() } }) { index ->
+    GuidePage(model1.pageIndex, model1.cellBounds, { scope.launch { model1.closeGuide() } }) { index ->
         model1.onGuideStep(index, scope, model, navigator)
     }
 }

@@ -337,7 +337,7 @@ fun GuidePage(
 ) {
     // Nothing is drawn, not even the empty overlay, while GuideManager reports the guide should
     // not show.
-    if (!CalendarPrefs.isCalendarGuideShown) {
+    if (!CalendarPrefs.showCalendarGuide) {
         return
     }
     // Each page reports the next index through onChange. Page7 reports 8, which lands in the else

@@ -147,7 +147,7 @@ fun CalendarScreen(
             // composition.
             scope.launch {
                 //加载数据
-                home.clearCache()
+                home.closeGuide()
             }
         },
         {
@@ -169,7 +169,7 @@ fun CalendarScreen(
                     withContext(Dispatchers.Main) {
                         home.cellBounds.clear()
                         //设置为 false
-                        CalendarPrefs.isCalendarGuideShown = false
+                        CalendarPrefs.showCalendarGuide = false
                     }
                 }
             }

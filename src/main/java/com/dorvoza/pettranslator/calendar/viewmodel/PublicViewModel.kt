@@ -27,12 +27,12 @@ class PublicViewModel : ViewModel() {
     /**
      * Suspends until the guide-close event has been posted.
      */
-    suspend fun clearCache(){
+    suspend fun closeGuide(){
         withContext(Dispatchers.Default) {
             //清空数据
             AppDatabase.getInstance().petDao().deleteInvalidRecords()
 
-            // This block starts only after clearAll has returned, so UI state is reset after the
+            // This block starts only after deleteInvalidRecords has returned, so UI state is reset after the
             // data is gone.
             withContext(Dispatchers.Main) {
                 //清空日历格子坐标缓存
@@ -40,7 +40,7 @@ class PublicViewModel : ViewModel() {
                 // Reset value is 8, not the initial 0.
                 pageIndex = 8
                 //重置 引导显示状态为 false
-                CalendarPrefs.isCalendarGuideShown = false
+                CalendarPrefs.showCalendarGuide = false
                 //发送 关闭引导 事件。
                 LiveEventStore.closeGuideEvent.post(true)
             }
