@@ -51,8 +51,8 @@ fun AlbumScreen(navKey: AlbumNavKey, navigator: BackStackController) {
         // Media type is 2 when picking video, 1 otherwise; preselected URIs are parsed from their
         // string form.
         viewModel.updateState(navKey.isMultipleChoice, navKey.isRepeatedSelection, navKey.minSelect, navKey.maxSelect, if (navKey.isSelectVideo) 2 else 1, navKey.selectedUriStrings.map(Uri::parse))
-        // Set after updateState, so multi-select is on whatever the nav key says.
-        viewModel.multiSelect = true
+        // Set after updateState, so the media list is reloaded for the nav key's state.
+        viewModel.reloadRequested = true
     }
     val onResult: (AlbumResult) -> Unit = { onPickerResult(navigator, it) }
     val onPickImages = { uris: List<Uri> ->

@@ -45,12 +45,12 @@ fun albumImgList(modifier: Modifier, onClick: (MediaFile) -> Unit) {
     val viewModel = hiltViewModel<AppAlbumViewModel>(context)
     val showCamera = viewModel.showCamera
     val currentFolder = viewModel.currentFolder
-    val multi = viewModel.multiSelect
+    val reload = viewModel.reloadRequested
     val style = viewModel.spanCount
     // A new paging flow is built whenever any of these four values changes, so paging restarts
     // from the first page. The query itself uses only the span count and the current folder's
     // bucket.
-    val mediaList = remember(showCamera, currentFolder, multi, style) {
+    val mediaList = remember(showCamera, currentFolder, reload, style) {
         mediaViewModel.getBucketFlow(
             MediaTypes.combineMediaTypes(style),
             currentFolder?.bucketId
@@ -58,10 +58,10 @@ fun albumImgList(modifier: Modifier, onClick: (MediaFile) -> Unit) {
             .flowOn(Dispatchers.IO)
     }
         .collectAsLazyPagingItems()
-    // Whenever multi-select turns on while this grid is shown, it is switched straight back off.
-    LaunchedEffect(key1 = viewModel.multiSelect) {
-        if (viewModel.multiSelect) {
-            viewModel.setMultiSelect(false)
+    // A reload request rebuilds the paging flow above and is switched straight back off.
+    LaunchedEffect(key1 = viewModel.reloadRequested) {
+        if (viewModel.reloadRequested) {
+            viewModel.setReloadRequested(false)
         }
     }
     Column(

@@ -92,7 +92,7 @@ fun AlbumNoPermission(modifier: Modifier, onCancel: () -> Unit) {
                             albumVM.onAlbumChanged(1)
                         }
                         // Runs for every result, after the checks above.
-                        albumViewModel.setMultiSelect(true)
+                        albumViewModel.setReloadRequested(true)
                     }
                 }, contentAlignment = Alignment.Center) {
                 Text(text = stringResource(R.string.authorize), color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Medium)
@@ -130,7 +130,7 @@ fun AlbumPartialPermissions() {
                     if (it == 2) {
                         albumVM.onAlbumChanged(1)
                     }
-                    albumViewModel.setMultiSelect(true)
+                    albumViewModel.setReloadRequested(true)
                 }
             },
         contentAlignment = Alignment.TopStart

@@ -20,7 +20,7 @@ class AppAlbumViewModel : ViewModel() {
      * Null means no item is selected.
      */
     private val _selectedPosition = mutableStateOf<Int?>(null)
-    private val multiSelect = mutableStateOf(false)
+    private val reloadRequested = mutableStateOf(false)
 
     private var page = 1
 
@@ -61,8 +61,8 @@ class AppAlbumViewModel : ViewModel() {
         return currentFolder.value
     }
 
-    fun isMultiSelect(): Boolean {
-        return multiSelect.value
+    fun isReloadRequested(): Boolean {
+        return reloadRequested.value
     }
 
     fun isEmptyState(): Boolean {
@@ -118,8 +118,8 @@ class AppAlbumViewModel : ViewModel() {
         page = value
     }
 
-    fun setMultiSelect(value: Boolean) {
-        multiSelect.value = value
+    fun setReloadRequested(value: Boolean) {
+        reloadRequested.value = value
     }
 
     fun setPreviewing(value: Boolean) {
@@ -128,7 +128,7 @@ class AppAlbumViewModel : ViewModel() {
 
     /**
      * The page flag sets previewing, not the page number. The media list is cleared but not
-     * refilled, so the caller must reload it. Loading, emptyState, currentFolder and multiSelect
+     * refilled, so the caller must reload it. Loading, emptyState, currentFolder and reloadRequested
      * are left unchanged.
      */
     fun updateState(page: Boolean, loadMore: Boolean, currentPage: Int, pageSize: Int, spanCount: Int, selected: List<Uri>) {
@@ -161,6 +161,6 @@ val AppAlbumViewModel.isLoadingMore: Boolean get() = isLoadingMore()
 val AppAlbumViewModel.showCamera: Boolean get() = isShowCamera()
 var AppAlbumViewModel.isShowCamera: Boolean get() = isShowCamera(); set(value) = setShowCamera(value)
 var AppAlbumViewModel.isLoading: Boolean get() = isLoading(); set(value) = setLoading(value)
-var AppAlbumViewModel.multiSelect: Boolean get() = isMultiSelect(); set(value) = setMultiSelect(value)
+var AppAlbumViewModel.reloadRequested: Boolean get() = isReloadRequested(); set(value) = setReloadRequested(value)
 var AppAlbumViewModel.currentFolder: MediaFolder? get() = getCurrentFolder(); set(value) = setCurrentFolder(value)
 var AppAlbumViewModel.selectedPosition: Int? get() = getSelectedPosition(); set(value) = setSelectedPosition(value)
