@@ -83,7 +83,7 @@ fun AlbumContent(viewModel: AppAlbumViewModel, onFunAction: () -> Unit, onBack: 
         }
     }
     Column(modifier = Modifier.fillMaxSize().background(Color.White).statusBarsPadding(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        AlbumTopBar(onBack, { launchImagePicker(viewModel, activity, onResult) }, !viewModel.isPreviewing)
+        AlbumTopBar(onBack, { launchImagePicker(viewModel, activity, onResult) }, !viewModel.isMultipleChoice)
         HorizontalDivider(thickness = 1.dp, color = Color(0xFFF5F5F5))
         AlbumFunBar(onFunAction)
         // The partial-access banner shows only for status 2.
@@ -103,7 +103,7 @@ fun AlbumContent(viewModel: AppAlbumViewModel, onFunAction: () -> Unit, onBack: 
     }
 }
 
-private fun loadAlbumItems(albumVm: AlbumViewModel, viewModel: AppAlbumViewModel) = albumVm.onAlbumChanged(viewModel.spanCount)
+private fun loadAlbumItems(albumVm: AlbumViewModel, viewModel: AppAlbumViewModel) = albumVm.onAlbumChanged(viewModel.mediaType)
 /**
  * Exactly one URI gives Single; an empty or longer list still gives Multiple.
  */

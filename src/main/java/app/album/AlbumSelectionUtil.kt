@@ -21,11 +21,11 @@ object AlbumSelectionUtil {
  */
 fun confirmSelection(viewModel: AppAlbumViewModel, context: Context, onConfirm: (List<Uri>) -> Unit) {
   // 验证选择数量是否在允许的范围内
-  if (viewModel.page <= viewModel.mediaList.size && viewModel.mediaList.size <= viewModel.pageSize) {
+  if (viewModel.minSelect <= viewModel.mediaList.size && viewModel.mediaList.size <= viewModel.maxSelect) {
     // 过滤出可读取的URI并进行处理
     val list = viewModel.mediaList.filter { isReadable(it, context) }
-    // Reached only when the count lies between page and pageSize, for example 1 to 9 items for
-    // page 1 and pageSize 9. Any unreadable item cancels confirmation.
+    // Reached only when the count lies between minSelect and maxSelect, for example 1 to 9 items for
+    // minSelect 1 and maxSelect 9. Any unreadable item cancels confirmation.
     if (viewModel.mediaList.size != list.size) {
       // 如果存在不可读的URI，提示用户并更新选择列表
       ToastUtils.showShort(R.string.album_multiple_choice_invalid_tip)
@@ -39,7 +39,7 @@ fun confirmSelection(viewModel: AppAlbumViewModel, context: Context, onConfirm: 
     onConfirm(list)
   } else {
     // 选择数量不符合要求，提示用户
-    ToastUtils.showShort(R.string.album_select_tip, viewModel.page, viewModel.pageSize)
+    ToastUtils.showShort(R.string.album_select_tip, viewModel.minSelect, viewModel.maxSelect)
   }
 }
 
@@ -55,7 +55,7 @@ fun confirmSelection(viewModel: AppAlbumViewModel, context: Context, onConfirm: 
  */
 fun toggleSelection(uri: Uri, viewModel: AppAlbumViewModel, onConfirm: (List<Uri>) -> Unit) {
   // 如果未处于预览状态，直接确认选择并返回
-  if (!viewModel.isPreviewing) {
+  if (!viewModel.isMultipleChoice) {
     // Outside preview a tap confirms this one item at once, ignoring mediaList and the limit.
     onConfirm(listOf(uri))
     return
@@ -68,14 +68,14 @@ fun toggleSelection(uri: Uri, viewModel: AppAlbumViewModel, onConfirm: (List<Uri
     return
   }
   // 检查选择数量是否超过最大限制
-  if (viewModel.mediaList.size >= viewModel.pageSize) {
-    // Reached when mediaList already holds pageSize items.
-    ToastUtils.showShort(R.string.album_multiple_choice_max, viewModel.pageSize)
+  if (viewModel.mediaList.size >= viewModel.maxSelect) {
+    // Reached when mediaList already holds maxSelect items.
+    ToastUtils.showShort(R.string.album_multiple_choice_max, viewModel.maxSelect)
     return
   }
   // 检查该图片是否已被选择
-  if (!viewModel.isLoadingMore && viewModel.selectedList.contains(uri)) {
-    // Items already in selectedList cannot be picked again, except while isLoadingMore is set.
+  if (!viewModel.isRepeatedSelection && viewModel.selectedList.contains(uri)) {
+    // Items already in selectedList cannot be picked again, except while isRepeatedSelection is set.
     ToastUtils.showShort(R.string.this_image_has_been_selected)
     return
   }

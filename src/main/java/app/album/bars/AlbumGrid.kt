@@ -46,13 +46,13 @@ fun albumImgList(modifier: Modifier, onClick: (MediaFile) -> Unit) {
     val showCamera = viewModel.showCamera
     val currentFolder = viewModel.currentFolder
     val reload = viewModel.reloadRequested
-    val style = viewModel.spanCount
+    val mediaType = viewModel.mediaType
     // A new paging flow is built whenever any of these four values changes, so paging restarts
-    // from the first page. The query itself uses only the span count and the current folder's
+    // from the first page. The query itself uses only the media type and the current folder's
     // bucket.
-    val mediaList = remember(showCamera, currentFolder, reload, style) {
+    val mediaList = remember(showCamera, currentFolder, reload, mediaType) {
         mediaViewModel.getBucketFlow(
-            MediaTypes.combineMediaTypes(style),
+            MediaTypes.combineMediaTypes(mediaType),
             currentFolder?.bucketId
         )
             .flowOn(Dispatchers.IO)
@@ -133,7 +133,7 @@ fun AlbumImgItem(media: MediaFile, viewModel: AppAlbumViewModel, onClick: () -> 
             contentScale = ContentScale.Crop,
             filterQuality = FilterQuality.Low,
         )
-        if (viewModel.previewing) {
+        if (viewModel.multipleChoice) {
             // The disabled state takes precedence over the selected state.
             val iconRes = when {
                 isDisable -> {

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import com.ralbenex.utils.album.data.MediaFolder
 
 /**
- * Holds album screen state in Compose state so reads recompose; page and pageSize are plain fields
+ * Holds album screen state in Compose state so reads recompose; minSelect and maxSelect are plain fields
  * whose changes trigger no recomposition.
  */
 class AppAlbumViewModel : ViewModel() {
@@ -22,39 +22,39 @@ class AppAlbumViewModel : ViewModel() {
     private val _selectedPosition = mutableStateOf<Int?>(null)
     private val reloadRequested = mutableStateOf(false)
 
-    private var page = 1
+    private var minSelect = 1
 
     private val currentFolder = mutableStateOf<MediaFolder?>(null)
     private val showCamera = mutableStateOf(true)//是否显示照相机 默认true显示
-    private val previewing = mutableStateOf(false)
-    private val loadingMore = mutableStateOf(false)
+    private val multipleChoice = mutableStateOf(false)
+    private val repeatedSelection = mutableStateOf(false)
     private val emptyState = mutableStateOf(false)
     private val mediaList = mutableStateListOf<Uri>()
-    private val spanCount = mutableIntStateOf(1)
-    private var pageSize = 1
-    fun setSpanCount(spanCount: Int) {
-        this.spanCount.intValue = spanCount
+    private val mediaType = mutableIntStateOf(1)
+    private var maxSelect = 1
+    fun setMediaType(mediaType: Int) {
+        this.mediaType.intValue = mediaType
     }
 
 
-    fun getSpanCount(): Int {
-        return spanCount.intValue
+    fun getMediaType(): Int {
+        return mediaType.intValue
     }
 
-    fun isLoadingMore(): Boolean {
-        return loadingMore.value
+    fun isRepeatedSelection(): Boolean {
+        return repeatedSelection.value
     }
 
     fun getMediaList(): SnapshotStateList<Uri> {
         return mediaList
     }
 
-    fun getPage(): Int {
-        return page
+    fun getMinSelect(): Int {
+        return minSelect
     }
 
-    fun getPageSize(): Int {
-        return pageSize
+    fun getMaxSelect(): Int {
+        return maxSelect
     }
 
     fun getCurrentFolder(): MediaFolder? {
@@ -73,15 +73,15 @@ class AppAlbumViewModel : ViewModel() {
         return loading.value
     }
 
-    fun isPreviewing(): Boolean {
-        return previewing.value
+    fun isMultipleChoice(): Boolean {
+        return multipleChoice.value
     }
     fun isShowCamera(): Boolean {
         return showCamera.value
     }
 
-    fun setPageSize(pageSize: Int) {
-        this.pageSize = pageSize
+    fun setMaxSelect(maxSelect: Int) {
+        this.maxSelect = maxSelect
     }
 
     private val selectedList = mutableStateListOf<Uri>()
@@ -94,8 +94,8 @@ class AppAlbumViewModel : ViewModel() {
         return _selectedPosition.value
     }
 
-    fun setLoadingMore(value: Boolean) {
-        loadingMore.value = value
+    fun setRepeatedSelection(value: Boolean) {
+        repeatedSelection.value = value
     }
 
     fun setEmptyState(value: Boolean) {
@@ -114,29 +114,28 @@ class AppAlbumViewModel : ViewModel() {
         showCamera.value = value
     }
 
-    fun setPage(value: Int) {
-        page = value
+    fun setMinSelect(value: Int) {
+        minSelect = value
     }
 
     fun setReloadRequested(value: Boolean) {
         reloadRequested.value = value
     }
 
-    fun setPreviewing(value: Boolean) {
-        previewing.value = value
+    fun setMultipleChoice(value: Boolean) {
+        multipleChoice.value = value
     }
 
     /**
-     * The page flag sets previewing, not the page number. The media list is cleared but not
-     * refilled, so the caller must reload it. Loading, emptyState, currentFolder and reloadRequested
-     * are left unchanged.
+     * The media list is cleared but not refilled, so the caller must reload it. Loading,
+     * emptyState, currentFolder and reloadRequested are left unchanged.
      */
-    fun updateState(page: Boolean, loadMore: Boolean, currentPage: Int, pageSize: Int, spanCount: Int, selected: List<Uri>) {
-        setPreviewing(page)
-        setLoadingMore(loadMore)
-        this.page = currentPage
-        this.pageSize = pageSize
-        setSpanCount(spanCount)
+    fun updateState(multipleChoice: Boolean, repeatedSelection: Boolean, minSelect: Int, maxSelect: Int, mediaType: Int, selected: List<Uri>) {
+        setMultipleChoice(multipleChoice)
+        setRepeatedSelection(repeatedSelection)
+        this.minSelect = minSelect
+        this.maxSelect = maxSelect
+        setMediaType(mediaType)
         mediaList.clear()
         // Clearing before addAll replaces the selection, so repeated calls never duplicate
         // entries.
@@ -150,14 +149,14 @@ class AppAlbumViewModel : ViewModel() {
 }
 
 // The album screen and its bars read and set this state as properties.
-val AppAlbumViewModel.page: Int get() = getPage()
-val AppAlbumViewModel.pageSize: Int get() = getPageSize()
-val AppAlbumViewModel.spanCount: Int get() = getSpanCount()
+val AppAlbumViewModel.minSelect: Int get() = getMinSelect()
+val AppAlbumViewModel.maxSelect: Int get() = getMaxSelect()
+val AppAlbumViewModel.mediaType: Int get() = getMediaType()
 val AppAlbumViewModel.mediaList: SnapshotStateList<Uri> get() = getMediaList()
 val AppAlbumViewModel.selectedList: SnapshotStateList<Uri> get() = getSelectedList()
-val AppAlbumViewModel.isPreviewing: Boolean get() = isPreviewing()
-val AppAlbumViewModel.previewing: Boolean get() = isPreviewing()
-val AppAlbumViewModel.isLoadingMore: Boolean get() = isLoadingMore()
+val AppAlbumViewModel.isMultipleChoice: Boolean get() = isMultipleChoice()
+val AppAlbumViewModel.multipleChoice: Boolean get() = isMultipleChoice()
+val AppAlbumViewModel.isRepeatedSelection: Boolean get() = isRepeatedSelection()
 val AppAlbumViewModel.showCamera: Boolean get() = isShowCamera()
 var AppAlbumViewModel.isShowCamera: Boolean get() = isShowCamera(); set(value) = setShowCamera(value)
 var AppAlbumViewModel.isLoading: Boolean get() = isLoading(); set(value) = setLoading(value)
