@@ -11,7 +11,7 @@ class ThirdPartyKeys {
     var wxKeys: AppCredentials? = null
     var xiaomiKeys: AppCredentials? = null
     var appKeys: AppCredentials? = null
-    var pushConfig: AuthUiConfig? = null
+    var authUiConfig: AuthUiConfig? = null
     var logEnabled: Boolean = false
     /**
      * A set, so adding the same request code twice keeps one entry.

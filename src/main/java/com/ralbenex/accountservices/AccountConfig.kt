@@ -82,23 +82,23 @@ class AccountConfig private constructor() {
         }
     val payConfigValue: UserSettingRouteConfig
         get() = payConfig
-    val isInfoReady: Boolean
+    val isChineseRegion: Boolean
         get() = infoManager.isChineseRegion()
     val userAgreementUrl: String
         get() = infoManager.getUserAgreementUrl()
     val thirdSdkUrl: String
         get() = infoManager.getThirdSdkUrl()
-    val authListener: AuthUiConfig?
-        get() = loginManager.pushConfig
-    val primaryUser: AppCredentials?
+    val authUiConfig: AuthUiConfig?
+        get() = loginManager.authUiConfig
+    val appKeys: AppCredentials?
         get() = loginManager.appKeys
-    val secondaryUser: AppCredentials?
+    val wxKeys: AppCredentials?
         get() = loginManager.wxKeys
-    val tertiaryUser: AppCredentials?
+    val xiaomiKeys: AppCredentials?
         get() = loginManager.xiaomiKeys
-    val primaryLoginInfo: AppCredentials?
+    val oppoKeys: AppCredentials?
         get() = loginManager.oppoKeys
-    val secondaryLoginInfo: AppCredentials?
+    val qqKeys: AppCredentials?
         get() = loginManager.qqKeys
     val secretKey: String
         get() = loginManager.channel
@@ -257,7 +257,7 @@ class AccountConfig private constructor() {
         return this
     }
     fun setLoginListener(listener: AuthUiConfig?) {
-        loginManager.pushConfig = listener
+        loginManager.authUiConfig = listener
     }
 
     /**

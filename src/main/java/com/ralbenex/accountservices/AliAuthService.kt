@@ -46,10 +46,10 @@ class AliAuthService : BaseOneKeyLogin(), IAli {
     }
 
     override fun onLoginPageReady() {
-        // Without an activity or an authListener the page is left with whatever configuration it
+        // Without an activity or an authUiConfig the page is left with whatever configuration it
         // already had.
         val activity = this.activity ?: return
-        val authUiConfig = AccountConfig.peekInstance().authListener ?: return
+        val authUiConfig = AccountConfig.peekInstance().authUiConfig ?: return
         val phoneNumberAuthHelper = phoneAuthHelper
 
         // Clears earlier registrations so that calling this again replaces the custom layout and

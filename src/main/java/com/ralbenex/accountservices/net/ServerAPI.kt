@@ -157,7 +157,7 @@ object ServerAPI {
   fun addCommonHeaders(newRequestBuilder: Request.Builder) {
     try {
       newRequestBuilder
-        .addHeader("language", if (AccountConfig.peekInstance().isInfoReady) "cn" else "en")
+        .addHeader("language", if (AccountConfig.peekInstance().isChineseRegion) "cn" else "en")
         .addHeader("appId", AccountConfig.peekInstance().appId)
         .addHeader("clientId", AccountConfig.peekInstance().instanceId)
         .addHeader(

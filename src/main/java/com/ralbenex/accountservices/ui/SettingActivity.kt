@@ -40,12 +40,12 @@ class SettingActivity : BaseDBActivity<BgasActivitySettingBinding>(), View.OnCli
 
     fun updateConfigEntryOne() {
         binding.bgasLlBindQq.visibility =
-            if (AccountConfig.instance.secondaryLoginInfo == null) View.GONE else View.VISIBLE
+            if (AccountConfig.instance.qqKeys == null) View.GONE else View.VISIBLE
     }
 
     fun updateConfigEntryTwo() {
         binding.bgasLlBindWx.visibility =
-            if (AccountConfig.instance.secondaryUser == null) View.GONE else View.VISIBLE
+            if (AccountConfig.instance.wxKeys == null) View.GONE else View.VISIBLE
     }
 
     fun bindClickListeners() {

@@ -33,7 +33,7 @@ open class PrivacyDialog(context: Context) : AppCompatDialog(context) {
     @get:SuppressLint("StringFormatInvalid")
     protected open val welcomeText: String by lazy {
 
-        if (AccountConfig.peekInstance().isInfoReady) {
+        if (AccountConfig.peekInstance().isChineseRegion) {
             context.getString(R.string.welcome_use_app, appName)
 
         } else {
@@ -76,11 +76,11 @@ open class PrivacyDialog(context: Context) : AppCompatDialog(context) {
     private fun buildPolicySpannable(context: Context): SpannableStringBuilder {
         val spannable = SpannableStringBuilder(policyContent)
         val userAgreementLabel =
-            if (AccountConfig.peekInstance().isInfoReady) "用户协议" else "User Agreement"
+            if (AccountConfig.peekInstance().isChineseRegion) "用户协议" else "User Agreement"
         val privacyPolicyLabel =
-            if (AccountConfig.peekInstance().isInfoReady) "隐私政策" else "Privacy Policy"
+            if (AccountConfig.peekInstance().isChineseRegion) "隐私政策" else "Privacy Policy"
         // Only the first occurrence of each label is linked. A label absent from the formatted
-        // text gives -1, and that link is skipped. Label language follows the same isInfoReady
+        // text gives -1, and that link is skipped. Label language follows the same isChineseRegion
         // check as welcomeText.
         val userInfoStartIndex = policyContent.indexOf(userAgreementLabel)
         val userInfoEndIndex = userInfoStartIndex + userAgreementLabel.length
