@@ -7,10 +7,10 @@ import okhttp3.HttpUrl
 class MemoryCookieJar : CookieJar {
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
-       return  synchronized(ServerV2API.getCookieStore()) { ServerV2API.getCookieStore()[url.host] } ?: mutableListOf()
+       return  ServerV2API.getCookieStore()[url.host] ?: mutableListOf()
       }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        return  synchronized(ServerV2API.getCookieStore()) { ServerV2API.getCookieStore().set(url.host,cookies) }
+        return  ServerV2API.getCookieStore().set(url.host,cookies)
       }
 }

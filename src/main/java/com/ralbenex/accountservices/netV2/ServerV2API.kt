@@ -29,6 +29,7 @@ import java.io.IOException
 import java.lang.reflect.Type
 import java.net.Proxy
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.Cookie
 import okhttp3.FormBody
@@ -42,7 +43,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 object ServerV2API {
 
-    private val cookieStore = hashMapOf<String, List<Cookie>>()
+    private val cookieStore = ConcurrentHashMap<String, List<Cookie>>()
 
     val gson: Gson = GsonBuilder().setLenient()
         .registerTypeAdapter(StringDataModel::class.java, StringDataType())
@@ -172,7 +173,7 @@ object ServerV2API {
     }
 
     @JvmStatic
-    fun getCookieStore(): HashMap<String, List<Cookie>> {
+    fun getCookieStore(): MutableMap<String, List<Cookie>> {
         return cookieStore
     }
 
