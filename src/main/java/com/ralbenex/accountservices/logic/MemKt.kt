@@ -141,7 +141,6 @@ suspend fun ComponentActivity.awaitMemActivityResult(): Int? {
 }
 
 suspend fun ComponentActivity.awaitMemActivityResultWithSource(fromSourcePage: String): Int? {
-    Mem.obtain().fromSourcePage = fromSourcePage
     return awaitMemResultWithSource(fromSourcePage, this, activityResultRegistry)
 }
 
