@@ -36,22 +36,10 @@ final class TextFields {
                 }
             }
         };
-        if (view.isAttachedToWindow()) {
-            value.addOnPropertyChangedCallback(callback);
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                value.addOnPropertyChangedCallback(callback);
-                String text = value.get();
-                if (text != null && !text.contentEquals(view.getText())) {
-                    view.setText(text);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                value.removeOnPropertyChangedCallback(callback);
+        observeWhileAttached(view, value, callback, () -> {
+            String text = value.get();
+            if (text != null && !text.contentEquals(view.getText())) {
+                view.setText(text);
             }
         });
         view.addTextChangedListener(new TextWatcher() {
@@ -85,19 +73,29 @@ final class TextFields {
                 view.setVisibility(shown.get() ? View.VISIBLE : View.GONE);
             }
         };
+        observeWhileAttached(view, shown, callback,
+                () -> view.setVisibility(shown.get() ? View.VISIBLE : View.GONE));
+    }
+
+    /**
+     * The callback is registered only while the view is attached, so a longer-lived value holds no
+     * destroyed view; onAttach brings the view up to date when it is attached again.
+     */
+    private static void observeWhileAttached(View view, Observable observable,
+            Observable.OnPropertyChangedCallback callback, Runnable onAttach) {
         if (view.isAttachedToWindow()) {
-            shown.addOnPropertyChangedCallback(callback);
+            observable.addOnPropertyChangedCallback(callback);
         }
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                shown.addOnPropertyChangedCallback(callback);
-                view.setVisibility(shown.get() ? View.VISIBLE : View.GONE);
+                observable.addOnPropertyChangedCallback(callback);
+                onAttach.run();
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                shown.removeOnPropertyChangedCallback(callback);
+                observable.removeOnPropertyChangedCallback(callback);
             }
         });
     }
