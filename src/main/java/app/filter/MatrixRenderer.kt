@@ -1,5 +1,6 @@
 package app.filter
 
+import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.SurfaceTexture
 import android.opengl.GLES20
@@ -13,6 +14,7 @@ import javax.microedition.khronos.opengles.GL10
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as GpuFilter
 import gpufilter.PreparableGpuFilter
+import jp.co.cyberagent.android.gpuimage.util.OpenGlUtils
 import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil
 
 open class MatrixRenderer(
@@ -165,6 +167,12 @@ open class MatrixRenderer(
         runTasks(postDrawTasks)
 
         surfaceTexture?.updateTexImage()
+    }
+
+    // The base queues its upload on its own private queue and texture, which this renderer's frames never run.
+    override fun setImageBitmap(bitmap: Bitmap, recycle: Boolean) = queueTask {
+        textureId = OpenGlUtils.loadTexture(bitmap, textureId, recycle)
+        setSize(bitmap.width, bitmap.height)
     }
 
     override fun setFilter(filter: GpuFilter) {
