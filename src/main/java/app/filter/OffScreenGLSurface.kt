@@ -154,9 +154,9 @@ class OffScreenGLSurface(width: Int, height: Int, var mirrorVertical: Boolean = 
                     // filter in the frames drawn below.
                     setFilter(GPUImageFilter())
                 }
+                renderer.onDrawFrame(gl)
+                renderer.onDrawFrame(gl)
             }
-            renderer.onDrawFrame(gl)
-            renderer.onDrawFrame(gl)
             // The context is unbound before the surface and context are destroyed, and the display
             // is terminated last.
             egl.eglMakeCurrent(eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT)
