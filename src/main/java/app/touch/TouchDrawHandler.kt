@@ -68,10 +68,10 @@ class TouchDrawHandler(
         if (!touchValroRel.isInside(e)) {
             dispatchToRender(e)
         } else if (!touchValroRel.isBlocked(e)) {
-            // While a stroke is active, a single-pointer event cancels it. If the filter below
-            // still passes, a new stroke starts with this same event.
+            // While a stroke is active, the next gesture's first finger cancels it. If the filter
+            // below still passes, a new stroke starts with this same event.
             if (intercepting) {
-                if (e.pointerCount == 1) {
+                if (e.actionMasked == MotionEvent.ACTION_DOWN) {
                     intercepting = false
                     touchValroRel.onCancel(e)
                 }
