@@ -21,11 +21,11 @@ internal fun AdsUtils.pullRemoteConfig(privacyName: String, channel: String?, on
                 loadRemoteConfig(postAppInfo).also {
                     logAds("run:pull RemoteConfig success :$postAppInfo  ${isRemoteConfigAvailable()} ${getRemoteConfig()?.showAds}")
                     if (isRemoteConfigAvailable() && getRemoteConfig()?.showAds==true) {
-                            // Each ad type is initialised with the context and then has release
-                            // called on it.
+                            // Each ad type is released and then initialised with the context, so
+                            // it stays usable.
                             adsByType.forEach{
-                                it.value.init(context)
                                 it.value.release()
+                                it.value.init(context)
                             }
                     }
                     // Only an explicit false clears the current ads; a null remoteConfig leaves
