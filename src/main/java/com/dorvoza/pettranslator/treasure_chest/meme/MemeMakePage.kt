@@ -51,16 +51,15 @@ class MemeMakePage : BaseFragment() {
     private val showExitDialog = mutableStateOf(false)
 
     /**
-     * viewLifecycleOwner throws while no view exists; the result is then null, and lazy keeps that
-     * first result for the fragment's lifetime.
+     * viewLifecycleOwner throws while no view exists; the result is then null. Each read makes a
+     * cache on the current view's scope, so a recreated view does not get the old view's cancelled one.
      */
-    private val scopeHolder by lazy {
-        try {
+    private val scopeHolder: PagingCache?
+        get() = try {
             PagingCache(viewLifecycleOwner.lifecycleScope)
         } catch (e: Exception) {
             null
         }
-    }
 
     companion object {
         fun newInstance(onSaved: (() -> Unit)? = null, onBack: (() -> Unit)? = null): MemeMakePage {
