@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -83,7 +82,7 @@ class ToolPage1 : BaseFragment() {
     private fun setupPager() {
         // Never below 3, so with 4 pages every page stays alive while swiping.
         binding.vp2Main.offscreenPageLimit = pages.size.coerceAtLeast(3)
-        binding.vp2Main.adapter = MyAdapter(requireActivity(), pages.map { it.fragment })
+        binding.vp2Main.adapter = MyAdapter(this, pages.map { it.fragment })
         binding.vp2Main.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -152,7 +151,7 @@ class ToolPage1 : BaseFragment() {
 
     data class PageItem(val title: String, val fragment: Fragment)
 
-    class MyAdapter(fm: FragmentActivity, private val fragments: List<Fragment>) :
+    class MyAdapter(fm: Fragment, private val fragments: List<Fragment>) :
         FragmentStateAdapter(fm) {
 
         override fun getItemCount(): Int = fragments.size
