@@ -200,17 +200,17 @@ abstract class BaseOneKeyLogin {
             else -> rotation
         }
 
-        // At 90/270 the sizes keep their order. At 0/180 they swap. For example, w=360 and h=640
-        // at ROTATION_0 gives width 640 and height 360. Any other value leaves the previous sizes.
+        // At 0/180 the sizes keep their order. At 90/270 they swap. For example, w=360 and h=640
+        // at ROTATION_90 gives width 640 and height 360. Any other value leaves the previous sizes.
         when (effectiveRotation) {
             Surface.ROTATION_90, Surface.ROTATION_270 -> {
-                screenWidth = w
-                screenHeight = h
+                screenWidth = h
+                screenHeight = w
             }
 
             Surface.ROTATION_0, Surface.ROTATION_180 -> {
-                screenWidth = h
-                screenHeight = w
+                screenWidth = w
+                screenHeight = h
             }
         }
     }
