@@ -2,12 +2,10 @@ package lunar.almanac;
 
 import com.tyme.lunar.LunarDay;
 
-import com.tyme.solar.SolarDay;
-
 import util.cycle.CircularIndex;
 
 /**
- * Counts from the lunar day of 1 January of the given year, named by NAMES.
+ * Counts from the first day of the first lunar month of the given year, named by NAMES.
  */
 public class CalendarCounter extends CircularIndex {
 
@@ -15,7 +13,7 @@ public class CalendarCounter extends CircularIndex {
 
     public CalendarCounter(int index) {
         // index is a year, not a position in NAMES.
-        date = SolarDay.fromYmd(index, 1, 1).getLunarDay();
+        date = LunarDay.fromYmd(index, 1, 1);
     }
 
     public LunarDay date;
@@ -47,52 +45,52 @@ public class CalendarCounter extends CircularIndex {
 
     public String describeDragon() {
         // Each describe method fills a count from pickStem or pickBranch with a fixed target.
-        return String.format("%s龙治水", pickStem(4));
+        return String.format("%s龙治水", pickBranch(4));
     }
 
     public String describeHorse() {
-        return String.format("%s马驮谷", pickStem(6));
+        return String.format("%s马驮谷", pickBranch(6));
 
     }
 
     public String describeRooster() {
-        return String.format("%s鸡抢米", pickStem(9));
+        return String.format("%s鸡抢米", pickBranch(9));
 
     }
 
     public String describeOxPlough() {
-        return String.format("%s牛耕田", pickStem(1));
+        return String.format("%s牛耕田", pickBranch(1));
 
     }
 
     public String describeMouse() {
-        return String.format("%s鼠偷粮", pickStem(0));
+        return String.format("%s鼠偷粮", pickBranch(0));
 
     }
 
     public String describeSpider() {
         // Uses target 9, as describeRooster does, so both show the same count.
-        return String.format("%s姑看蚕", pickStem(9));
+        return String.format("%s姑看蚕", pickBranch(9));
 
     }
 
     public String describeRiceSharing() {
-        return String.format("%s人分饼", pickBranch(2));
+        return String.format("%s人分饼", pickStem(2));
 
     }
 
     public String describeSixPlace() {
         // Combines a stem count and a branch count in one string.
-        return String.format("%s人%s锄", pickStem(2), pickBranch(3));
+        return String.format("%s人%s锄", pickBranch(2), pickStem(3));
 
     }
 
     public String describeFiveSixPlace() {
-        return String.format("%s人%s丙", pickStem(2), pickBranch(2));
+        return String.format("%s人%s丙", pickBranch(2), pickStem(2));
     }
 
     public String describeField() {
-        return String.format("甲田%s分", pickBranch(0));
+        return String.format("甲田%s分", pickStem(0));
 
     }
 
@@ -102,17 +100,17 @@ public class CalendarCounter extends CircularIndex {
     }
 
     public String describeHarvest() {
-        return String.format("花收%s分", pickStem(3));
+        return String.format("花收%s分", pickBranch(3));
 
     }
 
     public String describeGold() {
-        return String.format("%s日得金", pickBranch(7));
+        return String.format("%s日得金", pickStem(7));
 
     }
 
     public String describeGrass() {
-        return String.format("草子%s分", pickStem(0));
+        return String.format("草子%s分", pickBranch(0));
 
     }
 }
