@@ -32,6 +32,8 @@ class VideoRenderer(
     @RequiresApi(Build.VERSION_CODES.N)
     fun playPath(path: String, mute: Boolean) {
         return queueTask {
+            // A player started by an earlier call stops here, so only one plays.
+            mediaPlayer?.release()
             val player = MediaPlayer()
             player.setDataSource(path)
             if (mute) player.setVolume(0f, 0f)
@@ -81,6 +83,8 @@ class VideoRenderer(
     @RequiresApi(Build.VERSION_CODES.N)
     fun playAsset(afd: AssetFileDescriptor, mute: Boolean) {
         return queueTask {
+            // A player started by an earlier call stops here, so only one plays.
+            mediaPlayer?.release()
             val player = MediaPlayer()
             player.setDataSource(afd)
             if (mute) player.setVolume(0f, 0f)
