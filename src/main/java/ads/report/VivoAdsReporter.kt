@@ -118,9 +118,6 @@ class VivoAdsReporter : AnalyticsTracker {
         productName: String,
         currencyAmount: String
     ) {
-        withUserId {
-            reportPayment(currencyAmount, this, it)
-        }
     }
 
     override fun onAppBackground() {
@@ -145,6 +142,9 @@ class VivoAdsReporter : AnalyticsTracker {
         productName: String,
         currencyAmount: String
     ) {
+        withUserId {
+            reportPayment(currencyAmount, this, it)
+        }
     }
 
     /**
