@@ -541,8 +541,8 @@ open class AdBannerView @JvmOverloads constructor(
         }
         private fun createPlaceholderFrameLayer(context: Context): FrameLayout {
             val frameLayout = FrameLayout(context)
-            // Visible wherever the placeholder view does not cover the layer.
-            frameLayout.setBackgroundColor(Color.RED)
+            // Clear wherever the placeholder view does not cover the layer.
+            frameLayout.setBackgroundColor(Color.TRANSPARENT)
             frameLayout.layoutParams =
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER)
             return frameLayout
