@@ -308,7 +308,7 @@ fun rememberCameraVideotapePermissionState(
 }
 
 /**
- * Starts as not granted and is only updated by a request result.
+ * Follows the permissions that the request asks for: storage below API 29, then otherPermissions.
  */
 @Composable
 fun rememberWriteExternalStoragePermissionState(
@@ -316,10 +316,12 @@ fun rememberWriteExternalStoragePermissionState(
     otherPermissions: Array<out String>
 ): BooleanRequestState {
     val activity = requireComponentActivity()
-    // isGranted is always false, so the state starts false and every ON_RESUME resets it to false.
-    // A true result lasts only until the next resume.
+    // The same list as requestStorageOrPermissionsWithCallback, so a resume keeps a granted result.
     return rememberPermissionStateImpl(
-        isGranted = { false },
+        isGranted = {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) PermissionUtils.hasPermissions(activity, *otherPermissions)
+            else PermissionUtils.hasPermissions(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, *otherPermissions)
+        },
         request = { onResult ->
             PermissionRequester.requestStorageOrPermissionsWithCallback(
                 activity,
