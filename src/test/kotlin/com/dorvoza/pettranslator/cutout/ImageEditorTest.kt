@@ -4,6 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.net.Uri
 import android.os.SystemClock
@@ -47,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper
 import testing.ShadowForwardingOs
 import testing.ShadowMMKV
 
-/** The image editor removes a picture's background, puts a sticker from assets/stickers on it, moves it, and saves the work. */
+/** The image editor removes a picture's background, puts a sticker from assets/stickers on it, moves it, and saves the work; a zoomed-in picture pans with one finger. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowForwardingOs::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +116,48 @@ class ImageEditorTest {
         val shot = thumbnail.readBytes().let { android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(400, shot.width)
         assertNotEquals(Color.BLUE, shot.getPixel(200 + (movedX - 200f).toInt(), 150))
+    }
+
+    private fun touch2(view: View, action: Int, x0: Float, x1: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        val properties = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        val coords = arrayOf(x0, x1).map { px -> MotionEvent.PointerCoords().apply { x = px; this.y = y; pressure = 1f; size = 1f } }.toTypedArray()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+    }
+
+    @Test
+    fun aZoomedInPictureIsDraggedWithOneFinger() {
+        Utils.init(app)
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+        }
+        val picture = ValroRelView(app)
+        val controller = StickerTouchController(app, owner, picture, onToggleLayerPickerShown = {},
+            onToggleChangeBgShown = {}, onToggleTabsShown = {}, onDismissTabs = {})
+        picture.setBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) })
+        val host = controller.AddClipmapLayout(picture)
+        host.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        host.layout(0, 0, 800, 600)
+        ShadowLooper.idleMainLooper()
+        fun values() = FloatArray(9).also(picture.matrix::getValues)
+        val fitted = values()[Matrix.MSCALE_X]
+
+        // Two fingers spread apart zoom in.
+        val pointerDown = MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+        val pointerUp = MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+        touch(host, MotionEvent.ACTION_DOWN, 300f, 300f)
+        touch2(host, pointerDown, 300f, 500f, 300f)
+        for (step in 1..5) touch2(host, MotionEvent.ACTION_MOVE, 300f - 30f * step, 500f + 30f * step, 300f)
+        touch2(host, pointerUp, 150f, 650f, 300f)
+        touch(host, MotionEvent.ACTION_UP, 150f, 300f)
+        assertTrue(values()[Matrix.MSCALE_X] > fitted)
+
+        // One finger then moves the picture along.
+        val before = values()[Matrix.MTRANS_X]
+        touch(host, MotionEvent.ACTION_DOWN, 400f, 300f)
+        for (step in 1..4) touch(host, MotionEvent.ACTION_MOVE, 400f + 25f * step, 300f)
+        assertTrue(values()[Matrix.MTRANS_X] - before > 50f)
+        touch(host, MotionEvent.ACTION_UP, 500f, 300f)
     }
 
     @Test
