@@ -78,6 +78,11 @@ class TreasureChestTest {
         val titles = chest.requireView().findViewById<RecyclerView>(R.id.rv_title)!!.adapter as TitleAdapter
         assertEquals(app.resources.getStringArray(R.array.toolbox_titles).toList(), titles.data)
         assertEquals(4, chest.requireView().findViewById<ViewPager2>(R.id.vp2_main)!!.adapter!!.itemCount)
+
+        // Back on the toolbox, the chest leaves with its pages.
+        navigator.pop()
+        rule.waitForIdle()
+        assertEquals(emptyList<Any>(), activity.supportFragmentManager.fragments)
     }
 
     @Test
