@@ -2,6 +2,7 @@ package analytics
 
 import android.app.Application
 import ads.report.HuaweiReporter
+import ads.report.VivoAdsReporter
 import app.purchase.tracking.PurchaseDispatcher
 import app.tracking.AdsTrackStore
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +15,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,9 +50,8 @@ class AnalyticsAndAttributionTest {
         assertEquals(mapOf("animal" to "dog"), sent[1].params)
     }
 
-    @Test
-    fun registrationIsReportedToTheAttributionServer() {
-        // The maker's attribution server, stood in for on this machine.
+    /** The maker's attribution server, stood in for on this machine: the path and body of each report. */
+    private fun attributionServer(): LinkedBlockingQueue<Pair<String, String>> {
         val bodies = LinkedBlockingQueue<Pair<String, String>>()
         server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
             createContext("/") { exchange ->
@@ -62,6 +63,12 @@ class AnalyticsAndAttributionTest {
             start()
         }
         System.setProperty("pettranslator.attribution.url", "http://localhost:${server!!.address.port}/")
+        return bodies
+    }
+
+    @Test
+    fun registrationIsReportedToTheAttributionServer() {
+        val bodies = attributionServer()
 
         AdsTrackStore.setOaid("oaid-42")
         PurchaseDispatcher.addListener(HuaweiReporter("hw-app-1"))
@@ -76,5 +83,23 @@ class AnalyticsAndAttributionTest {
         val deadline = System.currentTimeMillis() + 5000
         while (!AdsTrackStore.store.decodeBool("hw-register-report") && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(AdsTrackStore.store.decodeBool("hw-register-report"))
+    }
+
+    @Test
+    fun vivoReportsThePaymentWhenTheOrderIsPaid() {
+        val bodies = attributionServer()
+        AdsTrackStore.setOaid("oaid-42")
+        PurchaseDispatcher.addListener(VivoAdsReporter())
+
+        Analytics.createTracker().onOrderCreated("user-7", "order-1", "month", "9.90")
+        Analytics.createTracker().onOrderPaid("user-7", "order-2", "year", "19.90")
+
+        // The one report is the paid order's, in cents.
+        val (path, body) = bodies.poll(10, TimeUnit.SECONDS)!!
+        assertEquals("/api/adsTrack/vivo", path)
+        val events = JsonParser.parseString(body).asJsonObject["dataList"].asJsonArray.map { it.asJsonObject }
+        assertEquals(listOf("PAY", "PAY_ONETIME"), events.map { it["cvType"].asString })
+        assertEquals("1990", events[1]["extParam"].asJsonObject["payAmount"].asString)
+        assertNull(bodies.poll(1, TimeUnit.SECONDS))
     }
 }
