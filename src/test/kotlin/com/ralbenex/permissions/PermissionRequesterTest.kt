@@ -9,8 +9,13 @@ import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.permission.ui.BooleanRequestState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,11 +24,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The camera request as the screens make it: granted, denied, and denied for good (settings prompt). */
+/** The camera request as the screens make it: granted, denied, and denied for good (settings prompt); a storage request's grant outlasts a resume. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PermissionRequesterTest {
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+    private val activity = controller.get()
     private val results = mutableListOf<Boolean>()
 
     private fun requestCamera() {
@@ -68,5 +76,18 @@ class PermissionRequesterTest {
         positive.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun aGrantedStorageRequestStaysGrantedWhenTheScreenResumes() {
+        lateinit var storage: BooleanRequestState
+        activity.setContent { storage = rememberWriteExternalStoragePermissionState(otherPermissions = arrayOf(Manifest.permission.CAMERA)) }
+        rule.waitForIdle()
+        storage.launchRequest()
+        shadowOf(Looper.getMainLooper()).idle()
+        answer(grant = true)
+        controller.pause().resume()
+        rule.waitForIdle()
+        assertTrue(storage.state)
     }
 }
