@@ -6,8 +6,12 @@ import accountserver.LocalAccountServer
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import android.os.Looper
+import android.os.Parcel
 import app.error.ErrorException
 import com.ralbenex.accountservices.logic.viewmodel.QrStates
+import com.ralbenex.accountservices.moudle.BindAuthModel
+import com.ralbenex.accountservices.moudle.BindStatusData
+import com.ralbenex.accountservices.moudle.BindStatusModel
 import com.ralbenex.accountservices.logic.viewmodel.QrViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -72,5 +76,19 @@ class AccountServerTest {
         }
         assertEquals(QrStates.CodeState.Ready("local-qr"), viewModel.codeStateFlow.value)
         assertEquals(QrStates.LoginState.Success, viewModel.loginStateFlow.value)
+    }
+
+    @Test
+    fun bindResultsKeepTheServersCodeAndMessageThroughAParcel() {
+        val status = BindStatusModel(BindStatusData(isBindMobile = true)).apply { code = 0; msg = "ok" }
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(status, 0)
+        parcel.writeParcelable(BindAuthModel().apply { code = 3001; msg = "taken" }, 0)
+        parcel.setDataPosition(0)
+        val readStatus = parcel.readParcelable<BindStatusModel>(javaClass.classLoader)!!
+        val readAuth = parcel.readParcelable<BindAuthModel>(javaClass.classLoader)!!
+        parcel.recycle()
+        assertEquals(listOf(0, "ok", true), listOf(readStatus.code, readStatus.msg, readStatus.data!!.isBindMobile))
+        assertEquals(3001 to "taken", readAuth.code to readAuth.msg)
     }
 }
