@@ -2,6 +2,7 @@ package account
 
 import accountserver.LocalAccountServer
 import android.app.Application
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -13,6 +14,7 @@ import com.dorvoza.pettranslator.mine.databinding.MinePageBinding
 import com.dorvoza.pettranslator.mine.ui.MinePage
 import com.huawei.hms.support.account.service.SignInPage
 import com.ralbenex.accountservices.AccountConfig
+import com.ralbenex.accountservices.AliAuthService
 import com.ralbenex.accountservices.ui.LoginTemplateActivity
 import com.ralbenex.accountservices.ui.R
 import com.ralbenex.accountservices.ui.SettingActivity
@@ -130,6 +132,13 @@ class LoginScreenTest {
         waitFor { second.isFinishing }
         assertFalse(AccountDataFacade.token.isNullOrEmpty())
         assertNotEquals(userNo, AccountDataFacade.userNO)
+    }
+
+    @Test
+    fun theCarrierLoginPageIsMeasuredUprightInPortrait() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val login = AliAuthService().apply { updateScreenSize(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) }
+        assertTrue(login.screenWidth < login.screenHeight)
     }
 
     /** Taps the login page's one-tap login with the agreement ticked, and answers the Huawei ID sign-in page it opens. */
