@@ -161,7 +161,8 @@ fun ZoomController(
     }
 
     Box(
-        // Keyed on the range, so a new range restarts the gesture with the current bounds and callback.
+        // Keyed on the range, so a new range restarts the gesture with the current bounds and
+        // callback.
         modifier = modifier.pointerInput(minZoom, maxZoom) {
             detectDragGestures(
                 onDragStart = {

@@ -169,7 +169,8 @@ open class MatrixRenderer(
         surfaceTexture?.updateTexImage()
     }
 
-    // The base queues its upload on its own private queue and texture, which this renderer's frames never run.
+    // The base queues its upload on its own private queue and texture, which this renderer's frames
+    // never run.
     override fun setImageBitmap(bitmap: Bitmap, recycle: Boolean) = queueTask {
         textureId = OpenGlUtils.loadTexture(bitmap, textureId, recycle)
         setSize(bitmap.width, bitmap.height)

@@ -111,7 +111,9 @@ class ChrysanthemumSpinner(
         this.lengthRatio = lengthRatio
 
         if (this.color != color) {
-            this.createColorMapper(color).let { for (index in colors.indices) colors[index] = it(index) }
+            this.createColorMapper(color).let {
+                for (index in colors.indices) colors[index] = it(index)
+            }
             this.color = color
         }
 

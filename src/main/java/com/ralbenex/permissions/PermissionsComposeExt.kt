@@ -319,8 +319,16 @@ fun rememberWriteExternalStoragePermissionState(
     // The same list as requestStorageOrPermissionsWithCallback, so a resume keeps a granted result.
     return rememberPermissionStateImpl(
         isGranted = {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) PermissionUtils.hasPermissions(activity, *otherPermissions)
-            else PermissionUtils.hasPermissions(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, *otherPermissions)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                PermissionUtils.hasPermissions(activity, *otherPermissions)
+            } else {
+                PermissionUtils.hasPermissions(
+                    activity,
+                    android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    *otherPermissions
+                )
+            }
         },
         request = { onResult ->
             PermissionRequester.requestStorageOrPermissionsWithCallback(

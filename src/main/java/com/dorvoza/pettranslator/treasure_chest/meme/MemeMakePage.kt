@@ -52,7 +52,8 @@ class MemeMakePage : BaseFragment() {
 
     /**
      * viewLifecycleOwner throws while no view exists; the result is then null. Each read makes a
-     * cache on the current view's scope, so a recreated view does not get the old view's cancelled one.
+     * cache on the current view's scope, so a recreated view does not get the old view's cancelled
+     * one.
      */
     private val scopeHolder: PagingCache?
         get() = try {
