@@ -70,8 +70,8 @@ class ImageEditorTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
     }
 
-    @Test
-    fun aStickerIsAddedMovedUndoneAndSavedWithTheWork() {
+    /** The editor as its screen builds it: a 400 x 300 blue picture in an 800 x 600 host, laid out. */
+    private fun openEditor(): Triple<ValroRelView, StickerTouchController, View> {
         Utils.init(app)
         val owner = object : LifecycleOwner {
             override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
@@ -79,13 +79,19 @@ class ImageEditorTest {
         val picture = ValroRelView(app)
         val controller = StickerTouchController(app, owner, picture, onToggleLayerPickerShown = {},
             onToggleChangeBgShown = {}, onToggleTabsShown = {}, onDismissTabs = {})
-        var canUndo = false
-        controller.setOnStateChange { undo, _ -> canUndo = undo }
         picture.setBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) })
         val host = controller.AddClipmapLayout(picture)
         host.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
         host.layout(0, 0, 800, 600)
         ShadowLooper.idleMainLooper()
+        return Triple(picture, controller, host)
+    }
+
+    @Test
+    fun aStickerIsAddedMovedUndoneAndSavedWithTheWork() {
+        val (picture, controller, host) = openEditor()
+        var canUndo = false
+        controller.setOnStateChange { undo, _ -> canUndo = undo }
         controller.resetHistory()
 
         var added = false
@@ -127,18 +133,7 @@ class ImageEditorTest {
 
     @Test
     fun aZoomedInPictureIsDraggedWithOneFinger() {
-        Utils.init(app)
-        val owner = object : LifecycleOwner {
-            override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
-        }
-        val picture = ValroRelView(app)
-        val controller = StickerTouchController(app, owner, picture, onToggleLayerPickerShown = {},
-            onToggleChangeBgShown = {}, onToggleTabsShown = {}, onDismissTabs = {})
-        picture.setBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) })
-        val host = controller.AddClipmapLayout(picture)
-        host.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        host.layout(0, 0, 800, 600)
-        ShadowLooper.idleMainLooper()
+        val (picture, _, host) = openEditor()
         fun values() = FloatArray(9).also(picture.matrix::getValues)
         val fitted = values()[Matrix.MSCALE_X]
 
