@@ -88,6 +88,7 @@ fun ZoomController(
     var showDial by remember { mutableStateOf(false) }
     var showZoomLabel by remember { mutableStateOf(false) }
     var hideJob by remember { mutableStateOf<Job?>(null) }
+    var labelJob by remember { mutableStateOf<Job?>(null) }
     val dragAngle = remember { Animatable(zoomToDialAngle(1.0f, minZoom, maxZoom)) }
     val velocityTracker = remember { VelocityTracker() }
 
@@ -130,8 +131,8 @@ fun ZoomController(
         zoom = clamped
         dragAngle.snapTo(zoomToDialAngle(clamped, minZoom, maxZoom))
         showZoomLabel = true
-        hideJob?.cancel()
-        hideJob = scope.launch {
+        labelJob?.cancel()
+        labelJob = scope.launch {
             delay(1500L)
             showZoomLabel = false
         }

@@ -3,9 +3,15 @@ package com.dorvoza.pettranslator.pet_camera
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pinch
+import androidx.compose.ui.test.swipe
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -39,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.ShadowMMKV
 
-/** The camera page, opened from its nav entry: a shot is saved, listed in the album under today, and opens the editor. */
+/** The camera page, opened from its nav entry: a shot is saved, listed in the album under today, and opens the editor; the dial hides after a zoom. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ShadowMMKV::class], qualifiers = "w411dp-h891dp-xxhdpi")
 class PetCameraTest {
@@ -95,5 +101,22 @@ class PetCameraTest {
         sized(32).performClick()
         rule.waitForIdle()
         assertEquals(1, clickables { it.bottom < topBar }.size)  // back only
+    }
+
+    @Test
+    fun soundButtonComesBackWhenAPinchFollowsADialDrag() {
+        openCamera()
+        val before = clickables { true }.size
+        val preset = rule.onNodeWithText("1×").fetchSemanticsNode().boundsInRoot.center
+        val middle = Offset(preset.x, preset.y / 2)
+        rule.mainClock.autoAdvance = false
+        rule.onRoot().performTouchInput { swipe(preset, preset - Offset(200f, 0f), 300) }
+        rule.mainClock.advanceTimeBy(1_000)  // the dial's fling has ended and its hide is pending
+        rule.onRoot().performTouchInput {
+            pinch(middle - Offset(50f, 0f), middle - Offset(150f, 0f),
+                middle + Offset(50f, 0f), middle + Offset(150f, 0f), 300)
+        }
+        rule.mainClock.advanceTimeBy(3_000)
+        assertEquals(before, clickables { true }.size)  // the dial hid again and the bell is back
     }
 }
