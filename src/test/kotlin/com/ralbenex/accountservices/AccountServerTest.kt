@@ -10,6 +10,7 @@ import android.os.Parcel
 import app.error.ErrorException
 import com.ralbenex.accountservices.logic.viewmodel.QrStates
 import com.ralbenex.accountservices.moudle.BindAuthModel
+import com.ralbenex.accountservices.moudle.BindPhoneModel
 import com.ralbenex.accountservices.moudle.BindStatusData
 import com.ralbenex.accountservices.moudle.BindStatusModel
 import com.ralbenex.accountservices.logic.viewmodel.QrViewModel
@@ -84,11 +85,14 @@ class AccountServerTest {
         val parcel = Parcel.obtain()
         parcel.writeParcelable(status, 0)
         parcel.writeParcelable(BindAuthModel().apply { code = 3001; msg = "taken" }, 0)
+        parcel.writeParcelable(BindPhoneModel().apply { code = 0; msg = "bound" }, 0)
         parcel.setDataPosition(0)
         val readStatus = parcel.readParcelable<BindStatusModel>(javaClass.classLoader)!!
         val readAuth = parcel.readParcelable<BindAuthModel>(javaClass.classLoader)!!
+        val readPhone = parcel.readParcelable<BindPhoneModel>(javaClass.classLoader)!!
         parcel.recycle()
         assertEquals(listOf(0, "ok", true), listOf(readStatus.code, readStatus.msg, readStatus.data!!.isBindMobile))
         assertEquals(3001 to "taken", readAuth.code to readAuth.msg)
+        assertEquals(0 to "bound", readPhone.code to readPhone.msg)
     }
 }
