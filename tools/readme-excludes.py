@@ -49,7 +49,7 @@ REASONS = [
      "a relocated copy of tyme4j's eight-char code (EightChar, ChildLimit and its providers) that nothing in the "
      "app uses; it stands on relocated classes the tree lacks (StemBranch, Stem, Branch, CalendarYear, "
      "BranchRelation, BirthInput, BaziInput, a SolarTime whose getLunarTime().getFourPillars() gives this "
-     "FourPillars, a SolarDateTime with minutesFrom, getBranch and getLunarYear), and ComponentFactory and "
+     "FourPillars and which ChartTime holds, a SolarDateTime with minutesFrom, getBranch and getLunarYear), and ComponentFactory and "
      "ResultMapper are implemented with type arguments they do not declare; the real tyme4j gives its own "
      "EightChar, so pointing the copy at it would change what it computes"),
     (r"^calendar/component/.*Singletons\.java$",

@@ -1,6 +1,6 @@
 package app.bazi;
 
-import com.tyme.solar.SolarTime;
+import app.calendar.lunar.SolarTime;
 
 /**
  * Holds the calculator's result: start and end times plus year, month, day, hour and minute
