@@ -111,12 +111,14 @@ class PetCameraTest {
         val middle = Offset(preset.x, preset.y / 2)
         rule.mainClock.autoAdvance = false
         rule.onRoot().performTouchInput { swipe(preset, preset - Offset(200f, 0f), 300) }
-        rule.mainClock.advanceTimeBy(1_000)  // the dial's fling has ended and its hide is pending
+        // The clock runs on in steps, and the main thread's work is done after each, as on a device.
+        val wait = { ms: Int -> repeat(ms / 200) { rule.mainClock.advanceTimeBy(200); rule.waitForIdle() } }
+        wait(1_000)  // the dial's fling has ended and its hide is pending
         rule.onRoot().performTouchInput {
             pinch(middle - Offset(50f, 0f), middle - Offset(150f, 0f),
                 middle + Offset(50f, 0f), middle + Offset(150f, 0f), 300)
         }
-        rule.mainClock.advanceTimeBy(3_000)
+        wait(3_000)
         assertEquals(before, clickables { true }.size)  // the dial hid again and the bell is back
     }
 }
